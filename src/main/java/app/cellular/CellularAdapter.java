@@ -1,0 +1,121 @@
+package app.cellular;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.CurrencyFormatter;
+import app.AppColors;
+import app.IdRes;
+import app.LayoutRes;
+
+import java.util.List;
+
+/**
+ * Mode 0 shows the title, the "Harga:" price and the subtitle. Mode 1 shows the split amount with
+ * the price as detail. Any other mode only sets the title.
+ */
+public class CellularAdapter extends RecyclerView.Adapter<CellularAdapter.CellularViewHolder> {
+
+    private Context context;
+    private List<CellularItem> items;
+    private CellularListener listener;
+
+    private View itemView;
+
+    private int mode;
+
+
+    public CellularAdapter(Context context, List<CellularItem> items, CellularListener listener, int mode) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+        this.mode = mode;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public CellularViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        itemView = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.rycellular_item, parent, false);
+        return new CellularViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(CellularViewHolder holder, int position) {
+
+        // The title must be non-null. An empty title hides the view, and mode 0 does not make it
+        // visible again.
+        if (items.get(position).getTitle().isEmpty()) {
+            holder.titleView.setVisibility(View.GONE);
+        } else {
+            holder.titleView.setText(items.get(position).getTitle());
+        }
+
+        if(mode==0) {
+            holder.priceView.setVisibility(View.GONE);
+            holder.titleView.setText(items.get(position).getTitle());
+            holder.priceThousandsView.setText(this.formatPrice(items.get(position).getPrice()));
+            holder.detailView.setText(items.get(position).getSubtitle());
+        }
+
+        if(mode==1) {
+            holder.titleView.setVisibility(View.GONE);
+            // The last four characters of the formatted amount go to the thousands view
+            String str = CurrencyFormatter.formatWithoutSymbol(items.get(position).getAmount(), false);
+            // The formatted amount needs at least four characters, or substring throws. For
+            // example, "10.000" becomes "10" in the price view and ".000" in the thousands view.
+            String str1 = str.substring(str.length()-4);
+            String str2 = str.substring(0, str.length()-4);
+            holder.priceView.setText(str2.trim());
+            holder.priceView.setTextColor(ContextCompat.getColor(context,AppColors.colorFontBlack));
+            holder.priceThousandsView.setText(str1.trim());
+            holder.detailView.setText(formatPrice(items.get(position).getPrice()));
+        }
+
+        // The holder is captured so the tap can recolor this exact row.
+        holder.itemView.setOnClickListener(v -> onItemClick(position, holder, v));
+    }
+
+    private void onItemClick(int position, CellularViewHolder holder, View view) {
+        listener.onItemSelected3(position);
+        // The tapped row gets the primary background, and all of its text turns white.
+        holder.itemView.setBackgroundColor(context.getResources().getColor(AppColors.colorPrimary));
+        holder.titleView.setTextColor(context.getResources().getColor(AppColors.colorWhite));
+        holder.priceView.setTextColor(context.getResources().getColor(AppColors.colorWhite));
+        holder.priceThousandsView.setTextColor(context.getResources().getColor(AppColors.colorWhite));
+        holder.detailView.setTextColor(context.getResources().getColor(AppColors.colorWhite));
+    }
+
+    private String formatPrice(int price) {
+        // "Harga: " is fixed text placed before the formatted price.
+        return "Harga: " + CurrencyFormatter.format(price);
+    }
+
+    public class CellularViewHolder extends RecyclerView.ViewHolder {
+        TextView titleView;
+        TextView priceView;
+        TextView priceThousandsView;
+        TextView detailView;
+
+        public CellularViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(IdRes.cellular_item_title);
+            detailView = itemView.findViewById(IdRes.cellular_item_detail);
+            priceView = itemView.findViewById(IdRes.cellular_item_price);
+            priceThousandsView = itemView.findViewById(IdRes.cellular_item_price_ribuan);
+        }
+    }
+
+    public interface CellularListener {
+        void onItemSelected3(int position);
+    }
+}

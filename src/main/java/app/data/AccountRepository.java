@@ -1,0 +1,117 @@
+package app.data;
+
+import android.content.Context;
+
+import com.elrador.onlinebris.database.pojos.Account;
+
+import app.config.PrefKeys;
+import app.menulist.MenuListItem;
+import app.prefs.SessionPrefs;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AccountRepository
+{
+    private Realm realm;
+    private Context context;
+
+    public AccountRepository() {
+        realm = Realm.u();
+    }
+
+    public AccountRepository(Context context) {
+        this.context = context;
+        realm = Realm.u();
+    }
+
+    /**
+     * Each matching account's toString becomes one item label. No match gives an empty list.
+     */
+    public ArrayList<MenuListItem> getAccountsByPhone(String phoneNumber)
+    {
+        ArrayList<MenuListItem> itemAccounts  = new ArrayList<>();
+        RealmQuery<Account> accountQuery        = realm.c(Account.class);
+        accountQuery.a("phone_id", phoneNumber);
+        RealmResults<Account> allAccount          = accountQuery.b();
+        List<String> accountNames       = new ArrayList<>();
+        if( allAccount.size() > 0)
+        {
+            for(int i=0; i<allAccount.size(); i++)
+            {
+                Account account     = allAccount.get(i);
+                accountNames.add(account.toString());
+            }
+        }
+        for(String accountName : accountNames)
+        {
+            MenuListItem item  = new MenuListItem(0, accountName,false, "");
+            itemAccounts.add(item);
+        }
+        return itemAccounts;
+    }
+
+    public void deleteAllAccounts()
+    {
+        RealmQuery<Account> accountQuery        = realm.c(Account.class);
+        RealmResults<Account> allAccount          = accountQuery.b();
+        if ( allAccount.size() > 0 ) {
+            realm.b();
+            allAccount.b();
+            realm.m();
+        }
+    }
+
+    public void saveAccount(String id, String number, String name) {
+        realm.b();
+        Account accountData = realm.a(Account.class);
+        accountData.setId(id);
+        accountData.setNumber(number);
+        accountData.setName(name);
+        realm.m();
+    }
+
+    /**
+     * The stored position indexes the full account results and must lie within them.
+     */
+    public Account getDefaultAccount()
+    {
+        int index = getDefaultAccountIndex();
+        return (Account) realm.c(Account.class).b().get(index);
+    }
+
+    /**
+     * Falls back to 0 when nothing is stored. A non-numeric value makes parseInt throw.
+     */
+    public int getDefaultAccountIndex() {
+        int index = 0;
+        String pref = SessionPrefs.getSettingUserPref(context, PrefKeys.keys[0]);
+        if (pref != null && !pref.isEmpty()) {
+            index = Integer.parseInt(pref);
+        }
+        return index;
+    }
+
+    public RealmResults<Account> getAllAccounts()
+    {
+        return realm.c(Account.class).b();
+    }
+
+    /**
+     * Returns null, not an empty string, when no account is stored.
+     */
+    public String getFirstAccountName()
+    {
+        String firstAccount = null;
+        RealmResults<Account> items = getAllAccounts();
+        if(items.size() > 0)
+        {
+            firstAccount = items.get(0).getName();
+        }
+        return firstAccount;
+    }
+}

@@ -1,0 +1,87 @@
+package app.data;
+
+import android.content.Context;
+
+import com.elrador.onlinebris.database.pojos.User;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.Objects;
+
+/**
+ * Repository yang menghandle User pada local database
+ */
+public class UserRepository
+{
+    public UserRepository() {
+
+    }
+
+    /**
+     * The context is not used.
+     */
+    public UserRepository(Context context) {
+
+    }
+
+    /**
+     * Returns the first user's msisdn, or "" when none. The Realm is left open when a user is
+     * found.
+     */
+    public String getUserName()
+    {
+        Realm realm = Realm.u();
+        RealmQuery<User> query = realm.c(User.class);
+        RealmResults<User> result = query.b();
+        if( result != null && result.size() > 0) {
+            User user = Objects.requireNonNull(result.get(0));
+            return user.getMsisdn();
+        }
+        realm.close();
+        return "";
+    }
+
+    /**
+     * Returns the first user's device id, or null rather than "" when none.
+     */
+    public String getUserPhone()
+    {
+        Realm realm = Realm.u();
+        RealmQuery<User> query = realm.c(User.class);
+        RealmResults<User> results = query.b();
+        if( results != null && results.size() > 0) {
+            return Objects.requireNonNull(results.get(0)).getDeviceId();
+        }
+        realm.close();
+        return null;
+    }
+
+    /**
+     * Existing users are cleared first, so this path keeps at most one user.
+     */
+    public void saveUser(String msisdn, String deviceId)
+    {
+        clearUser();
+        Realm realm = Realm.u();
+        realm.b();
+        User user 	    = realm.a(User.class);
+        user.setMsisdn(msisdn);
+        user.setDeviceId(deviceId);
+        realm.m();
+        realm.close();
+    }
+
+    public void clearUser()
+    {
+        Realm realm = Realm.u();
+        RealmResults<User> results	    = realm.c(User.class).b();
+        if( results.size() > 0) {
+            realm.b();
+            results.b();
+            realm.m();
+        }
+        realm.close();
+    }
+}

@@ -1,0 +1,83 @@
+package app.databinding2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+
+import com.elrador.onlinebris.R;
+
+public class ReceiptDialogBinding extends ReceiptDialogBindingBase  {
+
+  private static final ViewDataBinding.i includes;
+
+  private static final SparseIntArray viewsWithIds;
+  static {
+    // Sized 5 to match the slot count passed at construction.
+    includes = new ViewDataBinding.i(5);
+    // The root at slot 0 includes bottom_sheet_trx_receipt into slot 1, so slot 1 is absent from
+    // viewsWithIds.
+    includes.a(0, 
+                    new String[]{"bottom_sheet_trx_receipt"},
+                    new int[]{1},
+                    new int[]{R.layout.bottom_sheet_trx_receipt});
+    // The remaining ids take slots 2 to 4.
+    viewsWithIds = new SparseIntArray();
+    viewsWithIds .put(R.ViewIds.layout_receipt_animation, 2);
+    viewsWithIds .put(R.ViewIds.view10, 3);
+    viewsWithIds .put(R.ViewIds.iv_receipt_close, 4);
+  }
+
+  public ReceiptDialogBinding(e_2 bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, includes, viewsWithIds));
+  }
+  private ReceiptDialogBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 1, (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
+        , (android.widget.ImageView) bindings[4]
+        , (android.widget.ImageView) bindings[2]
+        , (ReceiptDetailBaseBinding) bindings[1]
+        , (android.view.View) bindings[3]
+        );
+    this.rootLayout.setTag(null);
+    a(root);
+    // initiate
+    e();
+  }
+  private long dirtyFlags = -1L;
+
+  @Override
+  protected void a() {
+    synchronized (this) {
+      dirtyFlags = 0;
+    }
+    // Unlike the single-layout bindings, the included sheet is handled here as well.
+    ViewDataBinding.d(receiptSheet);
+  }
+  @Override
+  public boolean d() {
+    synchronized (this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    // Pending if either this binding or the included sheet reports pending.
+    if (receiptSheet.d()) {
+      return true;
+    }
+    return false;
+  }
+
+
+  @Override
+  public void e() {
+    synchronized (this) {
+      // Uses 2 rather than 1. d() only tests for nonzero, so the value only has to be nonzero. The
+      // sheet is then marked before f() runs.
+      dirtyFlags = 2;
+    }
+    receiptSheet.e();
+    f();
+  }
+
+}

@@ -1,0 +1,48 @@
+package app.databinding2;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class TransferOnusBaseBinding extends ViewDataBinding {
+
+  @Nullable
+  public final EditFormBindingBase accountDestMerge;
+
+  @Nullable
+  public final AccountItemBinding accountSourceMerge;
+
+  @Nullable
+  public final InputFieldBinding amountMerge;
+
+  @Nullable
+  public final SettingsToggleBinding memoMerge;
+
+  @Nullable
+  public final SingleRelativeBaseBinding progressLayout;
+
+  @NonNull
+  public final Button sendButton;
+
+  protected TransferOnusBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      EditFormBindingBase accountDestMerge, AccountItemBinding accountSourceMerge,
+      InputFieldBinding amountMerge, SettingsToggleBinding memoMerge,
+      SingleRelativeBaseBinding progressLayout, Button sendButton, ScrollView scrollView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.accountDestMerge = accountDestMerge;
+    setContainedBinding(this.accountDestMerge);
+    this.accountSourceMerge = accountSourceMerge;
+    setContainedBinding(this.accountSourceMerge);
+    this.amountMerge = amountMerge;
+    setContainedBinding(this.amountMerge);
+    this.memoMerge = memoMerge;
+    setContainedBinding(this.memoMerge);
+    this.progressLayout = progressLayout;
+    setContainedBinding(this.progressLayout);
+    this.sendButton = sendButton;
+  }
+}

@@ -1,0 +1,13 @@
+package app.pin;
+
+public interface PinListener {
+    /**
+     * Called when the PIN field reaches six characters.
+     */
+    void onPinComplete();
+
+    /**
+     * Called when the "_00" key is pressed.
+     */
+    void onCancel3();
+}

@@ -1,0 +1,8 @@
+package app.ui.callback;
+
+/**
+ * Single-method callback, so it can be supplied as a lambda.
+ */
+public interface RefreshCallback {
+    void onRefresh();
+}

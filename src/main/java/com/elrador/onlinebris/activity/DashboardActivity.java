@@ -1,0 +1,507 @@
+package com.elrador.onlinebris.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Patterns;
+import android.view.MenuItem;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
+
+import b.n.m;
+
+import c.e.b.f;
+import c.e.b.g;
+import c.e.c.w.a.a_2;
+import c.e.c.w.a.b_2;
+
+import com.elrador.onlinebris.R;
+import com.elrador.onlinebris.api.ApiClient;
+import com.elrador.onlinebris.api.models.DataFavorite;
+import com.elrador.onlinebris.api.models.InquiryMerchantOttopayRequest;
+import com.elrador.onlinebris.api.models.banking.BankingBasicResponse;
+import com.elrador.onlinebris.api.models.user.UserAccountResponse;
+import com.elrador.onlinebris.api.models.user.UserFavoriteResponse;
+import com.elrador.onlinebris.app.BaseActivity;
+import com.elrador.onlinebris.fragment.FDashboardHistory;
+import com.elrador.onlinebris.fragment.FDashboardHome;
+import com.elrador.onlinebris.fragment.FDashboardTerjadwal;
+import com.elrador.onlinebris.fragment.FDashboardUser;
+import com.elrador.onlinebris.util.BackHandlingFragment;
+import com.elrador.onlinebris.util.CommonUtils;
+import com.elrador.onlinebris.util.DeviceInfo;
+import com.elrador.onlinebris.util.FragmentListPagerAdapter;
+import com.elrador.onlinebris.util.NoSwipePager;
+import com.elrador.onlinebris.views.brispay.AScanQR;
+import com.elrador.onlinebris.views.brispay.PaymentQrActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.rylabs.rylibrary.loading.LoadingDialog;
+
+import app.data.AccountRepository;
+import app.data.FavoriteRepository;
+import app.data.UserRepository;
+import app.account.picker.AppDialogs;
+import app.core.common.module.activation.ActivationDialog;
+import app.favorite.ProductLookup;
+import app.prefs.SessionPrefs;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class DashboardActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener
+        , ActivationDialog.ActivationDialogListener {
+
+    private NoSwipePager viewPager;
+    private BottomNavigationView bottomNav;
+    private FragmentListPagerAdapter pagerAdapter;
+    public String userId = "";
+    private ApiClient apiClient;
+    private LoadingDialog loadingDialog;
+    private AccountRepository accountStore;
+    private FavoriteRepository favoriteStore;
+    private SessionPrefs session;
+
+    private ActivationDialog qrDialog;
+
+    private FDashboardHome homeFragment = new FDashboardHome();
+    private FDashboardHistory historyFragment = new FDashboardHistory();
+    private FDashboardUser userFragment = new FDashboardUser();
+    private FDashboardTerjadwal scheduledFragment = new FDashboardTerjadwal();
+    private Fragment currentFragment = homeFragment;
+    FragmentManager fragmentManager = getSupportFragmentManager();
+
+    private BottomNavigationView.OnNavigationItemSelectedListener navigationListener
+            = (MenuItem menuItem) -> {
+        Fragment fragment = null;
+        switch (menuItem.getItemId()) {
+            case R.id.nav_home:
+                fragmentManager.beginTransaction()
+                        .c(currentFragment)
+                        .setMaxLifecycle(homeFragment, Lifecycle.State.STARTED)
+                        .f(homeFragment)
+                        .b();
+                fragment = homeFragment;
+                break;
+            case R.id.nav_history:
+                fragmentManager.beginTransaction()
+                        .c(currentFragment)
+                        .f(historyFragment)
+                        .b();
+                fragment = historyFragment;
+                break;
+            case R.id.nav_terjadwal:
+                fragmentManager.beginTransaction()
+                        .c(currentFragment)
+                        .f(scheduledFragment)
+                        .b();
+                fragment = scheduledFragment;
+                break;
+            case R.id.nav_user:
+                fragmentManager.beginTransaction()
+                        .c(currentFragment)
+                        .f(userFragment)
+                        .b();
+                fragment = userFragment;
+                break;
+            case R.id.nav_qr:
+                if (session.getQrPayActivation() == null) {
+                    qrDialog = new ActivationDialog();
+                    qrDialog.a(getSupportFragmentManager(), "brispay");
+                }else{
+                    openQrScanner();
+                }
+                return true;
+            default:
+                return false;
+        }
+        currentFragment = fragment;
+        return true;
+    };
+
+    private void initViewPager() {
+        //bottom navigation menu
+        viewPager.setPagingEnabled(false);
+        viewPager.setOffscreenPageLimit(5);
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.addFragment(new FDashboardHome());
+        pagerAdapter.addFragment(new FDashboardHistory());
+        pagerAdapter.addFragment(new FDashboardUser());
+        pagerAdapter.addFragment(new FDashboardTerjadwal());
+
+        viewPager.setAdapter(pagerAdapter);
+        loadFragment(new FDashboardHome());
+        bottomNav.setOnNavigationItemSelectedListener(this);
+    }
+
+    private void initBottomNavigation() {
+        final BottomNavigationView navView = findViewById(R.id.bottom_navigation);
+        navView.setOnNavigationItemSelectedListener(navigationListener);
+
+        b.n.s.a_2.a(navView, m.a(this, R.id.nav_host_fragment));
+
+        ImageView fab = findViewById(R.id.iv_qr_pay);
+        fab.setOnClickListener(v -> {
+            if (session.getQrPayActivation() == null) {
+                qrDialog = new ActivationDialog();
+                qrDialog.a(getSupportFragmentManager(), "brispay");
+            }else{
+                openQrScanner();
+            }
+        });
+    }
+
+    private void loadFavorites() {
+        try {
+            Call<UserFavoriteResponse> call = apiClient.getApi().getFavorites(userId);
+            call.enqueue(new Callback<UserFavoriteResponse>() {
+                @Override
+                public void onFailure(Call<UserFavoriteResponse> call, Throwable t) {
+                    t.printStackTrace();
+                    AppDialogs.showErrorDialog(DashboardActivity.this,getString(R.string.text_connection_failure));
+                }
+
+                @Override
+                public void onResponse(Call<UserFavoriteResponse> call, Response<UserFavoriteResponse> response) {
+                    if (response.isSuccessful()) {
+                        favoriteStore.deleteAllFavorites();
+                        for (int i = 0; i < response.body().getData().size();i++) {
+                            handleFavorite(response.body().getData().get(i));
+                        }
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void setupNavigation() {
+        if (Build.VERSION.SDK_INT > 28) {
+            initBottomNavigation();
+        } else {
+            initViewPager();
+        }
+    }
+
+    private void openQrScanner(){
+        a_2 integrator = new a_2(DashboardActivity.this);
+        integrator.a("");
+        integrator.a(0);
+        integrator.a(false);
+
+        integrator.a(AScanQR.class);
+        integrator.d();
+    }
+
+    private void loadFragment(Fragment fragment) {
+        if (fragment != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.b(R.id.viewpager, fragment);
+            transaction.b();
+        }
+    }
+
+    public void loadAccounts() {
+        Call<UserAccountResponse> call = apiClient.getApi().getAccounts(userId);
+        call.enqueue(new Callback<UserAccountResponse>() {
+            @Override
+            public void onFailure(Call<UserAccountResponse> call, Throwable t) {
+                AppDialogs.showErrorDialog(DashboardActivity.this,getString(R.string.text_connection_failure));
+            }
+            @Override
+            public void onResponse(Call<UserAccountResponse> call, Response<UserAccountResponse> response) {
+                try {
+                    if (response.isSuccessful()) {
+                        if (response.body().getStatus().equals("200")) {
+                            accountStore.deleteAllAccounts();
+                            for (int i = 0; i < response.body().getDataAcc().getAccList().size(); i++) {
+                                accountStore.saveAccount(userId, response.body().getDataAcc().getAccList().get(i).getAlias(),
+                                        response.body().getDataAcc().getAccList().get(i).getAccount());
+                            }
+
+                            session.setUserName(response.body().getDataAcc().getName());
+                            session.setUserEmail(response.body().getDataAcc().getEmail());
+                        }
+                    } else {
+                        f jsonHelper = new g().a();
+
+                        Error error = new Error();
+                        try {
+                            error = jsonHelper.a(response.errorBody().string(), Error.class);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        AppDialogs.showErrorDialog(DashboardActivity.this, error.getMessage());
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void handleFavorite(DataFavorite favorite) {
+        try {
+            if (!favorite.getFavData().trim().isEmpty()) {
+                String[] favPreference = favorite.getFavData().split("\\s*\\|\\s*\\s*\\|\\s*");
+                if (favPreference.length > 0) {
+                    for (String aFavPreference : favPreference) {
+                        // fields are separated by "--"; a last field other than "00:00" marks a scheduled entry
+                        String[] params = aFavPreference.split("\\s*\\-\\s*\\s*\\-\\s*");
+                        switch (favorite.getCategory()) {
+                            case "TRF":
+                                favoriteStore.insertFavorite(params[0], params[1],
+                                        favorite.getCategory(), "", !params[2].equals("00:00"),params[2]);
+                                break;
+                            case "TRFA":
+                                favoriteStore.insertFavorite(params[0], params[1],
+                                            favorite.getCategory(), params[2], !params[3].equals("00:00"),params[3]);
+                                break;
+                            case "BELI":
+                                //first field: product code|number
+                                int pageSplit = params[0].indexOf("|");
+                                boolean scheduled = !params[2].equals("00:00");
+                                if (favorite.getCategory() != null
+                                        && ProductLookup.getProductName(params[0].substring(0, pageSplit)) != null) {
+                                    if (params[0].substring(0, pageSplit).equals("6") || params[0].substring(0, pageSplit).equals("7") || params[0].substring(0, pageSplit).equals("11")) {
+                                        favoriteStore.insertFavorite(params[0].substring(pageSplit + 1), params[1],
+                                                favorite.getCategory(), ProductLookup.getProductName("13"), scheduled,params[2]);
+                                    }else {
+                                        favoriteStore.insertFavorite(params[0].substring(pageSplit + 1), params[1],
+                                                favorite.getCategory(), ProductLookup.getProductName(params[0].substring(0, pageSplit)), scheduled,params[2]);
+                                    }
+                                }
+                                break;
+                            case "BAYAR":
+                                //first field: biller code|number
+                                int pageSplitBayar = params[0].indexOf("|");
+                                boolean scheduledBayar = !params[2].equals("00:00");
+                                if (favorite.getCategory() != null
+                                        && ProductLookup.getBillerName(params[0].substring(0, pageSplitBayar)) != null) {
+                                    favoriteStore.insertFavorite(params[0].substring(pageSplitBayar + 1), params[1],
+                                            favorite.getCategory(), ProductLookup.getBillerName(params[0].substring(0, pageSplitBayar)), scheduledBayar,params[2]);
+                                }
+                                break;
+                        }
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_home:
+                viewPager.setCurrentItem(0, false);
+                break;
+            case R.id.nav_history:
+                viewPager.setCurrentItem(1, false);
+                break;
+            case R.id.nav_terjadwal:
+                viewPager.setCurrentItem(4, false);
+                break;
+            case R.id.nav_user:
+                viewPager.setCurrentItem(2, false);
+                break;
+            case R.id.nav_qr:
+                if (session.getQrPayActivation() == null) {
+                    qrDialog = new ActivationDialog();
+                    qrDialog.a(getSupportFragmentManager(), "brispay");
+                }else{
+                    openQrScanner();
+                }
+                break;
+        }
+        item.setChecked(true);
+        return true;
+    }
+
+    @Override
+    public void onActivationCancelled() {
+        if (qrDialog != null) {
+            qrDialog.M0();
+        }
+    }
+
+    @Override
+    public void onActivationConfirmed() {
+        if (qrDialog != null) {
+            qrDialog.M0();
+        }
+
+        session.setQrPayActivation("1");
+        openQrScanner();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        b_2 re = a_2.a(requestCode, resultCode, intent);
+        if(re != null) {
+            String result = "kosong";
+            if (re.a() == null) {
+                if (resultCode == RESULT_OK) {
+                    result = intent.getStringExtra("data");
+                }else {
+                    CommonUtils.showLongToast(this,"Gagal membaca QR Code");
+                }
+            } else {
+                result = re.a();
+            }
+
+            if (!result.equalsIgnoreCase("kosong")){
+                loadingDialog.showLoading();
+                Bundle paymentBundle = new Bundle();
+                InquiryMerchantOttopayRequest request = new InquiryMerchantOttopayRequest(new UserRepository().getUserPhone(),new DeviceInfo(this).getDeviceId(),
+                        CommonUtils.encrypt("inquiryMerchant"), CommonUtils.encrypt(result));
+                String rawResult = result;
+
+                JSONObject jsonObject = CommonUtils.parseLengthPrefixedJson(rawResult);
+                Call<BankingBasicResponse> response = null;
+                try {
+                    if (jsonObject.optString("error").equalsIgnoreCase("yes")){
+                        if (Patterns.WEB_URL.matcher(rawResult).matches()) {
+                            loadingDialog.hideLoading();
+                            if (!rawResult.toLowerCase().contains("http://") && !rawResult.toLowerCase().contains("https://")) {
+                                rawResult = "http://" + rawResult;
+                            }
+                            Intent brisIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(rawResult));
+                            startActivity(brisIntent);
+                        }
+                    }else {
+                        response = apiClient.getApi().inquiryMerchantQris(request);
+                    }
+                }catch (Exception ex){
+                    loadingDialog.hideLoading();
+                    ex.printStackTrace();
+                }
+
+                if (Patterns.WEB_URL.matcher(rawResult).matches()) {
+                    loadingDialog.hideLoading();
+                    String url = rawResult;
+                    if (!rawResult.toLowerCase().contains("http://") && !rawResult.toLowerCase().contains("https://")) {
+                        url = "http://" + rawResult;
+                    }
+
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(browserIntent);
+                } else if (jsonObject.optString("error").equalsIgnoreCase("yes")) {
+                    loadingDialog.hideLoading();
+                    AppDialogs.showInfoDialog(this,
+                            "Invalid QR Code", getString(R.string.menu_brispay));
+                } else {
+                    final String qrString = result;
+                    response.enqueue(new Callback<BankingBasicResponse>() {
+                        @Override
+                        public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
+                            loadingDialog.hideLoading();
+                            AppDialogs.showErrorDialog(DashboardActivity.this,getString(R.string.text_connection_failure));
+                        }
+
+                        @Override
+                        public void onResponse(Call<BankingBasicResponse> call, Response<BankingBasicResponse> response) {
+                            if (response.isSuccessful()) {
+                                loadingDialog.hideLoading();
+                                try {
+                                    String status = response.body().getData().a("status_api")
+                                            .h();
+                                    String trxResponse = response.body().getData()
+                                            .a("message").toString();
+
+                                    JSONObject trxObject = new JSONObject(trxResponse);
+                                    String responseDescription = trxObject.getString("responseDescription");
+
+                                    if (status.equalsIgnoreCase("00")) {
+                                        String responseCode = trxObject.getString("responseCode");
+                                        if (responseCode.equals("00")) {
+                                            String merchantName = trxObject.getString("merchantName");
+                                            String outletAddress = trxObject.optString("outletAddress","Address empty");
+                                            String orderId = trxObject.optString("orderId","Order ID empty");
+                                            int nominal = trxObject.getInt("grossAmount");
+                                            String merchantPan = trxObject.optString("merchantPan");
+                                            String acquirer = trxObject.optString("acquirer");
+
+                                            paymentBundle.putString("merchantId",qrString);
+                                            paymentBundle.putString("merchantPan",merchantPan);
+                                            paymentBundle.putString("acquirer",acquirer);
+                                            paymentBundle.putString("merchantName",merchantName);
+                                            paymentBundle.putString("outletAddress",outletAddress);
+                                            paymentBundle.putString("orderId",orderId);
+                                            paymentBundle.putString("currency",trxObject.getString("currency"));
+                                            paymentBundle.putDouble("grossAmount",nominal);
+                                            paymentBundle.putString("tipType",trxObject.getString("tipType"));
+                                            paymentBundle.putString("tipValue",trxObject.getString("tipValue"));
+
+                                            Intent intent = new Intent(DashboardActivity.this, PaymentQrActivity.class);
+                                            intent.putExtras(paymentBundle);
+                                            startActivity(intent);
+                                        } else {
+                                            AppDialogs.showInfoDialog(DashboardActivity.this,
+                                                    responseDescription, getString(R.string.menu_brispay));
+                                        }
+                                    } else {
+                                        AppDialogs.showInfoDialog(DashboardActivity.this,
+                                                responseDescription, getString(R.string.menu_brispay));
+                                    }
+
+
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                loadingDialog.hideLoading();
+                                AppDialogs.showErrorDialog(DashboardActivity.this,
+                                        "Gagal mendapatkan data");
+                            }
+                        }
+                    });
+
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(!BackHandlingFragment.dispatchBackPressed(getSupportFragmentManager())){
+            AppDialogs.showExitDialog(this);
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Build.VERSION.SDK_INT > 28 ? R.layout.activity_dashboard29 : R.layout.activity_dashboard);
+
+        bottomNav = findViewById(R.id.bottom_navigation);
+        viewPager = findViewById(R.id.viewpager);
+
+        session = new SessionPrefs(this);
+        //init connection
+        apiClient = new ApiClient(this);
+        accountStore = new AccountRepository(this);
+        favoriteStore = new FavoriteRepository();
+        userId = new UserRepository().getUserPhone();
+        new UserRepository().getUserName();
+        loadingDialog = new LoadingDialog(this);
+
+        setupNavigation();
+        loadAccounts();
+        loadFavorites();
+    }
+}

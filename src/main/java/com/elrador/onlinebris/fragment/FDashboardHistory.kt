@@ -1,0 +1,162 @@
+package com.elrador.onlinebris.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.HistoryAdapter
+import app.ui.callback.DoneCallback
+import app.data.HistoryRepository
+import app.databinding2.HistoryBaseBinding
+import app.menu.items.MenuItems
+import app.favorite.ui.HistoryDetailSheet
+import app.favorite.ui.HistoryDetailSheet2
+import app.dialog.ConfirmDialogFragment
+import com.widget.kit.dialog.DialogCallback
+import com.elrador.onlinebris.R
+import com.elrador.onlinebris.activity.MenuAllActivity
+import com.elrador.onlinebris.app.ActivityNavigator
+import com.elrador.onlinebris.database.pojos.History
+
+/**
+ * Lists stored history. It acts as the item-click listener, the confirm-dialog callback and the
+ * done callback.
+ */
+class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, DialogCallback, DoneCallback {
+
+    private lateinit var binding: HistoryBaseBinding
+
+    /**
+     * Set by loadHistoryList. onItemClick indexes into it, so its order must match the adapter's
+     * list.
+     */
+    private var historyList: List<History>? = null
+
+    private var historyAdapter: HistoryAdapter? = null
+
+    private lateinit var deleteAllConfirmDialog:ConfirmDialogFragment
+
+    private fun showDeleteAllConfirmDialog() {
+        // A new dialog is built for each delete-all request; onConfirm and onCancel act on the
+        // latest one.
+        deleteAllConfirmDialog = ConfirmDialogFragment(this)
+        deleteAllConfirmDialog.setBody(getString(R.string.ask_delete_all_history))
+        deleteAllConfirmDialog.setYesText(getString(R.string.button_confirm_yes_1))
+        deleteAllConfirmDialog.setNoText(getString(R.string.button_confirm_no_3))
+        deleteAllConfirmDialog.setHeader("Perhatian!")
+        val manager = q()?.J()
+        // Without a fragment manager the dialog is silently not shown.
+        if (manager != null)deleteAllConfirmDialog.a(manager, "")
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_history, container, false)
+        return binding.c()
+    }
+
+    /**
+     * Each t0 call rebuilds the list and adapter from the repository.
+     */
+    override fun t0() {
+        super.t0()
+        loadHistoryList()
+    }
+
+    private fun loadHistoryList() {
+        historyList = ArrayList<History>()
+        historyList = HistoryRepository.getAllHistory()
+        try {
+            // A null result throws here and is caught, leaving the views as they were.
+            if (historyList!!.size > 0) {
+                binding.rvHistoryTrx.setHasFixedSize(true)
+                binding.rvHistoryTrx.setLayoutManager(LinearLayoutManager(F()))
+                historyAdapter = HistoryAdapter(historyList!!, this@FDashboardHistory)
+                binding.rvHistoryTrx.setAdapter(historyAdapter)
+                historyAdapter?.d()
+
+                binding.layoutHistoryEmpty.visibility = View.GONE
+                // The delete-all button appears only when entries exist.
+                binding.btnDeleteHistory.visibility = View.VISIBLE
+                binding.btnDeleteHistory.setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View?) {
+                        showDeleteAllConfirmDialog()
+                    }
+                })
+            } else {
+                binding.btnDeleteHistory.visibility = View.GONE
+                binding.layoutHistoryEmpty.visibility = View.VISIBLE
+                binding.startButton.setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View?) {
+                        val bundle = Bundle()
+                        // The empty state offers a shortcut to the all-menu screen under
+                        // MENU_ID_KEY.
+                        bundle.putString(MenuItems.MENU_ID_KEY, "Semua Menu")
+                        ActivityNavigator(F()).startActivityWithExtras(MenuAllActivity::class.java, bundle)
+                    }
+                })
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onItemClick(pos: Int) {
+        try {
+            // Marks the entry with note "1" before opening it, then refreshes the adapter. An
+            // out-of-range pos is caught below.
+            HistoryRepository.updateHistoryNote(historyList!![pos].getId(), "1")
+            historyAdapter?.d()
+
+            // Entries missing a status or date open HistoryDetailSheet2; complete ones open
+            // HistoryDetailSheet titled with their description.
+            if (historyList!![pos].getStatus() == null || historyList!![pos].getDate() == null) {
+                showDetailDialog(historyList!![pos])
+            } else {
+                showHistoryDialog(historyList!![pos], historyList!![pos].getDescription())
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Only refreshes the adapter; historyList is not reloaded.
+     */
+    override fun onDone() {
+        Toast.makeText(F(), "Sukses hapus riwayat", Toast.LENGTH_SHORT).show()
+        historyAdapter?.d()
+    }
+
+    private fun showDetailDialog(history: History) {
+        val historyDetailSheet = HistoryDetailSheet2(this)
+        historyDetailSheet.setHistory(history)
+        val manager = q()?.J()
+        if (manager != null)historyDetailSheet.a(manager, "")
+    }
+
+    private fun showHistoryDialog(history: History, title: String?) {
+        val historyDetailSheet = HistoryDetailSheet(this)
+        historyDetailSheet.setHistory(history)
+        // A null description throws here; onItemClick's catch swallows it, so no sheet opens.
+        historyDetailSheet.setTitle(title!!)
+        val manager = q()?.J()
+        if (manager != null)historyDetailSheet.a(manager, "")
+    }
+
+    override fun onConfirm() {
+        // The dialog's cached view is cleared before the delete, on confirm and on cancel alike.
+        deleteAllConfirmDialog.clearViewCache()
+        HistoryRepository.deleteAllHistory()
+        Toast.makeText(F(), "Sukses hapus semua riwayat", Toast.LENGTH_SHORT).show()
+        historyAdapter?.d()
+    }
+
+    override fun onCancel() {
+        deleteAllConfirmDialog.clearViewCache()
+    }
+}

@@ -1,0 +1,34 @@
+package com.elrador.onlinebris.util;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages come from a list in insertion order; the first added fragment is position 0.
+ */
+public class FragmentListPagerAdapter extends CachingFragmentPagerAdapter{
+
+    private final List<Fragment> fragments2 = new ArrayList<Fragment>();
+
+    public FragmentListPagerAdapter(i fm) {
+        super(fm);
+    }
+
+    @Override
+    public int a() {
+        return fragments2.size();
+    }
+
+    public void addFragment(Fragment fragment) {
+        fragments2.add(fragment);
+    }
+
+    @Override
+    public Fragment c(int i) {
+        // Positions outside the list throw IndexOutOfBoundsException.
+        return fragments2.get(i);
+    }
+}

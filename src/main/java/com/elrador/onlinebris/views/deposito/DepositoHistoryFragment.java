@@ -1,0 +1,68 @@
+package com.elrador.onlinebris.views.deposito;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.e.b.i;
+import c.e.b.q;
+
+import app.dialog.PopupDialogFragment;
+
+import com.elrador.onlinebris.R;
+import com.elrador.onlinebris.util.RecyclerClickListener;
+import com.elrador.onlinebris.util.RecyclerTouchListener;
+
+/**
+ * Shows disbursed deposits passed in as one JSON text under "deposito". Tapping an item opens the
+ * same detail dialog as the main list.
+ */
+public class DepositoHistoryFragment extends PopupDialogFragment {
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.dialog_deposito_history, container, false);
+        initViews(root);
+        q parser = new q();
+        // This text is the whole disbursedList serialized by DepositoMainActivity's onMore.
+        i items = parser.a(x().getString("deposito")).d();
+        DepositoAdapter adapter = new DepositoAdapter(F(), items);
+        RecyclerView recyclerView = root.findViewById(R.id.rv_deposito_list);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(F()));
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.a(new RecyclerTouchListener(F(), recyclerView, new RecyclerClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Bundle detailBundle = new Bundle();
+                // The position matches items, because the adapter is built from that same object.
+                detailBundle.putString("deposito", String.valueOf(items.get(position).e()));
+                DepositoDetailFragment dialogForm = new DepositoDetailFragment();
+                dialogForm.m(detailBundle);
+                dialogForm.a(K(), "");
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+
+            }
+        }));
+
+
+        return root;
+    }
+
+    private void initViews(View root) {
+        ImageView closeButton = root.findViewById(R.id.btn_close);
+        closeButton.setOnClickListener((view) -> M0());
+        TextView titleView = root.findViewById(R.id.tv_page_title);
+        titleView.setText("History Pencairan");
+    }
+}

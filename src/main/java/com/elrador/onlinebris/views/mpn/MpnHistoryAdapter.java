@@ -1,0 +1,111 @@
+package com.elrador.onlinebris.views.mpn;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrador.onlinebris.R;
+
+/**
+ * Binds each JSON history entry to a card. The detail button reports the entry's position to the
+ * listener.
+ */
+public class MpnHistoryAdapter extends RecyclerView.Adapter<MpnHistoryAdapter.HistoryViewHolder> {
+
+    private  LayoutInflater inflater;
+    private c.e.b.i items;
+    private OnItemClickListener listener;
+
+    public MpnHistoryAdapter(Context context, c.e.b.i items, OnItemClickListener listener) {
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final HistoryViewHolder holder, int i) {
+        try{
+
+            if(items.get(i).e() != null) {
+
+                // JSON-null fields become empty text, except ntpn, which shows "-". The name gets
+                // the " a.n " prefix only when present, so kode X with name N gives "Pembayaran X
+                // a.n N".
+                String type = items.get(i).e().a("kode").j() ? "" : items.get(i).e().a("kode").h();
+                String billingCode = items.get(i).e().a("paymentCode").j() ? "" : items.get(i).e().a("paymentCode").h();
+                String ntb = items.get(i).e().a("ntb").j() ? "" : items.get(i).e().a("ntb").h();
+                String ntpn = items.get(i).e().a("ntpn").j() ? "-" : items.get(i).e().a("ntpn").h();
+                String customerName = items.get(i).e().a("customerName").j() ? "" : " a.n " +  items.get(i).e().a("customerName").h();
+
+
+                // header
+                holder.titleView.setText("Pembayaran "+type + customerName);
+                holder.paymentCodeView.setText("Kode Pembayaran : " + billingCode);
+
+                // body
+                holder.ntbNtpnView.setText("NTB : " + ntb + "\nNTPN : " + ntpn);
+
+                // click button detail
+                holder.detailButton.setOnClickListener(new ItemClickListener(i));
+
+            }
+
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.mpn_rv_history, parent, false);
+
+        return new HistoryViewHolder(view);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public class HistoryViewHolder extends RecyclerView.ViewHolder {
+        TextView titleView, paymentCodeView, ntbNtpnView;
+        TextView detailButton;
+
+        public HistoryViewHolder(View v) {
+            super(v);
+            titleView = (TextView) v.findViewById(R.id.tv_1);
+            paymentCodeView = (TextView) v.findViewById(R.id.tv_2);
+            ntbNtpnView = (TextView) v.findViewById(R.id.tv_3);
+            detailButton = (TextView) v.findViewById(R.id.tv_4);
+
+        }
+    }
+
+    /**
+     * Keeps the position from bind time. Each rebind replaces the button's listener with a new
+     * one.
+     */
+    private class ItemClickListener implements View.OnClickListener {
+
+        private int position;
+
+        public ItemClickListener(int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            listener.onItemClick(position);
+        }
+    }
+
+}

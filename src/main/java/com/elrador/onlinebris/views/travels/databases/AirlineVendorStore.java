@@ -1,0 +1,59 @@
+package com.elrador.onlinebris.views.travels.databases;
+
+import android.content.Context;
+
+import c.e.b.i;
+import c.e.b.q;
+
+import io.realm.a0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AirlineVendorStore {
+
+    private a0 realm;
+    private List<String> airportCodes;
+    public AirlineVendorStore(final Context ctx) {
+        airportCodes = new ArrayList<>();
+        realm = a0.u();
+    }
+
+    /**
+     * Reads only the first stored vendor and expects one to exist. Its airports string must be a
+     * JSON array of objects, each with a "code" field.
+     */
+    public List<String> getAirportCodes() {
+        // get first stored Airline Vendor
+        AirlineVendor firstAirport = realm.c(AirlineVendor.class).c();
+        q helper = new q();
+        i json = (i) helper.a(firstAirport.l0());
+        for (int i = 0; i < json.size(); i++) {
+            airportCodes.add(json.get(i).e().a("code").h());
+        }
+        return airportCodes;
+    }
+
+    /**
+     * Each call creates another vendor record inside one b()/m() pair. The getters here read only
+     * the first record.
+     */
+    public void saveVendor(final String code, final String airportsJsonString) {
+        realm.b();
+        final AirlineVendor AV = realm.a(AirlineVendor.class);
+        AV.R(code);
+        AV.Q(airportsJsonString);
+        realm.m();
+    }
+
+    public String getVendorCode() {
+        String vendorCode="";
+
+        // Returns "" when no vendor is stored.
+        AirlineVendor av = realm.c(AirlineVendor.class).c();
+        if(av!=null) vendorCode=av.m0();
+
+        return vendorCode;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.elrador.onlinebris.views.travels.flight.model;
+
+public class TicketId {
+
+    public TicketId(String ticketId) {
+    }
+}
