@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elrador.onlinebris.database.pojos.Account;
 
 import app.config.PrefKeys;
-import app.menulist.MenuListItem;
+import c.g.a.menu.MenuItem2;
 import app.prefs.SessionPrefs;
 
 import io.realm.Realm;
@@ -32,9 +32,9 @@ public class AccountRepository
     /**
      * Each matching account's toString becomes one item label. No match gives an empty list.
      */
-    public ArrayList<MenuListItem> getAccountsByPhone(String phoneNumber)
+    public ArrayList<MenuItem2> getAccountsByPhone(String phoneNumber)
     {
-        ArrayList<MenuListItem> itemAccounts  = new ArrayList<>();
+        ArrayList<MenuItem2> itemAccounts  = new ArrayList<>();
         RealmQuery<Account> accountQuery        = realm.c(Account.class);
         accountQuery.a("phone_id", phoneNumber);
         RealmResults<Account> allAccount          = accountQuery.b();
@@ -49,7 +49,7 @@ public class AccountRepository
         }
         for(String accountName : accountNames)
         {
-            MenuListItem item  = new MenuListItem(0, accountName,false, "");
+            MenuItem2 item  = new MenuItem2(0, accountName,false, "");
             itemAccounts.add(item);
         }
         return itemAccounts;

@@ -101,7 +101,7 @@ public class ConfirmTrxBinding extends DetailBinding {
                 , (View) bindings[13]
         );
         // Clears the layout tag that marked this view for mapBindings.
-        this.rootLayout.setTag(null);
+        this.coordinatorListTransaction.setTag(null);
         // Attaches this binding to the root so it can be found from the view.
         setRootTag(root);
         // Schedules the first binding pass.

@@ -54,7 +54,7 @@ public class TrxNewsBinding extends SettingsToggleBinding {
         this.rootLayout.setTag(null);
         // The input field is the only child this binding updates, so its mapBindings tag is
         // cleared like the root's.
-        this.inputField.setTag(null);
+        this.input.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -68,7 +68,7 @@ public class TrxNewsBinding extends SettingsToggleBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.Boolean checkedStateGetter = this.checkedState;
+        java.lang.Boolean checkedStateGetter = this.mChecked;
         int trxNewsFormVibrateInputViewIsVisibleViewGONEViewVISIBLE = 0;
 
         // Either bit in 0x3 forces the visibility to be recomputed.
@@ -90,14 +90,14 @@ public class TrxNewsBinding extends SettingsToggleBinding {
             trxNewsFormVibrateInputViewIsVisibleViewGONEViewVISIBLE = trxNewsFormVibrateInputViewIsVisible ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.inputField.setVisibility(trxNewsFormVibrateInputViewIsVisibleViewGONEViewVISIBLE);
+            this.input.setVisibility(trxNewsFormVibrateInputViewIsVisibleViewGONEViewVISIBLE);
         }
     }
 
     @Override
     public void setChecked(@Nullable java.lang.Boolean Checked) {
         // The value is stored before the flag, so the next pass reads the new value.
-        this.checkedState = Checked;
+        this.mChecked = Checked;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.SupportBankAdapter
 import com.elrador.onlinebris.R
-import com.elrador.onlinebris.api.ApiClientAdapter
+import com.elrador.onlinebris.api.ApiClient
 import com.elrador.onlinebris.api.models.support.SupportBankResponse
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -50,7 +50,7 @@ class BankListSheet(
     private var banks: List<SupportBankResponse.DataBankList> = ArrayList()
 
     private fun loadBankList() {
-        val api = ApiClientAdapter(context).apiInterface
+        val api = ApiClient(context).apiInterface
         api.getBankList().enqueue(object :
             Callback<SupportBankResponse?> {
             override fun onResponse(

@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.elrador.onlinebris.R
-import com.elrador.onlinebris.api.ApiClientAdapter
+import com.elrador.onlinebris.api.ApiClient
 import com.elrador.onlinebris.api.ApiInterface
 import com.elrador.onlinebris.api.models.BasicResponseArr
 import com.elrador.onlinebris.api.models.support.SupportBankResponse
@@ -73,7 +73,7 @@ class FavoriteFormSheet : com.google.android.material.bottomsheet.BottomSheetDia
     }
 
     private fun loadBankList() {
-        val api: ApiInterface = ApiClientAdapter(context).apiInterface
+        val api: ApiInterface = ApiClient(context).apiInterface
         api.bankList.enqueue(object : Callback<SupportBankResponse> {
 
             override fun onFailure(call: Call<SupportBankResponse>, t: Throwable) {
@@ -172,7 +172,7 @@ class FavoriteFormSheet : com.google.android.material.bottomsheet.BottomSheetDia
                     category,
                     CommonUtils.getFavDataString(category)
                 )
-                ApiClientAdapter(context).apiInterface.setFavorites(insertFav)
+                ApiClient(context).apiInterface.setFavorites(insertFav)
                     .enqueue(object : Callback<BasicResponseArr?> {
                         override fun onResponse(
                             call: Call<BasicResponseArr?>,

@@ -18,7 +18,7 @@ import app.pin.PinListener
 import app.pin.PinPadPresenter
 import app.prefs.SessionPrefs
 import com.elrador.onlinebris.R
-import com.elrador.onlinebris.api.ApiClientAdapter
+import com.elrador.onlinebris.api.ApiClient
 import com.elrador.onlinebris.api.ApiCodes
 import com.elrador.onlinebris.api.ErrorResponseHandler
 import com.elrador.onlinebris.api.models.banking.BankingBasicResponse
@@ -43,7 +43,7 @@ class PinLoginSheet(
 
     private lateinit var etInputPin: EditText
     private lateinit var ryloading: LoadingDialog
-    private lateinit var apiClientAdapter: ApiClientAdapter
+    private lateinit var apiClientAdapter: ApiClient
     private lateinit var appPref: SessionPrefs
 
     private fun startFingerprint() {
@@ -115,7 +115,7 @@ class PinLoginSheet(
         val forgot = view.findViewById<TextView>(R.id.tv_lupa_pin)
         etInputPin = view.findViewById(R.id.et_pin)
 
-        apiClientAdapter = ApiClientAdapter(context)
+        apiClientAdapter = ApiClient(context)
         ActivityNavigator(context)
         appPref = SessionPrefs(context)
         // checkPin2 uses ryloading and apiClientAdapter, so both must be set here before any PIN

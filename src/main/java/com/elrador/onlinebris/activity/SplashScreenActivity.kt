@@ -53,8 +53,8 @@ class SplashScreenActivity : AppCompatActivity(), UpdateListener {
     private fun startSpinAnimations() {
         val rotateClockwise = AnimationUtils.loadAnimation(applicationContext,R.anim.ryanim_rotate_clockwise)
         val rotateAntiClockwise = AnimationUtils.loadAnimation(applicationContext,R.anim.ryanim_rotate_anti_clockwise)
-        binding.logoLayer2.startAnimation(rotateClockwise)
-        binding.logoLayer3.startAnimation(rotateAntiClockwise)
+        binding.ivLogoSplashscreenLayer2.startAnimation(rotateClockwise)
+        binding.ivLogoSplashscreenLayer3.startAnimation(rotateAntiClockwise)
     }
 
     private fun checkAppVersion() {
@@ -74,7 +74,7 @@ class SplashScreenActivity : AppCompatActivity(), UpdateListener {
                             // and is caught below. The trim drops every char up to a space, as
                             // String.trim does.
                             val version = response.body()!!.data["versions"].asString.trim { it <= ' ' }
-                            val type = AppVersion.checkVersion(applicationContext,version)
+                            val type = AppVersion.compareVersion(applicationContext,version)
                             // An empty type means no update is offered.
                             if (type.isNotEmpty()){
                                 val auxDataPack= Bundle()
@@ -192,7 +192,7 @@ class SplashScreenActivity : AppCompatActivity(), UpdateListener {
         setContentView(binding.root)
 
         appRouter = ActivityNavigator(this)
-        binding.appVersionText.append(" ${AppVersion.getVersionName(this)}")
+        binding.appVersion.append(" ${AppVersion.getVersionName(this)}")
 
         // On a rooted device only the info dialog shows, with no spin animation.
         if (RootChecker.isDeviceRooted(this)) {

@@ -73,7 +73,7 @@ public class ActivityNavigator {
     public void showFavoriteDialogWithListener(Fragment fragment, Bundle extras, FavoriteFormSheet.FavoriteSaveListener listener) {
         FragmentManager fragmentManager = fragment.K();
         FavoriteFormSheet favTransactionSheet = new FavoriteFormSheet();
-        favTransactionSheet.setSaveListener(listener);
+        favTransactionSheet.setFavoriteSaveListener(listener);
         favTransactionSheet.m(extras);
         favTransactionSheet.a(fragmentManager, "Tambah Favorit");
     }
@@ -168,6 +168,34 @@ public class ActivityNavigator {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public void navigateTo(Class<?> cls, Bundle extras) {
+        startActivityWithExtras(cls, extras);
+    }
+
+    public void open(Class<?> cls, Bundle extras) {
+        startActivityWithExtras(cls, extras);
+    }
+
+    public void openAndFinish(Class<?> cls, Bundle extras) {
+        startActivityWithExtras(cls, extras);
+        ((AppCompatActivity) context).finish();
+    }
+
+    /** Starts cls for a result, with request code 0. */
+    public void openAfterResult(Class<?> cls, Bundle extras) {
+        lastIntent = new Intent(context, cls);
+        lastIntent.putExtras(extras);
+        ((AppCompatActivity) context).startActivityForResult(lastIntent, 0);
+    }
+
+    public void openFavoriteForm(Fragment fragment, Bundle extras, FavoriteFormSheet.FavoriteSaveListener listener) {
+        showFavoriteDialogWithListener(fragment, extras, listener);
+    }
+
+    public void startActivityClearTaskAndFinish(Class<?> cls, Bundle extras) {
+        startActivityWithExtrasClearTaskAndFinish(cls, extras);
     }
 
 }

@@ -19,7 +19,7 @@ import app.databinding2.TransferBaseBinding
 import app.favorite.ui.BankListSheet
 import app.favorite.ui.TransferConfirmSheet
 import com.elrador.onlinebris.R
-import com.elrador.onlinebris.api.ApiClientAdapter
+import com.elrador.onlinebris.api.ApiClient
 import com.elrador.onlinebris.api.ApiCodes
 import com.elrador.onlinebris.api.models.BasicResponseObj
 import com.elrador.onlinebris.api.models.TransferInterBankInquiryRequest
@@ -77,7 +77,7 @@ class TransferInterBankFragment : Fragment(), RefreshCallback, SupportBankAdapte
         binding.sendButton.isEnabled = false
 
         val inquiryCall =
-            ApiClientAdapter(context).getApi().trxTransferInterBank(
+            ApiClient(context).getApi().trxTransferInterBank(
                 "eksternal",
                 "inquiry",
                 TransferInterBankInquiryRequest(srcAccount,destBankCode,destAccount,amount,sourceAlias,memo)

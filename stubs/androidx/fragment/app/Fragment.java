@@ -1,0 +1,583 @@
+// Stand-in for AndroidX Fragment: a piece of UI with its own lifecycle, run by a FragmentManager (short name i).
+// Short names wired to their real twins (either may be overridden): c(Bundle)=onCreate, a(LayoutInflater,ViewGroup,Bundle)=onCreateView,
+// t0()=onResume, q0()=onDestroyView, j(boolean)=setUserVisibleHint. Accessors: F()=getContext, q()=getActivity, x()=getArguments,
+// m(Bundle)=setArguments, c(int)=getString, S()=getResources, K()=getFragmentManager, E()=getChildFragmentManager, Y()=getTag,
+// Z()=getTargetFragment, a0()=getTargetRequestCode, a(Fragment,int)=setTargetFragment, m0()=isVisible, b0()=isAdded.
+package androidx.fragment.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
+    static final int INITIALIZING = 0, ATTACHED = 1, CREATED = 2, ACTIVITY_CREATED = 3, STARTED = 4, RESUMED = 5;
+
+    int mState = INITIALIZING;
+    FragmentManager mFragmentManager;
+    FragmentManager mChildFragmentManager;
+    Fragment mParentFragment;
+    Bundle mArguments;
+    String mTag;
+    int mFragmentId;
+    int mContainerId;
+    ViewGroup mContainer;
+    View mView;
+    boolean mAdded, mRemoving, mHidden, mDetached;
+    Lifecycle.State mMaxState = Lifecycle.State.RESUMED;
+    boolean mUserVisibleHint = true;
+    Fragment mTarget;
+    int mTargetRequestCode;
+    Bundle mSavedState;
+    boolean mCalled;
+    boolean mFromLayout;
+    boolean mMoving;
+    int mBackStackNesting;
+
+    private LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
+    private ViewLifecycle mViewLifecycleOwner;
+    private ViewModelStore mViewModelStore;
+    private int twins;
+
+    /** Lifecycle of the fragment's view: from onCreateView to onDestroyView. */
+    static final class ViewLifecycle implements LifecycleOwner {
+        final LifecycleRegistry registry = new LifecycleRegistry(this);
+
+        @Override
+        public Lifecycle getLifecycle() {
+            return registry;
+        }
+    }
+
+    public Fragment() {
+    }
+
+    // ---- twin guard: enter(k) is true when the call is the first of a twin pair ----
+    final boolean enter(int k) {
+        if ((twins & k) != 0) return false;
+        twins |= k;
+        return true;
+    }
+
+    final void leave(int k) {
+        twins &= ~k;
+    }
+
+    static final int T_CREATE = 1, T_VIEW = 2, T_RESUME = 4, T_DESTROY_VIEW = 8, T_HINT = 16;
+
+    // ---- host, context and resources ----
+    public final FragmentActivity getActivity() {
+        return mFragmentManager == null ? null : mFragmentManager.mHost;
+    }
+
+    public final FragmentActivity q() {
+        return getActivity();
+    }
+
+    public final FragmentActivity requireActivity() {
+        FragmentActivity a = getActivity();
+        if (a == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
+        return a;
+    }
+
+    public Context getContext() {
+        return getActivity();
+    }
+
+    public Context F() {
+        return getContext();
+    }
+
+    public final Context requireContext() {
+        Context c = getContext();
+        if (c == null) throw new IllegalStateException("Fragment " + this + " not attached to a context.");
+        return c;
+    }
+
+    public final Resources getResources() {
+        return requireContext().getResources();
+    }
+
+    public final Resources S() {
+        return getResources();
+    }
+
+    public final String getString(int resId) {
+        return getResources().getString(resId);
+    }
+
+    public final String getString(int resId, Object... formatArgs) {
+        return getResources().getString(resId, formatArgs);
+    }
+
+    public final String c(int resId) {
+        return getString(resId);
+    }
+
+    public final CharSequence getText(int resId) {
+        return getResources().getText(resId);
+    }
+
+    public LayoutInflater getLayoutInflater() {
+        return LayoutInflater.from(requireContext());
+    }
+
+    /** The inflater handed to onCreateView; DialogFragment makes its dialog here. */
+    LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        return LayoutInflater.from(requireContext());
+    }
+
+    // ---- arguments, tag, ids ----
+    public void setArguments(Bundle args) {
+        mArguments = args;
+    }
+
+    public void m(Bundle args) {
+        setArguments(args);
+    }
+
+    public final Bundle getArguments() {
+        return mArguments;
+    }
+
+    public final Bundle x() {
+        return getArguments();
+    }
+
+    public final Bundle requireArguments() {
+        if (mArguments == null) throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
+        return mArguments;
+    }
+
+    public final String getTag() {
+        return mTag;
+    }
+
+    public final String Y() {
+        return getTag();
+    }
+
+    public final int getId() {
+        return mFragmentId;
+    }
+
+    // ---- managers ----
+    public final FragmentManager getFragmentManager() {
+        return mFragmentManager;
+    }
+
+    public final FragmentManager getParentFragmentManager() {
+        if (mFragmentManager == null) throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
+        return mFragmentManager;
+    }
+
+    public final FragmentManager requireFragmentManager() {
+        return getParentFragmentManager();
+    }
+
+    public final FragmentManager K() {
+        return getFragmentManager();
+    }
+
+    public final FragmentManager getChildFragmentManager() {
+        if (mChildFragmentManager == null) {
+            mChildFragmentManager = new FragmentManager(this);
+            if (mFragmentManager != null) mChildFragmentManager.attachHost(mFragmentManager.mHost);
+            mChildFragmentManager.moveAll(childStateLimit());
+        }
+        return mChildFragmentManager;
+    }
+
+    public final FragmentManager E() {
+        return getChildFragmentManager();
+    }
+
+    int childStateLimit() {
+        return mState == INITIALIZING ? INITIALIZING : mState;
+    }
+
+    public final Fragment getParentFragment() {
+        return mParentFragment;
+    }
+
+    // ---- target ----
+    public void setTargetFragment(Fragment fragment, int requestCode) {
+        mTarget = fragment;
+        mTargetRequestCode = requestCode;
+    }
+
+    public void a(Fragment fragment, int requestCode) {
+        setTargetFragment(fragment, requestCode);
+    }
+
+    public final Fragment getTargetFragment() {
+        return mTarget;
+    }
+
+    public final Fragment Z() {
+        return getTargetFragment();
+    }
+
+    public final int getTargetRequestCode() {
+        return mTargetRequestCode;
+    }
+
+    public final int a0() {
+        return getTargetRequestCode();
+    }
+
+    // ---- state queries ----
+    public final boolean isAdded() {
+        return mFragmentManager != null && mAdded;
+    }
+
+    public final boolean b0() {
+        return isAdded();
+    }
+
+    public final boolean isVisible() {
+        return isAdded() && !isHidden() && mView != null && mView.getWindowToken() != null
+                && mView.getVisibility() == View.VISIBLE;
+    }
+
+    public final boolean m0() {
+        return isVisible();
+    }
+
+    public final boolean isHidden() {
+        return mHidden;
+    }
+
+    public final boolean isDetached() {
+        return mDetached;
+    }
+
+    public final boolean isRemoving() {
+        return mRemoving;
+    }
+
+    public final boolean isResumed() {
+        return mState >= RESUMED;
+    }
+
+    public final boolean isStateSaved() {
+        return false;
+    }
+
+    public View getView() {
+        return mView;
+    }
+
+    public final View requireView() {
+        View v = getView();
+        if (v == null) throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        return v;
+    }
+
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (enter(T_HINT)) {
+            try { j(isVisibleToUser); } finally { leave(T_HINT); }
+            return;
+        }
+        mUserVisibleHint = isVisibleToUser;
+    }
+
+    public void j(boolean isVisibleToUser) {
+        if (enter(T_HINT)) {
+            try { setUserVisibleHint(isVisibleToUser); } finally { leave(T_HINT); }
+            return;
+        }
+        mUserVisibleHint = isVisibleToUser;
+    }
+
+    public boolean getUserVisibleHint() {
+        return mUserVisibleHint;
+    }
+
+    public void setHasOptionsMenu(boolean hasMenu) {
+    }
+
+    public void setMenuVisibility(boolean menuVisible) {
+    }
+
+    public void setRetainInstance(boolean retain) {
+    }
+
+    // ---- lifecycle owner / view model store ----
+    @Override
+    public Lifecycle getLifecycle() {
+        return mLifecycleRegistry;
+    }
+
+    public LifecycleOwner getViewLifecycleOwner() {
+        if (mViewLifecycleOwner == null) {
+            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+        }
+        return mViewLifecycleOwner;
+    }
+
+    @Override
+    public ViewModelStore getViewModelStore() {
+        if (mViewModelStore == null) mViewModelStore = new ViewModelStore();
+        return mViewModelStore;
+    }
+
+    // ---- activity services ----
+    public void startActivity(Intent intent) {
+        requireActivity().startActivity(intent);
+    }
+
+    public void startActivity(Intent intent, Bundle options) {
+        requireActivity().startActivity(intent, options);
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode) {
+        requireActivity().startActivityFromFragment(this, intent, requestCode);
+    }
+
+    public final void requestPermissions(String[] permissions, int requestCode) {
+        requireActivity().requestPermissionsFromFragment(this, permissions, requestCode);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    // ---- lifecycle callbacks (overridable) ----
+    public void onAttach(Context context) {
+        mCalled = true;
+        if (context instanceof Activity) onAttach((Activity) context);
+    }
+
+    @Deprecated
+    public void onAttach(Activity activity) {
+        mCalled = true;
+    }
+
+    public void onAttachFragment(Fragment childFragment) {
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        if (enter(T_CREATE)) {
+            try { c(savedInstanceState); } finally { leave(T_CREATE); }
+            return;
+        }
+        mCalled = true;
+    }
+
+    public void c(Bundle savedInstanceState) {
+        if (enter(T_CREATE)) {
+            try { onCreate(savedInstanceState); } finally { leave(T_CREATE); }
+            return;
+        }
+        mCalled = true;
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (enter(T_VIEW)) {
+            try { return a(inflater, container, savedInstanceState); } finally { leave(T_VIEW); }
+        }
+        return null;
+    }
+
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (enter(T_VIEW)) {
+            try { return onCreateView(inflater, container, savedInstanceState); } finally { leave(T_VIEW); }
+        }
+        return null;
+    }
+
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    @Deprecated
+    public void onActivityCreated(Bundle savedInstanceState) {
+        mCalled = true;
+    }
+
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        mCalled = true;
+    }
+
+    public void onStart() {
+        mCalled = true;
+    }
+
+    public void onResume() {
+        if (enter(T_RESUME)) {
+            try { t0(); } finally { leave(T_RESUME); }
+            return;
+        }
+        mCalled = true;
+    }
+
+    public void t0() {
+        if (enter(T_RESUME)) {
+            try { onResume(); } finally { leave(T_RESUME); }
+            return;
+        }
+        mCalled = true;
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onHiddenChanged(boolean hidden) {
+    }
+
+    public void onPause() {
+        mCalled = true;
+    }
+
+    public void onStop() {
+        mCalled = true;
+    }
+
+    public void onDestroyView() {
+        if (enter(T_DESTROY_VIEW)) {
+            try { q0(); } finally { leave(T_DESTROY_VIEW); }
+            return;
+        }
+        mCalled = true;
+    }
+
+    public void q0() {
+        if (enter(T_DESTROY_VIEW)) {
+            try { onDestroyView(); } finally { leave(T_DESTROY_VIEW); }
+            return;
+        }
+        mCalled = true;
+    }
+
+    public void onDestroy() {
+        mCalled = true;
+    }
+
+    public void onDetach() {
+        mCalled = true;
+    }
+
+    public void onLowMemory() {
+    }
+
+    // ---- state machine, driven by the FragmentManager ----
+    void performAttach() {
+        if (mLifecycleRegistry.getCurrentState() == Lifecycle.State.DESTROYED) {
+            mLifecycleRegistry = new LifecycleRegistry(this); // added again after removal
+        }
+        onAttach((Context) mFragmentManager.mHost);
+        if (mParentFragment != null) mParentFragment.onAttachFragment(this);
+        mState = ATTACHED;
+        if (mChildFragmentManager != null) mChildFragmentManager.attachHost(mFragmentManager.mHost);
+    }
+
+    void performCreate() {
+        onCreate(mSavedState);
+        mState = CREATED;
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        if (mChildFragmentManager != null) mChildFragmentManager.moveAll(CREATED);
+    }
+
+    void performCreateView(ViewGroup container) {
+        mContainer = container;
+        mViewLifecycleOwner = new ViewLifecycle();
+        LayoutInflater inflater = onGetLayoutInflater(mSavedState);
+        View v = onCreateView(inflater, container, mSavedState);
+        if (v == null) {
+            mViewLifecycleOwner = null;
+            return;
+        }
+        mView = v;
+        mViewLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        if (container != null) {
+            if (v.getParent() instanceof ViewGroup) ((ViewGroup) v.getParent()).removeView(v);
+            container.addView(v);
+        }
+        if (mHidden) v.setVisibility(View.GONE);
+        onViewCreated(v, mSavedState);
+    }
+
+    void performActivityCreated() {
+        onActivityCreated(mSavedState);
+        if (mView != null) onViewStateRestored(mSavedState);
+        mState = ACTIVITY_CREATED;
+        if (mChildFragmentManager != null) mChildFragmentManager.moveAll(ACTIVITY_CREATED);
+    }
+
+    void performStart() {
+        onStart();
+        mState = STARTED;
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        if (mViewLifecycleOwner != null) mViewLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        if (mChildFragmentManager != null) mChildFragmentManager.moveAll(STARTED);
+    }
+
+    void performResume() {
+        onResume();
+        mState = RESUMED;
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        if (mViewLifecycleOwner != null) mViewLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        if (mChildFragmentManager != null) mChildFragmentManager.moveAll(RESUMED);
+    }
+
+    void performPause() {
+        if (mChildFragmentManager != null) mChildFragmentManager.moveAll(STARTED);
+        if (mViewLifecycleOwner != null) mViewLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        mState = STARTED;
+        onPause();
+    }
+
+    void performStop() {
+        if (mChildFragmentManager != null) mChildFragmentManager.moveAll(ACTIVITY_CREATED);
+        if (mViewLifecycleOwner != null) mViewLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        mState = ACTIVITY_CREATED;
+        onStop();
+    }
+
+    void performDestroyView() {
+        if (mChildFragmentManager != null) mChildFragmentManager.moveAll(CREATED);
+        if (mViewLifecycleOwner != null) mViewLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        mState = CREATED;
+        onDestroyView();
+        if (mView != null && mContainer != null && mView.getParent() == mContainer) {
+            mContainer.removeView(mView);
+        }
+        mView = null;
+        mContainer = null;
+        mViewLifecycleOwner = null;
+    }
+
+    void performDestroy() {
+        if (mChildFragmentManager != null) mChildFragmentManager.moveAll(INITIALIZING);
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        mState = ATTACHED;
+        onDestroy();
+        if (mViewModelStore != null) mViewModelStore.clear();
+    }
+
+    void performDetach() {
+        mState = INITIALIZING;
+        onDetach();
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{" + Integer.toHexString(System.identityHashCode(this))
+                + (mFragmentId != 0 ? " id=0x" + Integer.toHexString(mFragmentId) : "")
+                + (mTag != null ? " tag=" + mTag : "") + "}";
+    }
+}

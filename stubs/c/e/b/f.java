@@ -1,0 +1,143 @@
+// Stand-in for Gson (com.google.gson.Gson) under its minified name c.e.b.f, handing on to a real Gson made by
+// newGson(): a(Class)=getAdapter, a(Object)=toJson, a(String,Class)=fromJson, a(JsonReader c.e.b.b0.a_2,Type)=fromJson.
+// newGson() is also the Gson for Retrofit: it honours @c_2 as @SerializedName and reads/writes the short JSON tree
+// types (l, o, i, JsonObject, JsonArray) and the short ResponseBody d.d0.
+package c.e.b;
+
+import c.e.b.b0.a_2;
+import c.e.b.y.c_2;
+import com.google.gson.FieldNamingStrategy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Type;
+
+public class f {
+    /** Field names: @c_2's value, else the field's own name (Gson's default). @SerializedName still comes first. */
+    public static final FieldNamingStrategy C2_NAMES = new FieldNamingStrategy() {
+        @Override
+        public String translateName(Field field) {
+            c_2 name = field.getAnnotation(c_2.class);
+            return name != null ? name.value() : field.getName();
+        }
+    };
+
+    /** Reads and writes the short JSON tree types and d.d0 through Gson's own JsonElement adapter; as Gson does for its
+     *  tree types, JSON null gives a JsonNull element (an l), so an o/i field fed null or the wrong shape fails. */
+    public static final TypeAdapterFactory SHORT_TYPES = new TypeAdapterFactory() {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            final Class<? super T> raw = type.getRawType();
+            final TypeAdapter<JsonElement> elements = gson.getAdapter(JsonElement.class);
+            if (l.class.isAssignableFrom(raw)) {
+                return (TypeAdapter<T>) new TypeAdapter<l>() {
+                    @Override
+                    public void write(JsonWriter out, l value) throws IOException {
+                        if (value == null) out.nullValue();
+                        else elements.write(out, value.unwrap());
+                    }
+
+                    @Override
+                    public l read(JsonReader in) throws IOException {
+                        JsonElement e = elements.read(in);
+                        l value = l.of(e);
+                        if (!raw.isInstance(value)) {
+                            throw new JsonSyntaxException("Expected a " + raw.getName() + " but was "
+                                    + value.getClass().getName() + "; at path " + in.getPreviousPath());
+                        }
+                        return value;
+                    }
+                };
+            }
+            if (raw == d.d0.class) {
+                return (TypeAdapter<T>) new TypeAdapter<d.d0>() {
+                    @Override
+                    public void write(JsonWriter out, d.d0 value) throws IOException {
+                        if (value == null) out.nullValue();
+                        else out.jsonValue(value.jsonText() != null ? value.jsonText() : value.string());
+                    }
+
+                    @Override
+                    public d.d0 read(JsonReader in) throws IOException {
+                        return d.d0.ofJson(elements.read(in).toString());
+                    }
+                };
+            }
+            return null;
+        }
+    };
+
+    /** A GsonBuilder set up as newGson() is, for callers that add more. */
+    public static GsonBuilder newGsonBuilder() {
+        return new GsonBuilder()
+                .setFieldNamingStrategy(C2_NAMES)
+                .registerTypeAdapterFactory(SHORT_TYPES);
+    }
+
+    /** The Gson for Retrofit's GsonConverterFactory and for c.e.b.f. */
+    public static Gson newGson() {
+        return newGsonBuilder().create();
+    }
+
+    private final Gson gson;
+
+    public f() {
+        this(newGson());
+    }
+
+    public f(Gson gson) {
+        this.gson = gson;
+    }
+
+    /** The real Gson this one hands on to. */
+    public Gson unwrap() {
+        return gson;
+    }
+
+    public <T> w<T> a(Class<T> type) {
+        return new w<>(gson.getAdapter(type));
+    }
+
+    public <T> w<T> getAdapter(Class<T> type) {
+        return a(type);
+    }
+
+    public String a(Object src) {
+        return gson.toJson(src);
+    }
+
+    public String toJson(Object src) {
+        return a(src);
+    }
+
+    public <T> T a(String json, Class<T> type) {
+        return gson.fromJson(json, type);
+    }
+
+    public <T> T fromJson(String json, Class<T> type) {
+        return a(json, type);
+    }
+
+    public <T> T a(a_2 reader, Type type) {
+        return gson.fromJson(reader, type);
+    }
+
+    public <T> T fromJson(JsonReader reader, Type type) {
+        return gson.fromJson(reader, type);
+    }
+
+    @Override
+    public String toString() {
+        return gson.toString();
+    }
+}

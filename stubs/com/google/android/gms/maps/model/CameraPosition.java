@@ -1,0 +1,80 @@
+// Stand-in for Google Maps' CameraPosition (a plain stand-in for an outside service). Builder short names:
+// c(float)=zoom, b(float)=tilt.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        if (target == null) throw new NullPointerException("camera target must not be null.");
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = Math.max(0f, Math.min(90f, tilt));
+        this.bearing = ((bearing % 360f) + 360f) % 360f;
+    }
+
+    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
+        return new CameraPosition(target, zoom, 0f, 0f);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
+    }
+
+    public static final class Builder {
+        private LatLng target;
+        private float zoom;
+        private float tilt;
+        private float bearing;
+
+        public Builder() {
+        }
+
+        public Builder(CameraPosition previous) {
+            target = previous.target;
+            zoom = previous.zoom;
+            tilt = previous.tilt;
+            bearing = previous.bearing;
+        }
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder c(float zoom) {
+            return zoom(zoom);
+        }
+
+        public Builder tilt(float tilt) {
+            this.tilt = tilt;
+            return this;
+        }
+
+        public Builder b(float tilt) {
+            return tilt(tilt);
+        }
+
+        public Builder bearing(float bearing) {
+            this.bearing = bearing;
+            return this;
+        }
+
+        public CameraPosition build() {
+            return new CameraPosition(target, zoom, tilt, bearing);
+        }
+    }
+}

@@ -1,0 +1,194 @@
+// Stand-in for Realm's RealmResults: real-named methods over the live results in n0.
+package io.realm;
+
+import java.lang.reflect.Field;
+import java.util.Date;
+
+public class RealmResults<E> extends n0<E> {
+
+    RealmResults(a0 realm, Class<E> clazz, n0<E> parent, m0.Node pred, java.util.List<m0.Op> ops) {
+        super(realm, clazz, parent, pred, ops);
+    }
+
+    @Override
+    public RealmResults<E> a(String fieldName, Sort sortOrder) {
+        return (RealmResults<E>) super.a(fieldName, sortOrder);
+    }
+
+    public RealmResults<E> sort(String fieldName) {
+        return a(fieldName, Sort.ASCENDING);
+    }
+
+    public RealmResults<E> sort(String fieldName, Sort sortOrder) {
+        return a(fieldName, sortOrder);
+    }
+
+    public RealmResults<E> sort(String fieldName1, Sort sortOrder1, String fieldName2, Sort sortOrder2) {
+        return sorted(new String[] {fieldName1, fieldName2}, new Sort[] {sortOrder1, sortOrder2});
+    }
+
+    public RealmResults<E> sort(String[] fieldNames, Sort[] sortOrders) {
+        return sorted(fieldNames, sortOrders);
+    }
+
+    /** A query over these results. */
+    public RealmQuery<E> where() {
+        realm.checkOpen();
+        return new RealmQuery<>(realm, clazz, this);
+    }
+
+    public E first() {
+        if (isEmpty()) throw new IndexOutOfBoundsException("No results were found.");
+        return get(0);
+    }
+
+    public E first(E defaultValue) {
+        return isEmpty() ? defaultValue : get(0);
+    }
+
+    public E last() {
+        if (isEmpty()) throw new IndexOutOfBoundsException("No results were found.");
+        return get(size() - 1);
+    }
+
+    public E last(E defaultValue) {
+        return isEmpty() ? defaultValue : get(size() - 1);
+    }
+
+    public boolean deleteAllFromRealm() {
+        return b();
+    }
+
+    public boolean deleteFirstFromRealm() {
+        if (isEmpty()) return false;
+        realm.store.delete(java.util.Collections.singletonList(get(0)));
+        return true;
+    }
+
+    public boolean deleteLastFromRealm() {
+        if (isEmpty()) return false;
+        realm.store.delete(java.util.Collections.singletonList(get(size() - 1)));
+        return true;
+    }
+
+    public void deleteFromRealm(int location) {
+        realm.store.delete(java.util.Collections.singletonList(get(location)));
+    }
+
+    public boolean isLoaded() {
+        return true;
+    }
+
+    public boolean load() {
+        return true;
+    }
+
+    public boolean isValid() {
+        return !realm.closed;
+    }
+
+    public boolean isManaged() {
+        return true;
+    }
+
+    /** Called after each commit that changed objects of this class. */
+    public void addChangeListener(final RealmChangeListener<RealmResults<E>> listener) {
+        if (listener == null) throw new IllegalArgumentException("Listener should not be null");
+        realm.checkOpen();
+        realm.store.addListener(new MemoryStore.Listener(realm, listener, clazz, () -> {
+            if (!realm.closed) listener.onChange(this);
+        }));
+    }
+
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        realm.store.removeListener(realm, listener);
+    }
+
+    public void removeAllChangeListeners() {
+        realm.store.removeListenersOf(realm);
+    }
+
+    // ---------------------------------------------------------------- aggregates
+
+    /** Largest value of a numeric field (Long for whole numbers, else Double or Float), or null when empty. */
+    public Number max(String fieldName) {
+        return extreme(fieldName, 1);
+    }
+
+    public Number min(String fieldName) {
+        return extreme(fieldName, -1);
+    }
+
+    /** Sum of a numeric field: Long for whole-number fields, else Double; 0 when empty. */
+    public Number sum(String fieldName) {
+        Class<?> t = numericType(fieldName);
+        boolean whole = isWhole(t);
+        long ls = 0;
+        double ds = 0;
+        for (Object v : fieldValues(fieldName)) {
+            if (v == null) continue;
+            ls += ((Number) v).longValue();
+            ds += ((Number) v).doubleValue();
+        }
+        return whole ? (Number) ls : (Number) ds;
+    }
+
+    public double average(String fieldName) {
+        numericType(fieldName);
+        double s = 0;
+        int n = 0;
+        for (Object v : fieldValues(fieldName)) {
+            if (v == null) continue;
+            s += ((Number) v).doubleValue();
+            n++;
+        }
+        return n == 0 ? 0 : s / n;
+    }
+
+    public Date maxDate(String fieldName) {
+        return (Date) extremeOf(fieldName, 1);
+    }
+
+    public Date minDate(String fieldName) {
+        return (Date) extremeOf(fieldName, -1);
+    }
+
+    private Number extreme(String fieldName, int sign) {
+        Class<?> t = numericType(fieldName);
+        Object best = extremeOf(fieldName, sign);
+        if (best == null) return null;
+        Number n = (Number) best;
+        if (isWhole(t)) return n.longValue();
+        if (t == float.class || t == Float.class) return n.floatValue();
+        return n.doubleValue();
+    }
+
+    private Object extremeOf(String fieldName, int sign) {
+        Object best = null;
+        for (Object v : fieldValues(fieldName)) {
+            if (v == null) continue;
+            if (best == null || sign * MemoryStore.compare(v, best) > 0) best = v;
+        }
+        return best;
+    }
+
+    private java.util.List<Object> fieldValues(String fieldName) {
+        Field f = MemoryStore.field(clazz, fieldName);
+        java.util.List<Object> out = new java.util.ArrayList<>();
+        for (Object o : items()) out.add(MemoryStore.get(f, o));
+        return out;
+    }
+
+    private Class<?> numericType(String fieldName) {
+        Class<?> t = MemoryStore.field(clazz, fieldName).getType();
+        if (!(t.isPrimitive() && t != boolean.class && t != char.class) && !Number.class.isAssignableFrom(t)) {
+            throw new IllegalArgumentException("Field '" + fieldName + "' is not a number.");
+        }
+        return t;
+    }
+
+    private static boolean isWhole(Class<?> t) {
+        return t == int.class || t == long.class || t == short.class || t == byte.class
+                || t == Integer.class || t == Long.class || t == Short.class || t == Byte.class;
+    }
+}
