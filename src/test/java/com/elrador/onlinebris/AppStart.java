@@ -33,7 +33,7 @@ public class AppStart {
 
     @AfterClass
     public static void stopServer() {
-        BankServer.stop();
+        BankServer.get().stop();
     }
 
     @Test
@@ -45,6 +45,9 @@ public class AppStart {
                 .queryIntentActivities(launcher, 0);
         String name = found.get(0).activityInfo.name;
         System.out.println("starting " + name);
+        // The device this run stands for: Android gives each one an id.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f3a9c0e7d1b2468");
         Activity screen = AppDriver.start((Class<? extends Activity>) Class.forName(name), launcher);
         // The splash waits 3 s after it gains focus, then asks the server for the version.
         AppDriver.pass(Duration.ofSeconds(3));
