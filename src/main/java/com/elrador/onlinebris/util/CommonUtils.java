@@ -135,7 +135,7 @@ public class CommonUtils {
         }
     }
 
-    public static void clearRealmData(Context c) {
+    public static void clearRealmData(Context context) {
         realm = io.realm.a0.u();
         n0<Account> accounts = realm.c(Account.class).b();
         n0<User> user = realm.c(User.class).b();
@@ -145,7 +145,7 @@ public class CommonUtils {
         accounts.b();
         quotes.b();
         realm.m();
-        c.a.a.h.a_2.a(c);
+        c.a.a.h.a_2.a(context);
     }
 
     public static void showLongToast(Context s, String msg) {

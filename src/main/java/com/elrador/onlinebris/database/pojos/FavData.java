@@ -19,6 +19,14 @@ public class FavData extends RealmObject implements x0 {
     private String id;
     private String date;
     private boolean favorite;
+    // The saved-favourite form: its label, the destination detail, the category (TRF, TRFA, BELI,
+    // BAYAR), the product code and an optional reminder time.
+    private String label;
+    private String detail;
+    private String category;
+    private String productCode;
+    private boolean alarm;
+    private String timeAlarm;
 
     public FavData() {
         if (this instanceof RealmObjectProxy) {
@@ -180,4 +188,51 @@ public class FavData extends RealmObject implements x0 {
         this.date = date;
     }
 
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public void setDetail(String detail) {
+        this.detail = detail;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getProductCode() {
+        return productCode;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
+
+    public boolean isAlarm() {
+        return alarm;
+    }
+
+    public void setAlarm(boolean alarm) {
+        this.alarm = alarm;
+    }
+
+    public String getTimeAlarm() {
+        return timeAlarm;
+    }
+
+    public void setTimeAlarm(String timeAlarm) {
+        this.timeAlarm = timeAlarm;
+    }
 }
