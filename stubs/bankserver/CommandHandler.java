@@ -155,6 +155,30 @@ final class CommandHandler implements BankServer.Handler {
         return main != null ? main : "Tidak ada rekening aktif";
     }
 
+    /** A refused command: its reply ends the command wherever it is found. */
+    private static final class Refusal extends RuntimeException {
+        final Reply reply;
+
+        Refusal(Reply reply) {
+            super(null, null, false, false);
+            this.reply = reply;
+        }
+    }
+
+    /** The source account named at the end of extras (taken off them), or the main account. */
+    private static State.Account sourceOf(State.Customer c, List<String> extras) {
+        Object src = takeSource(c, extras);
+        if (src instanceof String) throw new Refusal(Reply.banking(UNKNOWN, (String) src));
+        return (State.Account) src;
+    }
+
+    private static State.Account requireOpen(State.Account source) {
+        if (!"open".equals(source.status)) {
+            throw new Refusal(Reply.banking(CLOSED, "Rekening sumber " + source.number + " sudah ditutup"));
+        }
+        return source;
+    }
+
     private static List<String> words(String[] w, int from) {
         List<String> list = new ArrayList<>();
         for (int i = from; i < w.length; i++) list.add(w[i]);
@@ -168,6 +192,14 @@ final class CommandHandler implements BankServer.Handler {
         if (b.refusal != null) return b.refusal;
         State.Customer c = b.customer;
         String[] w = b.command.split("\\s+");
+        try {
+            return command(s, c, w);
+        } catch (Refusal refusal) {
+            return refusal.reply;
+        }
+    }
+
+    private Reply command(State s, State.Customer c, String[] w) {
         switch (w[0].toUpperCase(Locale.ROOT)) {
             case "PIN":
                 return pin(s, c, w);
@@ -209,10 +241,7 @@ final class CommandHandler implements BankServer.Handler {
         if (amount <= 0) return Reply.banking(BAD_AMOUNT, "Nominal transfer tidak valid");
         if (amount < s.fees.transferMinimum) return Reply.banking(BAD_AMOUNT, "Minimum transfer " + Ledger.rp(s.fees.transferMinimum));
         List<String> extras = words(w, 3);
-        Object src = takeSource(c, extras);
-        if (src instanceof String) return Reply.banking(UNKNOWN, (String) src);
-        State.Account source = (State.Account) src;
-        if (!"open".equals(source.status)) return Reply.banking(CLOSED, "Rekening sumber " + source.number + " sudah ditutup");
+        State.Account source = requireOpen(sourceOf(c, extras));
         State.Account target = s.anyAccount(dest);
         if (target == null) return Reply.banking(UNKNOWN, "Rekening tujuan " + dest + " tidak ditemukan");
         if (target == source) return Reply.banking(BAD_PRODUCT, "Rekening tujuan sama dengan rekening sumber");
@@ -244,10 +273,7 @@ final class CommandHandler implements BankServer.Handler {
         for (State.OtherAccount o : bank.accounts) if (o.number.equals(dest)) name = o.name;
         if (name == null) return Reply.banking(UNKNOWN, "Rekening tujuan " + dest + " tidak ditemukan di " + bank.bankName);
         List<String> extras = words(w, 4);
-        Object src = takeSource(c, extras);
-        if (src instanceof String) return Reply.banking(UNKNOWN, (String) src);
-        State.Account source = (State.Account) src;
-        if (!"open".equals(source.status)) return Reply.banking(CLOSED, "Rekening sumber " + source.number + " sudah ditutup");
+        State.Account source = requireOpen(sourceOf(c, extras));
         State.Pending p = new State.Pending();
         p.kind = "TRANSFERBANKLAIN";
         p.target = dest;
@@ -305,10 +331,7 @@ final class CommandHandler implements BankServer.Handler {
         boolean prefix = false;
         for (String pre : op.prefixes) prefix |= phone.startsWith(pre);
         if (!served || !prefix) return Reply.banking(UNKNOWN, "Nomor " + target + " bukan nomor " + op.operatorTitle);
-        Object src = takeSource(c, extras);
-        if (src instanceof String) return Reply.banking(UNKNOWN, (String) src);
-        State.Account source = (State.Account) src;
-        if (!"open".equals(source.status)) return Reply.banking(CLOSED, "Rekening sumber " + source.number + " sudah ditutup");
+        State.Account source = requireOpen(sourceOf(c, extras));
         State.Pending p = new State.Pending();
         p.kind = "PULSA";
         p.item = product;
@@ -342,10 +365,7 @@ final class CommandHandler implements BankServer.Handler {
             String problem = tokenNominalProblem(s, nominal);
             if (problem != null) return Reply.banking(BAD_AMOUNT, problem);
         }
-        Object src = takeSource(c, extras);
-        if (src instanceof String) return Reply.banking(UNKNOWN, (String) src);
-        State.Account source = (State.Account) src;
-        if (!"open".equals(source.status)) return Reply.banking(CLOSED, "Rekening sumber " + source.number + " sudah ditutup");
+        State.Account source = requireOpen(sourceOf(c, extras));
         State.Pending p = new State.Pending();
         p.kind = "TOKEN";
         p.item = meter;
@@ -379,10 +399,7 @@ final class CommandHandler implements BankServer.Handler {
         if (amount <= 0) return Reply.banking(BAD_AMOUNT, "Nominal top up tidak valid");
         if (amount < wallet.minimum) return Reply.banking(BAD_AMOUNT, "Minimum top up " + wallet.name + " " + Ledger.rp(wallet.minimum));
         List<String> extras = words(w, at + 3);
-        Object src = takeSource(c, extras);
-        if (src instanceof String) return Reply.banking(UNKNOWN, (String) src);
-        State.Account source = (State.Account) src;
-        if (!"open".equals(source.status)) return Reply.banking(CLOSED, "Rekening sumber " + source.number + " sudah ditutup");
+        State.Account source = requireOpen(sourceOf(c, extras));
         State.Pending p = new State.Pending();
         p.kind = "TOPUP";
         p.item = wallet;
@@ -425,9 +442,7 @@ final class CommandHandler implements BankServer.Handler {
             return Reply.banking(PAID, biller.name + " no. " + bill.number + " periode " + bill.period + " sudah dibayar");
         }
         List<String> extras = new ArrayList<>(rest.subList(to, rest.size()));
-        Object src = takeSource(c, extras);
-        if (src instanceof String) return Reply.banking(UNKNOWN, (String) src);
-        State.Account source = (State.Account) src;
+        State.Account source = sourceOf(c, extras);
         long amount = bill.amount;
         if (amount <= 0) {
             amount = -1;
@@ -435,7 +450,7 @@ final class CommandHandler implements BankServer.Handler {
             if (amount <= 0) return Reply.banking(BAD_AMOUNT, "Nominal pembayaran belum diisi");
             if (amount < biller.minimum) return Reply.banking(BAD_AMOUNT, "Minimum pembayaran " + biller.name + " " + Ledger.rp(biller.minimum));
         }
-        if (!"open".equals(source.status)) return Reply.banking(CLOSED, "Rekening sumber " + source.number + " sudah ditutup");
+        requireOpen(source);
         State.Pending p = new State.Pending();
         p.kind = "BAYAR";
         p.item = bill;
@@ -460,10 +475,7 @@ final class CommandHandler implements BankServer.Handler {
         if (amount <= 0) return Reply.banking(BAD_AMOUNT, "Nominal donasi tidak valid");
         if (amount < d.minimum) return Reply.banking(BAD_AMOUNT, "Minimum donasi " + Ledger.rp(d.minimum));
         List<String> extras = words(w, 5);
-        Object src = takeSource(c, extras);
-        if (src instanceof String) return Reply.banking(UNKNOWN, (String) src);
-        State.Account source = (State.Account) src;
-        if (!"open".equals(source.status)) return Reply.banking(CLOSED, "Rekening sumber " + source.number + " sudah ditutup");
+        State.Account source = requireOpen(sourceOf(c, extras));
         State.Pending p = new State.Pending();
         p.kind = "DONASI";
         p.target = d.account;

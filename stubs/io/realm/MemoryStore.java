@@ -429,14 +429,6 @@ final class MemoryStore {
         }
     }
 
-    <E> E createFromJson(Class<E> cls, InputStream in, boolean update) {
-        try {
-            return createFromJson(cls, new JSONObject(read(in)), update);
-        } catch (org.json.JSONException e) {
-            throw new RuntimeException("Failed to read JSON object for " + cls.getSimpleName(), e);
-        }
-    }
-
     /** Fills a new object's fields by Realm field name (the Java field name; a snake_case key also matches). */
     @SuppressWarnings("unchecked")
     <E> E createFromJson(Class<E> cls, JSONObject json, boolean update) {

@@ -5,11 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -255,79 +251,6 @@ public class Realm extends a0 {
     public void deleteAll() {
         checkOpen();
         store.deleteEverything();
-    }
-
-    // ---------------------------------------------------------------- JSON
-
-    public <E> void createAllFromJson(Class<E> clazz, InputStream inputStream) {
-        a(clazz, inputStream);
-    }
-
-    public <E> void createAllFromJson(Class<E> clazz, String json) {
-        createAllFromJson(clazz, array(json));
-    }
-
-    public <E> void createAllFromJson(Class<E> clazz, JSONArray json) {
-        checkOpen();
-        store.createAllFromJson(clazz, json, false);
-    }
-
-    public <E> void createOrUpdateAllFromJson(Class<E> clazz, InputStream inputStream) {
-        checkOpen();
-        store.createAllFromJson(clazz, inputStream, true);
-    }
-
-    public <E> void createOrUpdateAllFromJson(Class<E> clazz, String json) {
-        createOrUpdateAllFromJson(clazz, array(json));
-    }
-
-    public <E> void createOrUpdateAllFromJson(Class<E> clazz, JSONArray json) {
-        checkOpen();
-        store.createAllFromJson(clazz, json, true);
-    }
-
-    public <E> E createObjectFromJson(Class<E> clazz, InputStream inputStream) {
-        checkOpen();
-        return store.createFromJson(clazz, inputStream, false);
-    }
-
-    public <E> E createObjectFromJson(Class<E> clazz, String json) {
-        return createObjectFromJson(clazz, object(json));
-    }
-
-    public <E> E createObjectFromJson(Class<E> clazz, JSONObject json) {
-        checkOpen();
-        return store.createFromJson(clazz, json, false);
-    }
-
-    public <E> E createOrUpdateObjectFromJson(Class<E> clazz, InputStream inputStream) {
-        checkOpen();
-        return store.createFromJson(clazz, inputStream, true);
-    }
-
-    public <E> E createOrUpdateObjectFromJson(Class<E> clazz, String json) {
-        return createOrUpdateObjectFromJson(clazz, object(json));
-    }
-
-    public <E> E createOrUpdateObjectFromJson(Class<E> clazz, JSONObject json) {
-        checkOpen();
-        return store.createFromJson(clazz, json, true);
-    }
-
-    private static JSONArray array(String json) {
-        try {
-            return new JSONArray(json);
-        } catch (JSONException e) {
-            throw new RuntimeException("Could not create JSON array from string", e);
-        }
-    }
-
-    private static JSONObject object(String json) {
-        try {
-            return new JSONObject(json);
-        } catch (JSONException e) {
-            throw new RuntimeException("Could not create JSON object from string", e);
-        }
     }
 
     // ---------------------------------------------------------------- listeners

@@ -1,42 +1,18 @@
-// Stand-in for AndroidX FragmentPagerAdapter under its short name m: each page is a Fragment added to the pager's id;
-// pages out of range are detached (kept in the manager). Short names wired to their real twins: c(int)=getItem
-// (plus PagerAdapter's a()=getCount, a(int)=getPageTitle, a(ViewGroup,int)=instantiateItem, a(ViewGroup,int,Object)=destroyItem).
+// Stand-in for AndroidX FragmentPagerAdapter under its short name m: pages out of range are detached
+// (kept in the manager, found again by their tag). c(int)=getItem; PagerAdapter's a(ViewGroup,int)=
+// instantiateItem and a(ViewGroup,int,Object)=destroyItem.
 package androidx.fragment.app;
 
-import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.viewpager.widget.PagerAdapter;
-
-public abstract class m extends PagerAdapter {
-    public static final int BEHAVIOR_SET_USER_VISIBLE_HINT = 0;
-    public static final int BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT = 1;
-
-    private final i mFragmentManager;
-    private final int mBehavior;
-    private FragmentTransaction mCurTransaction;
-    private Fragment mCurrentPrimaryItem;
-    private int twins;
+public abstract class m extends FragmentPagerBase {
 
     public m(i fm) {
         this(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
     public m(i fm, int behavior) {
-        mFragmentManager = fm;
-        mBehavior = behavior;
-    }
-
-    // getItem/c(int) are twins: either spelling may be overridden.
-    public Fragment getItem(int position) {
-        if ((twins & 1) == 0) { twins |= 1; try { return c(position); } finally { twins &= ~1; } }
-        throw new UnsupportedOperationException("getItem was not overridden");
-    }
-
-    public Fragment c(int position) {
-        if ((twins & 1) == 0) { twins |= 1; try { return getItem(position); } finally { twins &= ~1; } }
-        throw new UnsupportedOperationException("getItem was not overridden");
+        super(fm, behavior);
     }
 
     public long getItemId(int position) {
@@ -44,76 +20,22 @@ public abstract class m extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(ViewGroup container) {
-        if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
-        }
-    }
-
-    @Override
     public Object a(ViewGroup container, int position) {
-        if (mCurTransaction == null) mCurTransaction = mFragmentManager.beginTransaction();
-        long itemId = getItemId(position);
-        String name = "android:switcher:" + container.getId() + ":" + itemId;
-        Fragment fragment = mFragmentManager.findFragmentByTag(name);
+        String tag = "android:switcher:" + container.getId() + ":" + getItemId(position);
+        Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment != null) {
-            mCurTransaction.attach(fragment);
+            transaction().attach(fragment);
         } else {
             fragment = getItem(position);
-            mCurTransaction.add(container.getId(), fragment, name);
+            transaction().add(container.getId(), fragment, tag);
         }
-        if (fragment != mCurrentPrimaryItem) {
-            fragment.setMenuVisibility(false);
-            if (mBehavior == BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-                mCurTransaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
-            } else {
-                fragment.setUserVisibleHint(false);
-            }
-        }
+        if (fragment != current) setBackground(fragment);
         return fragment;
     }
 
     @Override
     public void a(ViewGroup container, int position, Object object) {
-        if (mCurTransaction == null) mCurTransaction = mFragmentManager.beginTransaction();
-        mCurTransaction.detach((Fragment) object);
-        if (object == mCurrentPrimaryItem) mCurrentPrimaryItem = null;
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment == mCurrentPrimaryItem) return;
-        if (mCurrentPrimaryItem != null) {
-            mCurrentPrimaryItem.setMenuVisibility(false);
-            if (mBehavior == BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-                if (mCurTransaction == null) mCurTransaction = mFragmentManager.beginTransaction();
-                mCurTransaction.setMaxLifecycle(mCurrentPrimaryItem, Lifecycle.State.STARTED);
-            } else {
-                mCurrentPrimaryItem.setUserVisibleHint(false);
-            }
-        }
-        fragment.setMenuVisibility(true);
-        if (mBehavior == BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-            if (mCurTransaction == null) mCurTransaction = mFragmentManager.beginTransaction();
-            mCurTransaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
-        } else {
-            fragment.setUserVisibleHint(true);
-        }
-        mCurrentPrimaryItem = fragment;
-    }
-
-    @Override
-    public void finishUpdate(ViewGroup container) {
-        if (mCurTransaction != null) {
-            FragmentTransaction t = mCurTransaction;
-            mCurTransaction = null;
-            t.commitNowAllowingStateLoss();
-        }
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).getView() == view;
+        transaction().detach((Fragment) object);
+        if (object == current) current = null;
     }
 }
