@@ -20,7 +20,7 @@ import com.elrador.onlinebris.api.models.ConfirmTrxRequest
 import com.elrador.onlinebris.listener.ConfirmTrxListener
 import com.elrador.onlinebris.util.MasterCrypto
 import com.elrador.onlinebris.util.MenuGridView
-import com.google.gson.JsonObject
+import c.e.b.o as JsonObject
 import com.rylabs.rylibrary.loading.LoadingDialog
 import retrofit2.Call
 import retrofit2.Callback

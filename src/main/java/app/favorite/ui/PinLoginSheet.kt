@@ -84,8 +84,8 @@ class PinLoginSheet(
                     val mMessage = response.body()!!.data.a("message")!!.h()
 
                     // Either status means the login was refused.
-                    if (mStatusCode == ApiCodes.loginFailedStatus() ||
-                        mStatusCode == ApiCodes.loginDeniedStatus()) {
+                    if (mStatusCode == ApiCodes.getCode01() ||
+                        mStatusCode == ApiCodes.getCode03()) {
                         AppDialogs.showInfoDialog(
                             context, mMessage, context?.getString(R.string.alert_header_gagal_login)
                         )

@@ -28,7 +28,7 @@ import com.elrador.onlinebris.util.AesStringCrypto
 import com.elrador.onlinebris.util.AmountFormatter
 import com.elrador.onlinebris.util.CommonUtils
 import com.elrador.onlinebris.util.MinimumAmountUtils
-import com.google.gson.JsonObject
+import c.e.b.o as JsonObject
 import com.rylabs.rylibrary.loading.LoadingDialog
 import com.rylabs.rylibrary.snackbar.SnackbarUtils
 import retrofit2.Call
@@ -90,7 +90,7 @@ class TransferInterBankFragment : Fragment(), RefreshCallback, SupportBankAdapte
             ) {
                 loadingDialog.dismiss()
 
-                if (response.isSuccessful && response.body()?.status == ApiCodes.txCode00) {
+                if (response.isSuccessful && response.body()?.status == ApiCodes.getTxCode00()) {
                     val resp = response.body()?.data?.asJsonObject
                     if (resp != null) {
                         showTransferConfirmation(resp)

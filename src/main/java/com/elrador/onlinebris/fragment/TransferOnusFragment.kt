@@ -22,7 +22,7 @@ import com.elrador.onlinebris.models.TransferData
 import com.elrador.onlinebris.util.AesStringCrypto
 import com.elrador.onlinebris.util.AmountFormatter
 import com.elrador.onlinebris.util.CommonUtils
-import com.google.gson.JsonObject
+import c.e.b.o as JsonObject
 import com.rylabs.rylibrary.snackbar.SnackbarUtils
 import retrofit2.Call
 import retrofit2.Callback
@@ -74,7 +74,7 @@ class TransferOnusFragment : Fragment(), RefreshCallback {
                     val respData: JsonObject? = response.body()?.data?.asJsonObject
                     when (status) {
                         // A success status without a data object shows nothing.
-                        ApiCodes.successCode -> respData?.let {
+                        ApiCodes.getTxCode00() -> respData?.let {
                             showTransferDetail(it)
                         }
                         else -> respData?.let {

@@ -125,7 +125,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
                     if (response.isSuccessful())
                 {
                         String responseCode = response.body().getStatus();
-                        if (responseCode.equals(ApiCodes.companion.getTxCode00()))
+                        if (responseCode.equals(ApiCodes.Companion.getTxCode00()))
                     {
                         for (int i=0; i < response.body().getData().size(); i++)
                     {

@@ -174,7 +174,7 @@ public class InnerChangePinActivity extends BaseActivity implements ToolbarActio
 
     // Saves the new PIN locally and returns to the main screen
     @Override
-    public void onConfirm(androidx.appcompat.app.b_2 dialog) {
+    public void onConfirm(androidx.appcompat.app.AlertDialog dialog) {
         // Tolerates a null dialog.
         if (dialog != null)
             dialog.dismiss();

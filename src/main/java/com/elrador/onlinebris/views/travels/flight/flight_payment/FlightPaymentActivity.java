@@ -519,7 +519,7 @@ public class FlightPaymentActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onConfirm(androidx.appcompat.app.b_2 dialog) {
+        public void onConfirm(androidx.appcompat.app.AlertDialog dialog) {
             Bundle args = new Bundle();
             // The voucher screen receives the first response element, the raw booking JSON and a
             // fixed "PAID" status.
