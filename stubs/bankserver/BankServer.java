@@ -29,8 +29,14 @@ public final class BankServer {
 
     /** One handler per area of the API; later areas are added here. */
     private static Handler[] areas() {
-        return new Handler[] { new AppHandler(), new RegistrationHandler(), new PinHandler(),
-                new DashboardHandler(), new TransferHandler(), new CommandHandler() };
+        return new Handler[] {
+                new AppHandler(),
+                new RegistrationHandler(),
+                new PinHandler(),
+                new DashboardHandler(),
+                new TransferHandler(),
+                new CommandHandler(),
+        };
     }
 
     /** A route computes one reply from the state and the request. */

@@ -281,6 +281,24 @@ public final class State {
         }
     }
 
+    /** Each area's own data, read from stubs/bankserver/seed-<name>.json the first time it is asked for. */
+    private final transient Map<String, Object> areas = new HashMap<>();
+
+    /** The area's data as type (snake_case keys), loaded once per state (a reset starts it anew). */
+    public synchronized <T> T area(String name, Class<T> type) {
+        Object data = areas.get(name);
+        if (data == null) {
+            File file = new File(new File(SEED_FILE).getParentFile(), "seed-" + name + ".json");
+            try (Reader r = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+                data = SEED_GSON.fromJson(r, type);
+            } catch (IOException e) {
+                throw new IllegalStateException("bankserver: cannot read " + file, e);
+            }
+            areas.put(name, data);
+        }
+        return type.cast(data);
+    }
+
     /** 0812..., +62812..., 62812... all give 62812... */
     public static String normalizeMsisdn(String msisdn) {
         if (msisdn == null) return null;
