@@ -95,4 +95,32 @@ public interface ApiInterface {
 
     @POST("trx")
     Call<BankingBasicResponse> trx(@Body BankingBasicRequest request);
+
+    // e-registration (e-statement, transaction notifications, multi-account); full names keep the imports untouched
+    @GET("getEStatement/{account}")
+    Call<com.elrador.onlinebris.api.models.eregistration.ERBasicResponse> getEStatement(@Path("account") String account);
+
+    @POST("setEStatement")
+    Call<BasicResponseObj> setEStatement(@Body com.elrador.onlinebris.api.models.eregistration.ERSetEStatementRequest request);
+
+    @POST("updateEStatement")
+    Call<BasicResponseObj> updateEStatement(@Body com.elrador.onlinebris.api.models.eregistration.ERSetEStatementRequest request);
+
+    @POST("deleteEStatement")
+    Call<BasicResponseObj> deleteEStatement(@Body com.elrador.onlinebris.api.models.eregistration.ERDeleteEStatementRequest request);
+
+    @GET("getNotifTrx/{account}")
+    Call<com.elrador.onlinebris.api.models.eregistration.ERBasicResponse> getNotifTrx(@Path("account") String account);
+
+    @POST("setNotifTrx")
+    Call<BasicResponseObj> setNotifTrx(@Body com.elrador.onlinebris.api.models.eregistration.ERSetNotifTrxRequest request);
+
+    @POST("updateNotifTrx")
+    Call<BasicResponseObj> updateNotifTrx(@Body com.elrador.onlinebris.api.models.eregistration.ERUpdateNotifTrxRequest request);
+
+    @POST("deleteNotifTrx")
+    Call<BasicResponseObj> deleteNotifTrx(@Body com.elrador.onlinebris.api.models.eregistration.ERDeleteNotifTrxRequest request);
+
+    @POST("setMultiAcc")
+    Call<UserAccountResponse> setMultiAcc(@Body com.elrador.onlinebris.api.models.eregistration.ERSetMultiAccRequest request);
 }

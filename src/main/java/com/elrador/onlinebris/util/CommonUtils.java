@@ -46,9 +46,9 @@ public class CommonUtils {
                 if (lastWord.equals("_money")){
                     spinnerItem = AmountFormatter.normalizeAmount(spn.getItemAtPosition(i).toString());
                 } else if (lastWord.equals("_acc")){
-                    // Each spinner item must contain "(" before ")", or extractParenthesesContent
-                    // throws.
-                    spinnerItem = CommonUtils.extractParenthesesContent(spn.getItemAtPosition(i).toString());
+                    // An account item reads "<account number> (<alias>)"; its account number is
+                    // matched.
+                    spinnerItem = spn.getItemAtPosition(i).toString().split(" \\(")[0];
                 }
             } else {
                 spinnerItem = spn.getItemAtPosition(i).toString();

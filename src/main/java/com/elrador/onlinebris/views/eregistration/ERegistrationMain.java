@@ -37,9 +37,9 @@ public class ERegistrationMain extends BaseActivity {
         FragmentTabAdapter adapter = new FragmentTabAdapter(J());
         // Tabs appear in insertion order: e-Statement at position 0, notification at 1 and multi
         // account at 2.
-        adapter.addFragment(new EStatementFragment(), getString(R.string.menu_estatement));
-        adapter.addFragment(new NotifTrxFragment(), getString(R.string.menu_notifikasi_trx));
-        adapter.addFragment(new MultiAccountFragment(), getString(R.string.menu_multi_account));
+        adapter.addFragment(new EStatementRegistrationFragment(), getString(R.string.menu_estatement));
+        adapter.addFragment(new NotifTrxRegistrationFragment(), getString(R.string.menu_notifikasi_trx));
+        adapter.addFragment(new MultiAccRegistrationFragment(), getString(R.string.menu_multi_account));
         vp.setAdapter(adapter);
     }
 

@@ -58,7 +58,7 @@ public class MultiAccRegistrationFragment extends Fragment implements MessageCal
   /**
    * The other MessageCallback methods are left empty here.
    */
-  @Override public void onShow() { }
+  @Override public void show() { }
   @Override public void dismiss() { }
   @Override public void setMessage(String pin) {
     checkPin(pin);
@@ -66,7 +66,7 @@ public class MultiAccRegistrationFragment extends Fragment implements MessageCal
   private void checkPin(String pin) {
     loadingDialog.show();
     // The PIN is encrypted before sending, together with the stored user id and the device id.
-    BankingCheckPinRequest request  = new BankingCheckPinRequest(sessionManager.getUserId(), CommonUtils.encrypt(pin), deviceInfo.getDeviceId());
+    BankingCheckPinRequest request  = new BankingCheckPinRequest(sessionManager.getUserPhone(), CommonUtils.encrypt(pin), deviceInfo.getDeviceId());
     apiClient.getApi().checkPin(request).enqueue(new Callback<BankingBasicResponse>() {
       @Override public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
         loadingDialog.dismiss();
