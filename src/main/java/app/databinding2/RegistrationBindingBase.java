@@ -18,35 +18,35 @@ public abstract class RegistrationBindingBase extends ViewDataBinding {
 
   // views
 
-  public final EditText nameInput;
+  public final EditText accountNumberEditText;
 
-  public final EditText emailInput;
+  public final EditText emailEditText;
 
-  public final EditText phoneInput;
+  public final EditText idCardEditText;
 
-  public final EditText idInput;
+  public final EditText phoneNumberEditText;
 
   public final Button submitButton;
 
-  public final EditText passwordInput;
+  public final EditText xCardNumberEditText;
 
-  public final EditText confirmPasswordInput;
+  public final EditText xCardPinConfirmEditText;
 
-  public final EditText referralInput;
+  public final EditText xCardPinEditText;
 
   protected RegistrationBindingBase(Object _bindingComponent, View _root, int _localFieldCount, EditText inputFullName, EditText inputEmailId, EditText inputPhoneId, LinearLayout layoutFullName, LinearLayout layoutRegistrasiEmail, LinearLayout layoutEmailId, LinearLayout layoutPhoneId, LinearLayout layoutOut, LinearLayout layoutOut1, LinearLayout layoutReferal, EditText numMotherId, Button regitrasiSubmit, EditText outRawg, EditText outRawg1, EditText pinId) {
     super(_bindingComponent, _root, _localFieldCount);
 
-    this.nameInput = inputFullName;
-    this.emailInput = inputEmailId;
-    this.phoneInput = inputPhoneId;
-    // Field names do not follow parameter names: idInput, passwordInput, confirmPasswordInput and
-    // referralInput take numMotherId, outRawg, outRawg1 and pinId.
-    this.idInput = numMotherId;
+    this.accountNumberEditText = inputFullName;
+    this.emailEditText = inputEmailId;
+    this.idCardEditText = inputPhoneId;
+    // Field names do not follow parameter names: phoneNumberEditText, xCardNumberEditText,
+    // xCardPinConfirmEditText and xCardPinEditText take numMotherId, outRawg, outRawg1 and pinId.
+    this.phoneNumberEditText = numMotherId;
     this.submitButton = regitrasiSubmit;
-    this.passwordInput = outRawg;
-    this.confirmPasswordInput = outRawg1;
-    this.referralInput = pinId;
+    this.xCardNumberEditText = outRawg;
+    this.xCardPinConfirmEditText = outRawg1;
+    this.xCardPinEditText = pinId;
   }
 
   public static RegistrationBindingBase inflate(LayoutInflater inflater) {

@@ -17,6 +17,7 @@ import app.favorite.FavActionListener;
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.activity.MainActivity;
 import com.elrador.onlinebris.database.pojos.FavData;
+import com.elrador.onlinebris.views.pincodenew.forgetpin.OutterChangePINActivity;
 import com.elrador.onlinebris.views.webview.WebViewCallback;
 
 import java.util.List;
@@ -37,8 +38,6 @@ public class AppDialogs {
     }
 
     private static final int PIN_LENGTH = 6;
-    /** The PIN screen, by name: the extras are its ExtraKeys. */
-    private static final String CREATE_PIN_SCREEN = "com.elrador.onlinebris.views.pincodenew.forgetpin.OutterChangePINActivity";
     private static AlertDialog currentDialog;
 
     private final Context context;
@@ -140,10 +139,10 @@ public class AppDialogs {
                 intent = new Intent(context, MainActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
-                intent = new Intent().setClassName(context, CREATE_PIN_SCREEN)
-                        .putExtra("page_purpose", title)
-                        .putExtra("xkey", xkey)
-                        .putExtra("msisdn", msisdn);
+                intent = new Intent(context, OutterChangePINActivity.class)
+                        .putExtra(OutterChangePINActivity.ExtraKeys.pagePurposeExtra, title)
+                        .putExtra(OutterChangePINActivity.ExtraKeys.xKeyExtra, xkey)
+                        .putExtra(OutterChangePINActivity.ExtraKeys.msisdnExtra, msisdn);
             }
             context.startActivity(intent);
             if (context instanceof Activity) ((Activity) context).finish();

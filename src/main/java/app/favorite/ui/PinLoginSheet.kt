@@ -11,12 +11,13 @@ import android.widget.TextView
 import android.widget.Toast
 import app.account.picker.AppDialogs
 import app.biometric.AuthListener
-import app.biometric.dialog.FingerprintDialogBuilder
+import app.biometric.dialog.BiometricDialogBuilder
 import app.bottomsheet.AppBottomSheetFragment
-import app.data.UserDao
+import app.data.UserRepository
 import app.pin.PinListener
 import app.pin.PinPadPresenter
 import app.prefs.SessionPrefs
+import app.ui.callback.BankingCallback
 import com.elrador.onlinebris.R
 import com.elrador.onlinebris.api.ApiClient
 import com.elrador.onlinebris.api.ApiCodes
@@ -24,9 +25,8 @@ import com.elrador.onlinebris.api.ErrorResponseHandler
 import com.elrador.onlinebris.api.models.banking.BankingBasicResponse
 import com.elrador.onlinebris.api.models.banking.BankingCheckPinRequest
 import com.elrador.onlinebris.app.ActivityNavigator
-import com.elrador.onlinebris.listener.ConfirmPinLoginListener
-import com.elrador.onlinebris.util.DeviceInfoUtils
-import com.elrador.onlinebris.util.MasterCrypto
+import com.elrador.onlinebris.util.AesStringCrypto
+import com.elrador.onlinebris.util.DeviceInfo
 import com.elrador.onlinebris.util.MenuGridView
 import com.rylabs.rylibrary.loading.LoadingDialog
 import retrofit2.Call
@@ -38,7 +38,7 @@ import retrofit2.Response
  * reports success to the listener.
  */
 class PinLoginSheet(
-    private var listener: ConfirmPinLoginListener
+    private var listener: BankingCallback
 ) : AppBottomSheetFragment(), PinListener, AuthListener {
 
     private lateinit var etInputPin: EditText
@@ -47,10 +47,10 @@ class PinLoginSheet(
     private lateinit var appPref: SessionPrefs
 
     private fun startFingerprint() {
-        val builder = FingerprintDialogBuilder(context)
+        val builder = BiometricDialogBuilder(context)
         builder.setDescription("Sentuh sensor fingerprint untuk masuk ke akun Anda.")
         builder.setNegativeButtonText("Gunakan PIN")
-        builder.build().show(this)
+        builder.build().authenticate(this)
     }
 
     /**
@@ -59,8 +59,8 @@ class PinLoginSheet(
     private fun checkPin2(pin: String) {
         ryloading.show()
 
-        val mDeviceId = DeviceInfoUtils(context).deviceId
-        val mPhone = UserDao().phoneId
+        val mDeviceId = DeviceInfo(context).deviceId
+        val mPhone = UserRepository().userPhone
 
         val request = BankingCheckPinRequest(mPhone, pin, mDeviceId)
 
@@ -148,24 +148,24 @@ class PinLoginSheet(
         super.onAttach(context)
         try {
             // The listener is the host activity, or else the parent fragment.
-            listener = if (context is ConfirmPinLoginListener) {
+            listener = if (context is BankingCallback) {
                 context
             } else {
-                Z() as ConfirmPinLoginListener
+                Z() as BankingCallback
             }
         } catch (e: ClassCastException) {
             e.printStackTrace()
         }
     }
 
-    override fun onStarted() { }
+    override fun onAuthStart() { }
 
     override fun onPinComplete() {
         try {
             // The length is checked on the raw text, while the text that gets encrypted is
             // trimmed. Any other length does nothing.
             if (etInputPin.text.toString().length == 6) {
-                val masterCrypto = MasterCrypto()
+                val masterCrypto = AesStringCrypto()
                 // The predicate strips spaces and control characters at both ends.
                 val mPin = masterCrypto.encrypt(etInputPin.text.toString().trim { it <= ' ' })
                 checkPin2(mPin)
@@ -175,7 +175,7 @@ class PinLoginSheet(
         }
     }
 
-    override fun onFingerprintRequested() {
+    override fun onCancel3() {
         startFingerprint()
     }
 
@@ -197,7 +197,7 @@ class PinLoginSheet(
 
     override fun onCancel() { }
 
-    override fun onForgotPin() { }
+    override fun onRetry() { }
 
     override fun onSucceeded() {
         // After a fingerprint match, the stored userAuth value is sent in place of a typed PIN.

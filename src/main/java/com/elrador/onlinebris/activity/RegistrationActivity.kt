@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.account.picker.AppDialogs
 import app.account.picker.SnackbarHelper
-import app.card.CardNumberFormatting
-import app.databinding2.ActivityRegistrationBinding
+import app.card.DashSeparatorWatcher
+import app.databinding2.RegistrationBindingBase
 import app.toolbar.ToolbarActions
 import app.version.EmailValidator
 import com.elrador.onlinebris.R
@@ -28,13 +28,13 @@ import retrofit2.Response
 class RegistrationActivity : AppCompatActivity() {
 
     private lateinit var ryloading: LoadingDialog
-    private lateinit var binding: ActivityRegistrationBinding
+    private lateinit var binding: RegistrationBindingBase
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The binding is inflated before setContentView, so its root can be set as the content
         // view.
-        binding = ActivityRegistrationBinding.inflate(layoutInflater)
+        binding = RegistrationBindingBase.inflate(layoutInflater)
         ryloading = LoadingDialog(this)
         setContentView(binding.root)
 
@@ -42,7 +42,7 @@ class RegistrationActivity : AppCompatActivity() {
 
         // The watcher formats the card field as it is typed. Its text can hold dashes, which is
         // why it is passed through stripDashes before validation and encryption.
-        binding.xCardNumberEditText.addTextChangedListener(CardNumberFormatting())
+        binding.xCardNumberEditText.addTextChangedListener(DashSeparatorWatcher())
 
         // Validate the form and submit the registration
         binding.submitButton.setOnClickListener {
@@ -64,7 +64,7 @@ class RegistrationActivity : AppCompatActivity() {
         // Reads the confirmation field, which isFormValid has checked equals the PIN field.
         val xcardpin = masterCrypto.encrypt(binding.xCardPinConfirmEditText.text.toString())
         val xd = masterCrypto.encrypt(binding.accountNumberEditText.text.toString())
-        val xc = masterCrypto.encrypt(CardNumberFormatting().stripDashes(binding.xCardNumberEditText.text.toString()))
+        val xc = masterCrypto.encrypt(DashSeparatorWatcher().stripDashes(binding.xCardNumberEditText.text.toString()))
         val idc = masterCrypto.encrypt(binding.idCardEditText.text.toString())
         val xe = masterCrypto.encrypt(binding.emailEditText.text.toString())
         // Arguments are positional: phone, account, card, PIN, ID, email. Reordering them sends
@@ -124,7 +124,7 @@ class RegistrationActivity : AppCompatActivity() {
             return false
         }
         // Check card number length
-        else if (CardNumberFormatting().stripDashes(binding.xCardNumberEditText.text.toString()).trim().length < 16) {
+        else if (DashSeparatorWatcher().stripDashes(binding.xCardNumberEditText.text.toString()).trim().length < 16) {
             showAlert(getString(R.string.validate_xc_number))
             return false
         }

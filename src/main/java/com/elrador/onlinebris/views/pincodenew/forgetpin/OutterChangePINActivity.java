@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.account.picker.AppDialogs;
+import app.data.UserRepository;
 import app.prefs.SessionPrefs;
 
 import com.elrador.onlinebris.R;
@@ -126,6 +127,8 @@ public class OutterChangePINActivity extends AppCompatActivity implements View.O
 				loadingDialog.dismiss();
 				if (response.isSuccessful()) {
 					BasicResponseArr body = response.body();
+					// The registered user is kept on the device, so the splash and the login find it.
+					new UserRepository().saveUser(CommonUtils.decrypt(msisdn), msisdn);
 					AppDialogs.showInfoDialogWithButton(OutterChangePINActivity.this, body.getMessage(), "Buat PIN", "", "");
 				} else {
 					ErrorResponseHandler.showErrorSnackbar(rootView, response);
