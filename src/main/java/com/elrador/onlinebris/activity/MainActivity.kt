@@ -1,13 +1,28 @@
 package com.elrador.onlinebris.activity
 
+import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import app.data.UserRepository
 import app.databinding2.MainActivityBindingBase
 import app.menu.items.MenuItems
+import app.prefs.SessionPrefs
 import c.g.a.menu.GridSelectionListener
 import c.g.a.menu.MenuGridAdapter
+import com.elrador.onlinebris.R
+import com.elrador.onlinebris.util.LocationPermissionHelper
+import com.elrador.onlinebris.util.PrayerCalculator
+import com.elrador.onlinebris.views.islamic.ListJuzAmmaActivity
+import com.elrador.onlinebris.views.islamic.MasjidNearmeActivity
+import com.elrador.onlinebris.views.islamic.PrayerTimesActivity
+import com.elrador.onlinebris.views.maps.AGoogleMapsV2
+import java.util.Calendar
+import java.util.Locale
 
 /**
  * The screen before login: the stored user's name and the main menu. Other screens open it with
@@ -27,7 +42,85 @@ class MainActivity : AppCompatActivity(), GridSelectionListener {
         binding.menuRecycler.adapter = MenuGridAdapter(this, MenuItems.getMainMenu(this), this)
     }
 
+    /** Each item opens its screen; the map items send their short label as the location type. */
     override fun onItemSelected(position: Int, message: String) {
+        val target = when (message) {
+            getString(R.string.menu_jadwal_sholat) -> PrayerTimesActivity::class.java
+            getString(R.string.menu_title_loc_atm), getString(R.string.menu_title_loc_cabang) -> AGoogleMapsV2::class.java
+            getString(R.string.menu_juz_amma) -> ListJuzAmmaActivity::class.java
+            getString(R.string.menu_arahkiblat) -> return showQiblat()
+            else -> return
+        }
+        val menuId = when (message) {
+            getString(R.string.menu_title_loc_atm) -> getString(R.string.menu_loc_atm)
+            getString(R.string.menu_title_loc_cabang) -> getString(R.string.menu_loc_cabang)
+            else -> message
+        }
+        startActivity(Intent(this, target).putExtra(MenuItems.menuIdKey, menuId))
+    }
+
+    /** The Qibla bearing stored with the location (no compass screen). */
+    private fun showQiblat() {
+        val degree = SessionPrefs(this).getQiblatDegree()
+        AlertDialog.Builder(this)
+            .setTitle(R.string.menu_arahkiblat)
+            .setMessage(if (degree < 0) getString(R.string.qiblat_no_location) else getString(R.string.qiblat_degree_info, degree))
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    private val ticker = Handler(Looper.getMainLooper())
+    private val tick = object : Runnable {
+        override fun run() {
+            showPrayerTime()
+            ticker.postDelayed(this, 1000)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.activationPrayerTimeText.setOnClickListener {
+            val helper = LocationPermissionHelper(this)
+            if (helper.checkLocationRequirements(this, 0)) helper.fetchLocation(0)
+        }
+        binding.prayTimeEnabledLayout.setOnClickListener {
+            startActivity(Intent(this, MasjidNearmeActivity::class.java)
+                .putExtra(MenuItems.menuIdKey, getString(R.string.menu_masjid_terdekat)))
+        }
+        tick.run()
+    }
+
+    override fun onPause() {
+        ticker.removeCallbacks(tick)
+        super.onPause()
+    }
+
+    /** The prayer panel: the next of the five prayers at the stored location and the time left. */
+    private fun showPrayerTime() {
+        val location = SessionPrefs(this).getLocationInfo()
+        binding.prayTimeDisabledLayout.visibility = if (location == null) View.VISIBLE else View.GONE
+        binding.prayTimeEnabledLayout.visibility = if (location == null) View.GONE else View.VISIBLE
+        if (location == null) return
+        binding.locationAddressText.text = listOfNotNull(location.locality, location.city).filter { it.isNotEmpty() }.joinToString(", ")
+        val now = Calendar.getInstance()
+        for (dayOffset in 0..1) {
+            val day = (now.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, dayOffset) }
+            val times = PrayerCalculator().computeTimes(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH],
+                location.latitude, location.longitude, day.timeZone.getOffset(day.timeInMillis) / 3600000.0)
+            for ((name, index) in PRAYERS) {
+                val hm = times[index].split(":").mapNotNull { it.toIntOrNull() }
+                if (hm.size != 2) continue
+                day.set(Calendar.HOUR_OF_DAY, hm[0]); day.set(Calendar.MINUTE, hm[1]); day.set(Calendar.SECOND, 0)
+                if (day.after(now)) {
+                    val left = (day.timeInMillis - now.timeInMillis) / 1000
+                    binding.nextPrayerText.text = name
+                    binding.nextPrayerTimeText.text = times[index]
+                    binding.nextPrayerCountText.text = getString(R.string.prayer_countdown,
+                        String.format(Locale.US, "%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60))
+                    return
+                }
+            }
+        }
     }
 
     companion object {
@@ -35,6 +128,8 @@ class MainActivity : AppCompatActivity(), GridSelectionListener {
         const val TYPE_MODERN = 0
         const val TYPE_ALTERNATE = 2
         private const val MENU_COLUMNS = 3
+        /** The five prayers and their places in PrayerCalculator.computeTimes. */
+        private val PRAYERS = listOf("Subuh" to 0, "Dzuhur" to 2, "Ashar" to 3, "Maghrib" to 4, "Isya" to 6)
 
         @JvmStatic
         fun getPageKey(): String = ID_DESTINATION

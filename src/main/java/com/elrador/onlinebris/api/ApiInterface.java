@@ -95,4 +95,14 @@ public interface ApiInterface {
 
     @POST("trx")
     Call<BankingBasicResponse> trx(@Body BankingBasicRequest request);
+
+    // Prayer times, Juz Amma and maps (issue 14): bank locations, and the Places-style mosque search
+    // served under the maps_base_url setting (CommonUtils.createRetrofit).
+    @GET("getAtmOrBranchLocation/{type}")
+    Call<com.elrador.onlinebris.api.models.banking.BankingLocationResponse> getAtmOrBranchLocation(@Path("type") String type);
+
+    @GET("api/place/nearbysearch/json")
+    Call<com.elrador.onlinebris.api.models.support.googlemapsapi.GoogleMapsV2Response> getMasjidNearme(
+            @retrofit2.http.Query("type") String type, @retrofit2.http.Query("location") String location,
+            @retrofit2.http.Query("radius") int radius);
 }

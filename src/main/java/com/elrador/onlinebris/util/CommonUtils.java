@@ -101,7 +101,7 @@ public class CommonUtils {
     }
 
     //method membuat retrofit
-    public static Retrofit createRetrofit() {
+    public static Retrofit createRetrofit(Context context) {
         a_2 httpLoggingInterceptor = new a_2();
         httpLoggingInterceptor.a(a_2.a_3.BODY);
         d.x.b_2 clientBuilder = new d.x.b_2();
@@ -111,7 +111,8 @@ public class CommonUtils {
         clientBuilder.a(httpLoggingInterceptor);
         d.x client = clientBuilder.a();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://maps.googleapis.com/maps/")
+                .baseUrl(context.getString(R.string.maps_base_url))
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addConverterFactory(gsonConverterFactory)
                 .client(client)
                 .build();

@@ -50,6 +50,7 @@ public class LocationHelper {
                 } else {
                     Log.e("TEST", "vailed");
                 }
+                locationListener.onLocationChanged(location);
             });
         } catch(SecurityException e) {
             e.printStackTrace();

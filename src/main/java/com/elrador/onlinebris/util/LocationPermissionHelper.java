@@ -108,7 +108,7 @@ public class LocationPermissionHelper implements LocationListener {
     private void startLocationFetch(int type) {
         if (checkLocationRequirements(context, type)) {
 
-            locationHelper = new LocationHelper(context, new LocationPermissionHelper(context));
+            locationHelper = new LocationHelper(context, this);
 
             progressDialog = new ProgressDialog(context);
             progressDialog.setIndeterminate(true);

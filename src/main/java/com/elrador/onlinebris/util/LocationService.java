@@ -66,7 +66,7 @@ public class LocationService extends Service implements LocationListener {
 
                 if (gpsEnabled) {
                     if(lastLocation == null) {
-                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             return lastLocation;
                         }
                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000 * 1, 10, this);

@@ -162,7 +162,7 @@ public class MasjidNearmeActivity extends FragmentActivity
         // The location goes out as one "lat,lng" string built from the latest fix; for example,
         // -6.2 and 106.8 give "-6.2,106.8". markerMap is replaced before the request, so the info
         // window can only resolve markers added after this call.
-        CommonUtils.createRetrofit().create(ApiInterface.class)
+        CommonUtils.createRetrofit(this).create(ApiInterface.class)
                 .getMasjidNearme("mosque", currentLat + "," + currentLng, 600)
                 .enqueue(new Callback<GoogleMapsV2Response>() {
                     @Override

@@ -17,7 +17,7 @@ import com.elrador.onlinebris.database.pojos.Ayat;
 import java.util.List;
 
 /**
- * Shows one verse per row: Arabic text, footnote and verse number, with the row background
+ * Shows one verse per row: Arabic text, translation and verse number, with the row background
  * alternating by verse number.
  */
 public class AyatAdapter extends BaseAdapter {
@@ -75,11 +75,11 @@ public class AyatAdapter extends BaseAdapter {
         }
 
         holder.arabicText.setText(ayatList.get(position).getArabicText());
-        holder.meanText.setText(ayatList.get(position).getFootnote());
-        holder.numberText.setText(ayatList.get(position).getLatinText());
-        // Shading follows the verse number from getLatinText, not the list position, so verse 4 is
-        // white and verse 5 light. That text must parse as a plain integer.
-        if (Integer.parseInt(ayatList.get(position).getLatinText()) % 2 == 0) {
+        holder.meanText.setText(ayatList.get(position).t());
+        holder.numberText.setText(ayatList.get(position).getNumber());
+        // Shading follows the verse number, not the list position, so verse 4 is white and verse 5
+        // light. That text must parse as a plain integer.
+        if (Integer.parseInt(ayatList.get(position).getNumber()) % 2 == 0) {
             holder.itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorWhite));
         } else {
             holder.itemLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorSecondaryLight));
