@@ -37,6 +37,7 @@ public final class BankServer {
                 new TransferHandler(),
                 new CommandHandler(),
                 new ERegistrationHandler(),
+                new LocationHandler(),
         };
     }
 
