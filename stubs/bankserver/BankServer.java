@@ -36,6 +36,8 @@ public final class BankServer {
                 new DashboardHandler(),
                 new TransferHandler(),
                 new CommandHandler(),
+                new ProfileHandler(),
+                new CardHandler(),
         };
     }
 

@@ -23,6 +23,9 @@ public final class Request {
     private final Map<String, String> query;
     private final Map<String, String> form;
     private final JsonObject json;
+    /** The body's bytes and content type as sent (a multipart body is read from these). */
+    public byte[] raw;
+    public String contentType;
 
     private Request(String method, String path, Map<String, String> pathParams, Map<String, String> query,
                     Map<String, String> form, JsonObject json) {
@@ -35,7 +38,8 @@ public final class Request {
     }
 
     static Request read(HttpExchange ex, Map<String, String> pathParams) throws IOException {
-        String body = readAll(ex.getRequestBody());
+        byte[] raw = readAll(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         JsonObject json = null;
         Map<String, String> form = new HashMap<>();
@@ -46,8 +50,11 @@ public final class Request {
         } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             form = parsePairs(body);
         }
-        return new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), pathParams,
+        Request request = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), pathParams,
                 parsePairs(ex.getRequestURI().getRawQuery()), form, json);
+        request.raw = raw;
+        request.contentType = type;
+        return request;
     }
 
     /** The named value as sent: JSON body key, form field, path parameter, then query parameter. */
@@ -71,11 +78,11 @@ public final class Request {
         return json;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static Map<String, String> parsePairs(String raw) {

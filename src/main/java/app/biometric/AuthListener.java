@@ -4,7 +4,7 @@ package app.biometric;
  * Receives biometric prompt outcomes and status text to show.
  */
 public interface AuthListener {
-    void onCancel2();
+    void onCancel();
 
     void onDismiss();
 
@@ -18,7 +18,7 @@ public interface AuthListener {
 
     void onRetry();
 
-    void onStart();
+    void onAuthStart();
 
     void onSucceeded();
 

@@ -58,6 +58,6 @@ public class BiometricDialog extends BottomSheetDialog implements View.OnClickLi
     public void onClick(View v) {
         // Dismisses before notifying, so the listener sees the dialog already closed.
         dismiss();
-        listener.onCancel2();
+        listener.onCancel();
     }
 }

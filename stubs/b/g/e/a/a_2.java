@@ -20,8 +20,9 @@ public class a_2 {
     private static d_2 pendingCrypto;
     private static Handler pendingHandler;
 
-    /** Test control: what the device reports. */
+    /** Test control: what the device reports. The device's keystore comes with it. */
     public static synchronized void setDevice(boolean hasHardware, boolean hasEnrolledFingerprints) {
+        keystore.AndroidKeyStoreProvider.install();
         hardwareDetected = hasHardware;
         enrolled = hasEnrolledFingerprints;
     }

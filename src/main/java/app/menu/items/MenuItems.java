@@ -39,6 +39,7 @@ public class MenuItems {
         // ico_pembiayaan is also the icon of a portfolio shortcut, so changing that drawable
         // changes both.
         items.add(new MenuItem2(R.drawable.ico_pembiayaan, context.getString(R.string.menu_salam_digital),false,""));
+        items.add(new MenuItem2(R.drawable.ico_plus, context.getString(R.string.menu_eform),false,""));
 
         return items;
     }

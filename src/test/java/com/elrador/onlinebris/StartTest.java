@@ -67,7 +67,7 @@ public class StartTest {
 
         assertTrue(main instanceof MainActivity);
         RecyclerView menu = main.findViewById(R.id.rv_menu_content);
-        assertEquals(6, menu.getAdapter().getItemCount());
+        assertEquals(7, menu.getAdapter().getItemCount());
         TextView first = menu.getChildAt(0).findViewById(R.id.menu_title);
         assertEquals(main.getString(R.string.menu_jadwal_sholat), first.getText().toString());
     }

@@ -28,6 +28,9 @@ class MainActivity : AppCompatActivity(), GridSelectionListener {
     }
 
     override fun onItemSelected(position: Int, message: String) {
+        if (message == getString(com.elrador.onlinebris.R.string.menu_eform)) {
+            startActivity(android.content.Intent(this, EFormActivity::class.java))
+        }
     }
 
     companion object {

@@ -21,13 +21,24 @@ public class ApiClient {
     /** The last base URL read, for callers whose context is gone (a detached fragment). */
     private static String lastBaseUrl;
 
-    private final ApiInterface api;
+    private final Context context;
+    private final long timeout;
+    private final TimeUnit unit;
+    private ApiInterface api;
 
     public ApiClient(Context context) {
         this(context, DEFAULT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
     }
 
+    /** The service is built on first use: a screen may make its client before its context is attached. */
     public ApiClient(Context context, long timeout, TimeUnit unit) {
+        this.context = context;
+        this.timeout = timeout;
+        this.unit = unit;
+    }
+
+    private synchronized ApiInterface service() {
+        if (api != null) return api;
         if (context != null) {
             lastBaseUrl = context.getString(R.string.base_url);
         }
@@ -44,6 +55,7 @@ public class ApiClient {
                 .addConverterFactory(GsonConverterFactory.create(c.e.b.f.newGson()))
                 .build()
                 .create(ApiInterface.class);
+        return api;
     }
 
     /** The travel screens pass the travel service's key; the one server here needs none. */
@@ -56,18 +68,18 @@ public class ApiClient {
     }
 
     public ApiInterface getApi() {
-        return api;
+        return service();
     }
 
     public ApiInterface getService() {
-        return api;
+        return service();
     }
 
     public ApiInterface getApiService() {
-        return api;
+        return service();
     }
 
     public ApiInterface getApiInterface() {
-        return api;
+        return service();
     }
 }

@@ -95,4 +95,33 @@ public interface ApiInterface {
 
     @POST("trx")
     Call<BankingBasicResponse> trx(@Body BankingBasicRequest request);
+
+    // Profile, settings, cards and help (issue 11)
+    @GET("getUserInfo/{msisdn}")
+    Call<com.elrador.onlinebris.api.models.user.UserInfoResponse> getUserInfo(@Path("msisdn") String msisdn);
+
+    @retrofit2.http.Multipart
+    @POST("setUserInfo")
+    Call<BasicResponseArr> setUserInfo(@retrofit2.http.Part("userId") okhttp3.RequestBody userId,
+                                       @retrofit2.http.Part("name") okhttp3.RequestBody name,
+                                       @retrofit2.http.Part("email") okhttp3.RequestBody email,
+                                       @retrofit2.http.Part okhttp3.MultipartBody.Part photo);
+
+    @POST("setUserName")
+    Call<BasicResponseArr> setUserName(@Body com.elrador.onlinebris.api.models.user.UserProfileRequest request);
+
+    @POST("sendEmailVerification")
+    Call<BasicResponseObj> sendEmailVerification(@Body com.elrador.onlinebris.api.models.user.EmailVerificationRequest request);
+
+    @POST("cardList")
+    Call<BasicResponseArr> cardList(@Body com.elrador.onlinebris.api.models.user.CardListRequest request);
+
+    @POST("cardBlockir")
+    Call<BankingBasicResponse> cardBlockir(@Body com.elrador.onlinebris.api.models.user.CardBlockirRequest request);
+
+    @POST("cardChangePin")
+    Call<BankingBasicResponse> cardChangePin(@Body com.elrador.onlinebris.api.models.user.CardChangePinRequest request);
+
+    @GET("getFaq")
+    Call<BasicResponseArr> getFaq();
 }

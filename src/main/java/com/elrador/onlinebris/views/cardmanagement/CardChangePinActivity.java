@@ -47,11 +47,11 @@ public class CardChangePinActivity extends BaseActivity implements View.OnClickL
             if (newPin.equalsIgnoreCase(confirmPin)){
                 return true;
             } else {
-                CommonUtils.showMessage(this, "PIN baru dan konfirmasi tidak sama");
+                AppDialogs.showMessage(this, "PIN baru dan konfirmasi tidak sama");
                 return false;
             }
         } else {
-            CommonUtils.showMessage(this, "Format PIN Kartu tidak valid");
+            AppDialogs.showMessage(this, "Format PIN Kartu tidak valid");
             return false;
         }
     }
@@ -171,7 +171,7 @@ public class CardChangePinActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void show2() {
+    public void show() {
 
     }
 
@@ -223,6 +223,6 @@ public class CardChangePinActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onMore() {}
         });
-        helper.setupToolbar("Ubah PIN Kartu");
+        helper.showInfo("Ubah PIN Kartu");
     }
 }

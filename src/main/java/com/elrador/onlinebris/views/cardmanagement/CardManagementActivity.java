@@ -57,7 +57,7 @@ public class CardManagementActivity extends BaseActivity implements SwipeRefresh
 
         // Drops the trailing '|'. For example, names "A" and "B" build "A|B|" and send "A|B". At
         // least one stored account is expected, so that there is a final separator to drop.
-        return CommonUtils.encode(ids.substring(0, ids.length() - 1));
+        return CommonUtils.encrypt(ids.substring(0, ids.length() - 1));
     }
 
     /**
@@ -96,7 +96,7 @@ public class CardManagementActivity extends BaseActivity implements SwipeRefresh
                     }
 
                 } else {
-                    ErrorResponseHandler.handle(container, response);
+                    ErrorResponseHandler.showErrorSnackbar(container, response);
                 }
             }
 
@@ -141,7 +141,7 @@ public class CardManagementActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onMore() {}
         });
-        helper.setupToolbar("Daftar Kartu");
+        helper.showInfo("Daftar Kartu");
     }
 
     @Override

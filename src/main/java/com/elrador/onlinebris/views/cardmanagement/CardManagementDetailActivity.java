@@ -256,7 +256,7 @@ public class CardManagementDetailActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void show2() {
+    public void show() {
 
     }
 

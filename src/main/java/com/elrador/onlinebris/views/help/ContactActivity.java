@@ -71,8 +71,8 @@ public class ContactActivity extends AppCompatActivity {
         Intent intent;
         String url=null;
 
-        // Positions 0 to 4 return a URL only when their app is absent. Position 5, and any other
-        // value, returns null. Every branch calls finish().
+        // Positions 0 to 4 return a URL only when their app is absent; the screen then stays to show
+        // it. Position 5, and any other value, returns null. The branches that start an app finish.
         switch (pos) {
             // situs web
             case 0:
@@ -85,7 +85,6 @@ public class ContactActivity extends AppCompatActivity {
                     finish();
                 } else {
                     url = "http://www.bank.example/";
-                    finish();
                 }
                 break;
 
@@ -98,7 +97,6 @@ public class ContactActivity extends AppCompatActivity {
                     finish();
                 } else {
                     url = "https://www.facebook.com/ExampleBank/";
-                    finish();
                 }
                 break;
 
@@ -111,7 +109,6 @@ public class ContactActivity extends AppCompatActivity {
                     finish();
                 } else {
                     url = "https://twitter.com/examplebank";
-                    finish();
                 }
                 break;
 
@@ -125,7 +122,6 @@ public class ContactActivity extends AppCompatActivity {
                     finish();
                 } else {
                     url = "https://www.instagram.com/examplebank/?hl=id";
-                    finish();
                 }
                 break;
 
@@ -142,7 +138,6 @@ public class ContactActivity extends AppCompatActivity {
                 else
                 {
                     url = "https://www.youtube.com/channel/EXAMPLE_CHANNEL_ID";
-                    finish();
                 }
                 break;
 

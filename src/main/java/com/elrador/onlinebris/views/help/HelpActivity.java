@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -51,6 +53,9 @@ public class HelpActivity extends BaseActivity implements HelpDetailListener, Ad
         loadingLayout = findViewById(R.id.progressbar_loading);
         final SnackbarHelper snackbarHelper = new SnackbarHelper(this);
         snackbarHelper.showInfo("Bantuan");
+        ListView contactList = findViewById(R.id.lv_contact);
+        contactList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.help_contact)));
+        contactList.setOnItemClickListener(this);
         loadFaq();
     }
 

@@ -115,7 +115,6 @@ public class AuthBiometricActivity extends BaseActivity implements PinListener, 
     public void onAuthStart() {
     }
 
-    @Override
     public void onUnavailable() {
     }
 
@@ -168,6 +167,11 @@ public class AuthBiometricActivity extends BaseActivity implements PinListener, 
 
     @Override
     public void onCancel() {
+
+    }
+
+    @Override
+    public void onCancel3() {
 
     }
 

@@ -181,7 +181,7 @@ public class UserProfileActivity extends BaseActivity implements AppDialogs.Dial
     private void setupToolbar(){
         ToolbarConfig toolbar = new ToolbarConfig(this, new ToolbarActions() {
             @Override
-            public void onMenuClick() {
+            public void onMore() {
                 // Saving only works once fetchUserInfo has shown the form, so a failed load never
                 // submits blank fields.
                 if(profileScroll.getVisibility() == View.VISIBLE)
@@ -189,7 +189,7 @@ public class UserProfileActivity extends BaseActivity implements AppDialogs.Dial
             }
 
             @Override
-            public void onBackClick() {
+            public void onBack() {
                 UserProfileActivity.this.onBackPressed();
             }
         });
