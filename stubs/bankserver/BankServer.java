@@ -38,6 +38,8 @@ public final class BankServer {
                 new CommandHandler(),
                 new ERegistrationHandler(),
                 new LocationHandler(),
+                new ProfileHandler(),
+                new CardHandler(),
         };
     }
 

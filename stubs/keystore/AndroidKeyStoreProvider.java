@@ -36,7 +36,10 @@ public final class AndroidKeyStoreProvider extends Provider {
 
     /** Registers the provider once. */
     public static synchronized void install() {
-        if (Security.getProvider(NAME) == null) Security.addProvider(new AndroidKeyStoreProvider());
+        // The provider list is the JVM's: one left by another test sandbox's class loader is replaced.
+        if (Security.getProvider(NAME) instanceof AndroidKeyStoreProvider) return;
+        Security.removeProvider(NAME);
+        Security.addProvider(new AndroidKeyStoreProvider());
     }
 
     /** Makes an AES key and keeps it under the alias of the spec it was initialised with. */

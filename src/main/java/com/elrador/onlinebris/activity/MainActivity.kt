@@ -70,6 +70,7 @@ class MainActivity : AppCompatActivity(), GridSelectionListener, BankingCallback
             getString(R.string.menu_title_loc_atm), getString(R.string.menu_title_loc_cabang) -> AGoogleMapsV2::class.java
             getString(R.string.menu_juz_amma) -> ListJuzAmmaActivity::class.java
             getString(R.string.menu_arahkiblat) -> return showQiblat()
+            getString(R.string.menu_eform) -> EFormActivity::class.java
             else -> return
         }
         val menuId = when (message) {
