@@ -7,6 +7,7 @@ package app.cellular;
 public class CellularItem {
 
     private String title;
+    private String message;
     private String subtitle;
     private int amount;
     private int price;
@@ -15,11 +16,17 @@ public class CellularItem {
 
     public CellularItem(String title, String message, String subtitle, int amount, int price, String label, String note) {
         this.title = title;
+        this.message = message;
         this.subtitle = subtitle;
         this.amount = amount;
         this.price = price;
         this.label = label;
         this.note = note;
+    }
+
+    /** The second constructor argument: the code the purchase command is built with. */
+    public String getBillingCode() {
+        return message;
     }
 
     public String getNote() {

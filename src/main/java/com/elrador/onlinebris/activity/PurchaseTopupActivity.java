@@ -63,7 +63,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Serves several top-up types from one screen, chosen by the MenuItems.EXTRA_MENU_NAME extra. The
+ * Serves several top-up types from one screen, chosen by the MenuItems.menuIdKey extra. The
  * menu_topup_brizzi type hides the amount field, takes its amount from a package picker and offers
  * an NFC balance update; every other type uses the free amount field.
  */
@@ -272,10 +272,10 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
         // menu_topup_brizzi skips this check because its amount comes from the chosen package, not
         // the hidden amount field.
         if (!topupType.equalsIgnoreCase(getString(R.string.menu_topup_brizzi)))
-            if (!MinimumAmountUtils.validate(this, amountInput.getText().toString(), amountLayout, amountMinimum))
+            if (!MinimumAmountUtils.validateAmountInput(this, amountInput.getText().toString(), amountLayout, amountMinimum))
                 return;
 
-        transactionApi.submit("TOPUP", deviceId, buildParamData(), topupType, this);
+        transactionApi.executeLegacyTransaction("TOPUP", deviceId, buildParamData(), topupType, this);
     }
 
     /**
@@ -285,7 +285,7 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
     public String buildParamData() {
         String account = billingCodeInput.getText().toString().trim();
         String amount = AmountFormatter.removeFormatting(amountInput.getText().toString());
-        String bank_code = CommonUtils.parseAccount(accountSpinner.getSelectedItem().toString());
+        String bank_code = CommonUtils.extractParenthesesValue(accountSpinner.getSelectedItem().toString());
         String productCode = ProductLookup.getProductCode(topupType);
         String paramData;
 
@@ -295,7 +295,7 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
             amount = selectedPackageText.getText().toString().replace(".", "").replace("Rp ", "");
         }
         PinCommandSender sender = new PinCommandSender();
-        paramData = sender.buildTopupParams(productCode, account, amount, bank_code);
+        paramData = sender.topUp(productCode, account, amount, bank_code);
         return paramData;
     }
 
@@ -403,7 +403,7 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemSelected3(int position) {
         // The dismiss and label update happen 500 ms later on the creating thread's looper. A
         // submit tapped inside that window still sees the previous label.
         new Handler().postDelayed(() -> {
@@ -415,12 +415,12 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
     }
 
     @Override
-    public void onFavoriteSelected(int position, FavoriteItem item) {
+    public void onItemSelected2(int position, FavoriteItem item) {
         // The number is applied only while dialogHelper is set, and the field is then locked
         // against editing.
         if (dialogHelper != null) {
             dialogHelper.dismiss();
-            billingCodeInput.setText(item.getNumber());
+            billingCodeInput.setText(item.getDescription());
             billingCodeInput.setEnabled(false);
         }
     }
@@ -429,7 +429,7 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
     public void setMessage(String message) {
         // Sends the PIN step with the same device id and top-up type as the preceding "TOPUP"
         // submit.
-        transactionApi.submit("PIN ", deviceId, new PinCommandSender().buildPinParams(message), topupType, this);
+        transactionApi.executeLegacyTransaction("PIN ", deviceId, new PinCommandSender().requestPin(message), topupType, this);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
     }
 
     @Override
-    public void clearBackStack() {
+    public void show() {
         androidx.fragment.app.i fm = J();
         for (int i = 0; i < fm.b(); i++) {
             fm.f();
@@ -464,8 +464,8 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchase_topup);
         extras = getIntent().getExtras();
-        topupType = extras.getString(MenuItems.EXTRA_MENU_NAME);
-        deviceId = new UserRepository().getDeviceId();
+        topupType = extras.getString(MenuItems.menuIdKey);
+        deviceId = new UserRepository().getUserPhone();
         transactionApi = new BankingTransferManager(this, this);
         brizziApi = new ApiClient(this);
 

@@ -6,9 +6,12 @@ import com.elrador.onlinebris.api.models.ConfirmTrxRequest;
 import com.elrador.onlinebris.api.models.DeviceKey;
 import com.elrador.onlinebris.api.models.TransferInterBankInquiryRequest;
 import com.elrador.onlinebris.api.models.TransferOnusInquiryRequest;
+import com.elrador.onlinebris.api.models.autotransaction.BankingAutoPaymentRequest;
+import com.elrador.onlinebris.api.models.autotransaction.BankingAutoTrfRequest;
 import com.elrador.onlinebris.api.models.banking.BankingBasicRequest;
 import com.elrador.onlinebris.api.models.banking.BankingBasicResponse;
 import com.elrador.onlinebris.api.models.banking.BankingCheckPinRequest;
+import com.elrador.onlinebris.api.models.banking.TrfATerjadwalRequest;
 import com.elrador.onlinebris.api.models.banking.registration.BankingRegistrationCreatePINRequest;
 import com.elrador.onlinebris.api.models.banking.registration.BankingRegistrationRequest;
 import com.elrador.onlinebris.api.models.support.SupportBankResponse;
@@ -95,4 +98,14 @@ public interface ApiInterface {
 
     @POST("trx")
     Call<BankingBasicResponse> trx(@Body BankingBasicRequest request);
+
+    // The command engine (BankingTransferManager): its scheduled paths, served with the scheduled transactions
+    @POST("inquiryTRFA")
+    Call<BankingBasicResponse> inquiryTRFA(@Body TrfATerjadwalRequest request);
+
+    @POST("createAutoTrf")
+    Call<BankingBasicResponse> createAutoTrf(@Body BankingAutoTrfRequest request);
+
+    @POST("createAutoPayment")
+    Call<BankingBasicResponse> createAutoPayment(@Body BankingAutoPaymentRequest request);
 }

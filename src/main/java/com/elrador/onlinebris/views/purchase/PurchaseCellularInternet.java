@@ -108,7 +108,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
     }
 
     @Override
-    public void show2(){
+    public void show(){
 
         onBackPressed();
 
@@ -243,7 +243,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
             List<FavoriteItem> listItems = new ArrayList<>();
 
             for (FavData d : res) {
-                listItems.add(new FavoriteItem(d.getFavName(), d.getFavDetail(), d.getFavProductCode(), d.getFavCategory()));
+                listItems.add(new FavoriteItem(d.getLabel(), d.getDetail(), d.getProductCode(), d.getCategory()));
             }
 
             favDialog = new SimpleListBottomSheet(this, listItems, this);
@@ -290,10 +290,10 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
             // This rebuilt list replaces the one shown in the sheet. buildPurchaseRequest reads
             // these entries, so the constructor arguments here decide what is sent.
             for(int x = 0; x < p.getProductList().size(); x++) {
-                productItems.add(new CellularItem(p.getProductList().get(x).getCode(), p.getProductList().get(x).getOriginalCode(), p.getProductList().get(x).getPrice() + "", p.getProductList().get(x).getNominal(), p.getProductList().get(x).getPrice(), p.getProductList().get(x).getName(), p.getProductList().get(x).getDescription()));
+                productItems.add(new CellularItem(p.getProductList().get(x).getSmsCode(), p.getProductList().get(x).getSmsSyntax(), p.getProductList().get(x).getPriceSale() + "", p.getProductList().get(x).getSmsNominal(), p.getProductList().get(x).getPriceSale(), p.getProductList().get(x).getTitle(), p.getProductList().get(x).getDesc()));
             }
 
-            productLabel.setText(productItems.get(selectedProductIndex).getName());
+            productLabel.setText(productItems.get(selectedProductIndex).getLabel());
 
         }
 
@@ -321,7 +321,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
 
                 for(int x = 0; x < p.getProductList().size(); x++) {
                     // The price shown in the sheet includes the admin fee.
-                    productItems.add(new CellularItem(p.getProductList().get(x).getCode(), p.getProductList().get(x).getOriginalCode(), p.getProductList().get(x).getOriginalCode(), p.getProductList().get(x).getNominal(), p.getProductList().get(x).getPrice() + p.getProductList().get(x).getAdminFee(), p.getProductList().get(x).getName(), p.getProductList().get(x).getDescription()));
+                    productItems.add(new CellularItem(p.getProductList().get(x).getSmsCode(), p.getProductList().get(x).getSmsSyntax(), p.getProductList().get(x).getSmsSyntax(), p.getProductList().get(x).getSmsNominal(), p.getProductList().get(x).getPriceSale() + p.getProductList().get(x).getTrxFee(), p.getProductList().get(x).getTitle(), p.getProductList().get(x).getDesc()));
 
                 }
 
@@ -366,7 +366,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
 
                     // A false result means the entry already exists, as the snackbar below tells
                     // the user.
-                    boolean saved = favRepository.addFavorite(customerNumber, "BELI", selectedProvider);
+                    boolean saved = favRepository.isNotDuplicate(customerNumber, "BELI", selectedProvider);
 
                     if (saved) {
 
@@ -446,9 +446,9 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
 
             // Throws if productItems is empty. The request always uses the last list built in
             // onItemSelected3.
-            final String paketOriCode = productItems.get(selectedProductIndex).getOriginalCode();
+            final String paketOriCode = productItems.get(selectedProductIndex).getBillingCode();
             final String paketPrice = productItems.get(selectedProductIndex).getPrice() + "";
-            final String paketPricelist = productItems.get(selectedProductIndex).getPricelistCode();
+            final String paketPricelist = productItems.get(selectedProductIndex).getTitle();
             final String subscriberNumber = (phoneNumberInput.getText() + "");
             final String selectedAccount = CommonUtils.extractParenthesesValue(accountSpinner.getSelectedItem() + "");
 
@@ -488,7 +488,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
             @Override
             public void onFailure(Call<BasicResponseArr> call, Throwable t) {
                 loadingLayout.setVisibility(RelativeLayout.GONE);
-                progressHelper.showError();
+                progressHelper.showServerError();
                 SnackbarUtils.make(containerLayout, getString(R.string.text_connection_failure)).show();
             }
 
@@ -528,8 +528,8 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
     }
 
     @Override
-    public void onDialogClosed(boolean didSelectItem) {
-        // Selecting an item in the sheet closes this screen.
+    public void setCancelable(boolean didSelectItem) {
+        // The result dialog's OK passes true, which closes this screen.
         if(didSelectItem)
             onBackPressed();
     }
@@ -537,7 +537,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
     private GridOptionsBottomSheet productDialog = null;
 
     @Override
-    public void onItemAction(int pos, FavoriteItem selectedFav) {
+    public void onDelete(int pos, FavoriteItem selectedFav) {
 
     }
 

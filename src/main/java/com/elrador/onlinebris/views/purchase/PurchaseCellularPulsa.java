@@ -123,16 +123,16 @@ public class PurchaseCellularPulsa extends BaseActivity
                 jsonReader.a(true);
                 ProductCellularResponse myResult = jsonHelper.a(jsonReader, ProductCellularResponse.class);
                 for (int x = 0; x < myResult.getProductList().size(); x++) {
-                    String name = myResult.getProductList().get(x).getName();
-                    String billingCode = myResult.getProductList().get(x).getBillingCode();
+                    String name = myResult.getProductList().get(x).getTitle();
+                    String billingCode = myResult.getProductList().get(x).getSmsCode();
                     // The grid shows the formatted price. The fifth constructor argument is price
                     // plus admin fee, for example 10000 + 1500 = 11500.
-                    String price = CurrencyFormatter.format(myResult.getProductList().get(x).getPrice());
-                    int prn = myResult.getProductList().get(x).getPrn();
-                    int costPrice = myResult.getProductList().get(x).getPrice();
-                    int price2 = myResult.getProductList().get(x).getAdminFee() + costPrice;
-                    String note = myResult.getProductList().get(x).getNote();
-                    String periodPrn = myResult.getProductList().get(x).getPeriodPrn();
+                    String price = CurrencyFormatter.format(myResult.getProductList().get(x).getPriceSale());
+                    int prn = myResult.getProductList().get(x).getSmsNominal();
+                    int costPrice = myResult.getProductList().get(x).getPriceSale();
+                    int price2 = myResult.getProductList().get(x).getTrxFee() + costPrice;
+                    String note = myResult.getProductList().get(x).getDesc();
+                    String periodPrn = myResult.getProductList().get(x).getSmsSyntax();
                     products.add(new CellularItem(name, billingCode, price, prn, price2, note, periodPrn));
                 }
                 productDialog = new GridOptionsBottomSheet(PurchaseCellularPulsa.this, products, this);
@@ -297,7 +297,7 @@ public class PurchaseCellularPulsa extends BaseActivity
     public String buildTransactionCode() {
         String syntax = "";
         if (products != null) {
-            String nominal = "" + products.get(selectedProductIndex).getNominal();
+            String nominal = "" + products.get(selectedProductIndex).getAmount();
             String bc = "" + products.get(selectedProductIndex).getBillingCode();
             String note = products.get(selectedProductIndex).getNote();
             String phone = "" + billingCodeInput.getText();
@@ -362,13 +362,13 @@ public class PurchaseCellularPulsa extends BaseActivity
             products.clear();
         }
         for (int x = 0; x < myResult.getProductList().size(); x++) {
-            String name = myResult.getProductList().get(x).getName() + "";
-            String billingCode = myResult.getProductList().get(x).getBillingCode() + "";
-            String price = myResult.getProductList().get(x).getPrice() + "";
-            int prn = myResult.getProductList().get(x).getPrn();
-            int costPrice = myResult.getProductList().get(x).getPrice();
-            String note = myResult.getProductList().get(x).getNote();
-            String periodPrn = myResult.getProductList().get(x).getPeriodPrn();
+            String name = myResult.getProductList().get(x).getTitle() + "";
+            String billingCode = myResult.getProductList().get(x).getSmsCode() + "";
+            String price = myResult.getProductList().get(x).getPriceSale() + "";
+            int prn = myResult.getProductList().get(x).getSmsNominal();
+            int costPrice = myResult.getProductList().get(x).getPriceSale();
+            String note = myResult.getProductList().get(x).getDesc();
+            String periodPrn = myResult.getProductList().get(x).getSmsSyntax();
             products.add(new CellularItem(name, billingCode, price, prn, costPrice, note, periodPrn));
         }
         // Replacing the "PILIH PAKET" marker with the product title is what lets submitPayment go
@@ -406,7 +406,7 @@ public class PurchaseCellularPulsa extends BaseActivity
     }
 
     @Override
-    public void show2() {
+    public void show() {
         onBackPressed();
     }
 

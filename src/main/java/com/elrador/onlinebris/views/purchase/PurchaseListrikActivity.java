@@ -306,7 +306,7 @@ public class PurchaseListrikActivity extends BaseActivity
     }
 
     @Override
-    public void show2() {
+    public void show() {
         i fm = J();
         for (int i = 0; i < fm.b(); ++i) {
             fm.f();

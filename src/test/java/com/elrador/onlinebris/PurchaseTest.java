@@ -1,0 +1,236 @@
+package com.elrador.onlinebris;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrador.onlinebris.database.pojos.History;
+import com.elrador.onlinebris.util.AesStringCrypto;
+import com.elrador.onlinebris.views.purchase.PurchaseCellularInternet;
+import com.elrador.onlinebris.views.purchase.PurchaseCellularPulsa;
+import com.elrador.onlinebris.views.purchase.PurchaseListrikActivity;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.data.AccountRepository;
+import app.data.UserRepository;
+import app.menu.items.MenuItems;
+import bankserver.BankServer;
+import io.realm.Realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Purchases through the command engine: phone credit, data packages, electricity tokens, e-wallet top-ups. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PurchaseTest {
+    private static final String ACCOUNT = "002101000123456";
+    private static final long START = 15_000_000;
+
+    @Before
+    public void setUp() throws Exception {
+        BankServer.start().reset();
+        Realm.clearAllStores();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        String msisdn = "6281234567890";
+        new UserRepository().saveUser(msisdn, new AesStringCrypto().encrypt(msisdn));
+        new AccountRepository(RuntimeEnvironment.getApplication()).saveAccount("1", ACCOUNT, "REK UTAMA");
+    }
+
+    @After
+    public void tearDown() {
+        BankServer.get().reset();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, int menu) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra(MenuItems.menuIdKey, RuntimeEnvironment.getApplication().getString(menu));
+        return AppDriver.start(screen, intent);
+    }
+
+    private static long balance() {
+        return BankServer.get().state().account(ACCOUNT).balance;
+    }
+
+    /** The receipts saved to the inbox. */
+    private static long inbox() {
+        return Realm.getDefaultInstance().where(History.class).findAll().stream()
+                .filter(h -> h.getReference().contains("Transaksi BERHASIL")).count();
+    }
+
+    private static AlertDialog alert() {
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String text(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Answers the PIN dialog and returns the result dialog that follows. */
+    private static AlertDialog enterPin(String pin) {
+        AlertDialog ask = alert();
+        EditText field = find(ask.getWindow().getDecorView(), EditText.class);
+        field.setText(pin);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+        return alert();
+    }
+
+    /** Picks the n-th option of the grid sheet the screen shows. */
+    private static void pickOption(int n) {
+        AppDriver.waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty());
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView grid = find(sheet.getWindow().getDecorView(), RecyclerView.class);
+        AppDriver.waitFor(() -> grid.getChildCount() > n);
+        grid.getChildAt(n).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return (V) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Chooses the operator and the first product, types the number and asks to buy. */
+    private static void buyCellular(Activity screen, String phone) {
+        Spinner operator = screen.findViewById(R.id.spinner_operator_spinner);
+        assertTrue(AppDriver.waitFor(() -> operator.getAdapter() != null));
+        operator.setSelection(1);
+        AppDriver.pass(java.time.Duration.ofMillis(100));
+        screen.findViewById(R.id.spinner_fake_clickable).performClick();
+        pickOption(0);
+        ((EditText) screen.findViewById(R.id.edittext_billingcode_edittext)).setText(phone);
+        screen.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void buysPhoneCredit() {
+        PurchaseCellularPulsa screen = open(PurchaseCellularPulsa.class, R.string.menu_beli_pulsa);
+        buyCellular(screen, "081234567890");
+
+        assertTrue(text(alert()).contains("Pulsa Telkomsel 10.000"));
+        assertTrue(text(enterPin("123456")).startsWith("Transaksi BERHASIL"));
+        assertEquals(START - 10_500 - 1_000, balance());
+        assertEquals(1, inbox());
+    }
+
+    @Test
+    public void buysDataPackage() {
+        PurchaseCellularInternet screen = open(PurchaseCellularInternet.class, R.string.menu_beli_paket_internet);
+        buyCellular(screen, "081234567890");
+
+        assertTrue(text(alert()).contains("Paket Telkomsel 5GB"));
+        assertTrue(text(enterPin("123456")).startsWith("Transaksi BERHASIL"));
+        assertEquals(START - 52_000, balance());
+        assertEquals(1, inbox());
+    }
+
+    @Test
+    public void buysElectricityToken() throws Exception {
+        PurchaseListrikActivity screen = open(PurchaseListrikActivity.class, R.string.menu_beli_token_listrik);
+        screen.findViewById(R.id.spinner_fake_clickable).performClick();
+        pickOption(0);
+        ((EditText) screen.findViewById(R.id.edittext_billingcode_edittext)).setText("12345678901");
+        screen.findViewById(R.id.btn_ok).performClick();
+
+        assertTrue(text(alert()).contains("BUDI SANTOSO"));
+        AlertDialog result = enterPin("123456");
+        assertTrue(text(result).contains("Token: "));
+        assertEquals(START - 20_000 - 2_500, balance());
+        assertEquals(1, inbox());
+        AppDriver.dump(screen, "target/screens/purchase-token.png");
+    }
+
+    @Test
+    public void aWrongPinDebitsNothing() {
+        PurchaseCellularPulsa screen = open(PurchaseCellularPulsa.class, R.string.menu_beli_pulsa);
+        buyCellular(screen, "081234567890");
+
+        assertTrue(text(enterPin("111111")).contains("PIN salah"));
+        assertEquals(START, balance());
+        assertEquals(0, inbox());
+    }
+
+    @Test
+    public void aRefusedInquiryAsksForNoPin() {
+        PurchaseListrikActivity screen = open(PurchaseListrikActivity.class, R.string.menu_beli_token_listrik);
+        screen.findViewById(R.id.spinner_fake_clickable).performClick();
+        pickOption(0);
+        ((EditText) screen.findViewById(R.id.edittext_billingcode_edittext)).setText("99999999999");
+        screen.findViewById(R.id.btn_ok).performClick();
+
+        AlertDialog refusal = alert();
+        assertTrue(text(refusal).contains("tidak terdaftar"));
+        assertNull(find(refusal.getWindow().getDecorView(), EditText.class));
+        assertEquals(START, balance());
+    }
+
+    /**
+     * Fills the e-wallet top-up form and submits it. PurchaseTopupActivity is built once the BRIZZI
+     * screens it opens are (issue 15); until then these tests are skipped.
+     */
+    private static Activity topUp(int wallet, String number, String amount) {
+        Class<? extends Activity> screenClass = null;
+        try {
+            screenClass = Class.forName("com.elrador.onlinebris.activity.PurchaseTopupActivity").asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException(e);
+        }
+        Activity screen = open(screenClass, wallet);
+        ((EditText) screen.findViewById(R.id.edittext_billingcode_edittext)).setText(number);
+        ((EditText) screen.findViewById(R.id.edittext_amount_edittext)).setText(amount);
+        screen.findViewById(R.id.btn_ok).performClick();
+        return screen;
+    }
+
+    @Test
+    public void topsUpAnEwallet() {
+        topUp(R.string.menu_topup_gpay, "081234567890", "50000");
+
+        assertTrue(text(alert()).contains("GoPay"));
+        assertTrue(text(enterPin("123456")).startsWith("Transaksi BERHASIL"));
+        assertEquals(START - 50_000 - 1_000, balance());
+        assertEquals(1, inbox());
+    }
+
+    @Test
+    public void anAmountUnderTheWalletMinimumIsStoppedByTheForm() {
+        Activity screen = topUp(R.string.menu_topup_ovo, "081234567890", "15000");
+
+        TextInputLayout amount = screen.findViewById(R.id.edittext_amount_til);
+        assertEquals("Minimum Transaksi Rp 20.000", String.valueOf(amount.getError()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(BankServer.get().state().customer("6281234567890").pending);
+    }
+}
