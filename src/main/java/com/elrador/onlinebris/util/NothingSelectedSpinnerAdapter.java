@@ -9,11 +9,13 @@ import android.widget.ListAdapter;
 import android.widget.SpinnerAdapter;
 
 /**
- * Wraps a spinner's adapter with a placeholder row at position 0, drawn from its own layout, so
- * the spinner shows a prompt until the user picks an item. The placeholder's item is null, so
- * getSelectedItem() stays null until a real item is chosen; position p + 1 shows item p.
+ * Wraps a spinner's adapter with a first "nothing selected" row drawn from its own layout. That row
+ * has no item (getSelectedItem() is null) and is empty in the drop-down; row n + 1 is the wrapped
+ * adapter's row n, with its item and id, which is why callers add 1 to the positions they select.
  */
 public class NothingSelectedSpinnerAdapter implements SpinnerAdapter, ListAdapter {
+
+    private static final int EXTRA = 1;
 
     private final SpinnerAdapter adapter;
     private final int nothingSelectedLayout;
@@ -27,32 +29,33 @@ public class NothingSelectedSpinnerAdapter implements SpinnerAdapter, ListAdapte
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (position == 0) return inflater.inflate(nothingSelectedLayout, parent, false);
-        // The wrapped adapter gets no recycled view: the placeholder row is not of its kind.
-        return adapter.getView(position - 1, null, parent);
+        if (position == 0) {
+            return inflater.inflate(nothingSelectedLayout, parent, false);
+        }
+        return adapter.getView(position - EXTRA, null, parent);
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        // The placeholder is not offered in the open list: an empty row stands in its place.
-        if (position == 0) return new View(parent.getContext());
-        return adapter.getDropDownView(position - 1, null, parent);
+        if (position == 0) {
+            return new View(inflater.getContext());
+        }
+        return adapter.getDropDownView(position - EXTRA, null, parent);
     }
 
     @Override
     public int getCount() {
-        int count = adapter.getCount();
-        return count == 0 ? 0 : count + 1;
+        return adapter.getCount() + EXTRA;
     }
 
     @Override
     public Object getItem(int position) {
-        return position == 0 ? null : adapter.getItem(position - 1);
+        return position == 0 ? null : adapter.getItem(position - EXTRA);
     }
 
     @Override
     public long getItemId(int position) {
-        return position == 0 ? -1 : adapter.getItemId(position - 1);
+        return position >= EXTRA ? adapter.getItemId(position - EXTRA) : position - EXTRA;
     }
 
     @Override
