@@ -36,6 +36,7 @@ public final class BankServer {
                 new DashboardHandler(),
                 new TransferHandler(),
                 new CommandHandler(),
+                new DepositHandler(),
         };
     }
 

@@ -139,6 +139,7 @@ final class DashboardHandler implements BankServer.Handler {
 
     private Reply getBalance(State s, Request r) {
         String number = r.plain("account");
+        if (number != null) number = number.trim(); // the deposit form sends the spinner text before "(", blank included
         State.Account a = s.anyAccount(number);
         if (a == null) return Reply.error(404, "Rekening tidak ditemukan");
         if (!"open".equals(a.status)) return Reply.error(409, "Rekening tidak aktif");

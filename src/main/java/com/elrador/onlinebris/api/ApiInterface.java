@@ -95,4 +95,34 @@ public interface ApiInterface {
 
     @POST("trx")
     Call<BankingBasicResponse> trx(@Body BankingBasicRequest request);
+
+    // Deposits, portfolio, e-statements and e-SBSN
+    @GET("inqueryParams")
+    Call<BasicResponseObj> inqueryParams();
+
+    @POST("inqueryNisbah")
+    Call<BasicResponseObj> inqueryNisbah(@Body com.elrador.onlinebris.api.models.investment.DepositoNisbahRequest request);
+
+    @POST("openDeposito")
+    Call<BasicResponseObj> openDeposito(@Body com.elrador.onlinebris.api.models.investment.DepositoOpenRequest request);
+
+    @POST("showDeposito")
+    Call<BasicResponseArr> showDeposito(@Body com.elrador.onlinebris.api.models.investment.DepositoShowRequest request);
+
+    @GET("detailDeposito")
+    Call<BasicResponseObj> detailDeposito(@retrofit2.http.Query("trx_id") String trxId,
+                                          @retrofit2.http.Query("mm_reff") String mmReff,
+                                          @retrofit2.http.Query("bilyet_no") String bilyetNo);
+
+    @POST("disbursement")
+    Call<BasicResponseArr> disbursement(@Body com.elrador.onlinebris.api.models.investment.DepositoDisburseRequest request);
+
+    @POST("setPortofolioraw")
+    Call<d.d0> setPortofolioraw(@Body com.elrador.onlinebris.api.models.banking.BankingPortofolioRequest request);
+
+    @POST("getEstatements")
+    Call<BankingBasicResponse> getEstatements(@Body com.elrador.onlinebris.views.portofolio.EstatementRequest request);
+
+    @POST("getEsbsnUrl")
+    Call<BasicResponseObj> getEsbsnUrl(@Body com.elrador.onlinebris.api.models.investment.SbsnRequest request);
 }

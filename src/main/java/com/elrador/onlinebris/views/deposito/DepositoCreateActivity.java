@@ -409,8 +409,8 @@ public class DepositoCreateActivity extends BaseActivity {
             } else if (Integer.parseInt(AmountFormatter.unformat(principalInput.getText().toString())) > balance) {
                 SnackbarUtils.make(rootView, "Saldo tidak mencukupi").show();
             } else {
-                // Only commas are removed here, e.g. "1,500,000" becomes 1500000.
-                int nominal = Integer.parseInt(principalInput.getText().toString().replace(",", ""));
+                // The separators are removed here, e.g. "1.500.000" becomes 1500000.
+                int nominal = Integer.parseInt(AmountFormatter.unformat(principalInput.getText().toString()));
                 // Both bounds are inclusive, so an amount equal to min or max is accepted.
                 if (nominal < principalInfo.a("min").c() || nominal > principalInfo.a("max").c()) {
                     AppDialogs.showInfoDialog(DepositoCreateActivity.this, "Pokok deposito antara Rp " + principalInfo.a("min") + " hingga Rp " + principalInfo.a("max"), "Perhatian");

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.data.HistoryRepository;
 import app.account.picker.AppDialogs;
 import app.account.picker.SnackbarHelper;
-import core.base.app.ui.dialog.ActivationDialog;
+import app.core.common.module.activation.ActivationDialog;
 import app.toolbar.ToolbarActions;
 import app.util.CurrencyFormatter;
 

@@ -76,16 +76,14 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
 
 
     @Override
-    public void onDialogShown() {
+    public void show() {
 
     }
 
-    @Override
     public void onDialogClosed() {
 
     }
 
-    @Override
     public void onPinDialogResult(boolean result) {
 
     }

@@ -83,7 +83,7 @@ public class DepositoMainActivity extends BaseActivity implements SwipeRefreshLa
         loadDepositos();
 
         openNewButton.setOnClickListener((view) -> {
-            new ActivityNavigator(DepositoMainActivity.this).open(DepositoCreateActivity.class);
+            new ActivityNavigator(DepositoMainActivity.this).startActivity(DepositoCreateActivity.class);
         });
 
         refreshLayout.setOnRefreshListener(this);
@@ -114,7 +114,7 @@ public class DepositoMainActivity extends BaseActivity implements SwipeRefreshLa
         JSONArray array = new JSONArray();
         AccountRepository repository = new AccountRepository(this);
         n0<Account> user;
-        user = repository.getAccounts();
+        user = repository.getAllAccounts();
 
         for (int index = 0; index < user.size(); index++){
             array.put(user.get(index).getName());
@@ -217,10 +217,10 @@ public class DepositoMainActivity extends BaseActivity implements SwipeRefreshLa
             }
         });
         config.setTitle("");
-        config.setToolbarColor(R.color.colorPrimary);
+        config.setBackgroundColor(R.color.colorPrimary);
         config.setStatusBarColor(R.color.colorPrimary);
-        config.setActionButtonVisible(true);
-        config.setActionButtonIcon(R.drawable.ic_history);
-        config.apply();
+        config.setShowClose(true);
+        config.setMenuIcon(R.drawable.ic_history);
+        config.attachToActivity();
     }
 }
