@@ -40,6 +40,7 @@ public final class BankServer {
                 new LocationHandler(),
                 new ProfileHandler(),
                 new CardHandler(),
+                new DepositHandler(),
         };
     }
 
