@@ -27,20 +27,20 @@ class HistoryAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: HistoryViewHolder, position: Int) {
-        holder.trxType.text = items[position].description
-        holder.dateTime.text = items[position].type
+        holder.trxType.text = items[position].getDescription()
+        holder.dateTime.text = items[position].getType()
         // Newlines in the reference become spaces so the detail reads as one line; a null
         // reference leaves the detail with null text.
-        holder.detail.text = items[position].reference?.replace("\n", " ")
+        holder.detail.text = items[position].getReference()?.replace("\n", " ")
         holder.categoryByMonth.visibility = View.GONE
 
         // Must run after the detail text is set, because bindTitleIcon reads holder.detail when
         // the description is null.
-        bindTitleIcon(items[position].description, holder, holder.itemView.context)
+        bindTitleIcon(items[position].getDescription(), holder, holder.itemView.context)
 
         // This is an exact string match, so only "0" gets bold text; "0.00" or a null amount takes
         // the else branch.
-        if (items[position].amount == "0") {
+        if (items[position].getAmount() == "0") {
             holder.trxType.setTypeface(Typeface.DEFAULT_BOLD)
             holder.detail.setTypeface(Typeface.DEFAULT_BOLD)
         } else {

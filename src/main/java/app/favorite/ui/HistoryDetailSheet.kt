@@ -27,7 +27,7 @@ import com.elrador.onlinebris.database.pojos.History
 import com.elrador.onlinebris.models.ReceiptDetailData
 import com.elrador.onlinebris.models.ReceiptInfoData
 import com.elrador.onlinebris.models.TransferData
-import com.elrador.onlinebris.util.ViewBitmapUtils
+import com.elrador.onlinebris.util.BitmapUtils2
 import com.elrador.onlinebris.util.permission.PermissionManager
 import com.elrador.onlinebris.util.permission.PermissionRequests
 import com.google.gson.Gson
@@ -52,7 +52,7 @@ class HistoryDetailSheet(val listener: DoneCallback) : AppBottomSheetFragment() 
             Handler().postDelayed(object : Runnable {
                override fun run() {
                   listener.onDone()
-                  HistoryRepository.deleteHistory(history.id)
+                  HistoryRepository.deleteHistory(history.getId())
                   dismiss()
                }
             }, 500)
@@ -72,7 +72,7 @@ class HistoryDetailSheet(val listener: DoneCallback) : AppBottomSheetFragment() 
       PermissionRequests.requestWriteStorage(activity, object : PermissionManager.PermissionCallback {
          override fun onResult(granted: Boolean) {
             if (granted) {
-               val filename = "${history.id}.png"
+               val filename = "${history.getId()}.png"
                // Up to API 28 the file is looked up in StoragePaths.appDirectory, and after that
                // in the app's external files directory. Only the URI is shared, so this path must
                // match where saveToExternalStorage writes the same filename.
@@ -81,8 +81,8 @@ class HistoryDetailSheet(val listener: DoneCallback) : AppBottomSheetFragment() 
                      File(StoragePaths.appDirectory, filename)
                   else File(activity?.getExternalFilesDir(null)?.absolutePath, filename)
 
-               val bmpReceipt = ViewBitmapUtils.captureView(layReceipt)
-               ViewBitmapUtils.saveToExternalStorage(context, bmpReceipt, filename)
+               val bmpReceipt = BitmapUtils2.captureView(layReceipt)
+               BitmapUtils2.saveToExternalStorage(context, bmpReceipt, filename)
 
                // The authority string must match the FileProvider declared in the manifest, or
                // getUriForFile throws IllegalArgumentException.
@@ -152,8 +152,8 @@ class HistoryDetailSheet(val listener: DoneCallback) : AppBottomSheetFragment() 
          val gson = Gson()
          // Receipt header data is parsed from history.date, and transfer fields are parsed from
          // history.status.
-         val receipt = gson.fromJson(history.date, ReceiptInfoData::class.java)
-         val trx = gson.fromJson(history.status, TransferData::class.java)
+         val receipt = gson.fromJson(history.getDate(), ReceiptInfoData::class.java)
+         val trx = gson.fromJson(history.getStatus(), TransferData::class.java)
 
          var receiptDetail = ArrayList<ReceiptDetailData>()
          // A null accSource throws here. The catch below then only logs it, so the sheet shows the

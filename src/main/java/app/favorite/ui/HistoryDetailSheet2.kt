@@ -49,7 +49,7 @@ class HistoryDetailSheet2(val presenter : DoneCallback) : AppBottomSheetFragment
                 // entry is deleted and this sheet is dismissed, in that order.
                 Handler().postDelayed({
                     presenter.onDone()
-                    HistoryRepository.deleteHistory(history.id)
+                    HistoryRepository.deleteHistory(history.getId())
                     dismiss()
                 },500)
             }
@@ -71,7 +71,7 @@ class HistoryDetailSheet2(val presenter : DoneCallback) : AppBottomSheetFragment
             override fun onResult(granted: Boolean) {
                 if (granted) {
                     // The image is named after the history id, e.g. id 42 gives "42.png".
-                    val fileName = "${history.id}.png"
+                    val fileName = "${history.getId()}.png"
                     BitmapUtils2.saveToExternalStorage(context, BitmapUtils2.captureView(layStruct), fileName)
                     // The file is read back from StoragePaths.appDirectory up to API 28, and from
                     // the app-specific external files directory after that. This has to be the
@@ -123,13 +123,13 @@ class HistoryDetailSheet2(val presenter : DoneCallback) : AppBottomSheetFragment
         // top-up menu label, compared ignoring case.
         btnAction.visibility = View.GONE
 
-        tvType.text = history.type
-        tvDetail.text = history.reference
+        tvType.text = history.getType()
+        tvDetail.text = history.getReference()
 
         shareButton.setOnClickListener { shareReceipt() }
         deleteButton.setOnClickListener { showRemoveDialog() }
 
-        if (history.description.equals(getString(R.string.menu_topup_brizzi),true)){
+        if (history.getDescription().equals(getString(R.string.menu_topup_brizzi),true)){
             btnAction.visibility = View.VISIBLE
             btnAction.text = getString(R.string.label_update_brizzi_balance)
             btnAction.setOnClickListener {

@@ -115,7 +115,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                 fragment = userFragment;
                 break;
             case R.id.nav_qr:
-                if (session.getQrPayActivation() == null) {
+                if (session.getDisclaimerBrispay() == null) {
                     qrDialog = new ActivationDialog();
                     qrDialog.a(getSupportFragmentManager(), "brispay");
                 }else{
@@ -152,7 +152,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
 
         ImageView fab = findViewById(R.id.iv_qr_pay);
         fab.setOnClickListener(v -> {
-            if (session.getQrPayActivation() == null) {
+            if (session.getDisclaimerBrispay() == null) {
                 qrDialog = new ActivationDialog();
                 qrDialog.a(getSupportFragmentManager(), "brispay");
             }else{
@@ -288,9 +288,9 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                 int pageSplitBayar = params[0].indexOf("|");
                                 boolean scheduledBayar = !params[2].equals("00:00");
                                 if (favorite.getCategory() != null
-                                        && ProductLookup.getBillerName(params[0].substring(0, pageSplitBayar)) != null) {
+                                        && ProductLookup.getCategoryName(params[0].substring(0, pageSplitBayar)) != null) {
                                     favoriteStore.insertFavorite(params[0].substring(pageSplitBayar + 1), params[1],
-                                            favorite.getCategory(), ProductLookup.getBillerName(params[0].substring(0, pageSplitBayar)), scheduledBayar,params[2]);
+                                            favorite.getCategory(), ProductLookup.getCategoryName(params[0].substring(0, pageSplitBayar)), scheduledBayar,params[2]);
                                 }
                                 break;
                         }
@@ -312,13 +312,13 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                 viewPager.setCurrentItem(1, false);
                 break;
             case R.id.nav_terjadwal:
-                viewPager.setCurrentItem(4, false);
+                viewPager.setCurrentItem(3, false);
                 break;
             case R.id.nav_user:
                 viewPager.setCurrentItem(2, false);
                 break;
             case R.id.nav_qr:
-                if (session.getQrPayActivation() == null) {
+                if (session.getDisclaimerBrispay() == null) {
                     qrDialog = new ActivationDialog();
                     qrDialog.a(getSupportFragmentManager(), "brispay");
                 }else{
@@ -343,7 +343,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
             qrDialog.M0();
         }
 
-        session.setQrPayActivation("1");
+        session.setDisclaimerBrispay("1");
         openQrScanner();
     }
 

@@ -14,7 +14,7 @@ import app.favorite.FavTransFragment;
 import app.menu.items.MenuItems;
 import app.toolbar.ToolbarActions;
 import c.g.a.menu.GridSelectionListener;
-import ui.menu.MenuTagItem;
+import c.g.a.menu.MenuItem2;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -84,8 +84,8 @@ public class MenuAllActivity extends BaseActivity implements GridSelectionListen
                     Bundle extras = new Bundle();
                     // A missing body, data or link_code field throws here. That exception is only
                     // logged and no screen opens.
-                    extras.putString(GeneralWebViewActivity.ExtraKeys.URL, response.body().getData().a("link_code").h());
-                    extras.putString(GeneralWebViewActivity.ExtraKeys.TITLE, getString(R.string.menu_esbsn));
+                    extras.putString(GeneralWebViewActivity.Keys.EXTRA_URL, response.body().getData().a("link_code").h());
+                    extras.putString(GeneralWebViewActivity.Keys.EXTRA_TITLE, getString(R.string.menu_esbsn));
                     navigator.startActivityWithExtras(GeneralWebViewActivity.class, extras);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -118,13 +118,13 @@ public class MenuAllActivity extends BaseActivity implements GridSelectionListen
      * section. List order is the tag order in the horizontal strip.
      */
     private void setupCategoryTags() {
-        List<MenuTagItem> tagList = new ArrayList<>();
-        tagList.add(new MenuTagItem(0, "Semua", false, ""));
-        tagList.add(new MenuTagItem(0, "Topup", false, ""));
-        tagList.add(new MenuTagItem(0, "Pembelian", false, ""));
-        tagList.add(new MenuTagItem(0, "Tagihan", false, ""));
-        tagList.add(new MenuTagItem(0, "Toko Online", false, ""));
-        tagList.add(new MenuTagItem(0, "Investasi", false, ""));
+        List<MenuItem2> tagList = new ArrayList<>();
+        tagList.add(new MenuItem2(0, "Semua", false, ""));
+        tagList.add(new MenuItem2(0, "Topup", false, ""));
+        tagList.add(new MenuItem2(0, "Pembelian", false, ""));
+        tagList.add(new MenuItem2(0, "Tagihan", false, ""));
+        tagList.add(new MenuItem2(0, "Toko Online", false, ""));
+        tagList.add(new MenuItem2(0, "Investasi", false, ""));
 
         RecyclerView.Adapter<MenuTagAdapter.MenuTagViewHolder> tagAdapter;
         tagAdapter = new MenuTagAdapter(tagList, this, requestCode);

@@ -57,10 +57,10 @@ public class UserAccountActivity extends androidx.appcompat.app.c_2 implements A
      */
     private ArrayList<ItemInfo> loadAccounts() {
         AccountRepository repository = new AccountRepository(this);
-        n0<Account> accountList = repository.getAccounts();
+        n0<Account> accountList = repository.getAllAccounts();
         ArrayList<ItemInfo> list = new ArrayList<>();
         for (int i = 0; i < accountList.size(); i++) {
-            list.add(new ItemInfo(0, accountList.get(i).getAccountNumber() + " (" + accountList.get(i).getAccountName() + ")", 0));
+            list.add(new ItemInfo(0, accountList.get(i).getName() + " (" + accountList.get(i).getNumber() + ")", 0));
         }
         return list;
     }
@@ -111,12 +111,12 @@ public class UserAccountActivity extends androidx.appcompat.app.c_2 implements A
                 holder = (ViewHolder) convertView.getTag();
                 view = convertView;
             }
-            holder.icon.setImageResource(items.get(position).getIconRes());
-            holder.title.setText(items.get(position).getTitle());
-            holder.nextIcon.setImageResource(items.get(position).getNextIconRes());
+            holder.icon.setImageResource(items.get(position).getNumber());
+            holder.title.setText(items.get(position).getLabel());
+            holder.nextIcon.setImageResource(items.get(position).getLevel());
 
             // The default account is stored as its list position
-            if (String.valueOf(position).equalsIgnoreCase(SessionPrefs.getString(this.context, PrefKeys.keys[0])))
+            if (String.valueOf(position).equalsIgnoreCase(SessionPrefs.getSettingUserPref(this.context, PrefKeys.keys[0])))
                 holder.title.setTextColor(androidx.core.content.a_2.a(this.context, R.color.colorPrimaryDark));
             else
                 holder.title.setTextColor(androidx.core.content.a_2.a(this.context, R.color.colorBackgroundGrey));
@@ -136,7 +136,7 @@ public class UserAccountActivity extends androidx.appcompat.app.c_2 implements A
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int id, long l) {
-        String name = accounts.get(id).getTitle();
+        String name = accounts.get(id).getLabel();
         final String tag = adapterView.getAdapter().getItem(id).toString();
 
         androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
@@ -146,9 +146,9 @@ public class UserAccountActivity extends androidx.appcompat.app.c_2 implements A
             public void onClick(DialogInterface dialogInterface, int i) {
                 // notifyDataSetChanged redraws the rows so the highlight moves to the new default.
                 // Cancelling saves nothing.
-                preferences.putString(PrefKeys.keys[0], tag.trim());
+                preferences.setSettingUserPref(PrefKeys.keys[0], tag.trim());
                 dialogInterface.dismiss();
-                CommonUtils.showToast(UserAccountActivity.this, "Sukses");
+                CommonUtils.showShortToast(UserAccountActivity.this, "Sukses");
                 adapter.notifyDataSetChanged();
             }
         });

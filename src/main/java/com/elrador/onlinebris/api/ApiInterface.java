@@ -95,4 +95,14 @@ public interface ApiInterface {
 
     @POST("trx")
     Call<BankingBasicResponse> trx(@Body BankingBasicRequest request);
+
+    // Dashboard (issue 4); inquiryMerchantQris (issue 9) and getEsbsnUrl (issue 10) are named by its screens
+    @GET("getPromo/{type}")
+    Call<com.elrador.onlinebris.api.models.banking.BankingPromoResponse> getPromo(@Path("type") String type);
+
+    @POST("inquiryMerchantQris")
+    Call<BankingBasicResponse> inquiryMerchantQris(@Body com.elrador.onlinebris.api.models.InquiryMerchantOttopayRequest request);
+
+    @POST("getEsbsnUrl")
+    Call<BasicResponseObj> getEsbsnUrl(@Body com.elrador.onlinebris.api.models.investment.SbsnRequest request);
 }

@@ -16,7 +16,7 @@ import app.menu.items.MenuItems
 import app.favorite.ui.HistoryDetailSheet
 import app.favorite.ui.HistoryDetailSheet2
 import app.dialog.ConfirmDialogFragment
-import com.widget.kit.dialog.DialogCallback
+import app.dialog.DialogCallback
 import com.elrador.onlinebris.R
 import com.elrador.onlinebris.activity.MenuAllActivity
 import com.elrador.onlinebris.app.ActivityNavigator
@@ -73,29 +73,29 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
         try {
             // A null result throws here and is caught, leaving the views as they were.
             if (historyList!!.size > 0) {
-                binding.rvHistoryTrx.setHasFixedSize(true)
-                binding.rvHistoryTrx.setLayoutManager(LinearLayoutManager(F()))
+                binding.historyList.setHasFixedSize(true)
+                binding.historyList.setLayoutManager(LinearLayoutManager(F()))
                 historyAdapter = HistoryAdapter(historyList!!, this@FDashboardHistory)
-                binding.rvHistoryTrx.setAdapter(historyAdapter)
+                binding.historyList.setAdapter(historyAdapter)
                 historyAdapter?.d()
 
-                binding.layoutHistoryEmpty.visibility = View.GONE
+                binding.emptyLayout.visibility = View.GONE
                 // The delete-all button appears only when entries exist.
-                binding.btnDeleteHistory.visibility = View.VISIBLE
-                binding.btnDeleteHistory.setOnClickListener(object : View.OnClickListener {
+                binding.deleteButton.visibility = View.VISIBLE
+                binding.deleteButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         showDeleteAllConfirmDialog()
                     }
                 })
             } else {
-                binding.btnDeleteHistory.visibility = View.GONE
-                binding.layoutHistoryEmpty.visibility = View.VISIBLE
+                binding.deleteButton.visibility = View.GONE
+                binding.emptyLayout.visibility = View.VISIBLE
                 binding.startButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val bundle = Bundle()
                         // The empty state offers a shortcut to the all-menu screen under
-                        // MENU_ID_KEY.
-                        bundle.putString(MenuItems.MENU_ID_KEY, "Semua Menu")
+                        // menuIdKey.
+                        bundle.putString(MenuItems.menuIdKey, "Semua Menu")
                         ActivityNavigator(F()).startActivityWithExtras(MenuAllActivity::class.java, bundle)
                     }
                 })
@@ -134,29 +134,29 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
 
     private fun showDetailDialog(history: History) {
         val historyDetailSheet = HistoryDetailSheet2(this)
-        historyDetailSheet.setHistory(history)
+        historyDetailSheet.history = history
         val manager = q()?.J()
         if (manager != null)historyDetailSheet.a(manager, "")
     }
 
     private fun showHistoryDialog(history: History, title: String?) {
         val historyDetailSheet = HistoryDetailSheet(this)
-        historyDetailSheet.setHistory(history)
+        historyDetailSheet.history = history
         // A null description throws here; onItemClick's catch swallows it, so no sheet opens.
-        historyDetailSheet.setTitle(title!!)
+        historyDetailSheet.title = title!!
         val manager = q()?.J()
         if (manager != null)historyDetailSheet.a(manager, "")
     }
 
     override fun onConfirm() {
-        // The dialog's cached view is cleared before the delete, on confirm and on cancel alike.
-        deleteAllConfirmDialog.clearViewCache()
+        // The dialog is closed before the delete, on confirm and on cancel alike.
+        deleteAllConfirmDialog.dismiss()
         HistoryRepository.deleteAllHistory()
         Toast.makeText(F(), "Sukses hapus semua riwayat", Toast.LENGTH_SHORT).show()
         historyAdapter?.d()
     }
 
     override fun onCancel() {
-        deleteAllConfirmDialog.clearViewCache()
+        deleteAllConfirmDialog.dismiss()
     }
 }

@@ -95,7 +95,7 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
         binding.donationList.isNestedScrollingEnabled = false
         binding.donationList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         binding.donationList.adapter = adapter
-        adapter.isEnabled = false
+        adapter.setEnabled(false)
         adapter.notifyDataSetChanged()
     }
 
@@ -328,7 +328,7 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
                         val dataIntent = DonationLists.getWaqfInstitutions()
                         GridBottomSheet(
                             requireContext(),
-                            list = dataIntent,
+                            items = dataIntent,
                             listener = this@FDashboardHome
                         ).apply {
                             setTitle(label)
@@ -341,7 +341,7 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
                     "Infaq" -> {
                         val dataIntent = DonationLists.getDonationInstitutions()
                         GridBottomSheet(
-                            requireContext(), list = dataIntent,
+                            requireContext(), items = dataIntent,
                             listener = this@FDashboardHome
                         ).apply {
                             setTitle(label)
@@ -354,7 +354,7 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
                     "Shodaqoh" -> {
                         val dataIntent = DonationLists.getNationalInstitutions()
                         GridBottomSheet(
-                            requireContext(), list = dataIntent,
+                            requireContext(), items = dataIntent,
                             listener = this@FDashboardHome
                         ).apply {
                             setTitle(label)
@@ -443,7 +443,7 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
     }
 
     private fun loadBalance(card: AccountCard, position: Int) {
-        val accNumbers = card.getAccno()
+        val accNumbers = card.accno
         // The account number is encrypted before it leaves the device.
         apiClientAdapter.getApi().getBalance(AesStringCrypto().encrypt(accNumbers)).enqueue(object: Callback<BasicResponseObj> {
             override fun onResponse(p0: Call<BasicResponseObj>, p1: Response<BasicResponseObj>) {
@@ -469,7 +469,7 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
         // selection.
         val cardList = ArrayList<AccountCard>()
         for (localAccount in listAccountLocally)
-            cardList.add(AccountCard(localAccount.getAccount(), "", localAccount.getAlias()))
+            cardList.add(AccountCard(localAccount.getName(), "", localAccount.getNumber()))
 
         // Kept in a field so onCardSelected can reach the sheet after the user picks a card.
         accountSheet = AccountCardSheet(cardList, this@FDashboardHome).apply {
@@ -486,7 +486,7 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
         // The mutation screen is opened for the card's alias under the "Rekening" menu id.
         val appLink = Bundle().apply {
             putString(MenuItems.menuIdKey, "Rekening")
-            putString(MutationActivity.ACTIVE_ACC_ALIAS_KEY, card.getAlias())
+            putString(MutationActivity.ACTIVE_ACC_ALIAS_KEY, card.alias)
         }
 
         appRouter.startActivityWithExtras(MutationActivity::class.java, appLink)
@@ -643,7 +643,7 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
         Log.e("FDashboardHome", listAccountLocally.toString())
         val acc = listAccountLocally[accountDao.getDefaultAccountIndex()]
         // The balance text starts as "Loading..." until loadBalance updates it.
-        selectedCard = AccountCard(acc?.getAccount()!!, "Loading...", acc?.getAlias()!!)
+        selectedCard = AccountCard(acc?.getName()!!, "Loading...", acc?.getNumber()!!)
         setupMenus()
         setupAccountCards(selectedCard!!)
         setupUserCard()

@@ -45,9 +45,9 @@ class FDashboardTerjadwal() : Fragment() {
     private fun startAutotrx(category: String, title: String) {
         val b = Bundle()
         b.putString("category", category)
-        // The title goes under MENU_ID_KEY, the same key the history empty state uses for its menu
+        // The title goes under menuIdKey, the same key the history empty state uses for its menu
         // label.
-        b.putString(MenuItems.MENU_ID_KEY, title)
+        b.putString(MenuItems.menuIdKey, title)
         ActivityNavigator(F()).startActivityWithExtras(
             AutotrxActivity::class.java,
             b

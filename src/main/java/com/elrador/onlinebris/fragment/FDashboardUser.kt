@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.MenuAdapter
+import c.g.a.menu.MenuGridAdapter
 import app.biometric.BiometricUtils
 import app.data.AccountRepository
 import app.data.UserRepository
@@ -17,7 +17,7 @@ import app.menu.items.MenuItems
 import app.prefs.UserInfoPrefs
 import app.version.AppVersion
 import c.g.a.menu.GridSelectionListener
-import core.menu.MenuItem
+import c.g.a.menu.MenuItem2
 import com.elrador.onlinebris.R
 import com.elrador.onlinebris.activity.UserAccountActivity
 import com.elrador.onlinebris.app.ActivityNavigator
@@ -70,9 +70,9 @@ class FDashboardUser : Fragment(), GridSelectionListener {
         binding = view
         // These observers use the lateinit prefs, which must already be set in onCreate. That
         // holds because onCreate runs before onCreateView.
-        userInfoPrefs.observeUserName(this, binding.userName)
+        userInfoPrefs.observeUserName(this, binding.userNameText)
         userInfoPrefs.observeAvatar(this, binding.userAvatar)
-        binding.userPhone.text = UserRepository().getUserName()
+        binding.userPhoneText.text = UserRepository().getUserName()
         return view.root
     }
 
@@ -108,32 +108,32 @@ class FDashboardUser : Fragment(), GridSelectionListener {
         super.onViewCreated(view, savedInstanceState)
 
 
-        val menuList = ArrayList<MenuItem>()
+        val menuList = ArrayList<MenuItem2>()
 
         // The multi-account row appears only with more than one account, so its subtitle is
         // "Aktif" here.
         if (accountRepository.getAllAccounts().size>1){
-            menuList.add(MenuItem(0, context!!.getString(R.string.menu_multi_account),
+            menuList.add(MenuItem2(0, context!!.getString(R.string.menu_multi_account),
                 false, getAccountStatus()))
         }
 
-        menuList.add(MenuItem(0, context!!.getString(R.string.menu_eregistration),
+        menuList.add(MenuItem2(0, context!!.getString(R.string.menu_eregistration),
             false, "e-Statement, Notifikasi Transaksi, Multi Rekening"))
 
-        menuList.add(MenuItem(0, context!!.getString(R.string.menu_card_management),
+        menuList.add(MenuItem2(0, context!!.getString(R.string.menu_card_management),
             false, "Info, Blokir, Ubah PIN ATM"))
 
-        menuList.add(MenuItem(0, context!!.getString(R.string.menu_setting),
+        menuList.add(MenuItem2(0, context!!.getString(R.string.menu_setting),
             false, getSettingSubtitle()))
 
-        menuList.add(MenuItem(0, context!!.getString(R.string.menu_help),
+        menuList.add(MenuItem2(0, context!!.getString(R.string.menu_help),
             false, "Media BRIS dan F.A.Q"))
 
         // The list order sets the row positions: multi-account (if present), e-registration, card
         // management, setting, help.
-        val adapter = MenuAdapter(context,menuList,this@FDashboardUser)
+        val adapter = MenuGridAdapter(context,menuList,this@FDashboardUser)
 
-        with(binding.rvMenuUser) {
+        with(binding.menuRecycler) {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@FDashboardUser.context)
             overScrollMode = RecyclerView.OVER_SCROLL_NEVER
@@ -145,12 +145,12 @@ class FDashboardUser : Fragment(), GridSelectionListener {
         // sent.
         binding.editProfileIcon.setOnClickListener {
             val data = Bundle()
-            data.putString("name", binding.userName.text.toString())
-            data.putString("phone", binding.userPhone.text.toString())
+            data.putString("name", binding.userNameText.text.toString())
+            data.putString("phone", binding.userPhoneText.text.toString())
             navigator.startActivityWithExtras(UserProfileActivity::class.java,data)
         }
 
-        binding.appVersion.text = "versi " + AppVersion.getVersionName(context!!)
+        binding.appVersionText.text = "versi " + AppVersion.getVersionName(context!!)
     }
 
     /**

@@ -9,9 +9,9 @@ import io.realm.RealmObject
 open class History : RealmObject() {
 
     /**
-     * Zero until set; onItemClick passes it to updateHistoryNote.
+     * The id, queried as "trxdate". Zero until set; onItemClick passes it to updateHistoryNote.
      */
-    private var id: Long = 0L
+    private var trxdate: Long = 0L
 
     private var type:String? = null
 
@@ -78,10 +78,10 @@ open class History : RealmObject() {
     }
 
     fun getId():Long {
-        return id
+        return trxdate
     }
 
     fun setId(value:Long) {
-        id = value
+        trxdate = value
     }
 }

@@ -95,6 +95,8 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
             showDetailActivity.putExtra("promo_title", promo.getTitle());
             showDetailActivity.putExtra("promo_imgUrl", promo.getImgUrl());
             showDetailActivity.putExtra("promo_detail", promo.getDetail());
+            showDetailActivity.putExtra("promo_create_at", promo.getCreateAt());
+            showDetailActivity.putExtra("promo_valid_until", promo.getValidUntil());
             showDetailActivity.putExtra("category", "");
             context.startActivity(showDetailActivity);
         }

@@ -65,8 +65,7 @@ public class PromoDetailActivity extends BaseActivity {
         validUntilView  = (TextView)findViewById(R.id.tv_promo_valid_until);
 
 
-        // PromoAdapter sets no "promo_valid_until" extra, so validUntil is null when started from
-        // there. setText(null) then shows an empty view.
+        // Nothing sends "promo_due", so due stays null.
         Bundle bundle = getIntent().getExtras();
         title               = bundle.getString("promo_title");
         imageUrl            = bundle.getString("promo_imgUrl");

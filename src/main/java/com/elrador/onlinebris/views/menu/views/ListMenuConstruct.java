@@ -54,11 +54,11 @@ public class ListMenuConstruct extends BaseActivity {
     private void setupToolbar() {
         SnackbarHelper snackbarHelper = new SnackbarHelper(this, new ToolbarActions() {
             @Override
-            public void onInfoClicked() {
+            public void onMore() {
             }
 
             @Override
-            public void onBackClicked() {
+            public void onBack() {
                 onBackPressed();
             }
         });

@@ -62,11 +62,11 @@ public class SubmenuAdapter extends BaseAdapter {
             holder = (SubmenuViewHolder) convertView.getTag();
         }
 
-        // getNumber() and getLabel() must return drawable resource ids. getLevel() supplies the
+        // getNumber() and getLevel() return drawable resource ids. getLabel() supplies the
         // title.
         holder.icon.setImageResource(items.get(position).getNumber());
-        holder.title.setText(items.get(position).getLevel());
-        holder.nextIcon.setImageResource(items.get(position).getLabel());
+        holder.title.setText(items.get(position).getLabel());
+        holder.nextIcon.setImageResource(items.get(position).getLevel());
 
         return convertView;
     }

@@ -52,7 +52,7 @@ public class FlightHistoryAdapter extends RecyclerView.Adapter<FlightHistoryAdap
     private void showStatus(TextView statusText, TransactionListResponse.Transaction flight) {
         Date current = new Date();
         // "Not after" counts a departure at this very moment as still upcoming.
-        if (!current.after(new DateConverter().formatYmd(
+        if (!current.after(new DateConverter().parseDate(
                 flight.getDepartureDateTime(), "yyyy-MM-dd HH:mm:ss"))) {
             if (flight.getStatusTrx() == 1
                     && flight.getStatusFlagWs() == 1
