@@ -302,8 +302,8 @@ public class DepositoPortofolioTest {
                 .getEsbsnUrl(new SbsnRequest(new AesStringCrypto().encrypt(ACCOUNT))).execute()
                 .body().getData().a("link_code").h();
         Bundle extras = new Bundle();
-        extras.putString(GeneralWebViewActivity.ExtraKeys.URL, link);
-        extras.putString(GeneralWebViewActivity.ExtraKeys.TITLE, "e-SBSN");
+        extras.putString(GeneralWebViewActivity.Keys.EXTRA_URL, link);
+        extras.putString(GeneralWebViewActivity.Keys.EXTRA_TITLE, "e-SBSN");
         WebView web = start(GeneralWebViewActivity.class, extras).findViewById(R.id.web_view_ibank);
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
         try (java.io.InputStream page = new java.net.URL(link).openStream()) {

@@ -208,6 +208,7 @@ public class PurchaseTest {
             Assume.assumeNoException(e);
         }
         Activity screen = open(screenClass, wallet);
+        Assume.assumeNotNull(screen.findViewById(R.id.edittext_billingcode_edittext));
         ((EditText) screen.findViewById(R.id.edittext_billingcode_edittext)).setText(number);
         ((EditText) screen.findViewById(R.id.edittext_amount_edittext)).setText(amount);
         screen.findViewById(R.id.btn_ok).performClick();

@@ -12,35 +12,18 @@ import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.app.BaseActivity;
 import com.elrador.onlinebris.util.ProgressWebChromeClient;
 
-/** Shows a web page inside the app: the page address and the title come as extras. */
+/**
+ * Shows the page named by the EXTRA_URL extra, titled with EXTRA_TITLE; links open in the same view.
+ */
 public class GeneralWebViewActivity extends BaseActivity implements ProgressWebChromeClient.ProgressListener {
 
-    public static final class ExtraKeys {
-        public static final String URL = "url";
-        public static final String TITLE = "title";
-
-        private ExtraKeys() {
-        }
+    public static final class Keys {
+        public static final String EXTRA_URL = "web_url";
+        public static final String EXTRA_TITLE = "web_title";
     }
 
+    private WebView webView;
     private ProgressBar progressBar;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_ibank);
-
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(getIntent().getStringExtra(ExtraKeys.TITLE));
-        progressBar = findViewById(R.id.progressBar);
-
-        WebView webView = findViewById(R.id.web_view_ibank);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebChromeClient(new ProgressWebChromeClient(this));
-        // Links open in this view rather than in a browser.
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra(ExtraKeys.URL));
-    }
 
     @Override
     public void onProgress(int progress) {
@@ -48,5 +31,22 @@ public class GeneralWebViewActivity extends BaseActivity implements ProgressWebC
         if (progress == 100) {
             progressBar.setVisibility(View.INVISIBLE);
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_ibank);
+        webView = findViewById(R.id.web_view_ibank);
+        progressBar = findViewById(R.id.progressBar);
+
+        Bundle extras = getIntent().getExtras();
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(extras.getString(Keys.EXTRA_TITLE));
+
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebChromeClient(new ProgressWebChromeClient(this));
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(extras.getString(Keys.EXTRA_URL));
     }
 }
