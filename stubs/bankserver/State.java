@@ -77,7 +77,7 @@ public final class State {
     public static final class Favourite {
         public String id;
         public String category;    // TRF, TRFA, BELI, BAYAR
-        public String favData;     // entries joined by "||", fields by "--"
+        public String favData;     // entries joined by "||", each label--detail[--bank]--time (BELI/BAYAR: code|label--detail--time)
     }
 
     public static final class Transaction {

@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
  *        ConfirmTrxRequest {"product","xpin"} (xpin = app PIN, AesStringCrypto-encrypted or plain)
  *        @POST("trxConfirm/{product}/{category}") trxConfirm(@Path("product") String product, @Path("category") String category,
  *            @Body ConfirmTrxRequest r): Call<BasicResponseObj>
- *        200 {"status":"Tx00","message":..,"data":{"noreff","timestamp","srcacc","destacc","destname","destbankname",
+ *        200 {"status":"Tx00","message":..,"data":{"noreff","timestamp"("dd/MM/yy HH:mm"),"srcacc","destacc","destname","destbankname",
  *             "valtrx","fee","memo","balance"}}: money moved, transactions recorded with the reference number;
  *        refusals as above with apicode 97 wrong PIN (the MAX_TRIES-th blocks the app PIN and drops the inquiry),
  *        76 no inquiry waiting, 51/62 when the source changed since the inquiry, 12 other product/category.
@@ -146,7 +146,7 @@ final class TransferHandler implements BankServer.Handler {
         if (source == null || !"open".equals(source.status)) return refuse("62", "Rekening sumber " + p.source + " sudah ditutup");
         if (source.balance < p.amount + p.fee) return refuse("51", "Saldo tidak mencukupi");
         String ref = Ledger.newRef(s);
-        String timestamp = Ledger.now("yyyy-MM-dd HH:mm:ss");
+        String timestamp = Ledger.now("dd/MM/yy HH:mm"); // the app keys its history by this form
         CommandHandler.moveTransfer(s, c, p, source, ref);
         JsonObject data = new JsonObject();
         data.addProperty("noreff", ref);

@@ -55,11 +55,9 @@ open class AppBottomSheetFragment: BottomSheetDialogFragment()  {
     }
 
     /**
-     * Subclasses must override this, because the base version throws. It runs from q0 after
-     * super.q0.
+     * Does nothing here; subclasses may override it. It runs from q0 after super.q0.
      */
     open fun onViewDestroyed() {
-        throw NullPointerException()
     }
 
     override fun q0() {

@@ -36,7 +36,7 @@ public class AccountRepository
     {
         ArrayList<MenuItem2> itemAccounts  = new ArrayList<>();
         RealmQuery<Account> accountQuery        = realm.c(Account.class);
-        accountQuery.a("phone_id", phoneNumber);
+        accountQuery.a("id", phoneNumber);
         RealmResults<Account> allAccount          = accountQuery.b();
         List<String> accountNames       = new ArrayList<>();
         if( allAccount.size() > 0)

@@ -15,17 +15,17 @@ public abstract class EditFormBindingBase extends ViewDataBinding {
 
   // views
 
-  public final ImageButton backButton;
+  public final ImageButton button;
 
   /**
    * Holds etEditFormInput, not ivEditFormSearch.
    */
-  public final EditText searchInput;
+  public final EditText input;
 
   protected EditFormBindingBase(Object _bindingComponent, View _root, int _localFieldCount, ImageButton ibEditFormBack, ImageView ivEditFormSearch, EditText etEditFormInput, TextView tvEditFormTitle) {
     super(_bindingComponent, _root, _localFieldCount);
 
-    this.backButton = ibEditFormBack;
-    this.searchInput = etEditFormInput;
+    this.button = ibEditFormBack;
+    this.input = etEditFormInput;
   }
 }

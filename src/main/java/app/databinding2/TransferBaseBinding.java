@@ -14,19 +14,19 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TransferBaseBinding extends ViewDataBinding {
 
-  @Nullable
+  @NonNull
   public final EditFormBindingBase accountDestMerge;
 
-  @Nullable
+  @NonNull
   public final AccountItemBinding accountSourceMerge;
 
-  @Nullable
+  @NonNull
   public final InputFieldBinding amountMerge;
 
-  @Nullable
+  @NonNull
   public final BankItemBinding destBankMerge;
 
-  @Nullable
+  @NonNull
   public final SettingsToggleBinding memoMerge;
 
   @NonNull

@@ -10,19 +10,19 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class TransferOnusBaseBinding extends ViewDataBinding {
 
-  @Nullable
+  @NonNull
   public final EditFormBindingBase accountDestMerge;
 
-  @Nullable
+  @NonNull
   public final AccountItemBinding accountSourceMerge;
 
-  @Nullable
+  @NonNull
   public final InputFieldBinding amountMerge;
 
-  @Nullable
+  @NonNull
   public final SettingsToggleBinding memoMerge;
 
-  @Nullable
+  @NonNull
   public final SingleRelativeBaseBinding progressLayout;
 
   @NonNull

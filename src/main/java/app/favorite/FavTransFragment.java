@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.FavoriteRepository;
 import app.data.UserRepository;
 import app.account.picker.AppDialogs;
-import app.favorite.ui.FavoriteSaveListener;
+import app.favorite.ui.FavoriteFormSheet.FavoriteSaveListener;
 import app.menu.items.MenuItems;
 
 import com.elrador.onlinebris.R;
@@ -143,7 +143,7 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
      * leave the adapter showing the old one.
      */
     private void setupList() {
-        userId = new UserRepository().getUserId();
+        userId = new UserRepository().getUserPhone();
 
         setupSpinner();
 
@@ -290,7 +290,7 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
 
     private void queryFavorites(String type, String detail) {
         // Same contract as loadFavorites, but the query runs through the repository.
-        RealmResults<FavData> fav = favRepository.findFavorites(type, detail);
+        RealmResults<FavData> fav = favRepository.queryForTransfer(type, detail);
         if (fav.size() > 0) {
             favList.clear();
             favList.addAll(fav);
@@ -362,7 +362,7 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
      * unchanged.
      */
     public void loadByLabel(String type) {
-        RealmResults<FavData> fav = favRepository.findFavoritesSorted(type, "label");
+        RealmResults<FavData> fav = favRepository.findByCategorySorted(type, "label");
         if (fav != null) {
             if (fav.size() > 0) {
                 favList.clear();
@@ -391,8 +391,8 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
         alertDialogBuilder.b("Hapus", (dialog, which) -> {
             dialog.cancel();
             // Captured before the delete so showFailure can restore it.
-            lastRemoved = favRepository.getFavoriteAsMap(category, label);
-            favRepository.deleteFavorite(label, category);
+            lastRemoved = favRepository.toFavoriteMap(category, label);
+            favRepository.deleteByLabelAndCategory(label, category);
 
             Object product = productSpinner.getSelectedItem();
             // The list is reloaded here, and refreshFavorites reloads it again from the current
@@ -409,7 +409,7 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
             try {
                 loadingDialog.show();
                 //delete / update favorite on server side
-                String catTmp = CommonUtils.getFavoriteListString(category);
+                String catTmp = CommonUtils.getFavDataString(category);
                 UserFavoriteRequest userFav = new UserFavoriteRequest(userId, category, catTmp.replace(":", ":"));
                 Call<BasicResponseArr> call = apiClient.getApiService().setFavorites(userFav);
                 call.enqueue(new FavDeleteCallback(this));

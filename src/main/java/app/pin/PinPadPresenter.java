@@ -136,7 +136,7 @@ public class PinPadPresenter implements MessageCallback {
         // "_00" cancels and "_01" deletes the last digit; any other label is appended.
         switch (message) {
             case "_00":
-                listener.onCancel3();
+                listener.onCancel();
                 break;
 
             case "_01":

@@ -39,7 +39,7 @@ class AccountSelector(val context: Context) {
             // set listener and show list dialog
             dialog =
                 ListBottomSheet(context, alls, AccountSelectCallback(accts))
-            dialog!!.title = context.getString(R.string.hint_prompt_pilih_rekening)
+            dialog!!.setTitle(context.getString(R.string.hint_prompt_pilih_rekening))
             // indexOf gives -1 when the current selection is not in accts.
             dialog!!.setSelectedIndex(accts.indexOf(selectedAccount))
             dialog!!.show()

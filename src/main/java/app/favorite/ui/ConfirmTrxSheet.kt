@@ -13,12 +13,12 @@ import app.account.picker.AppDialogs
 import app.bottomsheet.AppBottomSheetFragment
 import app.pin.PinListener
 import app.pin.PinPadPresenter
+import app.ui.callback.ConfirmCallback
 import com.elrador.onlinebris.R
 import com.elrador.onlinebris.api.ApiClient
 import com.elrador.onlinebris.api.models.BasicResponseObj
 import com.elrador.onlinebris.api.models.ConfirmTrxRequest
-import com.elrador.onlinebris.listener.ConfirmTrxListener
-import com.elrador.onlinebris.util.MasterCrypto
+import com.elrador.onlinebris.util.AesStringCrypto
 import com.elrador.onlinebris.util.MenuGridView
 import c.e.b.o as JsonObject
 import com.rylabs.rylibrary.loading.LoadingDialog
@@ -30,7 +30,7 @@ import retrofit2.Response
  * Bottom sheet that takes a PIN on a keypad and sends a trxConfirm request for the product and
  * category passed in the "trx_product" and "trx_categ" arguments. The result goes to the listener.
  */
-class ConfirmTrxSheet(private var listener: ConfirmTrxListener) :
+class ConfirmTrxSheet(private var listener: ConfirmCallback) :
     AppBottomSheetFragment(), PinListener {
    private lateinit var ryloading: LoadingDialog
    private var transactionCategory: String? = null
@@ -99,20 +99,20 @@ class ConfirmTrxSheet(private var listener: ConfirmTrxListener) :
       return root
    }
 
-   override fun onPinCancel() {
+   override fun onCancel() {
       // No action needed here
    }
 
    /**
-    * The host activity takes precedence over the parent fragment as listener. A ClassCastException
-    * is only logged, so the listener given to the constructor stays in place.
+    * The host activity takes precedence over the parent fragment as listener. A failed cast (also
+    * of a missing parent fragment) is only logged, so the listener given to the constructor stays.
     */
    override fun onAttach(context: Context) {
       super.onAttach(context)
       try {
          listener =
-            if (context is ConfirmTrxListener) context else parentFragment as ConfirmTrxListener
-      } catch (e: ClassCastException) {
+            if (context is ConfirmCallback) context else parentFragment as ConfirmCallback
+      } catch (e: RuntimeException) {
          e.printStackTrace()
       }
    }
@@ -124,7 +124,7 @@ class ConfirmTrxSheet(private var listener: ConfirmTrxListener) :
       if (pinInput.length() == 6) {
          ryloading.show()
          val password = pinInput.text.toString().trim()
-         val encryptedPin = MasterCrypto().encrypt(password)
+         val encryptedPin = AesStringCrypto().encrypt(password)
          // The field is cleared as soon as the PIN is encrypted, so the plain PIN does not stay in
          // the view during the request.
          pinInput.setText("")

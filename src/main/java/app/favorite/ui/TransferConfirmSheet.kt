@@ -64,29 +64,29 @@ class TransferConfirmSheet(private val refresh: RefreshCallback) : BottomSheetDi
             transferData = bundle.getParcelable("trx_data")!!
             menuId = bundle.getString("trx_title")!!
             binding!!.apply {
-                confirmTitle.text = menuId
-                confirmDestUser.text = transferData.destName
-                confirmDestAcc.text = transferData.destAcc
-                confirmTrxAmount.text = transferData.trxAmount
-                confirmAccSrc.text = transferData.srcAcc
-                confirmTrxMemo.text = transferData.trxMemo
-                confirmDestBank.text = transferData.destBank
+                tvItemDetail.text = menuId
+                tvInvoiceNumber.text = transferData.destName
+                tvDetailDateTransactionDetail.text = transferData.destAcc
+                tvNote.text = transferData.trxAmount
+                tvBillerName.text = transferData.srcAcc
+                tvNoteDetail.text = transferData.trxMemo
+                tvDetailMessageTransactionDetail.text = transferData.destBank
                 // An empty destBank hides the bank value, its label and the view5 divider
                 // together.
-                if(transferData.destBank.isEmpty()){
-                    confirmDestBank.visibility = View.GONE
-                    tvDestBank.visibility = View.GONE
-                    view5.visibility = View.GONE
+                if(transferData.destBank.isNullOrEmpty()){
+                    tvDetailMessageTransactionDetail.visibility = View.GONE
+                    tvTotalBillDetail.visibility = View.GONE
+                    viewDivider.visibility = View.GONE
                 }
-                if(transferData.trxMemo.isEmpty()) {
-                    confirmTrxMemo.text = "-"
+                if(transferData.trxMemo.isNullOrEmpty()) {
+                    tvNoteDetail.text = "-"
                 }
             }
         }
 
 
         // Opens ConfirmTrxSheet with this sheet as its callback, so onConfirm receives the result.
-        binding!!.actionButton.setOnClickListener {
+        binding!!.btnMenuTransactionDetail.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("trx_categ",getTrxCategory())
             bundle.putString("trx_product","transfer")
@@ -113,10 +113,10 @@ class TransferConfirmSheet(private val refresh: RefreshCallback) : BottomSheetDi
 
             saveReceipt(trxId, infoData, transferData, description)
 
-            bundle.putString(ReceiptActivity.productKey, "transfer")
-            bundle.putString(ReceiptActivity.categoryKey, getTrxCategory())
-            bundle.putParcelable(ReceiptActivity.detailKey, infoData)
-            bundle.putParcelable(ReceiptActivity.transferDataKey, transferData)
+            bundle.putString(ReceiptActivity.getProductKey(), "transfer")
+            bundle.putString(ReceiptActivity.getCategoryKey(), getTrxCategory())
+            bundle.putParcelable(ReceiptActivity.getInfoKey(), infoData)
+            bundle.putParcelable(ReceiptActivity.getDetailKey(), transferData)
             ActivityNavigator(context).startActivityNewTaskClearTopAndFinish(
                 ReceiptActivity::class.java,
                 bundle

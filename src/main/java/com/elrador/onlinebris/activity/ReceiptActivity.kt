@@ -52,7 +52,7 @@ class ReceiptActivity : BaseActivity() {
             // detail list empty, so no rows are shown.
             when(categoryName){
                 "internal" -> {
-                    getBinding().receipt.tvReceiptSubtitle.text = getString(R.string.txt_title_transfer_sesama_bris)
+                    getBinding().receiptSheet.subtitleText.text = getString(R.string.txt_title_transfer_sesama_bris)
 
                     // Rows appear in list order. Values are null when the detail parcelable is
                     // absent.
@@ -63,7 +63,7 @@ class ReceiptActivity : BaseActivity() {
 
                 }
                 "eksternal" -> {
-                    getBinding().receipt.tvReceiptSubtitle.text = getString(R.string.txt_title_menu_transfer_antar_bank)
+                    getBinding().receiptSheet.subtitleText.text = getString(R.string.txt_title_menu_transfer_antar_bank)
 
                     trxTransfer = mutableListOf(ReceiptDetailData("Bank Tujuan", trxDetail?.destBank),
                         ReceiptDetailData("Rekening Tujuan", trxDetail?.destAcc),
@@ -76,19 +76,19 @@ class ReceiptActivity : BaseActivity() {
 
 
         //Set TRX Product Name
-        getBinding().receipt.tvReceiptTitle.text = "$productName SUKSES".toUpperCase(Locale.ROOT)
+        getBinding().receiptSheet.titleText.text = "$productName SUKSES".uppercase(Locale.ROOT)
 
         //Set TRX Detail
-        getBinding().receipt.accSource.text =  trxInfo?.accSource
-        getBinding().receipt.trxDatetime.text =  trxInfo?.trxDatetime
-        getBinding().receipt.trxNoref.text =  trxInfo?.trxNoref
+        getBinding().receiptSheet.accountSource.text =  trxInfo?.accSource
+        getBinding().receiptSheet.trxDatetime.text =  trxInfo?.trxDatetime
+        getBinding().receiptSheet.trxNoref.text =  trxInfo?.trxNoref
 
         //Set TRX Body
         val myAdapter = ReceiptDetailAdapter(trxTransfer)
-        getBinding().receipt.rvReceiptDetail.setHasFixedSize(true)
-        getBinding().receipt.rvReceiptDetail.layoutManager = LinearLayoutManager(applicationContext)
-        getBinding().receipt.rvReceiptDetail.adapter = myAdapter
-        (getBinding().receipt.rvReceiptDetail.adapter as ReceiptDetailAdapter).notifyDataSetChanged()
+        getBinding().receiptSheet.receiptDetailList.setHasFixedSize(true)
+        getBinding().receiptSheet.receiptDetailList.layoutManager = LinearLayoutManager(applicationContext)
+        getBinding().receiptSheet.receiptDetailList.adapter = myAdapter
+        (getBinding().receiptSheet.receiptDetailList.adapter as ReceiptDetailAdapter).notifyDataSetChanged()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,7 +107,7 @@ class ReceiptActivity : BaseActivity() {
 
         getBinding().closeButton.setOnClickListener { onBackPressed() }
 
-        getBinding().receipt.btnHome.setOnClickListener {
+        getBinding().receiptSheet.finishButton.setOnClickListener {
             ActivityNavigator(this).startActivityClearTop(DashboardActivity::class.java)
         }
 

@@ -137,11 +137,11 @@ class TransferInterBankFragment : Fragment(), RefreshCallback, SupportBankAdapte
         // element, and asString then throws.
         val transferData = TransferData(
             destName = resp["destname"].asString,
-            destAccount = resp["destacc"].asString,
+            destAcc = resp["destacc"].asString,
             destBank = resp["destbankname"].asString,
-            amount = resp["valtrx"].asString,
-            memo = resp["memo"].asString,
-            srcAccount = resp["srcacc"].asString
+            trxAmount = resp["valtrx"].asString,
+            trxMemo = resp["memo"].asString,
+            srcAcc = resp["srcacc"].asString
         )
 
         // Create a Bundle and put the data to pass to the sheet
@@ -156,13 +156,13 @@ class TransferInterBankFragment : Fragment(), RefreshCallback, SupportBankAdapte
     }
 
     fun validateAndSubmit() {
-        srcAccount = binding.accSource.accno.text.toString()
-        sourceAlias = binding.accSource.alias.text.toString()
+        srcAccount = binding.accountSourceMerge.primaryText.text.toString()
+        sourceAlias = binding.accountSourceMerge.secondaryText.text.toString()
         // the bank code is the leading part of the "code - name" title
-        destBankCode = binding.destBank.bankTitle.text.toString().trim().substring(0,3)
-        destAccount  = binding.accDest.input.text.toString().trim()
-        memo  = binding.memo.memoInput.text.toString()
-        amount  = binding.amount.input.text.toString().trim()
+        destBankCode = binding.destBankMerge.bankTitle.text.toString().trim().substring(0,3)
+        destAccount  = binding.accountDestMerge.input.text.toString().trim()
+        memo  = binding.memoMerge.input.text.toString()
+        amount  = binding.amountMerge.input.text.toString().trim()
         amount  = AmountFormatter.trimCommaOfString(amount)
 
         // The primary-account alias is sent as an empty string rather than as its label.
@@ -170,7 +170,7 @@ class TransferInterBankFragment : Fragment(), RefreshCallback, SupportBankAdapte
             sourceAlias = ""
         }
 
-        if (destBankCode == getString(R.string.hint_choose_bank)) {
+        if (binding.destBankMerge.bankTitle.text.toString() == getString(R.string.hint_choose_bank)) {
             view?.let {
                 SnackbarUtils.make(it, "Bank Tujuan belum dipilih").show()
             }
@@ -202,27 +202,27 @@ class TransferInterBankFragment : Fragment(), RefreshCallback, SupportBankAdapte
         submitInquiry()
     }
     fun setupViews() {
-        binding.accSource.account = AccountRepository(context).getDefaultAccount()
-        context?.let { AccountSelector(it).bindAccountClick(binding.accSource.accno, binding.accSource.alias, binding.accSource.account) }
+        binding.accountSourceMerge.account = AccountRepository(context).getDefaultAccount()
+        context?.let { AccountSelector(it).bindAccountClick(binding.accountSourceMerge.primaryText, binding.accountSourceMerge.secondaryText, binding.accountSourceMerge.account) }
 
-        binding.destBank.bankTitle.setText(getString(R.string.hint_choose_bank))
-        context?.let { binding.destBank.bankTitle.setTextColor(ContextCompat.getColor(it, R.color.colorFontGrey)) }
-        binding.destBank.bankTitle.setOnClickListener {
+        binding.destBankMerge.bankTitle.setText(getString(R.string.hint_choose_bank))
+        context?.let { binding.destBankMerge.bankTitle.setTextColor(ContextCompat.getColor(it, R.color.colorFontGrey)) }
+        binding.destBankMerge.bankTitle.setOnClickListener {
             showBankListSheet()
         }
 
-        binding.accDest.input.setHint("Rekening Tujuan/Rekening VA")
+        binding.accountDestMerge.input.setHint("Rekening Tujuan/Rekening VA")
         val favoriteManager = FavoriteManager(context)
-        favoriteManager.setAccountInput(binding.accDest.input)
-        favoriteManager.setProductCodeView(binding.destBank.bankTitle)
-        favoriteManager.bindFavoriteButton("TRFA",binding.accDest.favoriteButton,binding.accDest.input.text.toString(),"")
+        favoriteManager.setAccountInput(binding.accountDestMerge.input)
+        favoriteManager.setProductCodeView(binding.destBankMerge.bankTitle)
+        favoriteManager.bindFavoriteButton("TRFA",binding.accountDestMerge.button,binding.accountDestMerge.input.text.toString(),"")
 
-        binding.memo.setChecked(false)
-        binding.memo.toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
-            binding.memo.setChecked(isChecked)
+        binding.memoMerge.setChecked(false)
+        binding.memoMerge.switch_.setOnCheckedChangeListener { _, isChecked ->
+            binding.memoMerge.setChecked(isChecked)
         }
 
-        binding.amount.input.addTextChangedListener(AmountFormatter(binding.amount.input))
+        binding.amountMerge.input.addTextChangedListener(AmountFormatter(binding.amountMerge.input))
         binding.sendButton.setOnClickListener {
             validateAndSubmit()
         }
@@ -245,16 +245,16 @@ class TransferInterBankFragment : Fragment(), RefreshCallback, SupportBankAdapte
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBankSelected(bankName: String, bankCode: String) {
+    override fun onBankSelected(bankName: String?, bankCode: String?) {
         // bankListSheet must already have been assigned by showBankListSheet, or this lateinit
         // access throws.
         bankListSheet.dismiss()
         // validateAndSubmit takes the first three characters of this "code - name" title as the
         // bank code, so "123 - NAME" is sent as "123".
-        binding.destBank.bankTitle.setText("$bankCode - $bankName")
+        binding.destBankMerge.bankTitle.setText("$bankCode - $bankName")
         // The two-argument getColor exists only from API 23, so older versions use the
         // one-argument form. Black replaces the grey hint colour set in setupViews.
-        binding.destBank.bankTitle.setTextColor(
+        binding.destBankMerge.bankTitle.setTextColor(
             if (Build.VERSION.SDK_INT >= Build
                     .VERSION_CODES.M
             ) resources.getColor(R.color.colorFontBlack, null) else resources.getColor(R.color.colorFontBlack)

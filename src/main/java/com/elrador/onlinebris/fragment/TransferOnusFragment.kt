@@ -60,7 +60,7 @@ class TransferOnusFragment : Fragment(), RefreshCallback {
         amount = crypt.encrypt(amount)
         memo = crypt.encrypt(memo)
         alias = crypt.encrypt(alias)
-        getBinding().progressLayout.progressbarLoading.visibility = View.VISIBLE
+        getBinding().progressLayout.rootLayout.visibility = View.VISIBLE
         val req = TransferOnusInquiryRequest(srcAccount, destAccount, amount, memo, alias)
         val call: Call<BasicResponseObj> =
             com.elrador.onlinebris.api.ApiClient(context).api.trxTransferOnus("internal", "inquiry", req)
@@ -68,7 +68,7 @@ class TransferOnusFragment : Fragment(), RefreshCallback {
             override fun onResponse(call: Call<BasicResponseObj?>, response: Response<BasicResponseObj?>) {
                 // The spinner is hidden before branching, so every response path clears it.
                 // onFailure clears it through showConnectionFailure.
-                getBinding().progressLayout.progressbarLoading.visibility = View.GONE
+                getBinding().progressLayout.rootLayout.visibility = View.GONE
                 if (response.isSuccessful) {
                     val status: String? = response.body()?.status
                     val respData: JsonObject? = response.body()?.data?.asJsonObject
@@ -125,7 +125,7 @@ class TransferOnusFragment : Fragment(), RefreshCallback {
         getBinding().amountMerge.input.addTextChangedListener(AmountFormatter(getBinding().amountMerge.input))
 
         getBinding().memoMerge.setChecked(false)
-        getBinding().memoMerge.toggleSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
+        getBinding().memoMerge.switch_.setOnCheckedChangeListener { buttonView, isChecked ->
             getBinding().memoMerge.setChecked(isChecked)
         }
 
@@ -144,7 +144,7 @@ class TransferOnusFragment : Fragment(), RefreshCallback {
         srcAccount = getBinding().accountSourceMerge.primaryText.text.toString()
         destAccount = getBinding().accountDestMerge.input.text.toString().trim()
         amount = getBinding().amountMerge.input.text.toString().trim()
-        memo = getBinding().memoMerge.inputField.text.toString()
+        memo = getBinding().memoMerge.input.text.toString()
         alias = getBinding().accountSourceMerge.secondaryText.text.toString()
         // The primary-account label is sent as an empty alias.
         if (alias == "REK UTAMA") { alias = "" }
@@ -191,7 +191,7 @@ class TransferOnusFragment : Fragment(), RefreshCallback {
     private fun getBinding() = binding!!
 
     fun showConnectionFailure() {
-        getBinding().progressLayout.progressbarLoading.visibility = View.GONE
+        getBinding().progressLayout.rootLayout.visibility = View.GONE
         val execFailText: String? = getString(R.string.text_connection_failure)
         AppDialogs.showInfoDialog(context, execFailText, "Failure")
     }

@@ -12,21 +12,15 @@ import io.realm.x0;
  */
 public class FavData extends RealmObject implements x0 {
 
-    private String type;
-    private String amount;
-    private String name;
-    private String number;
-    private String id;
-    private String date;
-    private boolean favorite;
-    // The saved-favourite form: its label, the destination detail, the category (TRF, TRFA, BELI,
-    // BAYAR), the product code and an optional reminder time.
+    // Named as the Realm queries name them: the category (TRF, TRFA, BELI, BAYAR), the product code,
+    // the label, the destination detail and the favourite's id.
+    private String category;
+    private String kode_produk;
     private String label;
     private String detail;
-    private String category;
-    private String productCode;
-    private boolean alarm;
-    private String timeAlarm;
+    private String favId;
+    private String date;
+    private boolean favorite;
 
     public FavData() {
         if (this instanceof RealmObjectProxy) {
@@ -130,52 +124,52 @@ public class FavData extends RealmObject implements x0 {
 
     @Override
     public String A() {
-        return type;
+        return category;
     }
 
     @Override
     public void P(String type) {
-        this.type = type;
+        this.category = type;
     }
 
     @Override
     public String Z() {
-        return amount;
+        return kode_produk;
     }
 
     @Override
     public void N(String amount) {
-        this.amount = amount;
+        this.kode_produk = amount;
     }
 
     @Override
     public String J() {
-        return name;
+        return label;
     }
 
     @Override
     public void L(String name) {
-        this.name = name;
+        this.label = name;
     }
 
     @Override
     public String h0() {
-        return number;
+        return detail;
     }
 
     @Override
     public void v(String number) {
-        this.number = number;
+        this.detail = number;
     }
 
     @Override
     public String F() {
-        return id;
+        return favId;
     }
 
     @Override
     public void C(String id) {
-        this.id = id;
+        this.favId = id;
     }
 
     @Override
@@ -189,50 +183,50 @@ public class FavData extends RealmObject implements x0 {
     }
 
     public String getLabel() {
-        return label;
+        return J();
     }
 
     public void setLabel(String label) {
-        this.label = label;
+        L(label);
     }
 
     public String getDetail() {
-        return detail;
+        return h0();
     }
 
     public void setDetail(String detail) {
-        this.detail = detail;
+        v(detail);
     }
 
     public String getCategory() {
-        return category;
+        return A();
     }
 
     public void setCategory(String category) {
-        this.category = category;
+        P(category);
     }
 
     public String getProductCode() {
-        return productCode;
+        return Z();
     }
 
     public void setProductCode(String productCode) {
-        this.productCode = productCode;
+        N(productCode);
     }
 
     public boolean isAlarm() {
-        return alarm;
+        return P();
     }
 
     public void setAlarm(boolean alarm) {
-        this.alarm = alarm;
+        h(alarm);
     }
 
     public String getTimeAlarm() {
-        return timeAlarm;
+        return d0();
     }
 
     public void setTimeAlarm(String timeAlarm) {
-        this.timeAlarm = timeAlarm;
+        x(timeAlarm);
     }
 }
