@@ -253,6 +253,19 @@ public class DashboardTest {
     }
 
     @Test
+    public void salamDigitalOnTheMainMenuListsTheOffers() {
+        com.elrador.onlinebris.activity.MainActivity main = AppDriver.start(com.elrador.onlinebris.activity.MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.elrador.onlinebris.activity.MainActivity.class));
+        main.onItemSelected(0, main.getString(R.string.menu_salam_digital));
+        assertTrue(AppDriver.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
+        android.app.AlertDialog offers = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(offers).clickOnItem(1);
+        Activity page = AppDriver.followStarted(5_000);
+        assertTrue(page instanceof GeneralWebViewActivity);
+        assertEquals("https://forms.example/pembiayaan/oto", page.getIntent().getStringExtra(GeneralWebViewActivity.Keys.EXTRA_URL));
+    }
+
+    @Test
     public void theMenusRouteAndTheBottomNavigationSwitchesTheTabs() {
         open("REK UTAMA", "002101000123456");
         assertTrue(shown() instanceof FDashboardHome);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.data.UserRepository
 import app.databinding2.MainActivityBindingBase
 import app.favorite.ui.PinLoginSheet
+import app.financing.FinancingRepository
 import app.menu.items.MenuItems
 import app.prefs.SessionPrefs
 import app.ui.callback.BankingCallback
@@ -25,6 +26,7 @@ import com.elrador.onlinebris.views.islamic.ListJuzAmmaActivity
 import com.elrador.onlinebris.views.islamic.MasjidNearmeActivity
 import com.elrador.onlinebris.views.islamic.PrayerTimesActivity
 import com.elrador.onlinebris.views.maps.AGoogleMapsV2
+import com.elrador.onlinebris.views.webview.GeneralWebViewActivity
 import java.util.Calendar
 import java.util.Locale
 
@@ -71,6 +73,7 @@ class MainActivity : AppCompatActivity(), GridSelectionListener, BankingCallback
             getString(R.string.menu_juz_amma) -> ListJuzAmmaActivity::class.java
             getString(R.string.menu_arahkiblat) -> return showQiblat()
             getString(R.string.menu_eform) -> EFormActivity::class.java
+            getString(R.string.menu_salam_digital) -> return showFinancing()
             else -> return
         }
         val menuId = when (message) {
@@ -79,6 +82,21 @@ class MainActivity : AppCompatActivity(), GridSelectionListener, BankingCallback
             else -> message
         }
         startActivity(Intent(this, target).putExtra(MenuItems.menuIdKey, menuId))
+    }
+
+    /** The financing offers (getPembiayaanUri); the chosen one's page opens in the web view. */
+    private fun showFinancing() {
+        FinancingRepository.instance!!.loadFinancings(this).observe(this) { offers ->
+            if (offers.isNullOrEmpty()) return@observe
+            AlertDialog.Builder(this)
+                .setTitle(R.string.menu_salam_digital)
+                .setItems(offers.map { it.title }.toTypedArray()) { _, which ->
+                    startActivity(Intent(this, GeneralWebViewActivity::class.java)
+                        .putExtra(GeneralWebViewActivity.Keys.EXTRA_URL, offers[which].pageUrl)
+                        .putExtra(GeneralWebViewActivity.Keys.EXTRA_TITLE, getString(R.string.menu_salam_digital)))
+                }
+                .show()
+        }
     }
 
     /** The Qibla bearing stored with the location (no compass screen). */
