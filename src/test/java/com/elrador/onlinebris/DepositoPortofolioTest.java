@@ -295,19 +295,19 @@ public class DepositoPortofolioTest {
         assertFalse(AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 500));
     }
 
-    /** MenuAllActivity (not in the build yet) asks getEsbsnUrl and opens the link_code so. */
+    /** MenuAllActivity's e-SBSN entry asks getEsbsnUrl and opens the link in the web view. */
     @Test
     public void opensTheEsbsnPortal() throws Exception {
-        String link = new ApiClient(RuntimeEnvironment.getApplication()).getApi()
-                .getEsbsnUrl(new SbsnRequest(new AesStringCrypto().encrypt(ACCOUNT))).execute()
-                .body().getData().a("link_code").h();
         Bundle extras = new Bundle();
-        extras.putString(GeneralWebViewActivity.Keys.EXTRA_URL, link);
-        extras.putString(GeneralWebViewActivity.Keys.EXTRA_TITLE, "e-SBSN");
-        WebView web = start(GeneralWebViewActivity.class, extras).findViewById(R.id.web_view_ibank);
-        assertEquals(link, shadowOf(web).getLastLoadedUrl());
-        try (java.io.InputStream page = new java.net.URL(link).openStream()) {
-            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("BUDI SANTOSO"));
+        extras.putString(app.menu.items.MenuItems.menuIdKey, "");
+        com.elrador.onlinebris.activity.MenuAllActivity menu = start(com.elrador.onlinebris.activity.MenuAllActivity.class, extras);
+        menu.onItemSelected(0, menu.getString(R.string.menu_investment_sbsn));
+        Activity page = AppDriver.followStarted(5_000);
+        assertTrue(page instanceof GeneralWebViewActivity);
+        String link = page.getIntent().getStringExtra(GeneralWebViewActivity.Keys.EXTRA_URL);
+        assertEquals(link, shadowOf((WebView) page.findViewById(R.id.web_view_ibank)).getLastLoadedUrl());
+        try (java.io.InputStream portal = new java.net.URL(link).openStream()) {
+            assertTrue(new String(portal.readAllBytes(), "UTF-8").contains("BUDI SANTOSO"));
         }
     }
 }
