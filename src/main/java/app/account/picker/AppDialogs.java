@@ -187,7 +187,7 @@ public class AppDialogs {
             @Override public void dismiss() { callback.onCancel(); }
             @Override public void setMessage(String pin) {
                 args.putString("pin", pin);
-                callback.navigate(title, args);
+                callback.navigate(pin, args);
             }
             @Override public void show() { }
             @Override public void setCancelable(boolean cancelable) { }

@@ -373,16 +373,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                 JSONObject jsonObject = CommonUtils.parseLengthPrefixedJson(rawResult);
                 Call<BankingBasicResponse> response = null;
                 try {
-                    if (jsonObject.optString("error").equalsIgnoreCase("yes")){
-                        if (Patterns.WEB_URL.matcher(rawResult).matches()) {
-                            loadingDialog.hideLoading();
-                            if (!rawResult.toLowerCase().contains("http://") && !rawResult.toLowerCase().contains("https://")) {
-                                rawResult = "http://" + rawResult;
-                            }
-                            Intent brisIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(rawResult));
-                            startActivity(brisIntent);
-                        }
-                    }else {
+                    if (!jsonObject.optString("error").equalsIgnoreCase("yes")) {
                         response = apiClient.getApi().inquiryMerchantQris(request);
                     }
                 }catch (Exception ex){

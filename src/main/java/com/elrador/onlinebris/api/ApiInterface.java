@@ -207,4 +207,13 @@ public interface ApiInterface {
 
     @POST("getEsbsnUrl")
     Call<BasicResponseObj> getEsbsnUrl(@Body com.elrador.onlinebris.api.models.investment.SbsnRequest request);
+    // QR payment (issue 9): paying a merchant by QRIS and the merchants that accept it
+    @POST("paymentMerchantQris")
+    Call<BankingBasicResponse> paymentMerchantQris(@Body com.elrador.onlinebris.api.models.brispay.PaymentMerchantOttopayRequest request);
+
+    @POST("checkStatusQris")
+    Call<BankingBasicResponse> checkStatusQris(@Body com.elrador.onlinebris.views.brispay.DetailRow request);
+
+    @POST("listMerchant")
+    Call<com.elrador.onlinebris.api.models.brispay.ListMerchantResponse> listMerchant(@Body com.elrador.onlinebris.api.models.brispay.ListMerchantRequest request);
 }

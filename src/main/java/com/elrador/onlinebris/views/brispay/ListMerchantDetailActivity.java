@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.prefs.SessionPrefs;
-import app.core.common.ui.dialog.ActivationDialog;
+import app.core.common.module.activation.ActivationDialog;
 
 import c.e.c.w.a.a_2;
 

@@ -113,13 +113,13 @@ public class PaymentQrActivity  extends BaseActivity
       retryCount++;
       if (retryCount <= 3) {
         // Merchant id and order id are encrypted. The device id is sent as-is, and the last
-        // argument is the encrypted user name from getDeviceId().
+        // argument is the encrypted user name from getEncryptedUserName().
         DetailRow request =
             new DetailRow(
                 cryptoHelper.encrypt(merchantId),
                 cryptoHelper.encrypt(orderId),
                 new DeviceInfo(PaymentQrActivity.this).getDeviceId(),
-                getDeviceId());
+                getEncryptedUserName());
         loadingDialog.show();
         apiClient
             .getApi()
@@ -394,7 +394,7 @@ public class PaymentQrActivity  extends BaseActivity
         itemsRecycler.setLayoutManager(new LinearLayoutManager(this));
         // set the adapter object to the Recyclerview
         itemsRecycler.setAdapter(itemsAdapter);
-        itemsAdapter.refresh();
+        itemsAdapter.notifyDataSetChanged();
       }
     }
 
@@ -581,10 +581,10 @@ public class PaymentQrActivity  extends BaseActivity
             // confirm just with pin input
             if (grossAmount == 0) {
               // An empty entry or exactly "0" is rejected. The cap applies to the displayed total
-              // including tip, with commas removed. Merchant-fixed amounts are not capped here.
+              // including tip, read as plain digits. Merchant-fixed amounts are not capped here.
               if (totalInput.getText().toString().length() == 0 || totalInput.getText().toString().equals("0")) {
                 MinimumAmountUtils.showInfoDialog(PaymentQrActivity.this, "Jumlah pembayaran tidak boleh kosong.", getString(R.string.dialog_header_txt_alert));
-              } else if (Integer.parseInt(totalAmountView.getText().toString().replace(",","")) > 2000000) {
+              } else if (Integer.parseInt(AmountFormatter.parseAmount(totalAmountView.getText().toString())) > 2000000) {
                 MinimumAmountUtils.showInfoDialog(PaymentQrActivity.this, "Jumlah pembayaran maksimal Rp 2,000,000.", getString(R.string.dialog_header_txt_alert));
               } else {
                 infoMessage = buildConfirmMessage(grossAmount, merchantName);
@@ -645,7 +645,7 @@ public class PaymentQrActivity  extends BaseActivity
       String tiptype = cryptoHelper.encrypt(tipType);
       String tipinput = cryptoHelper.encrypt(tipInput.getText().toString().trim());
       details = new PaymentMerchantOttopayRequest(
-              "" + getDeviceId(),
+              "" + getEncryptedUserName(),
               "" + pin,
               "" + new DeviceInfo(this).getDeviceId(),
               "" + cmd,
@@ -713,7 +713,7 @@ public class PaymentQrActivity  extends BaseActivity
    * Returns the encrypted user name, not a device id, and returns "" on failure. It also replaces
    * the shared cryptoHelper.
    */
-  public String getDeviceId() {
+  public String getEncryptedUserName() {
     String username 		= "";
     try {
       cryptoHelper 		= new AesStringCrypto();

@@ -39,12 +39,8 @@ public class ListMerchantResponse {
         return status;
     }
 
-    /**
-     * DataMerchant is a non-static inner class. Every instance holds a reference to an enclosing
-     * ListMerchantResponse and cannot be created without one.
-     */
     @Keep
-    public class DataMerchant implements Serializable {
+    public static class DataMerchant implements Serializable {
         @c_2("merchantName")
         private String merchantName;
 
