@@ -207,4 +207,28 @@ public interface ApiInterface {
 
     @POST("getEsbsnUrl")
     Call<BasicResponseObj> getEsbsnUrl(@Body com.elrador.onlinebris.api.models.investment.SbsnRequest request);
+    // Bills, state revenue (MPN), the Hajj settlement (issue 7)
+    @GET("getPaymentProductById/{id}")
+    Call<BasicResponseArr> getPaymentProductById(@Path("id") String id);
+
+    @GET("getInstitutionList/{type}")
+    Call<BasicResponseArr> getInstitutionList(@Path("type") String type);
+
+    @POST("inqueryMPN")
+    Call<BankingBasicResponse> inqueryMPN(@Body com.elrador.onlinebris.api.models.payment.MPNInqueryRequest request);
+
+    @POST("reInqueryMPN")
+    Call<BankingBasicResponse> reInqueryMPN(@Body com.elrador.onlinebris.api.models.payment.MPNInqueryRequest request);
+
+    @POST("paymentMPN")
+    Call<BankingBasicResponse> paymentMPN(@Body com.elrador.onlinebris.api.models.payment.MPNPaymentRequest request);
+
+    @GET("historyMPN/{msisdn}")
+    Call<BasicResponseArr> historyMPN(@Path("msisdn") String msisdn);
+
+    @POST("inquiryHaji")
+    Call<BankingBasicResponse> inquiryHaji(@Body com.elrador.onlinebris.api.models.payment.HajiInquiryRequest request);
+
+    @POST("paymentHaji")
+    Call<BankingBasicResponse> paymentHaji(@Body com.elrador.onlinebris.api.models.payment.HajiPaymentRequest request);
 }

@@ -110,7 +110,7 @@ public class DonationActivity extends BaseActivity implements MessageCallback, A
     }
 
     @Override
-    public void onClose() {
+    public void show() {
         onBackPressed();
     }
 
@@ -169,11 +169,11 @@ public class DonationActivity extends BaseActivity implements MessageCallback, A
         switch (institutionName) {
             case "BAZNAS":
                 accountNumber = "1000783214";
-                items = DonationTypes.baznasTypes;
+                items = DonationTypes.qurbanDonationTypes;
                 break;
 
             case "Dompet Dhuafa":
-                items = DonationTypes.dompetDhuafaTypes;
+                items = DonationTypes.fullDonationTypes;
                 break;
 
             case "Griya Yatim":
@@ -204,7 +204,7 @@ public class DonationActivity extends BaseActivity implements MessageCallback, A
                 phoneLayout = findViewById(R.id.til_nomor_hp_donatur);
                 phoneField = findViewById(R.id.field_nomor_hp_donatur);
                 phoneField.setText(generatePhoneNumber());
-                items = DonationTypes.rumahZakatTypes;
+                items = DonationTypes.socialProgramTypes;
                 break;
 
             case "LazisNU Jatim":
@@ -222,89 +222,89 @@ public class DonationActivity extends BaseActivity implements MessageCallback, A
                 break;
 
             case "Inisiatif Zakat Indonesia":
-                items = DonationTypes.iziTypes;
+                items = DonationTypes.zakatInfaqTypes;
                 break;
 
             case "YBM-BRI":
-                items = DonationTypes.ybmTypes;
+                items = DonationTypes.zakatInfaqQurbanTypes;
                 break;
 
             case "Baituzzakah Pertamina":
-                items = DonationTypes.baituzzakahTypes;
+                items = DonationTypes.zakatInfaqWaqafTypes;
                 break;
 
             case "ACT (Aksi Cepat Tanggap)":
-                items = DonationTypes.actTypes;
+                items = DonationTypes.globalCampaignTypes;
                 break;
 
             case "Yayasan LAZ Sidogiri":
                 accountNumber = "1026521145";
-                items = DonationTypes.lazSidogiriTypes;
+                items = DonationTypes.zakatInfaqShodaqohWaqafTypes;
                 break;
 
             case "Yayasan LKaf Sidogiri":
                 accountNumber = "1041754636";
-                items = DonationTypes.lkafSidogiriTypes;
+                items = DonationTypes.zakatInfaqWaqafAltTypes;
                 break;
 
             case "YBM-PLN":
                 accountNumber = "1037924128";
-                items = DonationTypes.ybmPlnTypes;
+                items = DonationTypes.zakatInfaqPairTypes;
                 break;
 
             case "Lazis NU":
-                items = DonationTypes.lazisNuTypes;
+                items = DonationTypes.infaqWaqafQurbanTypes;
                 break;
 
             case "Lazis Muhammadiyah":
                 accountNumber = "1047290437";
-                items = DonationTypes.lazisMuhammadiyahTypes;
+                items = DonationTypes.zakatInfaqOnlyTypes;
                 break;
 
             case "Laznas Dewan Da\u2019wah":
-                items = DonationTypes.dewanDawahTypes;
+                items = DonationTypes.zakatOnlyTypes;
                 break;
 
             case "Wakaf Daarut Tauhiid":
-                items = DonationTypes.daarutTauhiidTypes;
+                items = DonationTypes.waqafProgramTypes;
                 break;
 
             case "Syarikat Islam Wakaf":
                 accountNumber = "1043191493";
-                items = DonationTypes.syarikatIslamTypes;
+                items = DonationTypes.waqafOnlyTypes;
                 break;
 
             case "Baitulmaal Muamalat":
                 accountNumber = "1048026172";
-                items = DonationTypes.baznasTypes;
+                items = DonationTypes.qurbanDonationTypes;
                 break;
 
             case "Baitul Wakaf":
                 accountNumber = "1045978757";
-                items = DonationTypes.baitulWakafTypes;
+                items = DonationTypes.waqafPlainTypes;
                 break;
 
             case "Human Initiative":
                 accountNumber = "20191999";
-                items = DonationTypes.humanInitiativeTypes;
+                items = DonationTypes.humanitarianDonationTypes;
                 break;
 
             case "Yayasan Tabung Wakaf Umat":
                 accountNumber = "666666666";
-                items = DonationTypes.tabungWakafTypes;
+                items = DonationTypes.waqafMoneyTypes;
                 break;
 
             case "Daarul Quran":
-                items = DonationTypes.daarulQuranTypes;
+                items = DonationTypes.educationDonationTypes;
                 break;
 
             case "Agnia Care":
                 accountNumber = "1046201996";
-                items = DonationTypes.agniaCareTypes;
+                items = DonationTypes.waqafSingleTypes;
                 break;
 
             case "Nurul Hayat":
-                items = DonationTypes.baznasTypes;
+                items = DonationTypes.qurbanDonationTypes;
                 break;
         }
 
@@ -645,10 +645,10 @@ public class DonationActivity extends BaseActivity implements MessageCallback, A
      * Maps a Rumah Zakat donation type to its two-digit code, or "" if unknown.
      */
     public String getTypeCode(String type) {
-        // Depends on the order of DonationTypes.rumahZakatTypes: index 0 maps to "01" and index 4
+        // Depends on the order of DonationTypes.socialProgramTypes: index 0 maps to "01" and index 4
         // to "05". Matching ignores case but not surrounding spaces. Returns "" when nothing
         // matches.
-        String[] types = DonationTypes.rumahZakatTypes;
+        String[] types = DonationTypes.socialProgramTypes;
         return type.equalsIgnoreCase(types[0]) ? "01"
                 : type.equalsIgnoreCase(types[1]) ? "02"
                 : type.equalsIgnoreCase(types[2]) ? "03"

@@ -352,7 +352,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
      * Left empty, because only setMessage from the PIN dialog drives this fragment.
      */
     @Override
-    public void show2() {
+    public void show() {
 
     }
 

@@ -86,12 +86,12 @@ public class MPNMainActivity extends BaseActivity {
     public void setupToolbar() {
         toolbar = new ToolbarConfig(this, new ToolbarActions() {
             @Override
-            public void onInfoClicked() {
+            public void onMore() {
                 showInfoDialog();
             }
 
             @Override
-            public void onBackClicked() {
+            public void onBack() {
                 onBackPressed();
             }
         });

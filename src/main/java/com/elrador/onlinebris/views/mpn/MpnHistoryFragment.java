@@ -194,7 +194,7 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
             int closeBtnBg = R.drawable.button_square_dark_blue;
             int confirmBtnBg = 0;
 
-            List<DetailDialog.DetailItem> items = new ArrayList<>();
+            ArrayList<DetailDialog.DetailItem> items = new ArrayList<>();
             // Fields that are JSON null show as "-" in the dialog.
             items.add(new DetailDialog.DetailItem("Jenis Pembayaran", dataJson.a("kode").j() ? "-" : dataJson.a("kode").h()));
             items.add(new DetailDialog.DetailItem("Kode Pembayaran", dataJson.a("paymentCode").j() ? "-" : dataJson.a("paymentCode").h()));

@@ -225,7 +225,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
     }
 
     @Override
-    public void show2() {
+    public void show() {
     }
 
     @Override

@@ -757,13 +757,13 @@ public class PaymentGeneralActivity extends BaseActivity implements
         {
                 // selectedArea is set only in onSearchResult. Until an area is picked it is null,
                 // and this line throws into the catch below.
-                customerNumber = selectedArea.getCode() + " " + customerNumber;
+                customerNumber = selectedArea.getKeyword() + " " + customerNumber;
             }
             if (paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_esamsat)))
         {
                 // The e-Samsat customer field is the area code, billing code and NIK, separated by
                 // spaces, for example "A 123 <16-digit NIK>".
-                customerNumber = selectedArea.getCode() + " " + customerNumber + " " + amountInput.getText().toString().trim();
+                customerNumber = selectedArea.getKeyword() + " " + customerNumber + " " + amountInput.getText().toString().trim();
             }
 
             String description = paymentType;
@@ -815,7 +815,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
         n0<FavData> results = repository.queryForTransfer("BAYAR", menuid);
         if (results.size() > 0) {
             List<FavoriteItem> favList = new ArrayList<FavoriteItem>();
-            for (FavData i : results) favList.add(new FavoriteItem(i.getFavId(), i.getFavName(), i.getFavDetail(), i.getFavProductCode()));
+            for (FavData i : results) favList.add(new FavoriteItem(i.getId(), i.getLabel(), i.getDetail(), i.getProductCode()));
             favoriteDialog = new SimpleListBottomSheet(this, favList, this);
             favoriteDialog.show();
         } else {
@@ -912,7 +912,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
     }
 
     @Override
-    public void show2() {
+    public void show() {
         androidx.fragment.app.i fm =  J();
         for(int i = 0; i < fm.b(); i++) fm.f();
     }
@@ -1087,7 +1087,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
 {
         if (item != null) {
             selectedArea = item;
-            areaTextView.setText(item.getName());
+            areaTextView.setText(item.getTitle());
         }
     }
 

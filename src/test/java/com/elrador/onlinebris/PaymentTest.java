@@ -1,0 +1,216 @@
+package com.elrador.onlinebris;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.elrador.onlinebris.util.AesStringCrypto;
+import com.elrador.onlinebris.views.donation.DonationActivity;
+import com.elrador.onlinebris.views.haji.HajjPaymentActivity;
+import com.elrador.onlinebris.views.mpn.MPNMainActivity;
+import com.elrador.onlinebris.views.payments.PaymentGeneralActivity;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import app.data.AccountRepository;
+import app.data.UserRepository;
+import app.menu.items.MenuItems;
+import bankserver.BankServer;
+import io.realm.Realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Bills, state revenue (MPN), the Hajj settlement and donations. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PaymentTest {
+    private static final String ACCOUNT = "002101000123456";
+    private static final long START = 15_000_000;
+
+    @Before
+    public void setUp() throws Exception {
+        BankServer.start().reset();
+        Realm.clearAllStores();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        String msisdn = "6281234567890";
+        new UserRepository().saveUser(msisdn, new AesStringCrypto().encrypt(msisdn));
+        new AccountRepository(RuntimeEnvironment.getApplication()).saveAccount("1", ACCOUNT, "REK UTAMA");
+    }
+
+    @After
+    public void tearDown() {
+        BankServer.get().reset();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String id, String root) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra(MenuItems.menuIdKey, id).putExtra(MenuItems.menuRootKey, root);
+        return AppDriver.start(screen, intent);
+    }
+
+    private static long balance(String account) {
+        return BankServer.get().state().anyAccount(account).balance;
+    }
+
+    private static AlertDialog alert() {
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String text(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String enterPin() {
+        AlertDialog ask = alert();
+        find(ask.getWindow().getDecorView(), EditText.class).setText("123456");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+        return text(alert());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return (V) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V v = find(((ViewGroup) root).getChildAt(i), type);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Pays a postpaid electricity bill; the reply to the inquiry is returned. */
+    private static String payPln(String number) {
+        PaymentGeneralActivity screen = open(PaymentGeneralActivity.class,
+                RuntimeEnvironment.getApplication().getString(R.string.menu_bayar_listrik), null);
+        ((Spinner) screen.findViewById(R.id.sp_spinner_product)).setSelection(1);
+        ((EditText) screen.findViewById(R.id.payment_billingcode_edittext)).setText(number);
+        screen.findViewById(R.id.btn_ok_payment).performClick();
+        return text(alert());
+    }
+
+    @Test
+    public void paysABill() throws Exception {
+        assertTrue(payPln("512345678901").contains("BUDI SANTOSO"));
+        assertTrue(enterPin().startsWith("Transaksi BERHASIL"));
+        assertEquals(START - 352_500, balance(ACCOUNT));
+        assertTrue(payPln("512345678901").contains("sudah dibayar"));
+    }
+
+    @Test
+    public void refusesUnknownAndPaidBills() {
+        assertTrue(payPln("599999999999").contains("tidak terdaftar"));
+        assertTrue(payPln("512345678902").contains("sudah dibayar"));
+        assertEquals(START, balance(ACCOUNT));
+    }
+
+    private static DonationActivity donate(String amount) {
+        DonationActivity screen = open(DonationActivity.class, "BAZNAS", "Zakat");
+        AppDriver.pass(java.time.Duration.ofMillis(200));
+        ((EditText) screen.findViewById(R.id.field_nominal_donasi)).setText(amount);
+        screen.findViewById(R.id.btn_send).performClick();
+        return screen;
+    }
+
+    @Test
+    public void donates() throws Exception {
+        donate("50000");
+        assertTrue(text(alert()).contains("BAZNAS"));
+        assertTrue(enterPin().startsWith("Transaksi BERHASIL"));
+        assertEquals(START - 50_000, balance(ACCOUNT));
+        assertEquals(50_000, balance("1000783214"));
+    }
+
+    @Test
+    public void stopsADonationUnderTheMinimum() {
+        DonationActivity screen = donate("5000");
+        AppDriver.pass(java.time.Duration.ofMillis(300));
+        assertNotNull(((TextInputLayout) screen.findViewById(R.id.til_nominal)).getError());
+        assertEquals(START, balance(ACCOUNT));
+    }
+
+    /** Types a code on the MPN form, confirms the bill with the PIN; the result text is returned. */
+    private static String payMpn(String code) {
+        MPNMainActivity screen = open(MPNMainActivity.class, null, null);
+        ((EditText) screen.findViewById(R.id.payment_billingcode_edittext)).setText(code);
+        screen.findViewById(R.id.btn_ok_payment).performClick();
+        if (code.length() < 15) return "";
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_next) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
+        return enterPin();
+    }
+
+    /** Opens the MPN history tab again and returns its list. */
+    private static RecyclerView mpnHistory() {
+        MPNMainActivity screen = open(MPNMainActivity.class, null, null);
+        ((BottomNavigationView) screen.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_booked);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        AppDriver.waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void paysStateRevenueThenListsIt() throws Exception {
+        assertTrue(payMpn("012345678901234").contains("NTPN"));
+        assertEquals(START - 1_250_000, balance(ACCOUNT));
+        RecyclerView list = mpnHistory();
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_2)).getText().toString().contains("012345678901234"));
+        AppDriver.dump((Activity) list.getContext(), "target/screens/mpn-history.png");
+    }
+
+    @Test
+    public void rechecksAPendingStateRevenuePayment() {
+        assertTrue(payMpn("820240512345678").contains("diproses"));
+        mpnHistory().getChildAt(0).findViewById(R.id.tv_4).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_close) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("berhasil, NTPN"));
+    }
+
+    @Test
+    public void stopsABillingCodeUnder15Characters() {
+        MPNMainActivity screen = open(MPNMainActivity.class, null, null);
+        ((EditText) screen.findViewById(R.id.payment_billingcode_edittext)).setText("01234567890");
+        screen.findViewById(R.id.btn_ok_payment).performClick();
+        assertNotNull(((TextInputLayout) screen.findViewById(R.id.payment_billingcode_til)).getError());
+    }
+
+    @Test
+    public void settlesAHajjPortion() throws Exception {
+        HajjPaymentActivity screen = open(HajjPaymentActivity.class, null, null);
+        ((EditText) screen.findViewById(R.id.payment_billingcode_edittext)).setText("3000123456");
+        screen.findViewById(R.id.btn_ok_payment).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_next) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
+        assertTrue(enterPin().contains("berhasil"));
+        assertEquals(START - 10_000_000, balance(ACCOUNT));
+        AppDriver.dump(screen, "target/screens/hajj.png");
+    }
+}
