@@ -42,6 +42,7 @@ public final class BankServer {
                 new CardHandler(),
                 new DepositHandler(),
                 new QrHandler(),
+                new PaymentHandler(),
         };
     }
 
