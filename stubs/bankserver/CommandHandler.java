@@ -552,6 +552,7 @@ final class CommandHandler implements BankServer.Handler {
             case "TOPUP": {
                 State.Wallet wallet = (State.Wallet) p.item;
                 Ledger.post(source, "D", p.amount, "TOPUP " + wallet.name + " " + p.target, ref);
+                if ("21".equals(wallet.code)) BrizziHandler.paid(s, p.target, p.amount, source.number, ref);
                 break;
             }
             case "BAYAR": {

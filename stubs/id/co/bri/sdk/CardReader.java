@@ -2,7 +2,7 @@
 // or the start run puts on the reader, answers the SDK stand-in's reads from them, keeps the pending top-ups handed to
 // it per card number (applied one per update), and fails with the SDK's codes when told to or when no card is there:
 // "03" card could not be read (also: no card on the reader), "21" card spec not readable, "10" update failed after the
-// top-up was taken (the SDK then offers its transaction for reversal).
+// top-up was taken (the SDK then offers its transaction for reversal), "14" an update with no top-up pending.
 package id.co.bri.sdk;
 
 import java.text.SimpleDateFormat;
@@ -17,6 +17,7 @@ public final class CardReader {
     public static final String CODE_READ_FAILED = "03";
     public static final String CODE_UPDATE_FAILED = "10";
     public static final String CODE_SPEC_UNREADABLE = "21";
+    public static final String CODE_NO_PENDING = "14";
     public static final String CODE_NOTHING_TO_REVERSE = "99";
 
     /** A top-up paid for a card and not yet written on it. */
@@ -171,6 +172,7 @@ public final class CardReader {
             case CODE_READ_FAILED: return new Read(code, "Kartu gagal dibaca, tempelkan kartu kembali");
             case CODE_SPEC_UNREADABLE: return new Read(code, "Spesifikasi kartu tidak dapat dibaca");
             case CODE_UPDATE_FAILED: return new Read(code, "Update saldo gagal, transaksi akan direversal");
+            case CODE_NO_PENDING: return new Read(code, "Tidak ada saldo pending");
             default: return new Read(code, "Transaksi kartu gagal");
         }
     }
@@ -189,7 +191,7 @@ public final class CardReader {
         }
     }
 
-    /** Writes the oldest pending top-up of the card on the reader (if any) and reads it back. */
+    /** Writes the oldest pending top-up of the card on the reader and reads it back ("14" when none is pending). */
     static synchronized Read update(String requestId) {
         Card c = onReader;
         if (c == null) return fail(CODE_READ_FAILED);
@@ -206,11 +208,10 @@ public final class CardReader {
                 }
                 return fail(code);
             }
-            if (next != null) {
-                q.pollFirst();
-                c.balance += next.amount;
-                c.lastTransaction = today();
-            }
+            if (next == null) return fail(CODE_NO_PENDING);
+            q.pollFirst();
+            c.balance += next.amount;
+            c.lastTransaction = today();
             c.lastUpdate = today();
             return new Read(c, pendingAmount(c.number));
         }

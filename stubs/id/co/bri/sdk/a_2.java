@@ -53,13 +53,16 @@ public class a_2 {
         return activity == null ? null : NfcAdapter.getDefaultAdapter(activity);
     }
 
-    /** Update pass: writes the oldest pending top-up on the card on the reader, then reads it. */
+    /**
+     * Update pass: writes the oldest pending top-up on the card on the reader, then reads it. The write takes its
+     * time (it is done on the main looper after the call), so an inquiry pass of the same tap reads the card as it
+     * was before the write.
+     */
     public void a(Intent intent, String requestId, c_2 callback) {
-        CardReader.Read r = intent == null ? null : CardReader.update(requestId);
-        main.post(() -> report(r, callback));
+        main.post(() -> report(intent == null ? null : CardReader.update(requestId), callback));
     }
 
-    /** Inquiry pass: reads the card on the reader. */
+    /** Inquiry pass: reads the card on the reader at once. */
     public void a(Intent intent, c_2 callback) {
         CardReader.Read r = intent == null ? null : CardReader.inquiry();
         main.post(() -> report(r, callback));

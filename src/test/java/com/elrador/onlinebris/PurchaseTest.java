@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrador.onlinebris.activity.PurchaseTopupActivity;
 import com.elrador.onlinebris.database.pojos.History;
 import com.elrador.onlinebris.util.AesStringCrypto;
 import com.elrador.onlinebris.views.purchase.PurchaseCellularInternet;
@@ -22,7 +23,6 @@ import com.elrador.onlinebris.views.purchase.PurchaseListrikActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -196,19 +196,9 @@ public class PurchaseTest {
         assertEquals(START, balance());
     }
 
-    /**
-     * Fills the e-wallet top-up form and submits it. PurchaseTopupActivity is built once the BRIZZI
-     * screens it opens are (issue 15); until then these tests are skipped.
-     */
+    /** Fills the e-wallet top-up form and submits it. */
     private static Activity topUp(int wallet, String number, String amount) {
-        Class<? extends Activity> screenClass = null;
-        try {
-            screenClass = Class.forName("com.elrador.onlinebris.activity.PurchaseTopupActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(e);
-        }
-        Activity screen = open(screenClass, wallet);
-        Assume.assumeNotNull(screen.findViewById(R.id.edittext_billingcode_edittext));
+        Activity screen = open(PurchaseTopupActivity.class, wallet);
         ((EditText) screen.findViewById(R.id.edittext_billingcode_edittext)).setText(number);
         ((EditText) screen.findViewById(R.id.edittext_amount_edittext)).setText(amount);
         screen.findViewById(R.id.btn_ok).performClick();

@@ -254,6 +254,8 @@ public class BrizziInquiryBalanceNFCActivity extends BaseActivity {
                     bundle.putString(BundleKeys.KEY_CARD_TYPE, updateCardResult.a());
                     bundle.putString(BundleKeys.KEY_LAST_TRX, updateCardResult.f());
                     bundle.putString(BundleKeys.KEY_STATUS, updateCardResult.d());
+                    // The update pass wrote the pending top-up; the inquiry pass read the card before it.
+                    bundle.putString(BundleKeys.KEY_ADDED_BALANCE, String.valueOf(Long.parseLong(updateCardResult.b()) - Long.parseLong(inquiryCardResult.b())));
                     bundle.putString(BundleKeys.KEY_TOKEN, token);
                     bundle.putString(BundleKeys.KEY_SECRET_KEY, secretKey);
                     bundle.putString(BundleKeys.KEY_USERNAME, username);

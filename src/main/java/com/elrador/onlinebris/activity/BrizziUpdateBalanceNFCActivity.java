@@ -154,7 +154,7 @@ public class BrizziUpdateBalanceNFCActivity extends BaseActivity {
             if (args.getString(BundleKeys.KEY_ADDED_BALANCE) != null) {
                 SnackbarUtils.make(rootLayout, "Saldo pending " + CurrencyFormatter.format(Integer.parseInt(args.getString(BundleKeys.KEY_ADDED_BALANCE))) + " berhasil di tambahkan").show();
             } else {
-                showPendingBalance(args.getString(BundleKeys.KEY_PENDING_BALANCE));
+                showPendingBalance(args.getString(BundleKeys.KEY_PENDING_BALANCE, "0"));
             }
         }, 500);
     }
@@ -217,7 +217,7 @@ public class BrizziUpdateBalanceNFCActivity extends BaseActivity {
     public void showLastUpdate(String dateFromCard) {
         DateConverter dc = new DateConverter();
         // The card date uses a two-digit year, then the day, then the month.
-        String finalDate = dc.convert(dateFromCard, "yyddMM", "dd MMM yyyy");
+        String finalDate = dc.convertDate(dateFromCard, "yyddMM", "dd MMM yyyy");
         textViewLastupdate.setText("Terakhir update: " + finalDate);
     }
 

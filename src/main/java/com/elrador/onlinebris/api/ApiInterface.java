@@ -207,4 +207,10 @@ public interface ApiInterface {
 
     @POST("getEsbsnUrl")
     Call<BasicResponseObj> getEsbsnUrl(@Body com.elrador.onlinebris.api.models.investment.SbsnRequest request);
+    // BRIZZI card (issue 15)
+    @GET("getBrizziCredentials")
+    Call<BasicResponseObj> getBrizziCredentials();
+
+    @GET("reversalTopupBrizzi/{trxId}")
+    Call<BasicResponseObj> reversalTopupBrizzi(@Path("trxId") String trxId);
 }
