@@ -43,6 +43,7 @@ public final class BankServer {
                 new DepositHandler(),
                 new QrHandler(),
                 new PaymentHandler(),
+                new BrizziHandler(),
         };
     }
 

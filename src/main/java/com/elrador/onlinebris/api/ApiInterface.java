@@ -240,4 +240,10 @@ public interface ApiInterface {
 
     @POST("paymentHaji")
     Call<BankingBasicResponse> paymentHaji(@Body com.elrador.onlinebris.api.models.payment.HajiPaymentRequest request);
+    // BRIZZI card (issue 15)
+    @GET("getBrizziCredentials")
+    Call<BasicResponseObj> getBrizziCredentials();
+
+    @GET("reversalTopupBrizzi/{trxId}")
+    Call<BasicResponseObj> reversalTopupBrizzi(@Path("trxId") String trxId);
 }
