@@ -128,6 +128,10 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         mShowsDialog = showsDialog;
     }
 
+    public void l(boolean showsDialog) {
+        setShowsDialog(showsDialog);
+    }
+
     public boolean getShowsDialog() {
         return mShowsDialog;
     }

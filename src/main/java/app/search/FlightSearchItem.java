@@ -31,6 +31,14 @@ public class FlightSearchItem implements Parcelable {
         return subtitle;
     }
 
+    public String getLabel() {
+        return title;
+    }
+
+    public String getNote() {
+        return keyword;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -169,6 +169,7 @@ public class MenuItems {
         items.add(new MenuItem2(R.drawable.ico_paket_pulsa, context.getString(R.string.menu_beli_pulsa), false, ""));
         items.add(new MenuItem2(R.drawable.ico_paket_internet, context.getString(R.string.menu_beli_paket_internet), false, ""));
         items.add(new MenuItem2(R.drawable.ico_listrik, context.getString(R.string.menu_beli_token_listrik), false, ""));
+        items.add(new MenuItem2(R.drawable.ico_tiket, context.getString(R.string.menu_travel_pesawat), false, ""));
         return items;
     }
 

@@ -284,6 +284,8 @@ public class MenuAllActivity extends BaseActivity implements GridSelectionListen
         } else if (menuId.equalsIgnoreCase(getString(R.string.menu_investment_deposito))) {
             navigator.startActivityWithExtras(DepositoMainActivity.class, extras);
 
+        } else if (menuId.equalsIgnoreCase(getString(R.string.menu_travel_pesawat))) {
+            navigator.startActivityWithExtras(com.elrador.onlinebris.views.travels.flight.TravelMainNavActivity.class, extras);
         }
 
         // Only the two scheduled branches set this flag.

@@ -207,4 +207,40 @@ public interface ApiInterface {
 
     @POST("getEsbsnUrl")
     Call<BasicResponseObj> getEsbsnUrl(@Body com.elrador.onlinebris.api.models.investment.SbsnRequest request);
+    // Flights (issue 13): airports, vendors, holidays, availability, booking, payment, ticket, history
+    @GET("getTravelAirports")
+    Call<com.elrador.onlinebris.views.travels.flight.model.AirportListResponse> getTravelAirports();
+
+    @GET("getTravelAirlineVendor")
+    Call<BasicResponseArr> getTravelAirlineVendor();
+
+    @GET("getTravelHolidayCalendar")
+    Call<BasicResponseArr> getTravelHolidayCalendar();
+
+    @POST("getAvailabilityFlights")
+    Call<com.elrador.onlinebris.views.travels.flight.result.schedule.FlightRouteResponse> getAvailabilityFlights(@Body com.elrador.onlinebris.views.travels.flight.result.schedule.FlightSummary request);
+
+    @GET("getCountries")
+    Call<com.elrador.onlinebris.views.travels.flight.model.ResultListResponse> getCountries();
+
+    @POST("bookingConfirm")
+    Call<com.elrador.onlinebris.views.travels.flight.model.BookingResponse> bookingConfirm(@Body com.elrador.onlinebris.views.travels.flight.model.BookingConfirmRequest request);
+
+    @POST("bookingProcess")
+    Call<BasicResponseArr> bookingProcess(@Body com.elrador.onlinebris.views.travels.flight.result.booking.BookingRequest request);
+
+    @POST("bookingTransfer")
+    Call<BasicResponseObj> bookingTransfer(@Body com.elrador.onlinebris.views.travels.flight.model.FlightDetailsRequest request);
+
+    @POST("bookingPayment")
+    Call<BasicResponseArr> bookingPayment(@Body com.elrador.onlinebris.views.travels.flight.model.SearchParams request);
+
+    @POST("bookingTicketing")
+    Call<com.elrador.onlinebris.views.travels.flight.model.TicketStatusResponse> bookingTicketing(@Body com.elrador.onlinebris.views.travels.flight.model.TicketId request);
+
+    @GET("getBookingHistory")
+    Call<com.elrador.onlinebris.views.travels.flight.model.TransactionListResponse> getBookingHistory(@retrofit2.http.Query("phone") String phone);
+
+    @GET("getBookingHistoryDetail2")
+    Call<BasicResponseArr> getBookingHistoryDetail2(@retrofit2.http.Query("id_trx") String idTrx);
 }

@@ -3,7 +3,7 @@ package com.elrador.onlinebris.views.travels.databases;
 import android.content.Context;
 import android.util.Log;
 
-import app.calendar.b_2;
+import app.calendar.CalendarEvent;
 
 import io.realm.a0;
 import io.realm.n0;
@@ -21,13 +21,13 @@ public class EventStore {
     /**
      * Each stored day, month and year must parse as an int, or this throws NumberFormatException.
      */
-    public ArrayList<b_2> getEvents(){
-        ArrayList<b_2> listevent = new ArrayList<>();
+    public ArrayList<CalendarEvent> getEvents(){
+        ArrayList<CalendarEvent> listevent = new ArrayList<>();
 
         n0<Event> events = realm.c(Event.class).b();
         for (int i =0; i < events.size(); i++)
         {
-            b_2 ev = new b_2(Integer.parseInt(events.get(i).l0()), Integer.parseInt(events.get(i).n0()), Integer.parseInt(events.get(i).o0()), events.get(i).m0(), false);
+            CalendarEvent ev = new CalendarEvent(Integer.parseInt(events.get(i).l0()), Integer.parseInt(events.get(i).n0()), Integer.parseInt(events.get(i).o0()), events.get(i).m0(), false);
             listevent.add(ev);
         }
         return listevent;

@@ -76,7 +76,7 @@ public class BookingHistoryFragment extends Fragment implements FlightHistoryAda
 								historyAdapter = new FlightHistoryAdapter(F(), bookings, BookingHistoryFragment.this);
 								historyList.setLayoutManager(new LinearLayoutManager(F()));
 								historyList.setAdapter(historyAdapter);
-								historyAdapter.refresh();
+								historyAdapter.notifyDataSetChanged();
 							}
 						}
 
@@ -104,7 +104,7 @@ public class BookingHistoryFragment extends Fragment implements FlightHistoryAda
 	}
 
 	@Override
-	public void onHistoryItemClick(int pos, Transaction item, String status) {
+	public void onItemClick(int pos, Transaction item, String status) {
 		// The loading overlay is hidden again in both callbacks.
 		loadingLayout.setVisibility(View.VISIBLE);
 

@@ -238,14 +238,14 @@ public class FlightNavigator {
     }
 
     public void openBooking(String viewType, String origin, ArrayList<FlightDetail> departList, ArrayList<FlightDetail> returnList, String[] passengers, String[] passengerTypes) {
-        args.putString(FlightBookingActivity.IntentKeys.viewTypeKey, viewType);
+        args.putString(FlightBookingActivity.ExtraKeys.origin, viewType);
 
-        args.putString(FlightBookingActivity.IntentKeys.originKey, origin);
+        args.putString(FlightBookingActivity.ExtraKeys.destination, origin);
 
-        args.putParcelableArrayList(FlightBookingActivity.IntentKeys.departListKey, departList);
-        args.putParcelableArrayList(FlightBookingActivity.IntentKeys.returnListKey, returnList);
-        args.putStringArray(FlightBookingActivity.IntentKeys.passengersKey, passengers);
-        args.putStringArray(FlightBookingActivity.IntentKeys.passengerTypesKey, passengerTypes);
+        args.putParcelableArrayList(FlightBookingActivity.ExtraKeys.flightDepart, departList);
+        args.putParcelableArrayList(FlightBookingActivity.ExtraKeys.flightReturn, returnList);
+        args.putStringArray(FlightBookingActivity.ExtraKeys.passengers, passengers);
+        args.putStringArray(FlightBookingActivity.ExtraKeys.vendorCode, passengerTypes);
 
         Intent intent = new Intent(context, FlightBookingActivity.class);
         intent.putExtras(args);

@@ -22,7 +22,7 @@ import c.e.b.i;
 import c.e.b.l;
 
 import app.base.core.modules.travel.CityImageProvider;
-import app.base.core.modules.travel.api.ApiClient;
+import com.elrador.onlinebris.api.ApiClient;
 import app.calendar.CalendarEvent;
 import app.calendar.CalendarListener;
 import app.search.FlightSearchItem;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.shared.CheckboxAdapter;
-import app.core.common.shared.travel.TravelItem;
+import app.shared.model.TravelItem;
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.views.travels.flight.AirlineHelper;
 

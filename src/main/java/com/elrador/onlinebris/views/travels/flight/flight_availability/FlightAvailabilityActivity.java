@@ -24,7 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.shared.ListBottomSheet;
-import app.data.remote.api.travel.client.ApiClient;
+import com.elrador.onlinebris.api.ApiClient;
 import app.util.DateConverter;
 import app.format.FlightTextFormatter;
 import com.elrador.onlinebris.R;
@@ -251,7 +251,7 @@ public class FlightAvailabilityActivity extends AppCompatActivity implements Lis
         sortController.setFlights(departFlights);
         // The list is sorted in place before refresh so the adapter shows the sorted order.
         sortController.sortFlights();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -452,7 +452,7 @@ public class FlightAvailabilityActivity extends AppCompatActivity implements Lis
                 recyclerView.setAdapter(adapter);
                 sortController.setFlights(flights);
                 sortController.sortFlights();
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
 
             } else {
                 // The stored return list is what the sort button picks up while the return view is
@@ -479,7 +479,7 @@ public class FlightAvailabilityActivity extends AppCompatActivity implements Lis
             recyclerView.setAdapter(adapter);
             sortController.setFlights(departFlights);
             sortController.sortFlights();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         } else {
             super.onBackPressed();
         }

@@ -23,7 +23,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.data.remote.service.http.client.ApiClient;
+import com.elrador.onlinebris.api.ApiClient;
 import app.shared.ListBottomSheet;
 import app.format.FlightTextFormatter;
 import app.util.DateConverter;
@@ -214,7 +214,7 @@ public class FlightAvailabilityActivity3 extends AppCompatActivity implements Li
         recyclerView.setAdapter(adapter);
         sortHelper.setFlights(flights);
         sortHelper.sortFlights();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**

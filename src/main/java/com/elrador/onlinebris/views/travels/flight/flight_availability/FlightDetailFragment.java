@@ -81,7 +81,7 @@ public class FlightDetailFragment extends PopupDialogFragment {
         reserveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissPopup();
+                M0();
                 // Passes the schedule's own segment list, not the copies shown in the list.
                 listener.onReserve(pageState, flightSchedule.getDetails(), vendorCode);
             }
@@ -146,7 +146,7 @@ public class FlightDetailFragment extends PopupDialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissPopup();
+                M0();
             }
         });
     }

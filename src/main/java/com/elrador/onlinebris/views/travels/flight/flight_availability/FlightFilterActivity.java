@@ -21,7 +21,7 @@ import com.elrador.onlinebris.views.travels.flight.result.schedule.FlightSchedul
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 
 import app.shared.CheckboxAdapter;
-import app.core.common.shared.travel.TravelItem;
+import app.shared.model.TravelItem;
 import app.util.CurrencyFormatter;
 import app.util.DateConverter;
 
@@ -158,7 +158,7 @@ public class FlightFilterActivity extends AppCompatActivity implements AirlineFi
         rvDepartTime.setHasFixedSize(true);
         rvDepartTime.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvDepartTime.setAdapter(departTimeAdapter);
-        departTimeAdapter.refresh();
+        departTimeAdapter.notifyDataSetChanged();
     }
 
     @Override

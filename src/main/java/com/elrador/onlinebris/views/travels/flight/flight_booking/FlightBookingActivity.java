@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.UserRepository;
-import app.base.common.network.api.client.ApiClient;
+import com.elrador.onlinebris.api.ApiClient;
 import app.shared.ConfirmDialog;
 import app.shared.ConfirmListener;
 import app.passenger.Country;

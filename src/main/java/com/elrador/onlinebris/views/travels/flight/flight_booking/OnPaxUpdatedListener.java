@@ -1,10 +1,10 @@
 package com.elrador.onlinebris.views.travels.flight.flight_booking;
 
-import app.core.common.shared.passenger.Passenger;
+import app.travel.core.shared.passenger.PassengerDetail;
 
 /**
  * Reports an edited passenger together with its list position.
  */
 public interface OnPaxUpdatedListener {
-    void onPaxUpdated(int position, Passenger paxData);
+    void onPaxUpdated(int position, PassengerDetail paxData);
 }

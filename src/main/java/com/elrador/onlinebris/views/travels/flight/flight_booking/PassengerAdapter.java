@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.format.FlightTextFormatter;
-import app.passenger.Passenger;
+import app.travel.core.shared.passenger.PassengerDetail;
 import app.passenger.PassengerTypeMapper;
 
 import com.elrador.onlinebris.R;
@@ -26,11 +26,11 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
 
     private LayoutInflater inflater;
     private Context context;
-    private List<Passenger> passengers;
+    private List<PassengerDetail> passengers;
     private OnPaxUpdatedListener listener;
 
     public PassengerAdapter(Context context,
-                            List<Passenger> passengers,
+                            List<PassengerDetail> passengers,
                             OnPaxUpdatedListener listener) {
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -46,7 +46,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
     @Override
     public void onBindViewHolder(PassengerViewHolder holder, final int position) {
 
-        final Passenger passenger = passengers.get(position);
+        final PassengerDetail passenger = passengers.get(position);
         // A passenger without name, title and birth date has not been filled in yet
         if (passenger.getName().equals("") && passenger.getTitle().equals("") && passenger.getBirthDate().equals("")) {
             // Both branches set every view's visibility and colour because recycled holders keep

@@ -22,7 +22,7 @@ import app.search.FlightSearchItem;
 import app.search.SearchDialog;
 import app.format.FlightTextFormatter;
 import app.passenger.Country;
-import app.core.common.shared.passenger.Passenger;
+import app.travel.core.shared.passenger.PassengerDetail;
 import app.passenger.PassengerTypeMapper;
 import app.util.DateConverter;
 import app.util.PaxAgeDatePickerFragment;
@@ -57,7 +57,7 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
 
     private int paxPosition = 0;
 
-    private Passenger paxData = null;
+    private PassengerDetail paxData = null;
 
     private DomesticPaxForm domesticPaxForm;
 

@@ -105,18 +105,18 @@ public class FlightDetailDialog extends PopupDialogFragment {
         for (int i = 0; i < priceDetail.size(); ++i) {
             for (int j = 0; j < priceDetail.get(i).getPriceDetails().size(); ++j) {
                 // Adults
-                if (priceDetail.get(i).getPriceDetails().get(j).getPaxType().equals("ADT")) {
-                    adultTotal += Integer.parseInt(priceDetail.get(i).getPriceDetails().get(j).getPrice());
+                if (priceDetail.get(i).getPriceDetails().get(j).getPaxCode().equals("ADT")) {
+                    adultTotal += Integer.parseInt(priceDetail.get(i).getPriceDetails().get(j).getPriceToPayIdr());
                     ++adultCount;
                 }
                 // Children
-                else if (priceDetail.get(i).getPriceDetails().get(j).getPaxType().equals("CHD")) {
-                    childTotal += Integer.parseInt(priceDetail.get(i).getPriceDetails().get(j).getPrice());
+                else if (priceDetail.get(i).getPriceDetails().get(j).getPaxCode().equals("CHD")) {
+                    childTotal += Integer.parseInt(priceDetail.get(i).getPriceDetails().get(j).getPriceToPayIdr());
                     ++childCount;
                 }
                 // Infants
-                else if (priceDetail.get(i).getPriceDetails().get(j).getPaxType().equals("INF")) {
-                    infantTotal += Integer.parseInt(priceDetail.get(i).getPriceDetails().get(j).getPrice());
+                else if (priceDetail.get(i).getPriceDetails().get(j).getPaxCode().equals("INF")) {
+                    infantTotal += Integer.parseInt(priceDetail.get(i).getPriceDetails().get(j).getPriceToPayIdr());
                     ++infantCount;
                 }
             }

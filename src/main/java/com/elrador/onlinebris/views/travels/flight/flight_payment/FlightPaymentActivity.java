@@ -38,7 +38,7 @@ import com.elrador.onlinebris.views.travels.flight.result.booking.BookingInfo;
 import com.elrador.onlinebris.views.travels.flight.result.booking.FlightItinerary;
 import com.elrador.onlinebris.views.travels.flight.result.booking.FlightSegment;
 
-import com.app.core.api.travel.client.ApiClient;
+import com.elrador.onlinebris.api.ApiClient;
 import app.config.PrefKeys;
 import app.data.HistoryRepository;
 import app.data.UserRepository;
@@ -449,7 +449,7 @@ public class FlightPaymentActivity extends AppCompatActivity {
          * queues one pop per entry present at the start.
          */
         @Override
-        public void onClose() {
+        public void show() {
             FragmentManager fragmentManager = FlightPaymentActivity.this.getSupportFragmentManager();
             for (int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
                 fragmentManager.popBackStack();

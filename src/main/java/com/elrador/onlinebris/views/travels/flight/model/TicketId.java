@@ -1,7 +1,16 @@
 package com.elrador.onlinebris.views.travels.flight.model;
 
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The booking whose ticket is to be issued.
+ */
 public class TicketId {
 
-    public TicketId(String ticketId) {
+    @SerializedName("id_trx")
+    private final String idTrx;
+
+    public TicketId(String idTrx) {
+        this.idTrx = idTrx;
     }
 }

@@ -73,4 +73,32 @@ public class BookingInfo {
     public String getTotalPriceToPayIdr() {
         return totalPriceToPayIdr;
     }
+
+    public List<FlightItinerary> getItineraries() {
+        return flightDetails;
+    }
+
+    public String getTotalPrice() {
+        return totalPriceToPayIdr;
+    }
+
+    public String getOriginAirport() {
+        return originDesc;
+    }
+
+    public String getDestinationAirport() {
+        return destinationDesc;
+    }
+
+    public String getPaymentDeadline() {
+        return limitToPay;
+    }
+
+    public String getTransactionId() {
+        return idTrx;
+    }
+
+    public String getTransferAccount() {
+        return accToTrf;
+    }
 }

@@ -27,4 +27,12 @@ public class FlightItinerary {
     public String getIndexFlight() {
         return indexFlight;
     }
+
+    public String getDirection() {
+        return indexFlight;
+    }
+
+    public List<FlightSegment> getSegments() {
+        return flightSegments;
+    }
 }

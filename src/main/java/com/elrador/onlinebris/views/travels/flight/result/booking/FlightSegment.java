@@ -30,4 +30,16 @@ public class FlightSegment {
     public String getFlightCode() {
         return flightCode;
     }
+
+    public String getAirlineCode() {
+        return flightCode;
+    }
+
+    public String getDepartureTime() {
+        return departureDatetime;
+    }
+
+    public String getArrivalTime() {
+        return arrivalDatetime;
+    }
 }

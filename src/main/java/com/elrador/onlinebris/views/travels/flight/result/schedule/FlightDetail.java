@@ -287,4 +287,40 @@ public class FlightDetail implements Serializable, Parcelable {
         dest.writeString(departureCity);
         dest.writeString(departureAirport);
     }
+
+    public String getAirlineCode() {
+        return flightCode;
+    }
+
+    public String getAirlineName() {
+        return new com.elrador.onlinebris.views.travels.flight.AirlineHelper().getAirlineName(flightCode);
+    }
+
+    public String getOrigin() {
+        return departureAirport;
+    }
+
+    public String getDestination() {
+        return arrivalAirport;
+    }
+
+    public String getDepartureTime() {
+        return departureDate;
+    }
+
+    public String getArrivalTime() {
+        return arrivalDate;
+    }
+
+    public String getDepartDateTime() {
+        return departureDate;
+    }
+
+    public String getArriveDateTime() {
+        return arrivalDate;
+    }
+
+    public String getStops() {
+        return stopQuantity;
+    }
 }

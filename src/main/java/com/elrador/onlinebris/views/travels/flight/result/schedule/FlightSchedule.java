@@ -145,4 +145,12 @@ public class FlightSchedule implements Serializable, Parcelable, Comparable<Flig
             return o2.getDepartureDate().compareTo(o1.getDepartureDate());
         }
     };
+
+    public String getJourney() {
+        return flightCount;
+    }
+
+    public String getFare() {
+        return aircraftTypeCount;
+    }
 }
