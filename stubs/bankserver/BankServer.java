@@ -44,6 +44,7 @@ public final class BankServer {
                 new QrHandler(),
                 new PaymentHandler(),
                 new BrizziHandler(),
+                new TravelHandler(),
         };
     }
 
