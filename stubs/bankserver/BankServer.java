@@ -41,6 +41,7 @@ public final class BankServer {
                 new ProfileHandler(),
                 new CardHandler(),
                 new DepositHandler(),
+                new ScheduleHandler(),
         };
     }
 

@@ -180,14 +180,14 @@ public class AppDialogs {
         showPinDialog(context, message, title, callback);
     }
 
-    /** Asks the PIN; OK navigates with the PIN added to the arguments under "pin". */
+    /** Asks the PIN; OK navigates with the PIN, also added to the arguments under "pin". */
     public static void showTrxPinDialogWithBundle(Context context, String message, String title,
                                                   NavigationCallback callback, Bundle args) {
         showPinDialog(context, message, title, new MessageCallback() {
             @Override public void dismiss() { callback.onCancel(); }
             @Override public void setMessage(String pin) {
                 args.putString("pin", pin);
-                callback.navigate(title, args);
+                callback.navigate(pin, args);
             }
             @Override public void show() { }
             @Override public void setCancelable(boolean cancelable) { }

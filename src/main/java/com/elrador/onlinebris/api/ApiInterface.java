@@ -207,4 +207,20 @@ public interface ApiInterface {
 
     @POST("getEsbsnUrl")
     Call<BasicResponseObj> getEsbsnUrl(@Body com.elrador.onlinebris.api.models.investment.SbsnRequest request);
+
+    // Scheduled transfers and payments (issue 8); getInstitutionList is named by APaymentGeneral's institution form
+    @POST("getAutoTrf")
+    Call<BasicResponseArr> getAutoTrf(@Body com.elrador.onlinebris.api.models.autotransaction.BankingGetTrfTerjadwal request);
+
+    @POST("getAutoPayment")
+    Call<BasicResponseArr> getAutoPayment(@Body com.elrador.onlinebris.api.models.autotransaction.BankingGetTrfTerjadwal request);
+
+    @GET("delAutoTrf/{id}")
+    Call<BankingBasicResponse> delAutoTrf(@Path("id") String id);
+
+    @GET("delAutoPayment/{id}")
+    Call<BankingBasicResponse> delAutoPayment(@Path("id") String id);
+
+    @GET("getInstitutionList/{type}")
+    Call<BasicResponseArr> getInstitutionList(@Path("type") String type);
 }

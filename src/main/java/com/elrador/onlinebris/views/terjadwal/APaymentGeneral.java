@@ -1171,7 +1171,7 @@ public class APaymentGeneral extends BaseActivity
      * one pop is queued per entry.
      */
     @Override
-    public void show2() {
+    public void show() {
         FragmentManager fm = getSupportFragmentManager();
         for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
             fm.popBackStack();

@@ -963,7 +963,7 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
     }
 
     @Override
-    public void show2() {
+    public void show() {
         androidx.fragment.app.FragmentManager mgr = J();
         for (int i = 0; i < mgr.b(); i++) {
             mgr.f();

@@ -1038,8 +1038,8 @@ public class ATransferSesamaAuto extends BaseActivity
             data_reqmsisdn = sourceAccountNumber;
 
             // Source account
-            data_reqSourceAcc = secureHelper.encrypt(CommonUtils.extractAccountNumber(selectedAccount));
-            data_reqSourceAccName = secureHelper.encrypt(sessionPrefs.getCustomerName());
+            data_reqSourceAcc = secureHelper.encrypt(CommonUtils.removeParenthesesSuffix(selectedAccount));
+            data_reqSourceAccName = secureHelper.encrypt(sessionPrefs.getUserName());
 
             data_reqIsActive = secureHelper.encrypt("1");
             data_reqTypeTrx = secureHelper.encrypt("1");
@@ -1064,7 +1064,7 @@ public class ATransferSesamaAuto extends BaseActivity
             data_reqSchedActivated = secureHelper.encrypt(currentTimestamp);
             data_reqlastperiode = secureHelper.encrypt(qvarFirstDate);
             data_reqlaststatus = secureHelper.encrypt("0");
-            data_reqsendername = secureHelper.encrypt(sessionPrefs.getCustomerName());
+            data_reqsendername = secureHelper.encrypt(sessionPrefs.getUserName());
             data_reqautotakenstatus = secureHelper.encrypt("0");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1169,7 +1169,7 @@ public class ATransferSesamaAuto extends BaseActivity
     public void onDone() {}
 
     @Override
-    public void show2() {
+    public void show() {
         androidx.fragment.app.i fm = J();
 
         for (int i = 0; i < fm.b(); i++) {

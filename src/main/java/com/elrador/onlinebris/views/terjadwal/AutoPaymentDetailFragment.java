@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import com.elrador.onlinebris.R;
 
-import common.app.base.toolbar.ToolbarHelper;
-import common.ui.widget.listener.ToolbarListener;
+import app.account.picker.SnackbarHelper;
+import app.toolbar.ToolbarActions;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -132,7 +132,7 @@ public class AutoPaymentDetailFragment extends Fragment  {
 
     private void showToolbar() {
 
-        ToolbarHelper toolBar = new ToolbarHelper(this.F(), new ToolbarListener() {
+        SnackbarHelper toolBar = new SnackbarHelper(this.F(), new ToolbarActions() {
             @Override
             public void onBack() {
                 q().onBackPressed();
