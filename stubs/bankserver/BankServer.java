@@ -45,6 +45,7 @@ public final class BankServer {
                 new PaymentHandler(),
                 new BrizziHandler(),
                 new TravelHandler(),
+                new ScheduleHandler(),
         };
     }
 

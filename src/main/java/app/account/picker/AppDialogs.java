@@ -180,7 +180,7 @@ public class AppDialogs {
         showPinDialog(context, message, title, callback);
     }
 
-    /** Asks the PIN; OK navigates with the PIN added to the arguments under "pin". */
+    /** Asks the PIN; OK navigates with the PIN, also added to the arguments under "pin". */
     public static void showTrxPinDialogWithBundle(Context context, String message, String title,
                                                   NavigationCallback callback, Bundle args) {
         showPinDialog(context, message, title, new MessageCallback() {

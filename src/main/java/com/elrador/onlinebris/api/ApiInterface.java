@@ -282,4 +282,18 @@ public interface ApiInterface {
 
     @GET("getBookingHistoryDetail2")
     Call<BasicResponseArr> getBookingHistoryDetail2(@retrofit2.http.Query("id_trx") String idTrx);
+
+    // Scheduled transfers and payments (issue 8)
+    @POST("getAutoTrf")
+    Call<BasicResponseArr> getAutoTrf(@Body com.elrador.onlinebris.api.models.autotransaction.BankingGetTrfTerjadwal request);
+
+    @POST("getAutoPayment")
+    Call<BasicResponseArr> getAutoPayment(@Body com.elrador.onlinebris.api.models.autotransaction.BankingGetTrfTerjadwal request);
+
+    @GET("delAutoTrf/{id}")
+    Call<BankingBasicResponse> delAutoTrf(@Path("id") String id);
+
+    @GET("delAutoPayment/{id}")
+    Call<BankingBasicResponse> delAutoPayment(@Path("id") String id);
+
 }
