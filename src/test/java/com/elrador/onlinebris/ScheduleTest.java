@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrador.onlinebris.util.AesStringCrypto;
+import com.elrador.onlinebris.views.terjadwal.ATransferAntarBankAuto;
 import com.elrador.onlinebris.views.terjadwal.AutotrxActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -156,6 +157,28 @@ public class ScheduleTest {
         assertTrue(shown, shown.contains(String.valueOf(end.get(Calendar.YEAR))));
         AppDriver.pass(java.time.Duration.ofMillis(100));
         AppDriver.dump(list, "target/screens/schedule-detail.png");
+    }
+
+    @Test
+    public void schedulesAnOtherBankTransferThenListsIt() throws Exception {
+        AutotrxActivity list = open(R.string.menu_transfer_terjadwal);
+        ((Spinner) list.findViewById(R.id.spinner_fav_trans)).setSelection(2);
+        list.findViewById(R.id.btn_add_tjw).performClick();
+        ATransferAntarBankAuto form = (ATransferAntarBankAuto) AppDriver.followStarted(2_000);
+        AppDriver.waitFor(() -> form.bankEntries != null);
+        ((EditText) form.findViewById(R.id.kode_bank)).setText("014 - BANK BCA");
+        ((EditText) form.findViewById(R.id.edittext_rek_tujuan_antar)).setText("1234567890");
+        ((EditText) form.findViewById(R.id.editext_jumlah_transfer_antar)).setText("300000");
+        ((Spinner) form.findViewById(R.id.spinner_frekuensi)).setSelection(1);
+        AppDriver.pass(java.time.Duration.ofMillis(100));
+        pickDate(form, R.id.et_end_date, 60);
+        ((EditText) form.findViewById(R.id.editext_label_trfjadwal)).setText("Bayar Kos");
+        form.findViewById(R.id.btn_ok_trans_antar).performClick();
+        AlertDialog pin = press(alert());
+        assertTrue(text(pin).contains("RINA KURNIA"));
+        assertTrue(text(enterPin(pin, "123456")).contains("berhasil disimpan"));
+        AppDriver.dump(form, "target/screens/schedule-antarbank.png");
+        assertEquals(List.of("Kiriman Ibu", "Bayar Kos"), labels(open(R.string.menu_transfer_terjadwal)));
     }
 
     @Test
