@@ -22,6 +22,11 @@ import app.data.UserRepository;
 import bankserver.BankServer;
 import io.realm.Realm;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -62,5 +67,62 @@ public class FlightTest {
         assertEquals(Arrays.asList("GA", "QZ"), new AirlineVendorStore(travel).getAirportCodes());
         assertEquals("Kota atau Bandara", ((TextView) travel.findViewById(R.id.tv_origin)).getText().toString());
         AppDriver.dump(travel, "target/screens/flight-search.png");
+    }
+
+    static View text(View v, String t) {
+        if (v instanceof TextView && (t.isEmpty() ? v instanceof android.widget.EditText : ((TextView) v).getText().toString().contains(t))) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = text(((ViewGroup) v).getChildAt(i), t);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static void pick(Activity a, int field, String item) {
+        a.findViewById(field).performClick();
+        AppDriver.waitFor(() -> false, 500);
+        a.findViewById(field).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View row = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        AppDriver.pass(java.time.Duration.ofMillis(100));
+    }
+
+    @Test
+    public void aOneWayFlightIsSearchedChosenAndBooked() throws Exception {
+        Activity travel = startTravel();
+        pick(travel, R.id.layout_origin_city, "CGK -");
+        pick(travel, R.id.layout_dest_city, "DPS -");
+        AppDriver.dump(travel, "target/screens/flight-search-filled.png");
+        travel.findViewById(R.id.btn_search).performClick();
+        Activity avail = AppDriver.followStarted(3000);
+        assertTrue(AppDriver.waitFor(() -> text(avail.getWindow().getDecorView(), "GA 404") != null
+                || text(avail.getWindow().getDecorView(), "Garuda") != null));
+        View row = text(avail.getWindow().getDecorView(), "07:00");
+        while (row.getId() != R.id.layout_item) row = (View) row.getParent();
+        row.findViewById(R.id.iv_flight_details).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_reservation) != null);
+        AppDriver.dump(avail, "target/screens/flight-availability.png");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_reservation).performClick();
+        Activity booking = AppDriver.followStarted(3000);
+        AppDriver.waitFor(() -> booking.findViewById(R.id.layout_pax_info) != null);
+        ((TextView) booking.findViewById(R.id.et_contact_name)).setText("Budi Santoso");
+        ((TextView) booking.findViewById(R.id.et_contact_email)).setText("budi@contoh.id");
+        booking.findViewById(R.id.layout_pax_info).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_pg_fullname) != null);
+        android.app.Dialog pax = ShadowDialog.getLatestDialog();
+        ((TextView) pax.findViewById(R.id.et_pg_fullname)).setText("Budi Santoso");
+        ((TextView) pax.findViewById(R.id.et_pax_birth_date)).setText("01 Jan 1990");
+        pax.findViewById(R.id.btn_save_pg).performClick();
+        AppDriver.pass(java.time.Duration.ofMillis(200));
+        booking.findViewById(R.id.btn_booking_process).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog_confirm_travel) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog_confirm_travel).performClick();
+        Activity payment = AppDriver.followStarted(3000);
+        assertTrue(AppDriver.waitFor(() -> payment.findViewById(R.id.btn_do_travel_payment) != null));
+        assertEquals("CGK ⊸ DPS", ((TextView) payment.findViewById(R.id.tv_route_travel_payment)).getText().toString());
+        assertEquals("Rp 1,200,000", ((TextView) payment.findViewById(R.id.et_total_price_travel_payment)).getText().toString());
+        AppDriver.dump(payment, "target/screens/flight-payment.png");
     }
 }
