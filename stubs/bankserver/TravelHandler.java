@@ -31,7 +31,7 @@ import java.util.Map;
  *   POST /bookingProcess   BookingRequest {"phone","id_trx","contact_name","contact_phone","contact_email","passengers":[..]}
  *        200 {"status":"200","data":[booking]}: the seats are held and payment is due within payment_minutes; 404 unknown order,
  *        400 seats gone or an international passenger without a passport number
- *   POST /bookingTransfer   {"id_trx","user","acc_to_trf","total","acc","device_id"}
+ *   POST /bookingTransfer   {"id_trx","user","acc_to_trf","total","acc","device_id"} (acc: number or alias, blank = main account)
  *        200 {"data":{"status_api":"00","message"}}; status_api 14 unknown account, 51 balance too low, 88 not payable
  *   POST /bookingPayment   {"user","pin","id_trx","acc","limit_to_pay","total","device_id"}
  *        200 {"status":"200","data":[{"id_trx","status_book":"PAID","status_ticket":"PENDING"}]}: the account is debited;
@@ -45,7 +45,7 @@ import java.util.Map;
  *        "limit_to_pay","status_book","status_ticket","flight_type","pax_details","flight_details","trx_details",
  *        "total_pax_price_idr","total_nta_price_idr","total_price_to_pay_idr","acc_to_trf","contact_name"}
  */
-final class TravelHandler implements BankServer.Handler {
+public final class TravelHandler implements BankServer.Handler {
 
     static final String AREA = "travel";
 
@@ -58,7 +58,7 @@ final class TravelHandler implements BankServer.Handler {
         List<Flight> flights = new ArrayList<>();
         String accToTrf;
         int paymentMinutes;
-        /** Seats taken per flight number and date ("GA 404|2026-01-02"). */
+        /** Seats taken per flight number and date ("404|2026-01-02"). */
         transient Map<String, Integer> taken = new HashMap<>();
         transient Map<String, Booking> bookings = new LinkedHashMap<>();
         transient int nextId = 1;
@@ -104,7 +104,7 @@ final class TravelHandler implements BankServer.Handler {
     }
 
     /** Seats left on a flight on a date (yyyy-MM-dd). */
-    static int seatsLeft(State s, String number, String date) {
+    public static int seatsLeft(State s, String number, String date) {
         Data d = data(s);
         for (Flight f : d.flights) {
             if (f.number.equals(number)) {
@@ -374,7 +374,7 @@ final class TravelHandler implements BankServer.Handler {
             addPrice(prices, "CHD", f.child, b.child);
             addPrice(prices, "INF", f.infant, b.infant);
             JsonObject td = new JsonObject();
-            td.addProperty("book_code", "TICKETED".equals(b.ticket) ? bookCode(b, i) : "");
+            td.addProperty("book_code", b.deadline != null ? bookCode(b, i) : "");
             td.addProperty("vendor_id", f.vendor);
             td.add("price_details", prices);
             trx.add(td);
@@ -437,10 +437,16 @@ final class TravelHandler implements BankServer.Handler {
         return o;
     }
 
+    /** The customer's account by number or alias; a blank one (the app sends "" for REK UTAMA) is the main account. */
+    private static State.Account account(State.Customer c, String acc) {
+        if (c == null) return null;
+        return acc == null || acc.trim().isEmpty() ? State.mainAccount(c) : CommandHandler.findOwn(c, acc);
+    }
+
     private Reply transfer(State s, Request r) {
         Booking b = data(s).bookings.get(r.field("id_trx"));
         State.Customer c = s.customer(r.plain("user"));
-        State.Account a = c == null ? null : CommandHandler.findOwn(c, r.plain("acc"));
+        State.Account a = account(c, r.plain("acc"));
         if (b == null || !"BOOKED".equals(b.status)) return Reply.obj("Gagal", api("88", "Pesanan tidak dapat dibayar"));
         if (a == null) return Reply.obj("Gagal", api("14", "Rekening tidak ditemukan"));
         if (a.balance < b.total) return Reply.obj("Gagal", api("51", "Saldo tidak mencukupi"));
@@ -451,7 +457,7 @@ final class TravelHandler implements BankServer.Handler {
     private Reply payment(State s, Request r) {
         Booking b = data(s).bookings.get(r.field("id_trx"));
         State.Customer c = s.customer(r.plain("user"));
-        State.Account a = c == null ? null : CommandHandler.findOwn(c, r.plain("acc"));
+        State.Account a = account(c, r.plain("acc"));
         if (b == null || !"BOOKED".equals(b.status) || a == null) return status(400, "Pesanan tidak dapat dibayar");
         if (!r.plain("pin").equals(c.pin)) {
             CommandHandler.countWrongPin(s, c);

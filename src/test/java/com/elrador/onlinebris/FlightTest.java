@@ -1,6 +1,9 @@
 package com.elrador.onlinebris;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -16,15 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.data.AccountRepository;
 import app.data.UserRepository;
 import bankserver.BankServer;
+import bankserver.TravelHandler;
 import io.realm.Realm;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -34,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Flights: search, choose, book, pay, e-ticket; the booking history. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlightTest {
 
     static final String MSISDN = "6281234567890";
@@ -97,8 +104,7 @@ public class FlightTest {
         AppDriver.dump(travel, "target/screens/flight-search-filled.png");
         travel.findViewById(R.id.btn_search).performClick();
         Activity avail = AppDriver.followStarted(3000);
-        assertTrue(AppDriver.waitFor(() -> text(avail.getWindow().getDecorView(), "GA 404") != null
-                || text(avail.getWindow().getDecorView(), "Garuda") != null));
+        assertTrue(AppDriver.waitFor(() -> text(avail.getWindow().getDecorView(), "Garuda") != null));
         View row = text(avail.getWindow().getDecorView(), "07:00");
         while (row.getId() != R.id.layout_item) row = (View) row.getParent();
         row.findViewById(R.id.iv_flight_details).performClick();
@@ -123,6 +129,23 @@ public class FlightTest {
         assertTrue(AppDriver.waitFor(() -> payment.findViewById(R.id.btn_do_travel_payment) != null));
         assertEquals("CGK ⊸ DPS", ((TextView) payment.findViewById(R.id.tv_route_travel_payment)).getText().toString());
         assertEquals("Rp 1,200,000", ((TextView) payment.findViewById(R.id.et_total_price_travel_payment)).getText().toString());
-        AppDriver.dump(payment, "target/screens/flight-payment.png");
+        payment.findViewById(R.id.btn_do_travel_payment).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) org.robolectric.Shadows.shadowOf(ask).getView()).setText("123456");
+        ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask));
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Pembayaran Berhasil", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        done.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Activity voucher = AppDriver.followStarted(3000);
+        assertTrue(AppDriver.waitFor(() -> voucher.findViewById(R.id.layout_eticket).getVisibility() == View.VISIBLE, 15000));
+        assertTrue(text(voucher.findViewById(R.id.rv_flight_detail), "GA-404") != null);
+        assertTrue(text(voucher.findViewById(R.id.rv_flight_detail), "BR000001A") != null);
+        assertEquals(4, TravelHandler.seatsLeft(BankServer.get().state(), "404", java.time.LocalDate.now().plusDays(1).toString()));
+        assertEquals(15_000_000 - 1_200_000, BankServer.get().state().account(ACCOUNT).balance);
+        assertTrue(text(voucher.findViewById(R.id.rv_pax_list), "Budi") != null);
+        AppDriver.dump(voucher, "target/screens/flight-voucher.png");
     }
 }
