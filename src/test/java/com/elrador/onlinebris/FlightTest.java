@@ -96,28 +96,33 @@ public class FlightTest {
         AppDriver.pass(java.time.Duration.ofMillis(100));
     }
 
-    @Test
-    public void aOneWayFlightIsSearchedChosenAndBooked() throws Exception {
-        Activity travel = startTravel();
-        pick(travel, R.id.layout_origin_city, "CGK -");
-        pick(travel, R.id.layout_dest_city, "DPS -");
-        AppDriver.dump(travel, "target/screens/flight-search-filled.png");
+    /** Searches the route on the travel screen and returns the availability screen once it lists flights. */
+    static Activity search(Activity travel, String from, String to) {
+        pick(travel, R.id.layout_origin_city, from + " -");
+        pick(travel, R.id.layout_dest_city, to + " -");
         travel.findViewById(R.id.btn_search).performClick();
         Activity avail = AppDriver.followStarted(3000);
-        assertTrue(AppDriver.waitFor(() -> text(avail.getWindow().getDecorView(), "Garuda") != null));
-        View row = text(avail.getWindow().getDecorView(), "07:00");
+        AppDriver.waitFor(() -> text(avail.getWindow().getDecorView(), "Garuda") != null);
+        return avail;
+    }
+
+    /** Opens the flight leaving at this time and reserves it. */
+    static void choose(Activity avail, String time) {
+        View row = text(avail.getWindow().getDecorView(), time);
         while (row.getId() != R.id.layout_item) row = (View) row.getParent();
         row.findViewById(R.id.iv_flight_details).performClick();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_reservation) != null);
-        AppDriver.dump(avail, "target/screens/flight-availability.png");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_reservation).performClick();
-        Activity booking = AppDriver.followStarted(3000);
+    }
+
+    /** Fills the contact and the first passenger on the booking screen and books; returns the payment screen. */
+    static Activity book(Activity booking) {
         AppDriver.waitFor(() -> booking.findViewById(R.id.layout_pax_info) != null);
         ((TextView) booking.findViewById(R.id.et_contact_name)).setText("Budi Santoso");
         ((TextView) booking.findViewById(R.id.et_contact_email)).setText("budi@contoh.id");
         booking.findViewById(R.id.layout_pax_info).performClick();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_pg_fullname) != null);
-        android.app.Dialog pax = ShadowDialog.getLatestDialog();
+        Dialog pax = ShadowDialog.getLatestDialog();
         ((TextView) pax.findViewById(R.id.et_pg_fullname)).setText("Budi Santoso");
         ((TextView) pax.findViewById(R.id.et_pax_birth_date)).setText("01 Jan 1990");
         pax.findViewById(R.id.btn_save_pg).performClick();
@@ -126,9 +131,12 @@ public class FlightTest {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog_confirm_travel) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog_confirm_travel).performClick();
         Activity payment = AppDriver.followStarted(3000);
-        assertTrue(AppDriver.waitFor(() -> payment.findViewById(R.id.btn_do_travel_payment) != null));
-        assertEquals("CGK ⊸ DPS", ((TextView) payment.findViewById(R.id.tv_route_travel_payment)).getText().toString());
-        assertEquals("Rp 1,200,000", ((TextView) payment.findViewById(R.id.et_total_price_travel_payment)).getText().toString());
+        AppDriver.waitFor(() -> payment.findViewById(R.id.btn_do_travel_payment) != null);
+        return payment;
+    }
+
+    /** Pays on the payment screen with the PIN and confirms the success; returns the voucher screen. */
+    static Activity pay(Activity payment) {
         payment.findViewById(R.id.btn_do_travel_payment).performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
@@ -139,13 +147,22 @@ public class FlightTest {
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Pembayaran Berhasil", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
         done.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Activity voucher = AppDriver.followStarted(3000);
+        return AppDriver.followStarted(3000);
+    }
+
+    @Test
+    public void aOneWayFlightIsBookedPaidAndTicketed() throws Exception {
+        Activity avail = search(startTravel(), "CGK", "DPS");
+        choose(avail, "07:00");
+        Activity payment = book(AppDriver.followStarted(3000));
+        assertEquals("CGK ⊸ DPS", ((TextView) payment.findViewById(R.id.tv_route_travel_payment)).getText().toString());
+        assertEquals("Rp 1,200,000", ((TextView) payment.findViewById(R.id.et_total_price_travel_payment)).getText().toString());
+        Activity voucher = pay(payment);
         assertTrue(AppDriver.waitFor(() -> voucher.findViewById(R.id.layout_eticket).getVisibility() == View.VISIBLE, 15000));
         assertTrue(text(voucher.findViewById(R.id.rv_flight_detail), "GA-404") != null);
         assertTrue(text(voucher.findViewById(R.id.rv_flight_detail), "BR000001A") != null);
+        assertTrue(text(voucher.findViewById(R.id.rv_pax_list), "Budi") != null);
         assertEquals(4, TravelHandler.seatsLeft(BankServer.get().state(), "404", java.time.LocalDate.now().plusDays(1).toString()));
         assertEquals(15_000_000 - 1_200_000, BankServer.get().state().account(ACCOUNT).balance);
-        assertTrue(text(voucher.findViewById(R.id.rv_pax_list), "Budi") != null);
-        AppDriver.dump(voucher, "target/screens/flight-voucher.png");
     }
 }
