@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.google.android.material.textfield.TextInputLayout;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -102,7 +105,8 @@ public class FlightTest {
         pick(travel, R.id.layout_dest_city, to + " -");
         travel.findViewById(R.id.btn_search).performClick();
         Activity avail = AppDriver.followStarted(3000);
-        AppDriver.waitFor(() -> text(avail.getWindow().getDecorView(), "Garuda") != null);
+        AppDriver.waitFor(() -> avail.findViewById(R.id.btn_filter).hasOnClickListeners());
+        AppDriver.pass(java.time.Duration.ofMillis(100));
         return avail;
     }
 
@@ -164,5 +168,57 @@ public class FlightTest {
         assertTrue(text(voucher.findViewById(R.id.rv_pax_list), "Budi") != null);
         assertEquals(4, TravelHandler.seatsLeft(BankServer.get().state(), "404", java.time.LocalDate.now().plusDays(1).toString()));
         assertEquals(15_000_000 - 1_200_000, BankServer.get().state().account(ACCOUNT).balance);
+    }
+
+    @Test
+    public void aReturnTripGoesBackForTheReturnLeg() throws Exception {
+        Activity travel = startTravel();
+        travel.findViewById(R.id.trip_option_round_trip).performClick();
+        Activity avail = search(travel, "CGK", "DPS");
+        choose(avail, "07:00");
+        Activity back = AppDriver.followStarted(3000);
+        AppDriver.waitFor(() -> text(back.getWindow().getDecorView(), "11:00") != null);
+        choose(back, "11:00");
+        Activity payment = book(AppDriver.followStarted(3000));
+        assertEquals("Rp 2,350,000", ((TextView) payment.findViewById(R.id.et_total_price_travel_payment)).getText().toString());
+    }
+
+    @Test
+    public void aRouteWithoutFlightsListsNone() throws Exception {
+        Activity avail = search(startTravel(), "DPS", "KNO");
+        assertEquals(0, ((ViewGroup) avail.findViewById(R.id.rv_flight_availability)).getChildCount());
+    }
+
+    @Test
+    public void thePickerKeepsInfantsToAdultsAndTheSearchToSeatsLeft() throws Exception {
+        Activity travel = startTravel();
+        travel.findViewById(R.id.layout_passenger).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.picker_adult) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        NumberPicker adults = sheet.findViewById(R.id.picker_adult), infants = sheet.findViewById(R.id.picker_infant);
+        adults.setValue(4);
+        org.robolectric.Shadows.shadowOf(adults).getOnValueChangeListener().onValueChange(adults, 1, 4);
+        infants.setValue(6);
+        sheet.findViewById(R.id.btn_save).performClick();
+        assertEquals("4 Dewasa, 4 Bayi", ((TextView) travel.findViewById(R.id.tv_passengers)).getText().toString());
+        Activity avail = search(travel, "CGK", "DPS");
+        assertTrue(text(avail.getWindow().getDecorView(), "07:00") != null);
+        assertEquals(null, text(avail.getWindow().getDecorView(), "13:20"));
+    }
+
+    @Test
+    public void anInternationalPassengerNeedsAPassportNumber() throws Exception {
+        choose(search(startTravel(), "CGK", "SIN"), "08:40");
+        Activity booking = AppDriver.followStarted(3000);
+        AppDriver.waitFor(() -> booking.findViewById(R.id.layout_pax_info) != null);
+        booking.findViewById(R.id.layout_pax_info).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_pax_nation) != null);
+        Dialog pax = ShadowDialog.getLatestDialog();
+        ((TextView) pax.findViewById(R.id.et_pg_fullname)).setText("Budi Santoso");
+        ((TextView) pax.findViewById(R.id.et_pax_birth_date)).setText("01 Jan 1990");
+        ((TextView) pax.findViewById(R.id.et_pax_nation)).setText("Indonesia");
+        pax.findViewById(R.id.btn_save_pg).performClick();
+        assertEquals("Sesuaikan format paspor Anda", ((TextInputLayout) pax.findViewById(R.id.til_pax_pass_number)).getError().toString());
+        assertTrue(pax.isShowing());
     }
 }

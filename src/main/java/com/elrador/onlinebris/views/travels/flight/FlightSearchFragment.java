@@ -257,14 +257,14 @@ public class FlightSearchFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Each ", "-separated part gives only its first character, placed by position. For example "2
-     * …, 1 Anak" sets slots 0 and 1 to "2" and "1". Slots with no matching part keep their
+     * Each ", "-separated part gives only its first character, placed by its word. For example "2
+     * …, 1 Bayi" sets slots 0 and 2 to "2" and "1". Slots with no matching part keep their
      * previous values.
      */
     private void parsePassengers(String pax) {
         String[] paxList = pax.split(", ");
         for (int i = 0; i < paxList.length; i++) {
-            passengerCounts[i] = paxList[i].trim().substring(0, 1);
+            passengerCounts[paxList[i].contains(" Anak") ? 1 : paxList[i].contains(" Bayi") ? 2 : 0] = paxList[i].trim().substring(0, 1);
         }
     }
 
