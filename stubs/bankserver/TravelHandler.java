@@ -37,7 +37,7 @@ import java.util.Map;
  *        200 {"status":"200","data":[{"id_trx","status_book":"PAID","status_ticket":"PENDING"}]}: the account is debited;
  *        a wrong PIN answers 200 {"status":"01","data":[]} (the app PIN counts failures as elsewhere)
  *   POST /bookingTicketing   {"id_trx"}   200 {"data":[{"id_trx","status_ticket":"TICKETED"}]} once paid
- *   GET  /getBookingHistory?phone=   200 {"data":[{"id_trx","round_trip","transport_desc","origin_desc","destination_desc",
+ *   GET  /getBookingHistory?phone=   200 {"data":[{"id_trx","round_trip","transport_desc","origin_desc","destination_desc" ("city - airport"),
  *        "datetime_departure","contact_name","status_trx","status_flag_ws","status_ticket"}]} newest first;
  *        unpaid 0/0/0, paid 1/1/0, ticketed 1/1/1
  *   GET  /getBookingHistoryDetail2?id_trx=   200 {"status":"200","data":[booking]}; 404 unknown
@@ -420,7 +420,7 @@ public final class TravelHandler implements BankServer.Handler {
         for (int i = 0; i < b.legs.size(); i++) {
             d.taken.merge(b.legs.get(i).number + "|" + b.dates.get(i), b.adult + b.child, Integer::sum);
         }
-        b.phone = State.normalizeMsisdn(r.field("phone"));
+        b.phone = State.normalizeMsisdn(r.plain("phone"));
         b.contactName = r.field("contact_name");
         b.passengers = pax;
         b.status = "BOOKED";
@@ -493,7 +493,7 @@ public final class TravelHandler implements BankServer.Handler {
     }
 
     private Reply history(State s, Request r) {
-        String phone = State.normalizeMsisdn(r.field("phone"));
+        String phone = State.normalizeMsisdn(r.plain("phone"));
         List<Booking> mine = new ArrayList<>();
         for (Booking b : data(s).bookings.values()) if (phone.equals(b.phone)) mine.add(0, b);
         JsonArray a = new JsonArray();
@@ -502,9 +502,9 @@ public final class TravelHandler implements BankServer.Handler {
             JsonObject o = new JsonObject();
             o.addProperty("id_trx", b.id);
             o.addProperty("round_trip", b.roundTrip ? "1" : "0");
-            o.addProperty("transport_desc", "Pesawat");
-            o.addProperty("origin_desc", airport(s, f.origin).city + " (" + f.origin + ")");
-            o.addProperty("destination_desc", airport(s, f.destination).city + " (" + f.destination + ")");
+            for (Vendor v : data(s).vendors) if (v.code.equals(f.vendor)) o.addProperty("transport_desc", v.name);
+            o.addProperty("origin_desc", airport(s, f.origin).city + " - " + airport(s, f.origin).name);
+            o.addProperty("destination_desc", airport(s, f.destination).city + " - " + airport(s, f.destination).name);
             o.addProperty("datetime_departure", b.dates.get(0) + " " + f.depart + ":00");
             o.addProperty("contact_name", b.contactName);
             int paid = "PAID".equals(b.status) ? 1 : 0;

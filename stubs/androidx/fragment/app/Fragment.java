@@ -1,6 +1,7 @@
 // Stand-in for AndroidX Fragment: a piece of UI with its own lifecycle, run by a FragmentManager (short name i).
 // Short names wired to their real twins (either may be overridden): c(Bundle)=onCreate, a(LayoutInflater,ViewGroup,Bundle)=onCreateView,
-// t0()=onResume, q0()=onDestroyView, j(boolean)=setUserVisibleHint. Accessors: F()=getContext, q()=getActivity, x()=getArguments,
+// t0()=onResume, q0()=onDestroyView, j(boolean)=setMenuVisibility
+// (the app's pagers use the resume-only behaviour, under which only this one tells a page it became current). Accessors: F()=getContext, q()=getActivity, x()=getArguments,
 // m(Bundle)=setArguments, c(int)=getString, S()=getResources, K()=getFragmentManager, E()=getChildFragmentManager, Y()=getTag,
 // Z()=getTargetFragment, a0()=getTargetRequestCode, a(Fragment,int)=setTargetFragment, m0()=isVisible, b0()=isAdded.
 package androidx.fragment.app;
@@ -285,18 +286,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (enter(T_HINT)) {
-            try { j(isVisibleToUser); } finally { leave(T_HINT); }
-            return;
-        }
-        mUserVisibleHint = isVisibleToUser;
-    }
-
-    public void j(boolean isVisibleToUser) {
-        if (enter(T_HINT)) {
-            try { setUserVisibleHint(isVisibleToUser); } finally { leave(T_HINT); }
-            return;
-        }
         mUserVisibleHint = isVisibleToUser;
     }
 
@@ -307,7 +296,17 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     public void setHasOptionsMenu(boolean hasMenu) {
     }
 
+    /** Called by the pager as a page becomes (or stops being) the current one, whatever its behaviour. */
     public void setMenuVisibility(boolean menuVisible) {
+        if (enter(T_HINT)) {
+            try { j(menuVisible); } finally { leave(T_HINT); }
+        }
+    }
+
+    public void j(boolean menuVisible) {
+        if (enter(T_HINT)) {
+            try { setMenuVisibility(menuVisible); } finally { leave(T_HINT); }
+        }
     }
 
     public void setRetainInstance(boolean retain) {

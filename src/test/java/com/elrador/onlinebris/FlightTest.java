@@ -165,4 +165,38 @@ public class FlightTest {
         assertEquals(4, TravelHandler.seatsLeft(BankServer.get().state(), "404", java.time.LocalDate.now().plusDays(1).toString()));
         assertEquals(15_000_000 - 1_200_000, BankServer.get().state().account(ACCOUNT).balance);
     }
+
+    /** Opens the history tab and returns the row showing this status. */
+    static View historyRow(Activity travel, String status) {
+        travel.findViewById(R.id.nav_booked).performClick();
+        assertTrue(AppDriver.waitFor(() -> text(travel.findViewById(R.id.rv_flight_history), status) != null));
+        return (View) text(travel.findViewById(R.id.rv_flight_history), status).getParent();
+    }
+
+    @Test
+    public void anUnpaidBookingIsResumedFromHistory() throws Exception {
+        choose(search(startTravel(), "CGK", "DPS"), "07:00");
+        book(AppDriver.followStarted(3000));
+        Activity travel = startTravel();
+        View row = historyRow(travel, "Lanjutkan Pembayaran");
+        assertEquals("Jakarta ⊸ Denpasar", ((TextView) row.findViewById(R.id.tv_history_flight_route)).getText().toString());
+        AppDriver.dump(travel, "target/screens/flight-history.png");
+        row.performClick();
+        Activity payment = AppDriver.followStarted(3000);
+        assertEquals("CGK ⊸ DPS", ((TextView) payment.findViewById(R.id.tv_route_travel_payment)).getText().toString());
+        assertEquals("Rp 1,200,000", ((TextView) payment.findViewById(R.id.et_total_price_travel_payment)).getText().toString());
+        Activity voucher = pay(payment);
+        assertTrue(AppDriver.waitFor(() -> voucher.findViewById(R.id.layout_eticket).getVisibility() == View.VISIBLE, 15000));
+    }
+
+    @Test
+    public void aTicketedBookingShowsItsVoucherFromHistory() throws Exception {
+        choose(search(startTravel(), "CGK", "DPS"), "07:00");
+        Activity paid = pay(book(AppDriver.followStarted(3000)));
+        assertTrue(AppDriver.waitFor(() -> paid.findViewById(R.id.layout_eticket).getVisibility() == View.VISIBLE, 15000));
+        historyRow(startTravel(), "Voucher Telah Terbit").performClick();
+        Activity voucher = AppDriver.followStarted(3000);
+        assertEquals(View.VISIBLE, voucher.findViewById(R.id.layout_eticket).getVisibility());
+        assertTrue(text(voucher.findViewById(R.id.rv_flight_detail), "BR000001A") != null);
+    }
 }
