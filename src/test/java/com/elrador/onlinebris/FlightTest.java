@@ -112,6 +112,7 @@ public class FlightTest {
 
     /** Opens the flight leaving at this time and reserves it. */
     static void choose(Activity avail, String time) {
+        AppDriver.waitFor(() -> text(avail.getWindow().getDecorView(), time) != null);
         View row = text(avail.getWindow().getDecorView(), time);
         while (row.getId() != R.id.layout_item) row = (View) row.getParent();
         row.findViewById(R.id.iv_flight_details).performClick();
@@ -176,9 +177,7 @@ public class FlightTest {
         travel.findViewById(R.id.trip_option_round_trip).performClick();
         Activity avail = search(travel, "CGK", "DPS");
         choose(avail, "07:00");
-        Activity back = AppDriver.followStarted(3000);
-        AppDriver.waitFor(() -> text(back.getWindow().getDecorView(), "11:00") != null);
-        choose(back, "11:00");
+        choose(AppDriver.followStarted(3000), "11:00");
         Activity payment = book(AppDriver.followStarted(3000));
         assertEquals("Rp 2,350,000", ((TextView) payment.findViewById(R.id.et_total_price_travel_payment)).getText().toString());
     }
