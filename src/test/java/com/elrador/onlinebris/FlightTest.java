@@ -183,6 +183,21 @@ public class FlightTest {
     }
 
     @Test
+    public void theFilterKeepsTheChosenDepartureTimes() throws Exception {
+        Activity avail = search(startTravel(), "CGK", "DPS");
+        avail.findViewById(R.id.btn_filter).performClick();
+        Activity filter = AppDriver.followStarted(3000);
+        ((ViewGroup) filter.findViewById(R.id.rv_departure_time)).getChildAt(0).performClick();
+        filter.findViewById(R.id.btn_show).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(avail);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, org.robolectric.Shadows.shadowOf(filter).getResultCode(),
+                org.robolectric.Shadows.shadowOf(filter).getResultIntent());
+        AppDriver.pass(java.time.Duration.ofMillis(100));
+        assertEquals("Ditemukan 1 pilihan penerbangan pergi", ((TextView) avail.findViewById(R.id.tv_total_flights)).getText().toString());
+        assertTrue(text(avail.findViewById(R.id.rv_flight_availability), "07:00") != null);
+    }
+
+    @Test
     public void aRouteWithoutFlightsListsNone() throws Exception {
         Activity avail = search(startTravel(), "DPS", "KNO");
         assertEquals(0, ((ViewGroup) avail.findViewById(R.id.rv_flight_availability)).getChildCount());

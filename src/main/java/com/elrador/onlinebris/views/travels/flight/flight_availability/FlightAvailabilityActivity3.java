@@ -47,7 +47,7 @@ public class FlightAvailabilityActivity3 extends AppCompatActivity implements Li
     private FlightNavigator flightBooker;
     private List<String> allDates;
     // Incremented on every finished availability request
-    private int pendingRequests = 1;
+    private int pendingRequests = 0;
     private FilterState filterState;
     private SortHelper sortHelper;
 
@@ -370,9 +370,8 @@ public class FlightAvailabilityActivity3 extends AppCompatActivity implements Li
                         Log.e(TAG, "getFlightAvailability - onResponse: " + e.getMessage());
                     }
                 }
-                // The counter starts at 1 and goes up once per finished request, success or
-                // failure, so the check passes after allDates.size() - 1 callbacks. With 4 codes
-                // in allDates, the buttons are wired on the third completion. A response that
+                // The counter goes up once per finished request, success or failure, so the
+                // buttons are wired once every code in allDates has answered. A response that
                 // throws inside the try still counts, because the increment sits outside it.
                 pendingRequests++;
                 if (pendingRequests == allDates.size()) {
