@@ -60,6 +60,11 @@ final class DashboardHandler implements BankServer.Handler {
     private Reply getAccounts(State s, Request r) {
         State.Customer c = s.customer(r.plain("msisdn"));
         if (c == null) return Reply.error(404, "Nomor tidak terdaftar");
+        return Reply.obj("OK", accounts(c));
+    }
+
+    /** UserAccountResponse's data: the customer's name, e-mail and open accounts (main first). */
+    static JsonObject accounts(State.Customer c) {
         JsonArray list = new JsonArray();
         for (State.Account a : c.accounts) {
             if (!"open".equals(a.status)) continue;
@@ -75,7 +80,7 @@ final class DashboardHandler implements BankServer.Handler {
         data.addProperty("acc_email", c.email);
         data.addProperty("acc_email_status", c.emailStatus);
         data.add("acc_list", list);
-        return Reply.obj("OK", data);
+        return data;
     }
 
     private static JsonObject favourite(State.Customer c, State.Favourite f) {

@@ -227,21 +227,7 @@ final class ERegistrationHandler implements BankServer.Handler {
     private Reply setMultiAcc(State s, Request r) {
         State.Customer c = s.customer(r.plain("msisdn"));
         if (c == null) return Reply.error(404, "Nomor tidak terdaftar");
-        JsonArray list = new JsonArray();
-        for (State.Account a : c.accounts) {
-            if (!"open".equals(a.status)) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("account", a.number);
-            o.addProperty("alias", a.alias);
-            o.addProperty("product", a.product);
-            o.addProperty("currency", a.currency);
-            list.add(o);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("acc_name", c.name);
-        data.addProperty("acc_email", c.email);
-        data.addProperty("acc_email_status", c.emailStatus);
-        data.add("acc_list", list);
-        return Reply.obj(list.size() > 1 ? "Multi rekening aktif" : "Hanya satu rekening", data);
+        JsonObject data = DashboardHandler.accounts(c);
+        return Reply.obj(data.getAsJsonArray("acc_list").size() > 1 ? "Multi rekening aktif" : "Hanya satu rekening", data);
     }
 }

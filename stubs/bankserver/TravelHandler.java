@@ -115,14 +115,6 @@ public final class TravelHandler implements BankServer.Handler {
         return 0;
     }
 
-    private static Reply list(JsonArray data) {
-        JsonObject body = new JsonObject();
-        body.addProperty("status", "200");
-        body.addProperty("message", "Sukses");
-        body.add("data", data);
-        return Reply.json(200, body);
-    }
-
     private Reply airports(State s, Request r) {
         JsonArray a = new JsonArray();
         for (Airport p : data(s).airports) {
@@ -133,7 +125,7 @@ public final class TravelHandler implements BankServer.Handler {
             o.addProperty("CountryName", p.country);
             a.add(o);
         }
-        return list(a);
+        return Reply.arr("Sukses", a);
     }
 
     private Reply vendors(State s, Request r) {
@@ -160,7 +152,7 @@ public final class TravelHandler implements BankServer.Handler {
                 a.add(o);
             }
         }
-        return list(a);
+        return Reply.arr("Sukses", a);
     }
 
     private Reply countries(State s, Request r) {
@@ -171,7 +163,7 @@ public final class TravelHandler implements BankServer.Handler {
             o.addProperty("CountryName", c.name);
             a.add(o);
         }
-        return list(a);
+        return Reply.arr("Sukses", a);
     }
 
     private static Airport airport(State s, String code) {
@@ -250,7 +242,7 @@ public final class TravelHandler implements BankServer.Handler {
             JsonObject ret = route(s, vendor, dest, origin, back, adult, child, infant);
             if (ret != null) routes.add(ret);
         }
-        return list(routes);
+        return Reply.arr("Sukses", routes);
     }
 
     private static Flight flight(State s, String number) {
@@ -427,7 +419,7 @@ public final class TravelHandler implements BankServer.Handler {
         b.deadline = now("yyyy-MM-dd HH:mm:ss", d.paymentMinutes);
         JsonArray data = new JsonArray();
         data.add(bookingJson(s, b));
-        return list(data);
+        return Reply.arr("Sukses", data);
     }
 
     private static JsonObject api(String statusApi, String message) {
@@ -477,7 +469,7 @@ public final class TravelHandler implements BankServer.Handler {
         o.addProperty("status_ticket", b.ticket);
         JsonArray data = new JsonArray();
         data.add(o);
-        return list(data);
+        return Reply.arr("Sukses", data);
     }
 
     private Reply ticketing(State s, Request r) {
@@ -489,7 +481,7 @@ public final class TravelHandler implements BankServer.Handler {
         o.addProperty("status_ticket", b.ticket);
         JsonArray data = new JsonArray();
         data.add(o);
-        return list(data);
+        return Reply.arr("Sukses", data);
     }
 
     private Reply history(State s, Request r) {
@@ -513,7 +505,7 @@ public final class TravelHandler implements BankServer.Handler {
             o.addProperty("status_ticket", "TICKETED".equals(b.ticket) ? 1 : 0);
             a.add(o);
         }
-        return list(a);
+        return Reply.arr("Sukses", a);
     }
 
     private Reply historyDetail(State s, Request r) {
@@ -521,6 +513,6 @@ public final class TravelHandler implements BankServer.Handler {
         if (b == null) return Reply.error(404, "Pesanan tidak ditemukan");
         JsonArray data = new JsonArray();
         data.add(bookingJson(s, b));
-        return list(data);
+        return Reply.arr("Sukses", data);
     }
 }
