@@ -1,16 +1,23 @@
 package com.elrador.onlinebris;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.provider.Settings;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.elrador.onlinebris.util.AesStringCrypto;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -18,11 +25,71 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.data.AccountRepository;
+import app.data.UserRepository;
+import bankserver.BankServer;
+import io.realm.Realm;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as a user would: starts screens, lets time pass, follows started activities. */
 public final class AppDriver {
     private AppDriver() {
+    }
+
+    /** BUDI's phone number, and the device id his phone is registered with on the bank server stand-in. */
+    public static final String BUDI = "6281234567890";
+    public static final String BUDI_DEVICE = "a1b2c3d4e5f60718";
+
+    /** A fresh bank server and app store, on BUDI's phone. */
+    public static void freshPhone() {
+        BankServer.start().reset();
+        Realm.clearAllStores();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, BUDI_DEVICE);
+    }
+
+    /**
+     * A fresh phone after BUDI's login, stored as the app stores it: the user (his number, and its encryption as the id his
+     * account rows carry) and his accounts, given as alias and number pairs.
+     */
+    public static void budiLoggedIn(String... aliasAndNumber) throws Exception {
+        freshPhone();
+        String id = new AesStringCrypto().encrypt(BUDI);
+        new UserRepository().saveUser(BUDI, id);
+        for (int i = 0; i < aliasAndNumber.length; i += 2) {
+            new AccountRepository().saveAccount(id, aliasAndNumber[i], aliasAndNumber[i + 1]);
+        }
+    }
+
+    /** The alert dialog on screen, once one shows. */
+    public static AlertDialog alert() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** A dialog's message. */
+    public static String text(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Types the PIN into the PIN dialog on screen, presses OK and returns the dialog that answers. */
+    public static AlertDialog enterPin(String pin) {
+        AlertDialog ask = alert();
+        find(ask.getWindow().getDecorView(), EditText.class).setText(pin);
+        ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+        return alert();
+    }
+
+    /** The first view of this type in the tree, or null. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return (V) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V v = find(((ViewGroup) root).getChildAt(i), type);
+            if (v != null) return v;
+        }
+        return null;
     }
 
     /** Lets the main looper run while the server answers, until the condition holds (at most 10 s). */

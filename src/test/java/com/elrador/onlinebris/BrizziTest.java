@@ -2,13 +2,11 @@ package com.elrador.onlinebris;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrador.onlinebris.activity.BrizziInquiryBalanceNFCActivity;
 import com.elrador.onlinebris.activity.BrizziUpdateBalanceNFCActivity;
 import com.elrador.onlinebris.activity.PurchaseTopupActivity;
-import com.elrador.onlinebris.util.AesStringCrypto;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,20 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.time.Duration;
 
-import app.data.AccountRepository;
-import app.data.UserRepository;
 import app.menu.items.MenuItems;
 import app.util.CurrencyFormatter;
 import bankserver.BankServer;
 import id.co.bri.sdk.CardReader;
-import io.realm.Realm;
 
+import static com.elrador.onlinebris.AppDriver.alert;
+import static com.elrador.onlinebris.AppDriver.enterPin;
+import static com.elrador.onlinebris.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,13 +53,7 @@ public class BrizziTest {
 
     @Before
     public void setUp() throws Exception {
-        BankServer.start().reset();
-        Realm.clearAllStores();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        String msisdn = "6281234567890";
-        new UserRepository().saveUser(msisdn, new AesStringCrypto().encrypt(msisdn));
-        new AccountRepository(RuntimeEnvironment.getApplication()).saveAccount("1", ACCOUNT, "REK UTAMA");
+        AppDriver.budiLoggedIn("REK UTAMA", ACCOUNT);
         CardReader.reset();
         CardReader.putCard(CARD, 25_000, "2812");
         nfc(true);
@@ -104,25 +94,11 @@ public class BrizziTest {
         screen.findViewById(R.id.btn_ok).performClick();
     }
 
-    private static AlertDialog alert() {
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String text(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** Pays a 50 000 top-up of the card with the PIN and taps OK on the receipt. */
     private static void payTopup() {
         submit(form(), CARD);
-        AlertDialog ask = alert();
-        assertTrue(text(ask).contains("BRIZZI"));
-        find(ask.getWindow().getDecorView(), EditText.class, null).setText("123456");
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
-        AlertDialog receipt = alert();
+        assertTrue(text(alert()).contains("BRIZZI"));
+        AlertDialog receipt = enterPin("123456");
         assertTrue(text(receipt).startsWith("Transaksi BERHASIL"));
         receipt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(START - 50_000, balance());

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -46,10 +45,8 @@ import java.util.function.BooleanSupplier;
 import app.account.picker.AccountSpinnerHelper;
 import app.data.AccountRepository;
 import app.data.HistoryRepository;
-import app.data.UserRepository;
 import app.prefs.SessionPrefs;
 import bankserver.BankServer;
-import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -65,11 +62,7 @@ public class DashboardTest {
 
     @Before
     public void setUp() throws Exception {
-        BankServer.start().reset();
-        Realm.clearAllStores();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        new UserRepository().saveUser(MSISDN, new AesStringCrypto().encrypt(MSISDN));
+        AppDriver.budiLoggedIn();
         new SessionPrefs(RuntimeEnvironment.getApplication()).setUserAuth(new AesStringCrypto().encrypt("123456"));
     }
 

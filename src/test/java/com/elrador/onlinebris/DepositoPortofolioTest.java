@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrador.onlinebris.api.ApiClient;
-import com.elrador.onlinebris.api.models.investment.SbsnRequest;
 import com.elrador.onlinebris.database.pojos.History;
-import com.elrador.onlinebris.util.AesStringCrypto;
 import com.elrador.onlinebris.util.AmountFormatter;
 import com.elrador.onlinebris.views.deposito.DepositoCreateActivity;
 import com.elrador.onlinebris.views.deposito.DepositoCreatePreviewActivity;
@@ -50,8 +46,6 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
-import app.data.AccountRepository;
-import app.data.UserRepository;
 import app.menu.items.MenuItems;
 import bankserver.BankServer;
 import bankserver.State;
@@ -72,14 +66,7 @@ public class DepositoPortofolioTest {
 
     @Before
     public void setUp() throws Exception {
-        BankServer.start().reset();
-        Realm.clearAllStores();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        new UserRepository().saveUser(MSISDN, new AesStringCrypto().encrypt(MSISDN));
-        AccountRepository accounts = new AccountRepository(RuntimeEnvironment.getApplication());
-        accounts.saveAccount(MSISDN, "REK UTAMA", ACCOUNT);
-        accounts.saveAccount(MSISDN, "Giro Usaha", "002101000777888");
+        AppDriver.budiLoggedIn("REK UTAMA", ACCOUNT, "Giro Usaha", "002101000777888");
     }
 
     @After

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,9 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.data.AccountRepository;
-import app.data.UserRepository;
 import bankserver.BankServer;
-import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,12 +51,7 @@ public class ERegistrationTest {
 
     @Before
     public void setUp() throws Exception {
-        BankServer.start().reset();
-        Realm.clearAllStores();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        String id = new AesStringCrypto().encrypt(MSISDN);
-        new UserRepository().saveUser(MSISDN, id);
-        new AccountRepository(app).saveAccount(id, "REK UTAMA", MAIN);
+        AppDriver.budiLoggedIn("REK UTAMA", MAIN);
     }
 
     @After

@@ -8,10 +8,8 @@ import android.widget.NumberPicker;
 
 import com.google.android.material.textfield.TextInputLayout;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.TextView;
 
-import com.elrador.onlinebris.util.AesStringCrypto;
 import com.elrador.onlinebris.views.travels.databases.AirlineVendorStore;
 import com.elrador.onlinebris.views.travels.databases.EventStore;
 import com.elrador.onlinebris.views.travels.flight.TravelMainNavActivity;
@@ -24,16 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.data.AccountRepository;
-import app.data.UserRepository;
 import bankserver.BankServer;
 import bankserver.TravelHandler;
-import io.realm.Realm;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -46,17 +40,11 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlightTest {
 
-    static final String MSISDN = "6281234567890";
     static final String ACCOUNT = "002101000123456";
 
     @Before
     public void setUp() throws Exception {
-        BankServer.start().reset();
-        Realm.clearAllStores();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        new UserRepository().saveUser(MSISDN, new AesStringCrypto().encrypt(MSISDN));
-        new AccountRepository(RuntimeEnvironment.getApplication()).saveAccount(MSISDN, "REK UTAMA", ACCOUNT);
+        AppDriver.budiLoggedIn("REK UTAMA", ACCOUNT);
     }
 
     @After
@@ -143,14 +131,8 @@ public class FlightTest {
     /** Pays on the payment screen with the PIN and confirms the success; returns the voucher screen. */
     static Activity pay(Activity payment) {
         payment.findViewById(R.id.btn_do_travel_payment).performClick();
-        assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) org.robolectric.Shadows.shadowOf(ask).getView()).setText("123456");
-        ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask));
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Pembayaran Berhasil", ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        AlertDialog done = AppDriver.enterPin("123456");
+        assertEquals("Pembayaran Berhasil", AppDriver.text(done));
         done.getButton(Dialog.BUTTON_POSITIVE).performClick();
         return AppDriver.followStarted(3000);
     }

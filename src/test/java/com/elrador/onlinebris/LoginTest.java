@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +34,6 @@ import app.data.UserRepository;
 import app.favorite.ui.PinLoginSheet;
 import app.prefs.SessionPrefs;
 import bankserver.BankServer;
-import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,11 +46,8 @@ public class LoginTest {
 
     @Before
     public void setUp() {
-        BankServer.start().reset();
-        Realm.clearAllStores();
+        AppDriver.freshPhone();
         b.g.e.a.a_2.reset();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     @After

@@ -1,17 +1,11 @@
 package com.elrador.onlinebris;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.elrador.onlinebris.util.AesStringCrypto;
 import com.elrador.onlinebris.views.donation.DonationActivity;
 import com.elrador.onlinebris.views.haji.HajjPaymentActivity;
 import com.elrador.onlinebris.views.mpn.MPNMainActivity;
@@ -26,19 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.data.AccountRepository;
-import app.data.UserRepository;
 import app.menu.items.MenuItems;
 import bankserver.BankServer;
-import io.realm.Realm;
 
+import static com.elrador.onlinebris.AppDriver.alert;
+import static com.elrador.onlinebris.AppDriver.enterPin;
+import static com.elrador.onlinebris.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -52,13 +45,7 @@ public class PaymentTest {
 
     @Before
     public void setUp() throws Exception {
-        BankServer.start().reset();
-        Realm.clearAllStores();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        String msisdn = "6281234567890";
-        new UserRepository().saveUser(msisdn, new AesStringCrypto().encrypt(msisdn));
-        new AccountRepository(RuntimeEnvironment.getApplication()).saveAccount("1", ACCOUNT, "REK UTAMA");
+        AppDriver.budiLoggedIn("REK UTAMA", ACCOUNT);
     }
 
     @After
@@ -76,34 +63,6 @@ public class PaymentTest {
         return BankServer.get().state().anyAccount(account).balance;
     }
 
-    private static AlertDialog alert() {
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String text(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String enterPin() {
-        AlertDialog ask = alert();
-        find(ask.getWindow().getDecorView(), EditText.class).setText("123456");
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
-        return text(alert());
-    }
-
-    @SuppressWarnings("unchecked")
-    static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) return (V) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            V v = find(((ViewGroup) root).getChildAt(i), type);
-            if (v != null) return v;
-        }
-        return null;
-    }
-
     /** Pays a postpaid electricity bill; the reply to the inquiry is returned. */
     private static String payPln(String number) {
         AppDialogs.dismissCurrentDialog();
@@ -118,7 +77,7 @@ public class PaymentTest {
     @Test
     public void paysABill() throws Exception {
         assertTrue(payPln("512345678901").contains("BUDI SANTOSO"));
-        assertTrue(enterPin().startsWith("Transaksi BERHASIL"));
+        assertTrue(text(enterPin("123456")).startsWith("Transaksi BERHASIL"));
         assertEquals(START - 352_500, balance(ACCOUNT));
         assertTrue(payPln("512345678901").contains("sudah dibayar"));
     }
@@ -142,7 +101,7 @@ public class PaymentTest {
     public void donates() throws Exception {
         donate("50000");
         assertTrue(text(alert()).contains("BAZNAS"));
-        assertTrue(enterPin().startsWith("Transaksi BERHASIL"));
+        assertTrue(text(enterPin("123456")).startsWith("Transaksi BERHASIL"));
         assertEquals(START - 50_000, balance(ACCOUNT));
         assertEquals(50_000, balance("1000783214"));
     }
@@ -164,7 +123,7 @@ public class PaymentTest {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_next) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
-        return enterPin();
+        return text(enterPin("123456"));
     }
 
     /** Opens the MPN history tab again and returns its list. */
@@ -211,7 +170,7 @@ public class PaymentTest {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_next) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
-        assertTrue(enterPin().contains("berhasil"));
+        assertTrue(text(enterPin("123456")).contains("berhasil"));
         assertEquals(START - 10_000_000, balance(ACCOUNT));
         AppDriver.dump(screen, "target/screens/hajj.png");
     }

@@ -33,14 +33,11 @@ import java.time.Duration;
 import java.util.List;
 
 import app.biometric.BiometricDialog;
-import app.data.AccountRepository;
-import app.data.UserRepository;
 import app.prefs.SessionPrefs;
 import b.g.e.a.a_2;
 import bankserver.BankServer;
 import bankserver.ProfileHandler;
 import bankserver.State;
-import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,13 +53,8 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        BankServer.start().reset();
-        Realm.clearAllStores();
+        AppDriver.budiLoggedIn("REK UTAMA", "002101000123456");
         a_2.reset();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        new UserRepository().saveUser(MSISDN, new AesStringCrypto().encrypt(MSISDN));
-        new AccountRepository(RuntimeEnvironment.getApplication()).saveAccount("1", "REK UTAMA", "002101000123456");
     }
 
     static State state() {

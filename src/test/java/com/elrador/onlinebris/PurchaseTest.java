@@ -3,20 +3,14 @@ package com.elrador.onlinebris;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrador.onlinebris.activity.PurchaseTopupActivity;
 import com.elrador.onlinebris.database.pojos.History;
-import com.elrador.onlinebris.util.AesStringCrypto;
 import com.elrador.onlinebris.views.purchase.PurchaseCellularInternet;
 import com.elrador.onlinebris.views.purchase.PurchaseCellularPulsa;
 import com.elrador.onlinebris.views.purchase.PurchaseListrikActivity;
@@ -32,12 +26,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.data.AccountRepository;
-import app.data.UserRepository;
 import app.menu.items.MenuItems;
 import bankserver.BankServer;
 import io.realm.Realm;
 
+import static com.elrador.onlinebris.AppDriver.alert;
+import static com.elrador.onlinebris.AppDriver.enterPin;
+import static com.elrador.onlinebris.AppDriver.find;
+import static com.elrador.onlinebris.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,13 +47,7 @@ public class PurchaseTest {
 
     @Before
     public void setUp() throws Exception {
-        BankServer.start().reset();
-        Realm.clearAllStores();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        String msisdn = "6281234567890";
-        new UserRepository().saveUser(msisdn, new AesStringCrypto().encrypt(msisdn));
-        new AccountRepository(RuntimeEnvironment.getApplication()).saveAccount("1", ACCOUNT, "REK UTAMA");
+        AppDriver.budiLoggedIn("REK UTAMA", ACCOUNT);
     }
 
     @After
@@ -81,26 +71,6 @@ public class PurchaseTest {
                 .filter(h -> h.getReference().contains("Transaksi BERHASIL")).count();
     }
 
-    private static AlertDialog alert() {
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String text(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Answers the PIN dialog and returns the result dialog that follows. */
-    private static AlertDialog enterPin(String pin) {
-        AlertDialog ask = alert();
-        EditText field = find(ask.getWindow().getDecorView(), EditText.class);
-        field.setText(pin);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
-        return alert();
-    }
-
     /** Picks the n-th option of the grid sheet the screen shows. */
     private static void pickOption(int n) {
         AppDriver.waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty());
@@ -108,18 +78,6 @@ public class PurchaseTest {
         RecyclerView grid = find(sheet.getWindow().getDecorView(), RecyclerView.class);
         AppDriver.waitFor(() -> grid.getChildCount() > n);
         grid.getChildAt(n).performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) return (V) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V v = find(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) return v;
-            }
-        }
-        return null;
     }
 
     /** Chooses the operator and the first product, types the number and asks to buy. */

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrador.onlinebris.activity.DashboardActivity;
 import com.elrador.onlinebris.api.models.LocationInfo;
 import com.elrador.onlinebris.database.pojos.History;
-import com.elrador.onlinebris.util.AesStringCrypto;
 import com.elrador.onlinebris.views.brispay.AScanQR;
 import com.elrador.onlinebris.views.brispay.ListMerchantActivity;
 import com.elrador.onlinebris.views.brispay.ListMerchantDetailActivity;
@@ -31,12 +27,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.data.AccountRepository;
-import app.data.UserRepository;
 import app.prefs.SessionPrefs;
 import bankserver.BankServer;
 import io.realm.Realm;
 
+import static com.elrador.onlinebris.AppDriver.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,18 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrPayTest {
-    private static final String MSISDN = "6281234567890";
     private static final String WARUNG = "9360042210000000017";
     private static final String TOKO_BUKU = "9360091130000000029";
 
     @Before
     public void setUp() throws Exception {
-        BankServer.start().reset();
-        Realm.clearAllStores();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        new UserRepository().saveUser(MSISDN, new AesStringCrypto().encrypt(MSISDN));
-        new AccountRepository(RuntimeEnvironment.getApplication()).saveAccount(MSISDN, "REK UTAMA", "002101000123456");
+        AppDriver.budiLoggedIn("REK UTAMA", "002101000123456");
     }
 
     @After
@@ -104,16 +93,6 @@ public class QrPayTest {
         return (PaymentQrActivity) AppDriver.followStarted(5_000);
     }
 
-    private static AlertDialog alert() {
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String text(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -121,19 +100,7 @@ public class QrPayTest {
     /** Pays with the PIN and returns the dialog that answers. */
     private static AlertDialog enterPin(Activity screen, String pin) {
         screen.findViewById(R.id.btn_pay).performClick();
-        AlertDialog ask = alert();
-        ((EditText) field(ask.getWindow().getDecorView())).setText(pin);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
-        return alert();
-    }
-
-    private static View field(View v) {
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = field(((ViewGroup) v).getChildAt(i));
-            if (f != null) return f;
-        }
-        return v instanceof EditText ? v : null;
+        return AppDriver.enterPin(pin);
     }
 
     private static long receipts() {
@@ -147,7 +114,7 @@ public class QrPayTest {
         assertEquals("Warung Kopi Senja", text(screen, R.id.tv_name_merchantname));
         assertEquals("25.000", text(screen, R.id.tv_total_paymentdetail));
         AppDriver.dump(screen, "target/screens/qr-payment.png");
-        String receipt = text(enterPin(screen, "123456"));
+        String receipt = AppDriver.text(enterPin(screen, "123456"));
         assertTrue(receipt, receipt.startsWith("Transaksi Pembayaran QRIS") && receipt.endsWith("Berhasil"));
         assertEquals(1, receipts());
     }
@@ -157,7 +124,7 @@ public class QrPayTest {
         PaymentQrActivity screen = pay(qris(WARUNG, tlv("55", "02") + tlv("56", "2000")));
         ((EditText) screen.findViewById(R.id.et_enter_total_paymentdetail)).setText("50000");
         assertEquals("52.000", text(screen, R.id.tv_total_paymentdetail));
-        assertTrue(text(enterPin(screen, "123456")).contains("Jumlah : Rp. 52.000"));
+        assertTrue(AppDriver.text(enterPin(screen, "123456")).contains("Jumlah : Rp. 52.000"));
     }
 
     @Test
@@ -180,12 +147,12 @@ public class QrPayTest {
     @Test
     public void anUnreadableQrIsRefused() {
         scan("bukan kode QRIS");
-        assertEquals("Invalid QR Code", text(alert()));
+        assertEquals("Invalid QR Code", AppDriver.text(alert()));
     }
 
     @Test
     public void aWrongPinPaysNothing() {
-        assertTrue(text(enterPin(pay(qris(WARUNG, tlv("54", "25000"))), "111111")).contains("PIN salah"));
+        assertTrue(AppDriver.text(enterPin(pay(qris(WARUNG, tlv("54", "25000"))), "111111")).contains("PIN salah"));
         assertEquals(0, receipts());
     }
 
@@ -195,7 +162,7 @@ public class QrPayTest {
         assertEquals("Cek Status", pending.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         pending.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != pending);
-        assertTrue(text(alert()).endsWith("Berhasil"));
+        assertTrue(AppDriver.text(alert()).endsWith("Berhasil"));
         assertEquals(1, receipts());
     }
 

@@ -5,14 +5,12 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrador.onlinebris.util.AesStringCrypto;
 import com.elrador.onlinebris.views.terjadwal.ATransferAntarBankAuto;
 import com.elrador.onlinebris.views.terjadwal.AutotrxActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -31,12 +29,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.data.AccountRepository;
-import app.data.UserRepository;
 import app.menu.items.MenuItems;
 import bankserver.BankServer;
-import io.realm.Realm;
 
+import static com.elrador.onlinebris.AppDriver.alert;
+import static com.elrador.onlinebris.AppDriver.enterPin;
+import static com.elrador.onlinebris.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,13 +46,7 @@ public class ScheduleTest {
 
     @Before
     public void setUp() throws Exception {
-        BankServer.start().reset();
-        Realm.clearAllStores();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        String msisdn = new AesStringCrypto().encrypt("6281234567890");
-        new UserRepository().saveUser("6281234567890", msisdn);
-        new AccountRepository(RuntimeEnvironment.getApplication()).saveAccount(msisdn, "REK UTAMA", "002101000123456");
+        AppDriver.budiLoggedIn("REK UTAMA", "002101000123456");
     }
 
     @After
@@ -77,16 +69,6 @@ public class ScheduleTest {
             out.add(((TextView) rv.getChildAt(i).findViewById(R.id.title_item_fav)).getText().toString());
         }
         return out;
-    }
-
-    private static AlertDialog alert() {
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static String text(AlertDialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Presses the dialog's OK/Proses and returns the next dialog shown. */
@@ -123,27 +105,12 @@ public class ScheduleTest {
         return form;
     }
 
-    private static AlertDialog enterPin(AlertDialog ask, String pin) {
-        find(ask.getWindow().getDecorView()).setText(pin);
-        return press(ask);
-    }
-
-    private static EditText find(android.view.View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (!(v instanceof android.view.ViewGroup)) return null;
-        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            EditText e = find(((android.view.ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
-    }
-
     @Test
     public void schedulesATransferThenListsIt() throws Exception {
         Activity form = transferForm("Arisan Bulanan", 30);
         AlertDialog pin = press(alert());
         assertTrue(text(pin).contains("SITI AMINAH"));
-        assertTrue(text(enterPin(pin, "123456")).contains("berhasil disimpan"));
+        assertTrue(text(enterPin("123456")).contains("berhasil disimpan"));
         AppDriver.dump(form, "target/screens/schedule-transfer.png");
 
         AutotrxActivity list = open(R.string.menu_transfer_terjadwal);
@@ -176,7 +143,7 @@ public class ScheduleTest {
         form.findViewById(R.id.btn_ok_trans_antar).performClick();
         AlertDialog pin = press(alert());
         assertTrue(text(pin).contains("RINA KURNIA"));
-        assertTrue(text(enterPin(pin, "123456")).contains("berhasil disimpan"));
+        assertTrue(text(enterPin("123456")).contains("berhasil disimpan"));
         AppDriver.dump(form, "target/screens/schedule-antarbank.png");
         assertEquals(List.of("Kiriman Ibu", "Bayar Kos"), labels(open(R.string.menu_transfer_terjadwal)));
     }
@@ -197,7 +164,7 @@ public class ScheduleTest {
         ((EditText) form.findViewById(R.id.editext_label_trfjadwal)).setText("Listrik Kantor");
         form.findViewById(R.id.btn_ok_payment).performClick();
         AlertDialog pin = press(alert());
-        assertTrue(text(enterPin(pin, "123456")).contains("berhasil disimpan"));
+        assertTrue(text(enterPin("123456")).contains("berhasil disimpan"));
 
         assertEquals(List.of("Internet Rumah", "Listrik Kantor"), labels(open(R.string.menu_pembayaran_terjadwal)));
     }
@@ -218,7 +185,7 @@ public class ScheduleTest {
     public void anEndDateBeforeTheStartIsRefused() {
         transferForm("Mundur", -5);
         AlertDialog pin = press(alert());
-        assertTrue(text(enterPin(pin, "123456")).contains("sebelum tanggal mulai"));
+        assertTrue(text(enterPin("123456")).contains("sebelum tanggal mulai"));
         assertEquals(List.of("Kiriman Ibu"), labels(open(R.string.menu_transfer_terjadwal)));
     }
 

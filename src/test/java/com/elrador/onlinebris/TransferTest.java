@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import com.elrador.onlinebris.activity.ReceiptActivity;
 import com.elrador.onlinebris.activity.TransferActivity;
 import com.elrador.onlinebris.app.ActivityNavigator;
 import com.elrador.onlinebris.database.pojos.History;
-import com.elrador.onlinebris.util.AesStringCrypto;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.data.AccountRepository;
-import app.data.UserRepository;
 import app.favorite.FavTransFragment;
 import app.favorite.ui.BankListSheet;
 import app.favorite.ui.ConfirmTrxSheet;
@@ -66,15 +62,7 @@ public class TransferTest {
 
     @Before
     public void setUp() throws Exception {
-        BankServer.start().reset();
-        Realm.clearAllStores();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        String msisdn = "6281234567890";
-        String phone = new AesStringCrypto().encrypt(msisdn);
-        new UserRepository().saveUser(msisdn, phone);
-        new AccountRepository().saveAccount(phone, "REK UTAMA", BUDI);
-        new AccountRepository().saveAccount(phone, "Giro Usaha", GIRO);
+        AppDriver.budiLoggedIn("REK UTAMA", BUDI, "Giro Usaha", GIRO);
     }
 
     @After
