@@ -358,11 +358,7 @@ final class DepositHandler implements BankServer.Handler {
     }
 
     private static Reply arrTx(String status, String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("status", status);
-        body.addProperty("message", message);
-        body.add("data", new JsonArray());
-        return Reply.json(200, body);
+        return Reply.tx(status, message, new JsonArray());
     }
 
     private Reply disburse(State s, Request r) {

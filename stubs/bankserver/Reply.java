@@ -68,8 +68,8 @@ public final class Reply {
         return new Reply(200, envelope(text, data));
     }
 
-    /** The Tx envelope of the trx... routes: HTTP 200, {"status":"Tx00" or "Tx<apicode>","message":..,"data":{..}}. */
-    public static Reply tx(String status, String message, JsonObject data) {
+    /** The Tx envelope of the trx... routes: HTTP 200, {"status":"Tx00" or "Tx<apicode>","message":..,"data":{..} or [..]}. */
+    public static Reply tx(String status, String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         o.addProperty("message", message);

@@ -453,11 +453,7 @@ public final class TravelHandler implements BankServer.Handler {
         if (b == null || !"BOOKED".equals(b.status) || a == null) return status(400, "Pesanan tidak dapat dibayar");
         if (!r.plain("pin").equals(c.pin)) {
             CommandHandler.countWrongPin(s, c);
-            JsonObject body = new JsonObject();
-            body.addProperty("status", "01");
-            body.addProperty("message", "PIN salah");
-            body.add("data", new JsonArray());
-            return Reply.json(200, body);
+            return Reply.tx("01", "PIN salah", new JsonArray());
         }
         if (a.balance < b.total) return status(400, "Saldo tidak mencukupi");
         c.pinFailures = 0;
