@@ -138,6 +138,11 @@ final class CommandHandler implements BankServer.Handler {
         return null;
     }
 
+    /** As findOwn, but no name at all (blank) is the main account. */
+    static State.Account findOwnOrMain(State.Customer c, String text) {
+        return text == null || text.trim().isEmpty() ? State.mainAccount(c) : findOwn(c, text);
+    }
+
     /** Source account picked from the trailing words of extras (which loses them); a refusal text as String. */
     private static Object takeSource(State.Customer c, List<String> extras) {
         for (int k = Math.min(3, extras.size()); k >= 1; k--) {

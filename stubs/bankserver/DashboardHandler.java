@@ -177,13 +177,8 @@ final class DashboardHandler implements BankServer.Handler {
             if (!auth.equals(c.pin)) return CommandHandler.wrongPin(s, c);
             c.pinFailures = 0;
         }
-        State.Account a;
-        if (rest.isEmpty()) {
-            a = State.mainAccount(c);
-        } else {
-            a = CommandHandler.findOwn(c, String.join(" ", rest));
-            if (a == null) return Reply.banking(CommandHandler.UNKNOWN, "Rekening " + String.join(" ", rest) + " tidak ditemukan");
-        }
+        State.Account a = CommandHandler.findOwnOrMain(c, String.join(" ", rest));
+        if (a == null && !rest.isEmpty()) return Reply.banking(CommandHandler.UNKNOWN, "Rekening " + String.join(" ", rest) + " tidak ditemukan");
         if (a == null || !"open".equals(a.status)) return Reply.banking(CommandHandler.CLOSED, "Rekening tidak aktif");
         JsonArray list = new JsonArray();
         for (State.Transaction t : Ledger.newestFirst(a)) {

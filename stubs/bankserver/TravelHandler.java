@@ -429,16 +429,10 @@ public final class TravelHandler implements BankServer.Handler {
         return o;
     }
 
-    /** The customer's account by number or alias; a blank one (the app sends "" for REK UTAMA) is the main account. */
-    private static State.Account account(State.Customer c, String acc) {
-        if (c == null) return null;
-        return acc == null || acc.trim().isEmpty() ? State.mainAccount(c) : CommandHandler.findOwn(c, acc);
-    }
-
     private Reply transfer(State s, Request r) {
         Booking b = data(s).bookings.get(r.field("id_trx"));
         State.Customer c = s.customer(r.plain("user"));
-        State.Account a = account(c, r.plain("acc"));
+        State.Account a = c == null ? null : CommandHandler.findOwnOrMain(c, r.plain("acc"));
         if (b == null || !"BOOKED".equals(b.status)) return Reply.obj("Gagal", api("88", "Pesanan tidak dapat dibayar"));
         if (a == null) return Reply.obj("Gagal", api("14", "Rekening tidak ditemukan"));
         if (a.balance < b.total) return Reply.obj("Gagal", api("51", "Saldo tidak mencukupi"));
@@ -449,7 +443,7 @@ public final class TravelHandler implements BankServer.Handler {
     private Reply payment(State s, Request r) {
         Booking b = data(s).bookings.get(r.field("id_trx"));
         State.Customer c = s.customer(r.plain("user"));
-        State.Account a = account(c, r.plain("acc"));
+        State.Account a = c == null ? null : CommandHandler.findOwnOrMain(c, r.plain("acc"));
         if (b == null || !"BOOKED".equals(b.status) || a == null) return status(400, "Pesanan tidak dapat dibayar");
         if (!r.plain("pin").equals(c.pin)) {
             CommandHandler.countWrongPin(s, c);
