@@ -68,7 +68,7 @@ public class FlightTest {
     }
 
     static View text(View v, String t) {
-        if (v instanceof TextView && (t.isEmpty() ? v instanceof android.widget.EditText : ((TextView) v).getText().toString().contains(t))) return v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(t)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = text(((ViewGroup) v).getChildAt(i), t);
             if (f != null) return f;
@@ -108,16 +108,22 @@ public class FlightTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_reservation).performClick();
     }
 
-    /** Fills the contact and the first passenger on the booking screen and books; returns the payment screen. */
-    static Activity book(Activity booking) {
+    /** Opens the first passenger on the booking screen and types the name and birth date; returns the passenger dialog. */
+    static Dialog firstPassenger(Activity booking) {
         AppDriver.waitFor(() -> booking.findViewById(R.id.layout_pax_info) != null);
-        ((TextView) booking.findViewById(R.id.et_contact_name)).setText("Budi Santoso");
-        ((TextView) booking.findViewById(R.id.et_contact_email)).setText("budi@contoh.id");
         booking.findViewById(R.id.layout_pax_info).performClick();
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_pg_fullname) != null);
         Dialog pax = ShadowDialog.getLatestDialog();
         ((TextView) pax.findViewById(R.id.et_pg_fullname)).setText("Budi Santoso");
         ((TextView) pax.findViewById(R.id.et_pax_birth_date)).setText("01 Jan 1990");
+        return pax;
+    }
+
+    /** Fills the contact and the first passenger on the booking screen and books; returns the payment screen. */
+    static Activity book(Activity booking) {
+        Dialog pax = firstPassenger(booking);
+        ((TextView) booking.findViewById(R.id.et_contact_name)).setText("Budi Santoso");
+        ((TextView) booking.findViewById(R.id.et_contact_email)).setText("budi@contoh.id");
         pax.findViewById(R.id.btn_save_pg).performClick();
         AppDriver.pass(java.time.Duration.ofMillis(200));
         booking.findViewById(R.id.btn_booking_process).performClick();
@@ -205,13 +211,7 @@ public class FlightTest {
     @Test
     public void anInternationalPassengerNeedsAPassportNumber() throws Exception {
         choose(search(startTravel(), "CGK", "SIN"), "08:40");
-        Activity booking = AppDriver.followStarted(3000);
-        AppDriver.waitFor(() -> booking.findViewById(R.id.layout_pax_info) != null);
-        booking.findViewById(R.id.layout_pax_info).performClick();
-        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_pax_nation) != null);
-        Dialog pax = ShadowDialog.getLatestDialog();
-        ((TextView) pax.findViewById(R.id.et_pg_fullname)).setText("Budi Santoso");
-        ((TextView) pax.findViewById(R.id.et_pax_birth_date)).setText("01 Jan 1990");
+        Dialog pax = firstPassenger(AppDriver.followStarted(3000));
         ((TextView) pax.findViewById(R.id.et_pax_nation)).setText("Indonesia");
         pax.findViewById(R.id.btn_save_pg).performClick();
         assertEquals("Sesuaikan format paspor Anda", ((TextInputLayout) pax.findViewById(R.id.til_pax_pass_number)).getError().toString());
