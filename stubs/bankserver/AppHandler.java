@@ -38,7 +38,7 @@ final class AppHandler implements BankServer.Handler {
         String device = r.plain("device_id");
         if (c.deviceId != null && !c.deviceId.isEmpty() && !c.deviceId.equals(device)) {
             return Reply.error(403, "Akun Anda sudah terdaftar di perangkat lain. "
-                    + "Silakan lakukan registrasi ulang untuk menggunakan Contoso Mobile di perangkat ini.");
+                    + "Silakan lakukan registrasi ulang untuk menggunakan Contoh Bank di perangkat ini.");
         }
         return Reply.arr("Perangkat terverifikasi", new JsonArray());
     }

@@ -72,7 +72,7 @@ final class CardHandler implements BankServer.Handler {
     /** The customer's card named by the request after the device and app PIN checks, or the refusal as a Reply. */
     private static Object card(State s, Request r) {
         State.Customer c = s.customer(r.plain("msisdn"));
-        if (c == null || State.UNREGISTERED.equals(c.status)) return Reply.banking(CommandHandler.DENIED, "Nomor tidak terdaftar di Contoso Mobile");
+        if (c == null || State.UNREGISTERED.equals(c.status)) return Reply.banking(CommandHandler.DENIED, "Nomor tidak terdaftar di Contoh Bank");
         if (State.BLOCKED.equals(c.status)) return Reply.banking(CommandHandler.BLOCKED, "PIN Anda terblokir. Silakan gunakan menu Lupa PIN.");
         if (c.deviceId != null && !c.deviceId.isEmpty() && !c.deviceId.equals(r.plain("device_id"))) {
             return Reply.banking(CommandHandler.DENIED, "Akun Anda sudah terdaftar di perangkat lain.");

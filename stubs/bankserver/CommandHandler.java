@@ -90,9 +90,9 @@ final class CommandHandler implements BankServer.Handler {
             State.Customer c = s.customer(id);
             if (c == null && id != null) c = s.ownerOfAccount(id.trim());
             if (c == null) {
-                b.refusal = Reply.banking(DENIED, "Nomor tidak terdaftar di Contoso Mobile");
+                b.refusal = Reply.banking(DENIED, "Nomor tidak terdaftar di Contoh Bank");
             } else if (State.UNREGISTERED.equals(c.status) || c.pin == null || c.pin.isEmpty()) {
-                b.refusal = Reply.banking(DENIED, "Akun belum terdaftar di Contoso Mobile. Silakan registrasi.");
+                b.refusal = Reply.banking(DENIED, "Akun belum terdaftar di Contoh Bank. Silakan registrasi.");
             } else if (State.BLOCKED.equals(c.status)) {
                 b.refusal = Reply.banking(BLOCKED, "PIN Anda terblokir. Silakan gunakan menu Lupa PIN.");
             } else {
@@ -501,7 +501,7 @@ final class CommandHandler implements BankServer.Handler {
         if (!PinHandler.isPin(w[3])) return Reply.banking(FORMAT, "PIN baru harus 6 angka");
         if (w[3].equals(c.pin)) return Reply.banking(FORMAT, "PIN baru tidak boleh sama dengan PIN lama");
         c.pin = w[3];
-        return Reply.banking(OK, "PIN Contoso Mobile Anda berhasil diubah. Gunakan PIN baru pada transaksi berikutnya.");
+        return Reply.banking(OK, "PIN Contoh Bank Anda berhasil diubah. Gunakan PIN baru pada transaksi berikutnya.");
     }
 
     // ---- PIN: carrying out the pending inquiry ----

@@ -50,9 +50,9 @@ final class PinHandler implements BankServer.Handler {
 
     private Reply checkPin(State s, Request r) {
         State.Customer c = s.customer(r.plain("msisdn"));
-        if (c == null) return Reply.banking(LOGIN_DENIED, "Nomor tidak terdaftar di Contoso Mobile");
+        if (c == null) return Reply.banking(LOGIN_DENIED, "Nomor tidak terdaftar di Contoh Bank");
         if (State.UNREGISTERED.equals(c.status) || c.pin == null || c.pin.isEmpty()) {
-            return Reply.banking(LOGIN_DENIED, "Akun belum terdaftar di Contoso Mobile. Silakan registrasi.");
+            return Reply.banking(LOGIN_DENIED, "Akun belum terdaftar di Contoh Bank. Silakan registrasi.");
         }
         if (State.BLOCKED.equals(c.status)) {
             return Reply.banking(LOGIN_DENIED, "PIN Anda terblokir. Silakan gunakan menu Lupa PIN.");
@@ -83,7 +83,7 @@ final class PinHandler implements BankServer.Handler {
         if (!card.pin.equals(r.plain("xcpin"))) return Reply.error(401, "PIN kartu salah");
         State.Customer c = s.ownerOfCard(cardNo);
         if (State.UNREGISTERED.equals(c.status) || c.pin == null || c.pin.isEmpty()) {
-            return Reply.error(409, "Kartu belum terdaftar di Contoso Mobile. Silakan registrasi.");
+            return Reply.error(409, "Kartu belum terdaftar di Contoh Bank. Silakan registrasi.");
         }
         String msisdn = State.normalizeMsisdn(c.msisdn);
         for (Iterator<Map.Entry<String, State.ForgetPin>> it = s.forgetPins.entrySet().iterator(); it.hasNext(); ) {

@@ -51,7 +51,7 @@ final class RegistrationHandler implements BankServer.Handler {
             c.emailStatus = "0";
         }
         c.pendingCard = card.number;
-        return Reply.arr("Registrasi berhasil. Silakan buat PIN Contoso Mobile Anda.", new JsonArray());
+        return Reply.arr("Registrasi berhasil. Silakan buat PIN Contoh Bank Anda.", new JsonArray());
     }
 
     private Reply createPin(State s, Request r) {

@@ -387,7 +387,7 @@ public final class State {
 
     public synchronized void sendOtp(String msisdn, String otp) {
         lastOtps.put(normalizeMsisdn(msisdn), otp);
-        sendSms(msisdn, "Kode OTP Contoso Mobile Anda: " + otp + ". Jangan berikan kode ini kepada siapa pun.");
+        sendSms(msisdn, "Kode OTP Contoh Bank Anda: " + otp + ". Jangan berikan kode ini kepada siapa pun.");
     }
 
     /** The last OTP sent to this number, or null. */

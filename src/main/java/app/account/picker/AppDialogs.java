@@ -122,7 +122,7 @@ public class AppDialogs {
     }
 
     public static void showCloseDialog(Activity activity, WebViewCallback callback) {
-        show(message(activity, "Keluar dari aplikasi?", activity.getString(R.string.app_name))
+        show(message(activity, "Keluar dari e-Form?", activity.getString(R.string.app_name))
                 .setPositiveButton("Ya", (d, w) -> callback.onCloseConfirmed(null))
                 .setNegativeButton("Tidak", (d, w) -> d.dismiss()));
     }

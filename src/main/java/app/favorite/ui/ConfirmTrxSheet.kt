@@ -104,15 +104,15 @@ class ConfirmTrxSheet(private var listener: ConfirmCallback) :
    }
 
    /**
-    * The host activity takes precedence over the parent fragment as listener. A failed cast (also
-    * of a missing parent fragment) is only logged, so the listener given to the constructor stays.
+    * The host activity takes precedence over the parent fragment as listener. Without either, or
+    * when a ClassCastException is logged, the listener given to the constructor stays in place.
     */
    override fun onAttach(context: Context) {
       super.onAttach(context)
       try {
          listener =
-            if (context is ConfirmCallback) context else parentFragment as ConfirmCallback
-      } catch (e: RuntimeException) {
+            if (context is ConfirmCallback) context else (parentFragment ?: return) as ConfirmCallback
+      } catch (e: ClassCastException) {
          e.printStackTrace()
       }
    }

@@ -33,6 +33,7 @@ import com.elrador.onlinebris.views.purchase.PurchaseCellularInternet;
 import com.elrador.onlinebris.views.purchase.PurchaseCellularPulsa;
 import com.elrador.onlinebris.views.purchase.PurchaseListrikActivity;
 import com.elrador.onlinebris.views.terjadwal.AutotrxActivity;
+import com.elrador.onlinebris.views.travels.flight.TravelMainNavActivity;
 import com.elrador.onlinebris.views.webview.GeneralWebViewActivity;
 
 import java.util.ArrayList;
@@ -285,7 +286,7 @@ public class MenuAllActivity extends BaseActivity implements GridSelectionListen
             navigator.startActivityWithExtras(DepositoMainActivity.class, extras);
 
         } else if (menuId.equalsIgnoreCase(getString(R.string.menu_travel_pesawat))) {
-            navigator.startActivityWithExtras(com.elrador.onlinebris.views.travels.flight.TravelMainNavActivity.class, extras);
+            navigator.startActivityWithExtras(TravelMainNavActivity.class, extras);
         }
 
         // Only the two scheduled branches set this flag.

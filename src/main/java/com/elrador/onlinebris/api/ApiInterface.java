@@ -126,7 +126,7 @@ public interface ApiInterface {
 
     @POST("setMultiAcc")
     Call<UserAccountResponse> setMultiAcc(@Body com.elrador.onlinebris.api.models.eregistration.ERSetMultiAccRequest request);
-    // Prayer times, Juz Amma and maps (issue 14): bank locations, and the Places-style mosque search
+    // Prayer times, Juz Amma and maps: bank locations, and the Places-style mosque search
     // served under the maps_base_url setting (CommonUtils.createRetrofit).
     @GET("getAtmOrBranchLocation/{type}")
     Call<com.elrador.onlinebris.api.models.banking.BankingLocationResponse> getAtmOrBranchLocation(@Path("type") String type);
@@ -135,7 +135,7 @@ public interface ApiInterface {
     Call<com.elrador.onlinebris.api.models.support.googlemapsapi.GoogleMapsV2Response> getMasjidNearme(
             @retrofit2.http.Query("type") String type, @retrofit2.http.Query("location") String location,
             @retrofit2.http.Query("radius") int radius);
-    // Profile, settings, cards and help (issue 11)
+    // Profile, settings, cards and help
     @GET("getUserInfo/{msisdn}")
     Call<com.elrador.onlinebris.api.models.user.UserInfoResponse> getUserInfo(@Path("msisdn") String msisdn);
 
@@ -198,7 +198,7 @@ public interface ApiInterface {
 
     @POST("getEstatements")
     Call<BankingBasicResponse> getEstatements(@Body com.elrador.onlinebris.views.portofolio.EstatementRequest request);
-    // Dashboard (issue 4); inquiryMerchantQris (issue 9) and getEsbsnUrl (issue 10) are named by its screens
+    // Dashboard; inquiryMerchantQris and getEsbsnUrl are named by its screens
     @GET("getPromo/{type}")
     Call<com.elrador.onlinebris.api.models.banking.BankingPromoResponse> getPromo(@Path("type") String type);
 
@@ -207,7 +207,7 @@ public interface ApiInterface {
 
     @POST("getEsbsnUrl")
     Call<BasicResponseObj> getEsbsnUrl(@Body com.elrador.onlinebris.api.models.investment.SbsnRequest request);
-    // QR payment (issue 9): paying a merchant by QRIS and the merchants that accept it
+    // QR payment: paying a merchant by QRIS and the merchants that accept it
     @POST("paymentMerchantQris")
     Call<BankingBasicResponse> paymentMerchantQris(@Body com.elrador.onlinebris.api.models.brispay.PaymentMerchantOttopayRequest request);
 
@@ -216,7 +216,7 @@ public interface ApiInterface {
 
     @POST("listMerchant")
     Call<com.elrador.onlinebris.api.models.brispay.ListMerchantResponse> listMerchant(@Body com.elrador.onlinebris.api.models.brispay.ListMerchantRequest request);
-    // Bills, state revenue (MPN), the Hajj settlement (issue 7)
+    // Bills, state revenue (MPN), the Hajj settlement
     @GET("getPaymentProductById/{id}")
     Call<BasicResponseArr> getPaymentProductById(@Path("id") String id);
 
@@ -240,13 +240,13 @@ public interface ApiInterface {
 
     @POST("paymentHaji")
     Call<BankingBasicResponse> paymentHaji(@Body com.elrador.onlinebris.api.models.payment.HajiPaymentRequest request);
-    // BRIZZI card (issue 15)
+    // BRIZZI card
     @GET("getBrizziCredentials")
     Call<BasicResponseObj> getBrizziCredentials();
 
     @GET("reversalTopupBrizzi/{trxId}")
     Call<BasicResponseObj> reversalTopupBrizzi(@Path("trxId") String trxId);
-    // Flights (issue 13): airports, vendors, holidays, availability, booking, payment, ticket, history
+    // Flights: airports, vendors, holidays, availability, booking, payment, ticket, history
     @GET("getTravelAirports")
     Call<com.elrador.onlinebris.views.travels.flight.model.AirportListResponse> getTravelAirports();
 
@@ -283,7 +283,7 @@ public interface ApiInterface {
     @GET("getBookingHistoryDetail2")
     Call<BasicResponseArr> getBookingHistoryDetail2(@retrofit2.http.Query("id_trx") String idTrx);
 
-    // Scheduled transfers and payments (issue 8)
+    // Scheduled transfers and payments
     @POST("getAutoTrf")
     Call<BasicResponseArr> getAutoTrf(@Body com.elrador.onlinebris.api.models.autotransaction.BankingGetTrfTerjadwal request);
 
