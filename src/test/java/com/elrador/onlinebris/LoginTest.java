@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.elrador.onlinebris.activity.DashboardActivity;
 import com.elrador.onlinebris.activity.MainActivity;
 import com.elrador.onlinebris.activity.RegistrationActivity;
 import com.elrador.onlinebris.util.AesStringCrypto;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Register, log in with the PIN or a fingerprint, reset a forgotten PIN, the idle timeout. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {
     private static final String BUDI = "6281234567890";
 
@@ -145,7 +148,20 @@ public class LoginTest {
 
         assertEquals("6281298765432", new UserRepository().getUserName());
         MainActivity main = (MainActivity) AppDriver.followStarted(2_000);
-        assertDashboard(logIn(main, "135135"));
+        Intent next = logIn(main, "135135");
+        assertDashboard(next);
+        Activity dashboard = AppDriver.start(DashboardActivity.class, next);
+        assertEquals("REK UTAMA", ((TextView) dashboard.findViewById(R.id.tv_account_card_alias)).getText().toString());
+        AppDriver.dump(dashboard, "target/screens/first-login.png");
+    }
+
+    @Test
+    public void aLoginWithoutAccountsToShowStaysOnTheMainScreen() throws Exception {
+        BankServer.get().state().customer(BUDI).accounts.forEach(a -> a.status = "closed");
+        MainActivity main = startMain(BUDI);
+        typePin(openLogin(main), "123456");
+        assertEquals(main.getString(R.string.text_connection_failure), alert());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -156,18 +172,21 @@ public class LoginTest {
         assertEquals(aes("123456"), new SessionPrefs(main).getUserAuth());
     }
 
-    @Test
-    public void logInWithAFingerprint() throws Exception {
-        SessionPrefs prefs = new SessionPrefs(RuntimeEnvironment.getApplication());
-        prefs.setFingerprintFlag(true);
-        prefs.setUserAuth(aes("123456"));
+    /** Turns the fingerprint login on, opens the login, lets the finger match and returns the screen the app opens. */
+    private static Intent logInWithAFingerprint(MainActivity main) {
+        new SessionPrefs(main).setFingerprintFlag(true);
         b.g.e.a.a_2.setDevice(true, true);
         b.g.e.a.a_2.setNextAuthentication(true);
-        MainActivity main = startMain(BUDI);
         openLogin(main);
         AppDriver.pass(Duration.ofSeconds(1));
         AppDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertDashboard(shadowOf(main).getNextStartedActivity());
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void logInWithAFingerprint() throws Exception {
+        new SessionPrefs(RuntimeEnvironment.getApplication()).setUserAuth(aes("123456"));
+        assertDashboard(logInWithAFingerprint(startMain(BUDI)));
     }
 
     @Test
@@ -190,8 +209,10 @@ public class LoginTest {
         return forgot;
     }
 
+    /** The phone kept the old PIN for the fingerprint; after the reset the fingerprint sends the new one. */
     @Test
-    public void resetAForgottenPinThenLogIn() throws Exception {
+    public void resetAForgottenPinThenLogInWithAFingerprint() throws Exception {
+        new SessionPrefs(RuntimeEnvironment.getApplication()).setUserAuth(aes("123456"));
         ForgotPINActivity forgot = requestOtp(startMain(BUDI));
         type(forgot, R.id.edittext_otp, BankServer.get().state().lastOtp(BUDI));
         forgot.findViewById(R.id.btn_validate_otp).performClick();
@@ -199,7 +220,7 @@ public class LoginTest {
 
         MainActivity main = (MainActivity) AppDriver.followStarted(5_000);
         assertEquals(1, main.getIntent().getIntExtra(MainActivity.getStatusKey(), 0));
-        assertDashboard(logIn(main, "246802"));
+        assertDashboard(logInWithAFingerprint(main));
     }
 
     @Test

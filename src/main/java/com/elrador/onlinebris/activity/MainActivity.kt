@@ -8,6 +8,8 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
+import app.account.picker.AppDialogs
+import app.data.AccountRepository
 import app.data.UserRepository
 import app.databinding2.MainActivityBindingBase
 import app.favorite.ui.PinLoginSheet
@@ -18,8 +20,12 @@ import app.ui.callback.BankingCallback
 import c.g.a.menu.GridSelectionListener
 import c.g.a.menu.MenuGridAdapter
 import com.elrador.onlinebris.api.models.banking.BankingBasicResponse
+import com.elrador.onlinebris.api.models.user.UserAccountResponse
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.Response
 import com.elrador.onlinebris.R
+import com.elrador.onlinebris.api.ApiClient
 import com.elrador.onlinebris.util.LocationPermissionHelper
 import com.elrador.onlinebris.util.PrayerCalculator
 import com.elrador.onlinebris.views.islamic.ListJuzAmmaActivity
@@ -58,10 +64,28 @@ class MainActivity : AppCompatActivity(), GridSelectionListener, BankingCallback
     override fun onSuccess(response: Response<BankingBasicResponse>) {
     }
 
-    /** The PIN was right: it is kept (encrypted) for the fingerprint login, and the dashboard opens. */
+    /**
+     * The PIN was right: it is kept (encrypted) for the fingerprint login, and the dashboard opens, once the
+     * phone holds the accounts it shows (a first login fetches them as DashboardActivity.loadAccounts does).
+     */
     override fun onSuccessWithMessage(response: Response<BankingBasicResponse>, text: String) {
         SessionPrefs(this).setUserAuth(text)
-        startActivity(Intent().setClassName(this, DASHBOARD))
+        val accounts = AccountRepository(this)
+        if (accounts.getAllAccounts().isNotEmpty()) return openDashboard()
+        val userId = UserRepository().getUserPhone()
+        ApiClient(this).getApi().getAccounts(userId).enqueue(object : Callback<UserAccountResponse> {
+            override fun onFailure(call: Call<UserAccountResponse>, t: Throwable) =
+                AppDialogs.showConnectionFailureDialog(this@MainActivity, getString(R.string.alert_header_gagal_login))
+
+            override fun onResponse(call: Call<UserAccountResponse>, answer: Response<UserAccountResponse>) {
+                answer.body()?.takeIf { it.status == "200" }?.dataAcc?.accList?.forEach { accounts.saveAccount(userId, it.alias, it.account) }
+                if (accounts.getAllAccounts().isEmpty()) onFailure(call, IllegalStateException("no accounts")) else openDashboard()
+            }
+        })
+    }
+
+    private fun openDashboard() {
+        startActivity(Intent(this, DashboardActivity::class.java))
         finish()
     }
 
@@ -168,8 +192,6 @@ class MainActivity : AppCompatActivity(), GridSelectionListener, BankingCallback
         const val TYPE_MODERN = 0
         const val TYPE_ALTERNATE = 2
         private const val MENU_COLUMNS = 3
-        /** By name: the dashboard is built in another branch. */
-        private const val DASHBOARD = "com.elrador.onlinebris.activity.DashboardActivity"
         /** The five prayers and their places in PrayerCalculator.computeTimes. */
         private val PRAYERS = listOf("Subuh" to 0, "Dzuhur" to 2, "Ashar" to 3, "Maghrib" to 4, "Isya" to 6)
 

@@ -167,6 +167,8 @@ public class OutterChangePINActivity extends AppCompatActivity implements View.O
 				loadingDialog.dismiss();
 				if (response.isSuccessful()) {
 					SessionPrefs sessionPrefs = new SessionPrefs(OutterChangePINActivity.this);
+					// The new PIN (encrypted) is what the fingerprint login sends from now on.
+					sessionPrefs.setUserAuth(encryptedPin);
 					// A successful reset also clears the app lock and resets its unlock time to 0.
 					if (sessionPrefs.isAppLocked()) {
 						sessionPrefs.setAppLocked(false);
