@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -50,6 +52,7 @@ import bankserver.BankServer;
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,9 +167,13 @@ public class IslamicTest {
         assertEquals(main.getString(R.string.qiblat_no_location), message.getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
-        // Jakarta: the Kaaba lies 295.2° from north.
-        placeDevice(-6.2088, 106.8456);
+        // Jakarta: the Kaaba lies 295.2° from north. GPS is on; the location is allowed when the app asks.
+        moveDevice(-6.2088, 106.8456);
         main.findViewById(R.id.tv_activation_prayer_time).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(AppDriver.waitFor(() -> new SessionPrefs(main).getLocationInfo() != null));
         AppDriver.pass(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_praytime_enabled).getVisibility());
@@ -185,6 +192,20 @@ public class IslamicTest {
         assertEquals(5, text(screen, R.id.tv_subuh_value).length());
         assertTrue(AppDriver.waitFor(() -> new SessionPrefs(screen).getLocationInfo() != null));
         assertEquals(MONAS[0], new SessionPrefs(screen).getLocationInfo().latitude, 1e-9);
+    }
+
+    @Test
+    public void refreshShowsTheNewPlaceAndItsTimes() {
+        new SessionPrefs(RuntimeEnvironment.getApplication()).saveLocationInfo(
+                new LocationInfo(-5.1477, 119.4327, "Indonesia", "ID", "Sulawesi Selatan", "Makassar", 0, 0, 0, 8));
+        Activity screen = tapMenu(mainMenu(), R.string.menu_jadwal_sholat);
+        assertEquals("Makassar, Sulawesi Selatan", text(screen, R.id.tv_location_address));
+        String makassarSubuh = text(screen, R.id.tv_subuh_value);
+
+        placeDevice(MONAS[0], MONAS[1]);
+        screen.findViewById(R.id.btn_custom).performClick();
+        assertTrue(AppDriver.waitFor(() -> text(screen, R.id.tv_location_address).equals("Gambir, DKI Jakarta")));
+        assertNotEquals(makassarSubuh, text(screen, R.id.tv_subuh_value));
     }
 
     @Test

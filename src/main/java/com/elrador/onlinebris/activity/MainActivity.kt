@@ -28,6 +28,8 @@ import com.elrador.onlinebris.R
 import com.elrador.onlinebris.api.ApiClient
 import com.elrador.onlinebris.util.LocationPermissionHelper
 import com.elrador.onlinebris.util.PrayerCalculator
+import com.elrador.onlinebris.util.permission.PermissionManager
+import com.elrador.onlinebris.util.permission.PermissionRequests
 import com.elrador.onlinebris.views.islamic.ListJuzAmmaActivity
 import com.elrador.onlinebris.views.islamic.MasjidNearmeActivity
 import com.elrador.onlinebris.views.islamic.PrayerTimesActivity
@@ -144,14 +146,21 @@ class MainActivity : AppCompatActivity(), GridSelectionListener, BankingCallback
     override fun onResume() {
         super.onResume()
         binding.activationPrayerTimeText.setOnClickListener {
-            val helper = LocationPermissionHelper(this)
-            if (helper.checkLocationRequirements(this, 0)) helper.fetchLocation(0)
+            PermissionRequests.requestFineLocation(this) { granted ->
+                val helper = LocationPermissionHelper(this)
+                if (granted && helper.checkLocationRequirements(this, 0)) helper.fetchLocation(0)
+            }
         }
         binding.prayTimeEnabledLayout.setOnClickListener {
             startActivity(Intent(this, MasjidNearmeActivity::class.java)
                 .putExtra(MenuItems.menuIdKey, getString(R.string.menu_masjid_terdekat)))
         }
         tick.run()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionManager.handleResult(this, requestCode, permissions, grantResults)
     }
 
     override fun onPause() {

@@ -93,6 +93,8 @@ public class LocationPermissionHelper implements LocationListener {
 
                     sessionPrefs.saveLocationInfo(locationInfo);
                     sessionPrefs.setQiblatDegree((float) QiblaCalculator.calculateDirection(locationHelper.getLatitude(), locationHelper.getLongitude()));
+                    // A screen that listens for the location shows the new place.
+                    if (context instanceof LocationListener) ((LocationListener) context).onLocationChanged(lastLocation);
 
                 }
 

@@ -230,9 +230,14 @@ public class PrayerTimesActivity extends AppCompatActivity implements LocationLi
         return new DatePickerDialog(this, dateSetListener, year, month, day);
     }
 
+    /** A refresh stored the new place: it and its times replace the shown ones. */
     @Override
     public void onLocationChanged(Location location) {
-
+        latitude = locationStore.getLocationInfo().latitude;
+        longitude = locationStore.getLocationInfo().longitude;
+        updateTimes(year, month, day);
+        dateView.setOnClickListener(v -> showDialog(0));
+        addressView.setText(formatLocation(locationStore.getLocationInfo()));
     }
 
     @Override
@@ -240,7 +245,7 @@ public class PrayerTimesActivity extends AppCompatActivity implements LocationLi
         super.onResume();
 
         // A stored location takes precedence over the LocationService fix from onCreate. With
-        // nothing stored, a new fetch starts and the times stay as they were. When both are
+        // nothing stored, a new fetch starts and its place shows once it is stored. When both are
         // available, the times are computed twice.
         if (locationStore.getLocationInfo() == null) {
             requestLocation();
