@@ -268,6 +268,8 @@ public class DashboardTest {
         assertTrue(shown() instanceof FDashboardUser);
         assertEquals(5, profile.getAdapter().getItemCount());
         tab(R.id.nav_home);
+        tab(R.id.nav_history);  // before the home tab's headlines answer
+        tab(R.id.nav_home);
         assertTrue(shown() instanceof FDashboardHome);
 
         tapGrid(RuntimeEnvironment.getApplication().getString(R.string.menu_portofolio));

@@ -32,10 +32,10 @@ public class HeadlineAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView image = new ImageView(context);
+        ImageView image = new ImageView(container.getContext());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setContentDescription(promos.get(position).getTitle());
-        Glide.with(context).load(promos.get(position).getImgUrl()).placeholder(R.drawable.banner_placeholder).into(image);
+        Glide.with(container.getContext()).load(promos.get(position).getImgUrl()).placeholder(R.drawable.banner_placeholder).into(image);
         container.addView(image);
         return image;
     }
