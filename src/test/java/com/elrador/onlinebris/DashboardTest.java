@@ -135,6 +135,13 @@ public class DashboardTest {
         AppDriver.waitFor(() -> text(dashboard.getWindow().getDecorView(), R.id.tv_account_card_alias).equals("Giro Usaha"));
         assertTrue(balanceShows("Rp 42.500.000"));
         AppDriver.dump(dashboard, "target/screens/dashboard-home.png");
+
+        ((android.view.ViewGroup) dashboard.findViewById(R.id.vp_account_card)).getChildAt(0).performClick();
+        Activity mutation = AppDriver.followStarted(5_000);
+        Spinner account = mutation.findViewById(R.id.spinner_account_spinner);
+        assertEquals("002101000777888 (Giro Usaha)", account.getSelectedItem().toString());
+        assertTrue(AppDriver.waitFor(() -> text(mutation.getWindow().getDecorView(), R.id.tv_balance).equals("Rp 42.500.000")));
+        AppDriver.dump(mutation, "target/screens/mutation-giro.png");
     }
 
     @Test

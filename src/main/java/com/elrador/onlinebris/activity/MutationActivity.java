@@ -119,7 +119,7 @@ public class MutationActivity extends BaseActivity implements AdapterView.OnItem
             // Matching ignores case. If several rows match, the last one wins. If none match, the
             // spinner keeps its default position.
             for (int i = 0; i < types.size(); i++) {
-                if (types.get(i).getId().equalsIgnoreCase(intentExtras.getString(ACTIVE_ACC_ALIAS_KEY)))
+                if (types.get(i).getNumber().equalsIgnoreCase(intentExtras.getString(ACTIVE_ACC_ALIAS_KEY)))
                     accountSpinner.setSelection(i);
             }
         }
