@@ -274,6 +274,9 @@ public class DashboardTest {
         RecyclerView profile = tab(R.id.nav_user).findViewById(R.id.rv_menu_user);
         assertTrue(shown() instanceof FDashboardUser);
         assertEquals(5, profile.getAdapter().getItemCount());
+        until(() -> profile.getChildCount() == 5);
+        assertEquals("Aktif", text(profile.getChildAt(0), R.id.tv_subtitle));
+        assertEquals("Info, Blokir, Ubah PIN ATM", text(profile.getChildAt(2), R.id.tv_subtitle));
         tab(R.id.nav_home);
         tab(R.id.nav_history);  // before the home tab's headlines answer
         tab(R.id.nav_home);

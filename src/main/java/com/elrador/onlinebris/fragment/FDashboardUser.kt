@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.g.a.menu.MenuGridAdapter
+import app.adapter.MenuAdapter
 import app.biometric.BiometricUtils
 import app.data.AccountRepository
 import app.data.UserRepository
@@ -131,7 +131,7 @@ class FDashboardUser : Fragment(), GridSelectionListener {
 
         // The list order sets the row positions: multi-account (if present), e-registration, card
         // management, setting, help.
-        val adapter = MenuGridAdapter(context,menuList,this@FDashboardUser)
+        val adapter = MenuAdapter(context,menuList,this@FDashboardUser)
 
         with(binding.menuRecycler) {
             setHasFixedSize(true)
