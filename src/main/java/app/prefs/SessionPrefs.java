@@ -142,6 +142,11 @@ public class SessionPrefs {
         editor.commit();
     }
 
+    public void setAccountName(String name) {
+        editor.putString("user_info_acc_name", name);
+        editor.commit();
+    }
+
     // >>>> getter
 
     public float getQiblatDegree() {

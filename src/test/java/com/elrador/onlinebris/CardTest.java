@@ -3,11 +3,13 @@ package com.elrador.onlinebris;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrador.onlinebris.activity.DashboardActivity;
 import com.elrador.onlinebris.views.cardmanagement.CardManagementActivity;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.data.AccountRepository;
+import app.prefs.SessionPrefs;
 import bankserver.State;
 
 import static com.elrador.onlinebris.ProfileTest.alert;
@@ -60,7 +63,10 @@ public class CardTest {
 
     @Test
     public void listsTheCardsAndRevealsANumber() {
+        AppDriver.start(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        assertTrue(AppDriver.waitFor(() -> !new SessionPrefs(RuntimeEnvironment.getApplication()).getUserName().isEmpty()));
         Activity detail = openCard(0);
+        assertEquals("BUDI SANTOSO", text(detail, R.id.tv_nama));
         assertEquals("xxxx-xxxx-xxxx-5678", text(detail, R.id.tv_cardnumber));
         detail.findViewById(R.id.btn_shownumber).performClick();
         enterPin("123456");

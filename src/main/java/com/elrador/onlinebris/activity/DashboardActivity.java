@@ -231,6 +231,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                             }
 
                             session.setUserName(response.body().getDataAcc().getName());
+                            session.setAccountName(response.body().getDataAcc().getName());
                             session.setUserEmail(response.body().getDataAcc().getEmail());
                         }
                     } else {
