@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
+import app.prefs.SessionPrefs
 import com.elrador.onlinebris.R
 import com.elrador.onlinebris.models.AccountCard
 import com.rylabs.rylibrary.loading.LoadingIndicator
@@ -92,6 +93,8 @@ class AccountCardPagerAdapter( private val listener : AccountCardListener) : Pag
             }
             eyeIcon.setImageDrawable(ContextCompat.getDrawable(context, drawable))
         }
+        // With the Saldo setting on, the card opens showing the balance, as a tap shows it.
+        if (SessionPrefs(container.context).getFlagViewSaldo() == "1") balanceText?.performClick()
 
 
         // The returned view is itself the page key that destroyItem and isViewFromObject rely on.
@@ -122,6 +125,7 @@ class AccountCardPagerAdapter( private val listener : AccountCardListener) : Pag
             if (balanceText != null)
             {
                 balanceValue = cards[0].balance
+                if (balanceVisible) balanceText?.text = balanceValue
                 accnoText?.text = cards[0].accno
                 aliasText?.text = cards[0].alias
             }

@@ -106,16 +106,9 @@ public class DashboardTest {
         list.getChildAt(position).performClick();
     }
 
-    /** Taps the balance (the card shows it 800 ms after it loads) until it reads the expected amount. */
+    /** Waits until the card shows the balance (the Saldo setting shows it; the card fills it 800 ms after it loads). */
     private boolean balanceShows(String expected) {
-        return AppDriver.waitFor(() -> {
-            AppDriver.pass(Duration.ofMillis(900));
-            TextView balance = dashboard.findViewById(R.id.tv_account_card_balance);
-            balance.performClick();
-            if (balance.getText().toString().equals(expected)) return true;
-            balance.performClick();
-            return false;
-        });
+        return until(() -> text(dashboard.getWindow().getDecorView(), R.id.tv_account_card_balance).equals(expected));
     }
 
     private static void confirmYes() {
@@ -124,7 +117,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void theBalanceShowsOnTapAndTheSheetSwitchesTheAccount() throws Exception {
+    public void theBalanceShowsAndTheSheetSwitchesTheAccount() throws Exception {
         open("REK UTAMA", "002101000123456");
         assertTrue(balanceShows("Rp 15.000.000"));
 
@@ -149,9 +142,7 @@ public class DashboardTest {
         open("Tabungan Lama", "002101000999000");
         AppDriver.waitFor(() -> false, 1500);
         AppDriver.pass(Duration.ofSeconds(1));
-        TextView balance = dashboard.findViewById(R.id.tv_account_card_balance);
-        balance.performClick();
-        assertEquals("Loading...", balance.getText().toString());
+        assertEquals("Loading...", text(dashboard.getWindow().getDecorView(), R.id.tv_account_card_balance));
     }
 
     @Test

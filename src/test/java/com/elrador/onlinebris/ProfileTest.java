@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elrador.onlinebris.activity.DashboardActivity;
 import com.elrador.onlinebris.activity.MainActivity;
 import com.elrador.onlinebris.util.AesStringCrypto;
 import com.elrador.onlinebris.views.setting.SettingActivity;
@@ -146,6 +147,17 @@ public class ProfileTest {
         setting.findViewById(R.id.sw_saldo).performClick();
         assertEquals("0", new SessionPrefs(setting).getFlagViewSaldo());
         assertEquals("Nominal disembunyikan", ((TextView) setting.findViewById(R.id.tv_desc_setting_saldo)).getText().toString());
+
+        TextView balance = start(DashboardActivity.class).findViewById(R.id.tv_account_card_balance);
+        AppDriver.pass(Duration.ofSeconds(1));
+        assertEquals("Tap To Show", balance.getText().toString());
+        assertTrue(AppDriver.waitFor(() -> {  // a tap shows the balance once it has loaded
+            balance.performClick();
+            if (balance.getText().toString().equals("Rp 15.000.000")) return true;
+            balance.performClick();
+            AppDriver.pass(Duration.ofMillis(900));
+            return false;
+        }));
     }
 
     private static UserProfileActivity openProfile() {
