@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -49,6 +50,7 @@ import app.prefs.SessionPrefs;
 import bankserver.BankServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,6 +130,11 @@ public class DashboardTest {
         AppDriver.waitFor(() -> text(dashboard.getWindow().getDecorView(), R.id.tv_account_card_alias).equals("Giro Usaha"));
         assertTrue(balanceShows("Rp 42.500.000"));
         AppDriver.dump(dashboard, "target/screens/dashboard-home.png");
+        View userCard = dashboard.findViewById(R.id.cv_user_card);
+        assertFalse(userCard.getGlobalVisibleRect(new Rect()));  // the second header waits above the screen
+        dashboard.findViewById(R.id.layout_home_scroll).scrollTo(0, 1000);
+        AppDriver.pass(Duration.ofMillis(300));
+        assertTrue(userCard.getGlobalVisibleRect(new Rect()));  // and slides in once the first has scrolled away
 
         ((android.view.ViewGroup) dashboard.findViewById(R.id.vp_account_card)).getChildAt(0).performClick();
         Activity mutation = AppDriver.followStarted(5_000);
