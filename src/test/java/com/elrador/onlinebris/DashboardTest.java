@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -49,6 +50,7 @@ import app.prefs.SessionPrefs;
 import bankserver.BankServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,16 +108,9 @@ public class DashboardTest {
         list.getChildAt(position).performClick();
     }
 
-    /** Taps the balance (the card shows it 800 ms after it loads) until it reads the expected amount. */
+    /** Waits until the card shows the balance (the Saldo setting shows it; the card fills it 800 ms after it loads). */
     private boolean balanceShows(String expected) {
-        return AppDriver.waitFor(() -> {
-            AppDriver.pass(Duration.ofMillis(900));
-            TextView balance = dashboard.findViewById(R.id.tv_account_card_balance);
-            balance.performClick();
-            if (balance.getText().toString().equals(expected)) return true;
-            balance.performClick();
-            return false;
-        });
+        return until(() -> text(dashboard.getWindow().getDecorView(), R.id.tv_account_card_balance).equals(expected));
     }
 
     private static void confirmYes() {
@@ -124,7 +119,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void theBalanceShowsOnTapAndTheSheetSwitchesTheAccount() throws Exception {
+    public void theBalanceShowsAndTheSheetSwitchesTheAccount() throws Exception {
         open("REK UTAMA", "002101000123456");
         assertTrue(balanceShows("Rp 15.000.000"));
 
@@ -135,6 +130,18 @@ public class DashboardTest {
         AppDriver.waitFor(() -> text(dashboard.getWindow().getDecorView(), R.id.tv_account_card_alias).equals("Giro Usaha"));
         assertTrue(balanceShows("Rp 42.500.000"));
         AppDriver.dump(dashboard, "target/screens/dashboard-home.png");
+        View userCard = dashboard.findViewById(R.id.cv_user_card);
+        assertFalse(userCard.getGlobalVisibleRect(new Rect()));  // the second header waits above the screen
+        dashboard.findViewById(R.id.layout_home_scroll).scrollTo(0, 1000);
+        AppDriver.pass(Duration.ofMillis(300));
+        assertTrue(userCard.getGlobalVisibleRect(new Rect()));  // and slides in once the first has scrolled away
+
+        ((android.view.ViewGroup) dashboard.findViewById(R.id.vp_account_card)).getChildAt(0).performClick();
+        Activity mutation = AppDriver.followStarted(5_000);
+        Spinner account = mutation.findViewById(R.id.spinner_account_spinner);
+        assertEquals("002101000777888 (Giro Usaha)", account.getSelectedItem().toString());
+        assertTrue(AppDriver.waitFor(() -> text(mutation.getWindow().getDecorView(), R.id.tv_balance).equals("Rp 42.500.000")));
+        AppDriver.dump(mutation, "target/screens/mutation-giro.png");
     }
 
     @Test
@@ -142,9 +149,7 @@ public class DashboardTest {
         open("Tabungan Lama", "002101000999000");
         AppDriver.waitFor(() -> false, 1500);
         AppDriver.pass(Duration.ofSeconds(1));
-        TextView balance = dashboard.findViewById(R.id.tv_account_card_balance);
-        balance.performClick();
-        assertEquals("Loading...", balance.getText().toString());
+        assertEquals("Loading...", text(dashboard.getWindow().getDecorView(), R.id.tv_account_card_balance));
     }
 
     @Test
@@ -267,6 +272,11 @@ public class DashboardTest {
         RecyclerView profile = tab(R.id.nav_user).findViewById(R.id.rv_menu_user);
         assertTrue(shown() instanceof FDashboardUser);
         assertEquals(5, profile.getAdapter().getItemCount());
+        until(() -> profile.getChildCount() == 5);
+        assertEquals("Aktif", text(profile.getChildAt(0), R.id.tv_subtitle));
+        assertEquals("Info, Blokir, Ubah PIN ATM", text(profile.getChildAt(2), R.id.tv_subtitle));
+        tab(R.id.nav_home);
+        tab(R.id.nav_history);  // before the home tab's headlines answer
         tab(R.id.nav_home);
         assertTrue(shown() instanceof FDashboardHome);
 
