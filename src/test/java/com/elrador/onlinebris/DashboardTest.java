@@ -131,10 +131,11 @@ public class DashboardTest {
         assertTrue(balanceShows("Rp 42.500.000"));
         AppDriver.dump(dashboard, "target/screens/dashboard-home.png");
         View userCard = dashboard.findViewById(R.id.cv_user_card);
-        assertFalse(userCard.getGlobalVisibleRect(new Rect()));  // the second header waits above the screen
-        dashboard.findViewById(R.id.layout_home_scroll).scrollTo(0, 1000);
+        View scroll = dashboard.findViewById(R.id.layout_home_scroll);
+        assertTrue(userCard.getGlobalVisibleRect(new Rect()) && userCard.getTop() >= scroll.getBottom());  // below the menus
+        scroll.scrollTo(0, 1000);
         AppDriver.pass(Duration.ofMillis(300));
-        assertTrue(userCard.getGlobalVisibleRect(new Rect()));  // and slides in once the first has scrolled away
+        assertFalse(userCard.getGlobalVisibleRect(new Rect()));  // and slides out once they scroll
 
         ((android.view.ViewGroup) dashboard.findViewById(R.id.vp_account_card)).getChildAt(0).performClick();
         Activity mutation = AppDriver.followStarted(5_000);

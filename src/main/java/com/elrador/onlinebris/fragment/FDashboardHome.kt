@@ -218,8 +218,8 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
                 oldScrollY: Int
             ) {
                 // scrollY is in pixels. Past 600 the user card slides down by its height plus 50
-                // px, from its place just above the screen into view. Scrolling back up hides it
-                // again.
+                // px, so with a 200 px card it moves 250 px out of view. Scrolling back up
+                // restores it.
                 val desiredDp = 600
                 if (scrollY > desiredDp) {
                     binding.userCard.animate().translationY((binding.userCard.height + 50).toFloat())
