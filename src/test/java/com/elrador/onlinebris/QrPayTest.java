@@ -42,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class QrPayTest {
     private static final String WARUNG = "9360042210000000017";
     private static final String TOKO_BUKU = "9360091130000000029";
+    private static final String BAKSO = "9360042210000000033";
 
     @Before
     public void setUp() throws Exception {
@@ -125,6 +126,14 @@ public class QrPayTest {
         ((EditText) screen.findViewById(R.id.et_enter_total_paymentdetail)).setText("50000");
         assertEquals("52.000", text(screen, R.id.tv_total_paymentdetail));
         assertTrue(AppDriver.text(enterPin(screen, "123456")).contains("Jumlah : Rp. 52.000"));
+    }
+
+    @Test
+    public void aPercentageTipIsAddedToAFixedAmount() {
+        PaymentQrActivity screen = pay(qris(BAKSO, tlv("54", "37500") + tlv("55", "03") + tlv("57", "10")));
+        assertEquals("3.750", text(screen, R.id.et_enter_tip));
+        assertEquals("41.250", text(screen, R.id.tv_total_paymentdetail));
+        assertTrue(AppDriver.text(enterPin(screen, "123456")).contains("Jumlah : Rp. 41.250"));
     }
 
     @Test

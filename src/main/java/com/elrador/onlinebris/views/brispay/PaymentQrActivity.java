@@ -431,7 +431,7 @@ public class PaymentQrActivity  extends BaseActivity
         tipInput.setEnabled(false);
         // tipValue "10" is shown as "Tip 10.0%".
         tipLabelView.setText("Tip "+Double.valueOf(tipValue)+"%");
-            String set =String.valueOf(tip).replace(".00","");
+            String set =String.valueOf(tip.intValue());
             tipInput.setText(set);
         // intValue() drops the fraction. For example, 10% of 50000 gives a total of 55000.
         int total1 = Integer.parseInt(AmountFormatter.parseAmount(amountText)) + tip.intValue();
