@@ -142,7 +142,7 @@ public class MenuItems {
 
     /**
      * This is not a copy of getBillPaymentMenu. It drops menu_bayar_pdam and menu_bayar_esamsat
-     * and adds menu_bayar_toped and menu_bayar_bklp, the two entries of getMerchantPaymentMenu.
+     * and adds menu_bayar_toped and menu_bayar_bklp, the two shop entries of getMerchantPaymentMenu.
      * Nothing keeps these lists in step.
      */
     public static  void addBillPaymentShortcuts(Context context, List<ItemDetail> items){
@@ -186,6 +186,7 @@ public class MenuItems {
         List<MenuItem2> menu = new ArrayList<>();
         menu.add(new MenuItem2(R.drawable.ico_toped,context.getString(R.string.menu_bayar_toped),false,""));
         menu.add(new MenuItem2(R.drawable.ico_blpk,context.getString(R.string.menu_bayar_bklp),false,""));
+        menu.add(new MenuItem2(R.drawable.ico_qrpay,context.getString(R.string.txt_title_list_merchant),false,""));
         return menu;
     }
 

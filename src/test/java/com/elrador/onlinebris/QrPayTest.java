@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrador.onlinebris.activity.DashboardActivity;
+import com.elrador.onlinebris.activity.MenuAllActivity;
 import com.elrador.onlinebris.api.models.LocationInfo;
 import com.elrador.onlinebris.database.pojos.History;
 import com.elrador.onlinebris.views.brispay.AScanQR;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.menu.items.MenuItems;
 import app.prefs.SessionPrefs;
 import bankserver.BankServer;
 import io.realm.Realm;
@@ -140,8 +142,14 @@ public class QrPayTest {
     public void theMerchantListOpensAMerchantsDetail() throws Exception {
         new SessionPrefs(RuntimeEnvironment.getApplication())
                 .saveLocationInfo(new LocationInfo(-6.1860, 106.8270, "Indonesia", "ID", "Jakarta", "Menteng", 0, 0, 0, 7));
-        ListMerchantActivity list = AppDriver.start(ListMerchantActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ListMerchantActivity.class));
+        MenuAllActivity menu = AppDriver.start(MenuAllActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MenuAllActivity.class).putExtra(MenuItems.menuIdKey, RuntimeEnvironment.getApplication().getString(R.string.menu_bayarbeli)));
+        RecyclerView sections = menu.findViewById(R.id.rv_categ_items);
+        AppDriver.waitFor(() -> sections.getChildCount() == 5);
+        RecyclerView shops = sections.getChildAt(3).findViewById(R.id.rv_menu_category);
+        assertEquals("Merchant QR Terdekat", ((TextView) shops.getChildAt(2).findViewById(R.id.menu_title)).getText().toString());
+        shops.getChildAt(2).performClick();
+        ListMerchantActivity list = (ListMerchantActivity) AppDriver.followStarted(2_000);
         RecyclerView merchants = list.findViewById(R.id.rv_merchant);
         AppDriver.waitFor(() -> merchants.getChildCount() == 2);
         AppDriver.dump(list, "target/screens/qr-merchants.png");

@@ -286,6 +286,8 @@ public class MenuAllActivity extends BaseActivity implements GridSelectionListen
 
         } else if (menuId.equalsIgnoreCase(getString(R.string.menu_travel_pesawat))) {
             navigator.startActivityWithExtras(com.elrador.onlinebris.views.travels.flight.TravelMainNavActivity.class, extras);
+        } else if (menuId.equalsIgnoreCase(getString(R.string.txt_title_list_merchant))) {
+            navigator.startActivityWithExtras(com.elrador.onlinebris.views.brispay.ListMerchantActivity.class, extras);
         }
 
         // Only the two scheduled branches set this flag.
