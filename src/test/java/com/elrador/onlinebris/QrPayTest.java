@@ -74,21 +74,26 @@ public class QrPayTest {
         return s + String.format("%04X", crc);
     }
 
-    /** Taps the dashboard's QR button, accepts the terms, reads the code on the scanner screen and hands it back. */
+    /** Taps the dashboard's QR button and scans the code. */
     private static DashboardActivity scan(String code) {
         DashboardActivity dashboard = AppDriver.start(DashboardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
-        dashboard.findViewById(R.id.iv_qr_pay).performClick();
+        scan(dashboard, R.id.iv_qr_pay, code);
+        return dashboard;
+    }
+
+    /** Taps the screen's scan button, accepts the terms, reads the code on the scanner screen and hands it back. */
+    private static void scan(Activity screen, int button, String code) {
+        screen.findViewById(button).performClick();
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.waitFor(() -> shadowOf(dashboard).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(dashboard).getNextStartedActivityForResult();
+        AppDriver.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AScanQR scanner = AppDriver.start(AScanQR.class, request.intent);
         ((EditText) scanner.findViewById(R.id.et_scan_result)).setText(code);
         scanner.findViewById(R.id.btn_scan_result).performClick();
         assertTrue(scanner.isFinishing());
-        shadowOf(dashboard).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        return dashboard;
+        shadowOf(screen).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
     private static PaymentQrActivity pay(String code) {
@@ -139,7 +144,7 @@ public class QrPayTest {
     }
 
     @Test
-    public void theMerchantListOpensAMerchantsDetail() throws Exception {
+    public void theMerchantListOpensAMerchantsDetailWhichScansToPay() throws Exception {
         new SessionPrefs(RuntimeEnvironment.getApplication())
                 .saveLocationInfo(new LocationInfo(-6.1860, 106.8270, "Indonesia", "ID", "Jakarta", "Menteng", 0, 0, 0, 7));
         MenuAllActivity menu = AppDriver.start(MenuAllActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -159,6 +164,9 @@ public class QrPayTest {
         assertEquals("BRISQR Merchant", text(detail, R.id.tv_merchant_acquirer));
         detail.findViewById(R.id.cl_contact).performClick();
         assertEquals("tel:02131900001", shadowOf(detail).getNextStartedActivity().getDataString());
+        scan(detail, R.id.cl_scan, qris(WARUNG, tlv("54", "25000")));
+        PaymentQrActivity screen = (PaymentQrActivity) AppDriver.followStarted(5_000);
+        assertEquals("25.000", text(screen, R.id.tv_total_paymentdetail));
     }
 
     @Test

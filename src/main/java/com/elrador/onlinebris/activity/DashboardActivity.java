@@ -350,14 +350,24 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        onQrScanned(this, requestCode, resultCode, intent);
+    }
+
+    /**
+     * The scanner's answer, for any screen that starts it: a web address opens the browser, a code
+     * that is no QRIS is refused, a merchant's code is asked of the server and paid on PaymentQrActivity.
+     */
+    public static void onQrScanned(BaseActivity activity, int requestCode, int resultCode, Intent intent) {
         b_2 re = a_2.a(requestCode, resultCode, intent);
         if(re != null) {
+            LoadingDialog loadingDialog = new LoadingDialog(activity);
+            ApiClient apiClient = new ApiClient(activity);
             String result = "kosong";
             if (re.a() == null) {
-                if (resultCode == RESULT_OK) {
+                if (resultCode == BaseActivity.RESULT_OK) {
                     result = intent.getStringExtra("data");
                 }else {
-                    CommonUtils.showLongToast(this,"Gagal membaca QR Code");
+                    CommonUtils.showLongToast(activity,"Gagal membaca QR Code");
                 }
             } else {
                 result = re.a();
@@ -366,7 +376,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
             if (!result.equalsIgnoreCase("kosong")){
                 loadingDialog.showLoading();
                 Bundle paymentBundle = new Bundle();
-                InquiryMerchantOttopayRequest request = new InquiryMerchantOttopayRequest(new UserRepository().getUserPhone(),new DeviceInfo(this).getDeviceId(),
+                InquiryMerchantOttopayRequest request = new InquiryMerchantOttopayRequest(new UserRepository().getUserPhone(),new DeviceInfo(activity).getDeviceId(),
                         CommonUtils.encrypt("inquiryMerchant"), CommonUtils.encrypt(result));
                 String rawResult = result;
 
@@ -389,18 +399,18 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                     }
 
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(browserIntent);
+                    activity.startActivity(browserIntent);
                 } else if (jsonObject.optString("error").equalsIgnoreCase("yes")) {
                     loadingDialog.hideLoading();
-                    AppDialogs.showInfoDialog(this,
-                            "Invalid QR Code", getString(R.string.menu_brispay));
+                    AppDialogs.showInfoDialog(activity,
+                            "Invalid QR Code", activity.getString(R.string.menu_brispay));
                 } else {
                     final String qrString = result;
                     response.enqueue(new Callback<BankingBasicResponse>() {
                         @Override
                         public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
                             loadingDialog.hideLoading();
-                            AppDialogs.showErrorDialog(DashboardActivity.this,getString(R.string.text_connection_failure));
+                            AppDialogs.showErrorDialog(activity,activity.getString(R.string.text_connection_failure));
                         }
 
                         @Override
@@ -437,16 +447,16 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                             paymentBundle.putString("tipType",trxObject.getString("tipType"));
                                             paymentBundle.putString("tipValue",trxObject.getString("tipValue"));
 
-                                            Intent intent = new Intent(DashboardActivity.this, PaymentQrActivity.class);
+                                            Intent intent = new Intent(activity, PaymentQrActivity.class);
                                             intent.putExtras(paymentBundle);
-                                            startActivity(intent);
+                                            activity.startActivity(intent);
                                         } else {
-                                            AppDialogs.showInfoDialog(DashboardActivity.this,
-                                                    responseDescription, getString(R.string.menu_brispay));
+                                            AppDialogs.showInfoDialog(activity,
+                                                    responseDescription, activity.getString(R.string.menu_brispay));
                                         }
                                     } else {
-                                        AppDialogs.showInfoDialog(DashboardActivity.this,
-                                                responseDescription, getString(R.string.menu_brispay));
+                                        AppDialogs.showInfoDialog(activity,
+                                                responseDescription, activity.getString(R.string.menu_brispay));
                                     }
 
 
@@ -455,7 +465,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                                 }
                             } else {
                                 loadingDialog.hideLoading();
-                                AppDialogs.showErrorDialog(DashboardActivity.this,
+                                AppDialogs.showErrorDialog(activity,
                                         "Gagal mendapatkan data");
                             }
                         }

@@ -17,6 +17,7 @@ import app.core.common.module.activation.ActivationDialog;
 import c.e.c.w.a.a_2;
 
 import com.elrador.onlinebris.R;
+import com.elrador.onlinebris.activity.DashboardActivity;
 import com.elrador.onlinebris.api.models.brispay.ListMerchantResponse;
 import com.elrador.onlinebris.app.BaseActivity;
 import com.elrador.onlinebris.util.CommonUtils;
@@ -247,6 +248,13 @@ public class ListMerchantDetailActivity extends BaseActivity implements View.OnC
         } else {
             return super.onOptionsItemSelected(item);
         }
+    }
+
+    /** The scanned code is handled as on the dashboard. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        DashboardActivity.onQrScanned(this, requestCode, resultCode, intent);
     }
 
     /**
