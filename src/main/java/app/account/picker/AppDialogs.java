@@ -149,11 +149,11 @@ public class AppDialogs {
         }));
     }
 
-    /** The message with OK: navigation goes on to the done state. */
+    /** A transaction's result: OK leaves the screen through the callback's setLoading(true). */
     public static void showInfoDialogWithTrxCallback(Context context, String message, String title, NavigationCallback callback) {
         show(message(context, message, title).setPositiveButton("OK", (d, w) -> {
             d.dismiss();
-            callback.onDone();
+            callback.setLoading(true);
         }));
     }
 

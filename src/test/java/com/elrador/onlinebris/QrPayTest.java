@@ -122,9 +122,12 @@ public class QrPayTest {
         assertEquals("Warung Kopi Senja", text(screen, R.id.tv_name_merchantname));
         assertEquals("25.000", text(screen, R.id.tv_total_paymentdetail));
         AppDriver.dump(screen, "target/screens/qr-payment.png");
-        String receipt = AppDriver.text(enterPin(screen, "123456"));
+        AlertDialog answer = enterPin(screen, "123456");
+        String receipt = AppDriver.text(answer);
         assertTrue(receipt, receipt.startsWith("Transaksi Pembayaran QRIS") && receipt.endsWith("Berhasil"));
         assertEquals(1, receipts());
+        answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(screen::isFinishing));
     }
 
     @Test
