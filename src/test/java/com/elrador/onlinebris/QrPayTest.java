@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrador.onlinebris.activity.DashboardActivity;
+import com.elrador.onlinebris.activity.MenuAllActivity;
 import com.elrador.onlinebris.api.models.LocationInfo;
 import com.elrador.onlinebris.database.pojos.History;
 import com.elrador.onlinebris.views.brispay.AScanQR;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.menu.items.MenuItems;
 import app.prefs.SessionPrefs;
 import bankserver.BankServer;
 import io.realm.Realm;
@@ -42,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class QrPayTest {
     private static final String WARUNG = "9360042210000000017";
     private static final String TOKO_BUKU = "9360091130000000029";
+    private static final String BAKSO = "9360042210000000033";
 
     @Before
     public void setUp() throws Exception {
@@ -71,21 +74,26 @@ public class QrPayTest {
         return s + String.format("%04X", crc);
     }
 
-    /** Taps the dashboard's QR button, accepts the terms, reads the code on the scanner screen and hands it back. */
+    /** Taps the dashboard's QR button and scans the code. */
     private static DashboardActivity scan(String code) {
         DashboardActivity dashboard = AppDriver.start(DashboardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
-        dashboard.findViewById(R.id.iv_qr_pay).performClick();
+        scan(dashboard, R.id.iv_qr_pay, code);
+        return dashboard;
+    }
+
+    /** Taps the screen's scan button, accepts the terms, reads the code on the scanner screen and hands it back. */
+    private static void scan(Activity screen, int button, String code) {
+        screen.findViewById(button).performClick();
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.waitFor(() -> shadowOf(dashboard).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(dashboard).getNextStartedActivityForResult();
+        AppDriver.waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AScanQR scanner = AppDriver.start(AScanQR.class, request.intent);
         ((EditText) scanner.findViewById(R.id.et_scan_result)).setText(code);
         scanner.findViewById(R.id.btn_scan_result).performClick();
         assertTrue(scanner.isFinishing());
-        shadowOf(dashboard).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        return dashboard;
+        shadowOf(screen).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
     private static PaymentQrActivity pay(String code) {
@@ -114,9 +122,12 @@ public class QrPayTest {
         assertEquals("Warung Kopi Senja", text(screen, R.id.tv_name_merchantname));
         assertEquals("25.000", text(screen, R.id.tv_total_paymentdetail));
         AppDriver.dump(screen, "target/screens/qr-payment.png");
-        String receipt = AppDriver.text(enterPin(screen, "123456"));
+        AlertDialog answer = enterPin(screen, "123456");
+        String receipt = AppDriver.text(answer);
         assertTrue(receipt, receipt.startsWith("Transaksi Pembayaran QRIS") && receipt.endsWith("Berhasil"));
         assertEquals(1, receipts());
+        answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppDriver.waitFor(screen::isFinishing));
     }
 
     @Test
@@ -128,11 +139,25 @@ public class QrPayTest {
     }
 
     @Test
-    public void theMerchantListOpensAMerchantsDetail() throws Exception {
+    public void aPercentageTipIsAddedToAFixedAmount() {
+        PaymentQrActivity screen = pay(qris(BAKSO, tlv("54", "37500") + tlv("55", "03") + tlv("57", "10")));
+        assertEquals("3.750", text(screen, R.id.et_enter_tip));
+        assertEquals("41.250", text(screen, R.id.tv_total_paymentdetail));
+        assertTrue(AppDriver.text(enterPin(screen, "123456")).contains("Jumlah : Rp. 41.250"));
+    }
+
+    @Test
+    public void theMerchantListOpensAMerchantsDetailWhichScansToPay() throws Exception {
         new SessionPrefs(RuntimeEnvironment.getApplication())
                 .saveLocationInfo(new LocationInfo(-6.1860, 106.8270, "Indonesia", "ID", "Jakarta", "Menteng", 0, 0, 0, 7));
-        ListMerchantActivity list = AppDriver.start(ListMerchantActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ListMerchantActivity.class));
+        MenuAllActivity menu = AppDriver.start(MenuAllActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MenuAllActivity.class).putExtra(MenuItems.menuIdKey, RuntimeEnvironment.getApplication().getString(R.string.menu_bayarbeli)));
+        RecyclerView sections = menu.findViewById(R.id.rv_categ_items);
+        AppDriver.waitFor(() -> sections.getChildCount() == 5);
+        RecyclerView shops = sections.getChildAt(3).findViewById(R.id.rv_menu_category);
+        assertEquals("Merchant QR Terdekat", ((TextView) shops.getChildAt(2).findViewById(R.id.menu_title)).getText().toString());
+        shops.getChildAt(2).performClick();
+        ListMerchantActivity list = (ListMerchantActivity) AppDriver.followStarted(2_000);
         RecyclerView merchants = list.findViewById(R.id.rv_merchant);
         AppDriver.waitFor(() -> merchants.getChildCount() == 2);
         AppDriver.dump(list, "target/screens/qr-merchants.png");
@@ -142,6 +167,9 @@ public class QrPayTest {
         assertEquals("BRISQR Merchant", text(detail, R.id.tv_merchant_acquirer));
         detail.findViewById(R.id.cl_contact).performClick();
         assertEquals("tel:02131900001", shadowOf(detail).getNextStartedActivity().getDataString());
+        scan(detail, R.id.cl_scan, qris(WARUNG, tlv("54", "25000")));
+        PaymentQrActivity screen = (PaymentQrActivity) AppDriver.followStarted(5_000);
+        assertEquals("25.000", text(screen, R.id.tv_total_paymentdetail));
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.elrador.onlinebris.app.ActivityNavigator;
 import com.elrador.onlinebris.app.BaseActivity;
 import com.elrador.onlinebris.models.MenuCategItem;
 import com.elrador.onlinebris.util.AesStringCrypto;
+import com.elrador.onlinebris.views.brispay.ListMerchantActivity;
 import com.elrador.onlinebris.views.deposito.DepositoMainActivity;
 import com.elrador.onlinebris.views.haji.HajjPaymentActivity;
 import com.elrador.onlinebris.views.maps.AGoogleMapsV2;
@@ -287,6 +288,8 @@ public class MenuAllActivity extends BaseActivity implements GridSelectionListen
 
         } else if (menuId.equalsIgnoreCase(getString(R.string.menu_travel_pesawat))) {
             navigator.startActivityWithExtras(TravelMainNavActivity.class, extras);
+        } else if (menuId.equalsIgnoreCase(getString(R.string.txt_title_list_merchant))) {
+            navigator.startActivityWithExtras(ListMerchantActivity.class, extras);
         }
 
         // Only the two scheduled branches set this flag.
