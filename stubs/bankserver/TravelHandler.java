@@ -32,10 +32,11 @@ import java.util.Map;
  *        200 {"status":"200","data":[booking]}: the seats are held and payment is due within payment_minutes; 404 unknown order,
  *        400 seats gone or an international passenger without a passport number
  *   POST /bookingTransfer   {"id_trx","user","acc_to_trf","total","acc","device_id"} (acc: number or alias, blank = main account)
- *        200 {"data":{"status_api":"00","message"}}; status_api 14 unknown account, 51 balance too low, 88 not payable
+ *        200 {"data":{"status_api":"00","message"}}; status_api 14 unknown account, 51 balance too low, 75 PIN blocked,
+ *        88 not payable
  *   POST /bookingPayment   {"user","pin","id_trx","acc","limit_to_pay","total","device_id"}
  *        200 {"status":"200","data":[{"id_trx","status_book":"PAID","status_ticket":"PENDING"}]}: the account is debited;
- *        a wrong PIN answers 200 {"status":"01","data":[]} (the app PIN counts failures as elsewhere)
+ *        refusals: 401 wrong PIN (the app PIN counts failures as elsewhere), 409 PIN blocked, balance too low or not payable
  *   POST /bookingTicketing   {"id_trx"}   200 {"data":[{"id_trx","status_ticket":"TICKETED"}]} once paid
  *   GET  /getBookingHistory?phone=   200 {"data":[{"id_trx","round_trip","transport_desc","origin_desc","destination_desc" ("city - airport"),
  *        "datetime_departure","contact_name","status_trx","status_flag_ws","status_ticket"}]} newest first;
@@ -435,6 +436,7 @@ public final class TravelHandler implements BankServer.Handler {
         State.Account a = c == null ? null : CommandHandler.findOwnOrMain(c, r.plain("acc"));
         if (b == null || !"BOOKED".equals(b.status)) return Reply.obj("Gagal", api("88", "Pesanan tidak dapat dibayar"));
         if (a == null) return Reply.obj("Gagal", api("14", "Rekening tidak ditemukan"));
+        if (State.BLOCKED.equals(c.status)) return Reply.obj("Gagal", api(CommandHandler.BLOCKED, "PIN Anda terblokir. Silakan gunakan menu Lupa PIN."));
         if (a.balance < b.total) return Reply.obj("Gagal", api("51", "Saldo tidak mencukupi"));
         return Reply.obj("Sukses", api("00", "Bayar tiket pesawat " + b.id + " sebesar " + Ledger.rp(b.total)
                 + " dari rekening " + a.number + ". Masukkan PIN Anda."));
@@ -444,12 +446,14 @@ public final class TravelHandler implements BankServer.Handler {
         Booking b = data(s).bookings.get(r.field("id_trx"));
         State.Customer c = s.customer(r.plain("user"));
         State.Account a = c == null ? null : CommandHandler.findOwnOrMain(c, r.plain("acc"));
-        if (b == null || !"BOOKED".equals(b.status) || a == null) return status(400, "Pesanan tidak dapat dibayar");
+        if (b == null || !"BOOKED".equals(b.status) || a == null) return Reply.error(409, "Pesanan tidak dapat dibayar");
+        if (State.BLOCKED.equals(c.status)) return Reply.error(409, "PIN Anda terblokir. Silakan gunakan menu Lupa PIN.");
         if (!r.plain("pin").equals(c.pin)) {
-            CommandHandler.countWrongPin(s, c);
-            return Reply.tx("01", "PIN salah", new JsonArray());
+            return Reply.error(401, CommandHandler.countWrongPin(s, c)
+                    ? "PIN salah " + PinHandler.MAX_TRIES + " kali. PIN Anda terblokir, silakan gunakan menu Lupa PIN."
+                    : "PIN salah. Sisa kesempatan " + (PinHandler.MAX_TRIES - c.pinFailures) + " kali.");
         }
-        if (a.balance < b.total) return status(400, "Saldo tidak mencukupi");
+        if (a.balance < b.total) return Reply.error(409, "Saldo tidak mencukupi");
         c.pinFailures = 0;
         Ledger.post(a, "D", b.total, "TIKET PESAWAT " + b.id, Ledger.newRef(s));
         b.status = "PAID";

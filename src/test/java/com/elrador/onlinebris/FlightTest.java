@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import bankserver.BankServer;
+import bankserver.State;
 import bankserver.TravelHandler;
 
 import android.view.View;
@@ -216,6 +217,31 @@ public class FlightTest {
         pax.findViewById(R.id.btn_save_pg).performClick();
         assertEquals("Sesuaikan format paspor Anda", ((TextInputLayout) pax.findViewById(R.id.til_pax_pass_number)).getError().toString());
         assertTrue(pax.isShowing());
+    }
+
+    /** Types the PIN into the PIN dialog on screen and presses OK. */
+    static void typePin(String pin) {
+        AlertDialog ask = AppDriver.alert();
+        AppDriver.find(ask.getWindow().getDecorView(), EditText.class).setText(pin);
+        ask.getButton(Dialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aWrongPinOrABlockedPinPaysNothing() throws Exception {
+        choose(search(startTravel(), "CGK", "DPS"), "07:00");
+        Activity payment = book(AppDriver.followStarted(3000));
+        payment.findViewById(R.id.btn_do_travel_payment).performClick();
+        typePin("654321");
+        assertTrue(AppDriver.waitFor(() -> text(payment.getWindow().getDecorView(), "PIN salah. Sisa kesempatan 2 kali. (401)") != null));
+        payment.findViewById(R.id.btn_do_travel_payment).performClick();
+        AppDriver.alert();
+        BankServer.get().state().customer(AppDriver.BUDI).status = State.BLOCKED;
+        typePin("123456");
+        assertTrue(AppDriver.waitFor(() -> text(payment.getWindow().getDecorView(), "PIN Anda terblokir. Silakan gunakan menu Lupa PIN. (409)") != null));
+        assertEquals(15_000_000, BankServer.get().state().account(ACCOUNT).balance);
+        payment.findViewById(R.id.btn_do_travel_payment).performClick();
+        assertEquals("PIN Anda terblokir. Silakan gunakan menu Lupa PIN. (Ex075)", AppDriver.text(AppDriver.alert()));
+        AppDriver.dump(payment, "target/screens/flight-pin-blocked.png");
     }
 
     /** Opens the history tab and returns the row showing this status. */
