@@ -10,6 +10,7 @@ import android.nfc.NfcAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -153,12 +154,22 @@ public class BrizziTest {
     }
 
     @Test
-    public void checksACardBalance() {
+    public void checksACardBalanceAndTopsItUpFromThere() throws Exception {
         form().findViewById(R.id.purchase_topup_emoney_update_button).performClick();
         Activity shown = tapToBalance();
 
         assertTrue(shows(shown, CurrencyFormatter.format(25_000)));
         assertTrue(shows(shown, "Tidak ada saldo pending"));
+
+        shown.findViewById(R.id.emoney_card_topup_button).performClick();
+        Activity auth = AppDriver.followStarted(2_000);
+        for (int key = 0; key < 6; key++) ((GridView) auth.findViewById(R.id.gv_keypad)).getChildAt(key).performClick();
+        assertTrue(AppDriver.waitFor(auth::isFinishing));
+        shadowOf(shown).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        Activity topup = AppDriver.followStarted(2_000);
+        assertTrue(topup instanceof PurchaseTopupActivity);
+        assertEquals(CARD, ((EditText) topup.findViewById(R.id.edittext_billingcode_edittext)).getText().toString());
+        AppDriver.dump(topup, "target/screens/brizzi-topup-from-balance.png");
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.config.BundleKeys;
+import app.constants.RequestCodes;
 import app.data.UserRepository;
 import app.menu.items.MenuItems;
 import app.account.picker.SnackbarHelper;
@@ -69,6 +70,7 @@ public class BrizziUpdateBalanceNFCActivity extends BaseActivity {
             Intent i = new Intent(this, AuthBiometricActivity.class);
             i.putExtra(BundleKeys.KEY_TOPUP_TYPE, BundleKeys.TYPE_BRIZZI);
             i.putExtra(MenuItems.menuIdKey, "Masukkan PIN Untuk Melanjutkan");
+            i.putExtra(RequestCodes.requestCodeKey, RequestCodes.generalAQuickCheck);
             startActivityForResult(i, 0);
         } else {
             Bundle bundle = new Bundle();
