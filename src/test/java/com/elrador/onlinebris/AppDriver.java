@@ -54,6 +54,12 @@ public final class AppDriver {
      */
     public static void budiLoggedIn(String... aliasAndNumber) throws Exception {
         freshPhone();
+        budiLoggedInAgain(aliasAndNumber);
+    }
+
+    /** The app started again on BUDI's phone: its store is empty until his login fills it as above; the server keeps its state. */
+    public static void budiLoggedInAgain(String... aliasAndNumber) throws Exception {
+        Realm.clearAllStores();
         String id = new AesStringCrypto().encrypt(BUDI);
         new UserRepository().saveUser(BUDI, id);
         for (int i = 0; i < aliasAndNumber.length; i += 2) {

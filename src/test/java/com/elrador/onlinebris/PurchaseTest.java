@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrador.onlinebris.activity.DashboardActivity;
 import com.elrador.onlinebris.activity.PurchaseTopupActivity;
+import com.elrador.onlinebris.database.pojos.FavData;
 import com.elrador.onlinebris.database.pojos.History;
 import com.elrador.onlinebris.views.purchase.PurchaseCellularInternet;
 import com.elrador.onlinebris.views.purchase.PurchaseCellularPulsa;
@@ -26,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.favorite.ui.FavoriteFormSheet;
 import app.menu.items.MenuItems;
 import bankserver.BankServer;
 import io.realm.Realm;
@@ -71,25 +76,28 @@ public class PurchaseTest {
                 .filter(h -> h.getReference().contains("Transaksi BERHASIL")).count();
     }
 
-    /** Picks the n-th option of the grid sheet the screen shows. */
-    private static void pickOption(int n) {
+    /** Picks the n-th option of the grid sheet the screen shows; returns its row. */
+    private static View pickOption(int n) {
         AppDriver.waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty());
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView grid = find(sheet.getWindow().getDecorView(), RecyclerView.class);
         AppDriver.waitFor(() -> grid.getChildCount() > n);
-        grid.getChildAt(n).performClick();
+        View row = grid.getChildAt(n);
+        row.performClick();
+        return row;
     }
 
-    /** Chooses the operator and the first product, types the number and asks to buy. */
-    private static void buyCellular(Activity screen, String phone) {
+    /** Chooses the operator and the first product, types the number and asks to buy; returns the product's row. */
+    private static View buyCellular(Activity screen, String phone) {
         Spinner operator = screen.findViewById(R.id.spinner_operator_spinner);
         assertTrue(AppDriver.waitFor(() -> operator.getAdapter() != null));
         operator.setSelection(1);
         AppDriver.pass(java.time.Duration.ofMillis(100));
         screen.findViewById(R.id.spinner_fake_clickable).performClick();
-        pickOption(0);
+        View row = pickOption(0);
         ((EditText) screen.findViewById(R.id.edittext_billingcode_edittext)).setText(phone);
         screen.findViewById(R.id.btn_ok).performClick();
+        return row;
     }
 
     @Test
@@ -104,14 +112,47 @@ public class PurchaseTest {
     }
 
     @Test
-    public void buysDataPackage() {
-        PurchaseCellularInternet screen = open(PurchaseCellularInternet.class, R.string.menu_beli_paket_internet);
-        buyCellular(screen, "081234567890");
+    public void aSavedPhoneFavouriteIsFoundAfterTheAppStartsAgain() throws Exception {
+        PurchaseCellularPulsa screen = open(PurchaseCellularPulsa.class, R.string.menu_beli_pulsa);
+        Spinner operator = screen.findViewById(R.id.spinner_operator_spinner);
+        assertTrue(AppDriver.waitFor(() -> operator.getAdapter() != null));
+        operator.setSelection(3);
+        ((EditText) screen.findViewById(R.id.edittext_billingcode_edittext)).setText("087812340099");
+        screen.findViewById(R.id.btn_fav).performClick();
+        TransferTest.click(alert(), Dialog.BUTTON_POSITIVE);
+        FavoriteFormSheet add = TransferTest.waitSheet(screen, FavoriteFormSheet.class);
+        ((EditText) add.getView().findViewById(R.id.edittext_i_label_fav)).setText("Adik XL");
+        add.getView().findViewById(R.id.btn_ok_insert_fav).performClick();
+        TransferTest.click(alert(), Dialog.BUTTON_POSITIVE);
+        AppDriver.pass(java.time.Duration.ofSeconds(2));
+        assertTrue(AppDriver.waitFor(() -> TransferTest.sheet(screen, FavoriteFormSheet.class) == null));
 
+        AppDriver.budiLoggedInAgain("REK UTAMA", ACCOUNT);
+        AppDriver.start(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        assertTrue(AppDriver.waitFor(() -> Realm.getDefaultInstance().where(FavData.class).findAll().size() > 0));
+        PurchaseCellularPulsa again = open(PurchaseCellularPulsa.class, R.string.menu_beli_pulsa);
+        Spinner operatorAgain = again.findViewById(R.id.spinner_operator_spinner);
+        assertTrue(AppDriver.waitFor(() -> operatorAgain.getAdapter() != null));
+        operatorAgain.setSelection(3);
+        again.findViewById(R.id.btn_fav).performClick();
+        RecyclerView saved = ShadowDialog.getLatestDialog().findViewById(app.ui.kit.IdRes.bsf_rv);
+        assertTrue(AppDriver.waitFor(() -> saved.getChildCount() == 1));
+        saved.getChildAt(0).performClick();
+        assertEquals("087812340099", ((EditText) again.findViewById(R.id.edittext_billingcode_edittext)).getText().toString());
+        AppDriver.dump(again, "target/screens/purchase-favourite.png");
+    }
+
+    @Test
+    public void buysDataPackage() throws Exception {
+        PurchaseCellularInternet screen = open(PurchaseCellularInternet.class, R.string.menu_beli_paket_internet);
+        View row = buyCellular(screen, "081234567890");
+
+        assertEquals("Kuota 5GB 30 hari", ((TextView) row.findViewById(R.id.cellular_item_detail)).getText().toString());
         assertTrue(text(alert()).contains("Paket Telkomsel 5GB"));
         assertTrue(text(enterPin("123456")).startsWith("Transaksi BERHASIL"));
         assertEquals(START - 52_000, balance());
         assertEquals(1, inbox());
+        AppDriver.dump(screen, "target/screens/purchase-data.png");
     }
 
     @Test

@@ -321,7 +321,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
 
                 for(int x = 0; x < p.getProductList().size(); x++) {
                     // The price shown in the sheet includes the admin fee.
-                    productItems.add(new CellularItem(p.getProductList().get(x).getSmsCode(), p.getProductList().get(x).getSmsSyntax(), p.getProductList().get(x).getSmsSyntax(), p.getProductList().get(x).getSmsNominal(), p.getProductList().get(x).getPriceSale() + p.getProductList().get(x).getTrxFee(), p.getProductList().get(x).getTitle(), p.getProductList().get(x).getDesc()));
+                    productItems.add(new CellularItem(p.getProductList().get(x).getSmsCode(), p.getProductList().get(x).getSmsSyntax(), p.getProductList().get(x).getDesc(), p.getProductList().get(x).getSmsNominal(), p.getProductList().get(x).getPriceSale() + p.getProductList().get(x).getTrxFee(), p.getProductList().get(x).getTitle(), p.getProductList().get(x).getDesc()));
 
                 }
 
