@@ -447,7 +447,9 @@ final class CommandHandler implements BankServer.Handler {
             return Reply.banking(PAID, biller.name + " no. " + bill.number + " periode " + bill.period + " sudah dibayar");
         }
         List<String> extras = new ArrayList<>(rest.subList(to, rest.size()));
-        State.Account source = sourceOf(c, extras);
+        // words after the bill that name no own account are the customer's (e-Samsat's NIK): the main account pays
+        Object named = takeSource(c, extras);
+        State.Account source = named instanceof State.Account ? (State.Account) named : sourceOf(c, new ArrayList<>());
         long amount = bill.amount;
         if (amount <= 0) {
             amount = -1;

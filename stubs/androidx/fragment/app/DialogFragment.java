@@ -1,5 +1,5 @@
 // Stand-in for AndroidX DialogFragment: a Fragment that shows its view in a Dialog while started.
-// Short names wired to their real twins (either may be overridden): n(Bundle)=onCreateDialog, M0()=dismiss.
+// Short names wired to their real twins (either may be overridden): n(Bundle)=onCreateDialog; dismiss() hands on to M0().
 // Accessors: a(i,String)=show, O0()=getDialog, b(int,int)=setStyle. Library subclasses (e.g. Material's
 // BottomSheetDialogFragment) should override the short spelling n(Bundle) so project overrides of either spelling stay honoured.
 package androidx.fragment.app;
@@ -18,7 +18,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     public static final int STYLE_NO_FRAME = 2;
     public static final int STYLE_NO_INPUT = 3;
 
-    static final int T_DIALOG = 1 << 10, T_DISMISS = 1 << 11;
+    static final int T_DIALOG = 1 << 10;
 
     int mStyle = STYLE_NORMAL;
     int mTheme = 0;
@@ -56,20 +56,13 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         manager.beginTransaction().add(this, tag).commitNow();
     }
 
-    // dismiss()/M0() are twins: either spelling may be overridden.
+    // dismiss() hands on to M0(), which dismisses the dialog itself: subclasses override M0(), while a dismiss()
+    // of their own may be another interface's method (MessageCallback.dismiss) and does not stop M0().
     public void dismiss() {
-        if (enter(T_DISMISS)) {
-            try { M0(); } finally { leave(T_DISMISS); }
-            return;
-        }
-        dismissInternal();
+        M0();
     }
 
     public void M0() {
-        if (enter(T_DISMISS)) {
-            try { dismiss(); } finally { leave(T_DISMISS); }
-            return;
-        }
         dismissInternal();
     }
 
