@@ -28,7 +28,6 @@ import java.util.List;
  *        "sched_type","sched_value","last_periode"}]; 404 unknown customer
  *   GET  /delAutoTrf/{id}   GET /delAutoPayment/{id}   @GET(..) delAutoTrf / delAutoPayment(@Path("id") ..): Call<BankingBasicResponse>
  *        200 data {"status_api":"00","message"}; 404 unknown id
- *        200 data [{"institusi_code","institusi_name"}] of that type
  */
 final class ScheduleHandler implements BankServer.Handler {
 
