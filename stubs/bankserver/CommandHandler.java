@@ -123,10 +123,15 @@ final class CommandHandler implements BankServer.Handler {
     }
 
     static Reply wrongPin(State s, State.Customer c) {
-        if (countWrongPin(s, c)) {
-            return Reply.banking(BLOCKED, "PIN salah " + PinHandler.MAX_TRIES + " kali. PIN Anda terblokir, silakan gunakan menu Lupa PIN.");
-        }
-        return Reply.banking(WRONG_PIN, "PIN salah. Sisa kesempatan " + (PinHandler.MAX_TRIES - c.pinFailures) + " kali.");
+        boolean blocked = countWrongPin(s, c);
+        return Reply.banking(blocked ? BLOCKED : WRONG_PIN, wrongPinText(blocked, c));
+    }
+
+    /** The answer to a counted wrong PIN: how many tries are left, or that the PIN is now blocked. */
+    static String wrongPinText(boolean blocked, State.Customer c) {
+        return blocked
+                ? "PIN salah " + PinHandler.MAX_TRIES + " kali. PIN Anda terblokir, silakan gunakan menu Lupa PIN."
+                : "PIN salah. Sisa kesempatan " + (PinHandler.MAX_TRIES - c.pinFailures) + " kali.";
     }
 
     /** The customer's account with this number or alias (case ignored), or null. */

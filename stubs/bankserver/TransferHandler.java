@@ -135,10 +135,7 @@ final class TransferHandler implements BankServer.Handler {
             return refuse("75", "PIN Anda terblokir. Silakan gunakan menu Lupa PIN.");
         }
         if (c.pin == null || !c.pin.equals(r.plain("xpin"))) {
-            boolean blocked = CommandHandler.countWrongPin(s, c);
-            return refuse("97", blocked
-                    ? "PIN salah " + PinHandler.MAX_TRIES + " kali. PIN Anda terblokir, silakan gunakan menu Lupa PIN."
-                    : "PIN salah. Sisa kesempatan " + (PinHandler.MAX_TRIES - c.pinFailures) + " kali.");
+            return refuse("97", CommandHandler.wrongPinText(CommandHandler.countWrongPin(s, c), c));
         }
         c.pinFailures = 0;
         s.pendingTransfers.remove(category);

@@ -449,9 +449,7 @@ public final class TravelHandler implements BankServer.Handler {
         if (b == null || !"BOOKED".equals(b.status) || a == null) return Reply.error(409, "Pesanan tidak dapat dibayar");
         if (State.BLOCKED.equals(c.status)) return Reply.error(409, "PIN Anda terblokir. Silakan gunakan menu Lupa PIN.");
         if (!r.plain("pin").equals(c.pin)) {
-            return Reply.error(401, CommandHandler.countWrongPin(s, c)
-                    ? "PIN salah " + PinHandler.MAX_TRIES + " kali. PIN Anda terblokir, silakan gunakan menu Lupa PIN."
-                    : "PIN salah. Sisa kesempatan " + (PinHandler.MAX_TRIES - c.pinFailures) + " kali.");
+            return Reply.error(401, CommandHandler.wrongPinText(CommandHandler.countWrongPin(s, c), c));
         }
         if (a.balance < b.total) return Reply.error(409, "Saldo tidak mencukupi");
         c.pinFailures = 0;

@@ -233,11 +233,7 @@ public class PrayerTimesActivity extends AppCompatActivity implements LocationLi
     /** A refresh stored the new place: it and its times replace the shown ones. */
     @Override
     public void onLocationChanged(Location location) {
-        latitude = locationStore.getLocationInfo().latitude;
-        longitude = locationStore.getLocationInfo().longitude;
-        updateTimes(year, month, day);
-        dateView.setOnClickListener(v -> showDialog(0));
-        addressView.setText(formatLocation(locationStore.getLocationInfo()));
+        showStoredPlace();
     }
 
     @Override
@@ -250,15 +246,20 @@ public class PrayerTimesActivity extends AppCompatActivity implements LocationLi
         if (locationStore.getLocationInfo() == null) {
             requestLocation();
         } else {
-            latitude = locationStore.getLocationInfo().latitude;
-            longitude = locationStore.getLocationInfo().longitude;
-
-            // Calculate the current time, and the time of each prayer based off the day and coordinates stored in the calc object
-            updateTimes(year, month, day);
-
-            dateView.setOnClickListener(v -> showDialog(0));
-
-            addressView.setText(formatLocation(locationStore.getLocationInfo()));
+            showStoredPlace();
         }
+    }
+
+    /** The stored place, its prayer times and the date picker. */
+    private void showStoredPlace() {
+        latitude = locationStore.getLocationInfo().latitude;
+        longitude = locationStore.getLocationInfo().longitude;
+
+        // Calculate the current time, and the time of each prayer based off the day and coordinates stored in the calc object
+        updateTimes(year, month, day);
+
+        dateView.setOnClickListener(v -> showDialog(0));
+
+        addressView.setText(formatLocation(locationStore.getLocationInfo()));
     }
 }
