@@ -9,7 +9,6 @@ import app.bottomsheet.ListBottomSheet
 import c.g.a.menu.ListSelectionListener
 import com.elrador.onlinebris.R
 import com.elrador.onlinebris.database.pojos.Account
-import io.realm.n0
 
 /**
  * userId is read once here, so a phone change after construction is not seen by later clicks.
@@ -35,7 +34,7 @@ class AccountSelector(val context: Context) {
                 selectedAccount = account
             }
             // get user accounts
-            val accts = AccountRepository().allAccounts
+            val accts = AccountRepository().allAccounts.filter { it.id == userId }
             // set listener and show list dialog
             dialog =
                 ListBottomSheet(context, alls, AccountSelectCallback(accts))
@@ -45,11 +44,11 @@ class AccountSelector(val context: Context) {
             dialog!!.show()
         }
 
-        private inner class AccountSelectCallback(private val accounts: n0<Account>) :
+        private inner class AccountSelectCallback(private val accounts: List<Account>) :
             ListSelectionListener {
             override fun onItemSelected(which: Int, item: String) {
-                // which is used as an index into the accts list captured when this dialog was
-                // built.
+                // which is used as an index into the phone-filtered list captured when this dialog
+                // was built.
                 selectedAccount = accounts[which]
                 nameView.text = selectedAccount?.name
                 numberView.text = selectedAccount?.number
