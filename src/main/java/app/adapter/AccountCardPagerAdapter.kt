@@ -26,17 +26,13 @@ class AccountCardPagerAdapter( private val listener : AccountCardListener) : Pag
     private var aliasText : TextView? = null
 
     /**
-     * Filled only by the delayed block in setCards. Until then it is null, and a tap shows empty
-     * text.
+     * Filled only by the delayed block in setCards. Until then it is null.
      */
     private var balanceValue:String? = null
 
     private var loadingIndicator : LoadingIndicator? = null
-    /**
-     * A single flag shared by all pages, so toggling on one page flips the state the next tap on
-     * any page sees.
-     */
-    private var balanceVisible : Boolean = false
+    private val loadingIndicators = mutableListOf<LoadingIndicator>()
+    private var builtPosition = 0
 
     override fun getCount(): Int = cards.size
 
@@ -49,10 +45,14 @@ class AccountCardPagerAdapter( private val listener : AccountCardListener) : Pag
         aliasText = layout.findViewById(R.id.tv_account_card_alias)
         balanceText = layout.findViewById(R.id.tv_account_card_balance)
         loadingIndicator = layout.findViewById(R.id.loadingIndicator)
+        builtPosition = position
 
         val eyeIcon : ImageView = layout.findViewById(R.id.iv_balance_visibility)
+        val pageBalanceText = balanceText
+        var pageBalanceVisible = false
 
         loadingIndicator?.a()
+        loadingIndicator?.let { loadingIndicators.add(it) }
 
         balanceText?.text= "Tap To Show"
         accnoText?.text =cards[position].accno
@@ -77,18 +77,18 @@ class AccountCardPagerAdapter( private val listener : AccountCardListener) : Pag
 
         // replaces the balance click listener above: toggles showing the balance
         balanceText?.setOnClickListener {
-            // The balance shown is balanceValue, which setCards takes from the first card.
+            // The balance shown is the balance of this page's card.
             val context = container.context
-            val drawable : Int = if (balanceVisible)
+            val drawable : Int = if (pageBalanceVisible)
             {
-                balanceText?.text= "Tap To Show"
-                balanceVisible = false
+                pageBalanceText?.text= "Tap To Show"
+                pageBalanceVisible = false
                 R.drawable.ico_eye_hide
             }
             else
             {
-                balanceText?.text= balanceValue
-                balanceVisible = true
+                pageBalanceText?.text= cards[position].balance
+                pageBalanceVisible = true
                 R.drawable.ico_eye_show
             }
             eyeIcon.setImageDrawable(ContextCompat.getDrawable(context, drawable))
@@ -118,16 +118,18 @@ class AccountCardPagerAdapter( private val listener : AccountCardListener) : Pag
         val handler = Handler()
         handler.postDelayed({
 
-            loadingIndicator?.b()
+            loadingIndicators.forEach { it.b() }
+            loadingIndicators.clear()
 
             // balanceText is null until at least one page has been instantiated. When it is set,
             // cards must be non-empty or cards[0] throws.
             if (balanceText != null)
             {
-                balanceValue = cards[0].balance
-                if (balanceVisible) balanceText?.text = balanceValue
-                accnoText?.text = cards[0].accno
-                aliasText?.text = cards[0].alias
+                val card = cards.getOrNull(builtPosition) ?: cards[0]
+                balanceValue = card.balance
+                if (balanceText?.text.toString() != "Tap To Show") balanceText?.text = balanceValue
+                accnoText?.text = card.accno
+                aliasText?.text = card.alias
             }
 
         }, 800)
