@@ -25,8 +25,10 @@ class AccountCardSelectAdapter(private val accounts: ArrayList<AccountCard>, pri
          * Rebinding every row unchecks the previous radio button. adapterPosition must refer to a
          * bound row, because it indexes accounts directly.
          */
-        private val clickHandler : () -> Unit = {
-            selectedPosition = adapterPosition
+        private val clickHandler : () -> Unit = handler@{
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@handler
+            selectedPosition = position
             notifyDataSetChanged()
             listener.onCardSelected(selectedPosition, accounts[selectedPosition])
         }
