@@ -42,7 +42,9 @@ class HistoryAdapter(
         // the else branch.
         if (items[position].getAmount() == "0") {
             holder.trxType.setTypeface(Typeface.DEFAULT_BOLD)
+            holder.trxType.setTextColor(holder.defaultTrxTypeColors)
             holder.detail.setTypeface(Typeface.DEFAULT_BOLD)
+            holder.detail.setTextColor(holder.defaultDetailColors)
         } else {
             holder.trxType.setTypeface(Typeface.DEFAULT)
             holder.trxType.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.colorFontHint))
@@ -69,10 +71,10 @@ class HistoryAdapter(
             if (detail.contains(":")) {
                 val splitIndex = detail.indexOf(":")
                 title = detail.substring(0, splitIndex)
-                // Keeps the text from "Pembayaran " onward, so "Trx Pembayaran PDAM: 123" gives
+                // Keeps the text from "Pembayaran" onward, so "Trx Pembayaran PDAM: 123" gives
                 // "Pembayaran PDAM".
                 if (title.contains("Pembayaran")) {
-                    val pembayaranIndex = title.indexOf("Pembayaran ")
+                    val pembayaranIndex = title.indexOf("Pembayaran")
                     title = title.substring(pembayaranIndex).trim()
                 }
             }
@@ -130,6 +132,8 @@ class HistoryAdapter(
         val icon: ImageView = itemView.findViewById(R.id.iv_category)
         val categoryByMonth: TextView = itemView.findViewById(R.id.tv_category_by_month)
         val trxType: TextView = itemView.findViewById(R.id.tv_trx_type)
+        val defaultTrxTypeColors = trxType.textColors
+        val defaultDetailColors = detail.textColors
 
     }
 }
