@@ -66,6 +66,10 @@ class MenuTagAdapter(
         // These margins are raw pixels, not dp: 40 before and 30 after the first tag only.
         if (position == 0) {
             setMargins(holder.itemView, 40, 0, 30, 0)
+        } else {
+            holder.baseMargins?.let {
+                setMargins(holder.itemView, it.marginStart, it.topMargin, it.marginEnd, it.bottomMargin)
+            }
         }
     }
 
@@ -79,6 +83,8 @@ class MenuTagAdapter(
     inner class MenuTagViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val title: TextView = itemView.findViewById(R.id.tag_title)
         val layout: LinearLayout = itemView.findViewById(R.id.tag_layout)
+        val baseMargins: ViewGroup.MarginLayoutParams? =
+            (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.let { ViewGroup.MarginLayoutParams(it) }
     }
 
     /**
