@@ -23,6 +23,8 @@ class ReceiptDetailAdapter(listReceiptDetail: List<ReceiptDetailData>): Recycler
         // Only the last row hides its divider; an empty list binds no rows.
         if (position == receipts.size - 1) {
             holder.bottomLine.visibility = View.GONE
+        } else {
+            holder.bottomLine.visibility = View.VISIBLE
         }
     }
 
