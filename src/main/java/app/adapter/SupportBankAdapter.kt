@@ -56,14 +56,14 @@ class SupportBankAdapter(private val allBanks: List<SupportBankResponse.DataBank
                 // The match is a case-insensitive substring: "ban" matches "Bank X". An empty
                 // query restores the full list.
                 val charString = constraint.toString()
-                filteredBanks = if (charString.isEmpty()) {
+                val result = if (charString.isEmpty()) {
                     allBanks
                 } else {
                     // A null allBanks yields an empty list.
                     allBanks?.filter { bank -> bank.name.lowercase().contains(charString.lowercase()) } ?: arrayListOf()
                 }
                 val filterResults = FilterResults()
-                filterResults.values = filteredBanks
+                filterResults.values = result
                 return filterResults
             }
 
