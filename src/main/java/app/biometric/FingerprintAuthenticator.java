@@ -2,6 +2,7 @@ package app.biometric;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Handler;
 import android.security.keystore.KeyGenParameterSpec;
@@ -65,10 +66,10 @@ public class FingerprintAuthenticator {
     }
 
     /**
-     * Runs on every authenticate call. Failures are only printed, and authenticate still goes on
-     * to initCipher.
+     * Runs on every authenticate call. Failures are printed and reported to the listener as an
+     * error, and authenticate does not go on to initCipher.
      */
-    private void createKey() {
+    private boolean createKey(AuthListener listener) {
         try {
             keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
@@ -84,10 +85,12 @@ public class FingerprintAuthenticator {
 
             keyGenerator.init(keyGenParameterSpec);
             keyGenerator.generateKey();
-
+            return true;
         } catch (KeyStoreException | NoSuchAlgorithmException | NoSuchProviderException
                 | InvalidAlgorithmParameterException | CertificateException | IOException exc) {
             exc.printStackTrace();
+            listener.onError(FingerprintManager.FINGERPRINT_ERROR_HW_UNAVAILABLE, exc.getMessage());
+            return false;
         }
     }
 
@@ -133,8 +136,7 @@ public class FingerprintAuthenticator {
     }
 
     public void authenticate(final AuthListener listener) {
-        createKey();
-        if (initCipher()) {
+        if (createKey(listener) && initCipher()) {
             cryptoObject = new a_2.d_2(cipher);
             a_2 fingerprintManagerCompat = a_2
                     .a(context);
