@@ -3,8 +3,10 @@ package app.booking;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -93,6 +95,43 @@ public class Booking implements Parcelable {
     @Expose
     private String accToTrf;
 
+    public Booking() {
+    }
+
+    protected Booking(Parcel in) {
+        this.idTrx = in.readString();
+        this.originDesc = in.readString();
+        this.destinationDesc = in.readString();
+        this.departDate = in.readString();
+        this.returnDate = in.readString();
+        this.numAdult = in.readString();
+        this.numChild = in.readString();
+        this.numInfant = in.readString();
+        this.limitToPay = in.readString();
+        this.statusBook = in.readString();
+        this.flightType = in.readString();
+        this.totalNtaPriceIdr = in.readString();
+        this.totalPaxPriceIdr = in.readString();
+        this.totalPriceToPayIdr = in.readString();
+        this.accToTrf = in.readString();
+        Gson gson = new Gson();
+        this.paxDetails = gson.fromJson(in.readString(), new TypeToken<List<Passenger>>() {}.getType());
+        this.flightDetails = gson.fromJson(in.readString(), new TypeToken<List<FlightDetail>>() {}.getType());
+        this.trxDetails = gson.fromJson(in.readString(), new TypeToken<List<TrxDetail>>() {}.getType());
+    }
+
+    public static final Creator<Booking> CREATOR = new Creator<Booking>() {
+        @Override
+        public Booking createFromParcel(Parcel source) {
+            return new Booking(source);
+        }
+
+        @Override
+        public Booking[] newArray(int size) {
+            return new Booking[size];
+        }
+    };
+
     public List<FlightDetail> getFlightDetails() {
         return flightDetails;
     }
@@ -122,8 +161,8 @@ public class Booking implements Parcelable {
     }
 
     /**
-     * Writes only the fifteen scalar strings, in this fixed order; the passenger, flight and
-     * transaction lists are not written. Any reader must consume the same strings in the same
+     * Writes the fifteen scalar strings, then the passenger, flight and transaction lists as
+     * JSON strings, in this fixed order. Any reader must consume the same strings in the same
      * order.
      */
     @Override
@@ -143,6 +182,10 @@ public class Booking implements Parcelable {
         parcel.writeString(this.totalPaxPriceIdr);
         parcel.writeString(this.totalPriceToPayIdr);
         parcel.writeString(this.accToTrf);
+        Gson gson = new Gson();
+        parcel.writeString(gson.toJson(this.paxDetails, new TypeToken<List<Passenger>>() {}.getType()));
+        parcel.writeString(gson.toJson(this.flightDetails, new TypeToken<List<FlightDetail>>() {}.getType()));
+        parcel.writeString(gson.toJson(this.trxDetails, new TypeToken<List<TrxDetail>>() {}.getType()));
     }
 
     /**
