@@ -155,11 +155,10 @@ public class CalendarDialogFragment extends PopupDialogFragment {
         calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-                // The list is cleared on every month change and refilled only when date.f() equals
-                // the year of the first event. updateEventList then filters by month alone, so
-                // events of other years in the same month are listed too.
+                // The list is cleared on every month change and refilled with the events of the
+                // displayed month and year.
                 eventList.setAdapter(null);
-                if (!events.isEmpty() && date.f() == events.get(0).getYear()) updateEventList(events);
+                updateEventList(events);
             }
         });
 
@@ -214,7 +213,8 @@ public class CalendarDialogFragment extends PopupDialogFragment {
         displayedEvents.clear();
 
         for (int i = 0; i < events.size(); i++) {
-            if (events.get(i).getMonth() == calendarView.getCurrentDate().e()) {
+            if (events.get(i).getMonth() == calendarView.getCurrentDate().e()
+                    && events.get(i).getYear() == calendarView.getCurrentDate().f()) {
                 // The month is used directly as an index into calendarConfig.monthNames, so it
                 // must lie within that array.
                 displayedEvents.add(new EventItem(events.get(i).getDay() + " " +
