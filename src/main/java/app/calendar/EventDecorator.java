@@ -3,16 +3,12 @@ package app.calendar;
 import android.content.Context;
 import android.text.style.ForegroundColorSpan;
 
-import androidx.core.content.ContextCompat;
-
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.util.Collection;
 import java.util.HashSet;
-
-import app.AppColors;
 
 public class EventDecorator implements DayViewDecorator {
 
@@ -21,10 +17,10 @@ public class EventDecorator implements DayViewDecorator {
      * Copied into a set; a day listed twice is decorated once.
      */
     private final HashSet<CalendarDay> dates;
+    private final int color;
 
     public EventDecorator(int color, Collection<CalendarDay> dates, Context context) {
-        // Kept to resolve the text color at decorate time, so it must still be valid while the
-        // calendar draws.
+        this.color = color;
         this.context = context;
         this.dates = new HashSet<>(dates);
     }
@@ -36,8 +32,6 @@ public class EventDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        // The color is looked up on each decorate call.
-        view.addSpan(new ForegroundColorSpan(
-                ContextCompat.getColor(context, AppColors.colorFontRed)));
+        view.addSpan(new ForegroundColorSpan(color));
     }
 }
