@@ -57,6 +57,7 @@ public class CellularAdapter extends RecyclerView.Adapter<CellularAdapter.Cellul
         if (items.get(position).getTitle().isEmpty()) {
             holder.titleView.setVisibility(View.GONE);
         } else {
+            holder.titleView.setVisibility(View.VISIBLE);
             holder.titleView.setText(items.get(position).getTitle());
         }
 
