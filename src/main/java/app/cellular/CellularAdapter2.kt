@@ -39,12 +39,14 @@ class CellularAdapter2(private val context: Context, private val items: ArrayLis
             holder.title.visibility = View.GONE
         } else {
             holder. title. text = items[position].title
+            holder.title.visibility = View.VISIBLE
         }
 
         if (items[position].code!!. isEmpty()) {
             holder. price.visibility = View.GONE
         } else {
             holder.price.text = items[position].code
+            holder.price.visibility = View.VISIBLE
         }
 
         // In mode 0 the code moves to the detail line, with the total as the price line.
@@ -53,6 +55,7 @@ class CellularAdapter2(private val context: Context, private val items: ArrayLis
             holder.title.text = items[position].title
             holder.priceThousands.text = formatPrice(items[position].total!!)
             holder.detail.text = items[position].code
+            holder.detail.visibility = View.VISIBLE
             if(items[position].code!!.isEmpty()){
                 holder.detail.visibility = View.GONE
             }
