@@ -27,8 +27,8 @@ public class UserRepository
     }
 
     /**
-     * Returns the first user's msisdn, or "" when none. The Realm is left open when a user is
-     * found.
+     * Returns the first user's msisdn, or "" when none. The Realm is closed before
+     * returning.
      */
     public String getUserName()
     {
@@ -37,7 +37,9 @@ public class UserRepository
         RealmResults<User> result = query.b();
         if( result != null && result.size() > 0) {
             User user = Objects.requireNonNull(result.get(0));
-            return user.getMsisdn();
+            String msisdn = user.getMsisdn();
+            realm.close();
+            return msisdn;
         }
         realm.close();
         return "";
@@ -52,7 +54,9 @@ public class UserRepository
         RealmQuery<User> query = realm.c(User.class);
         RealmResults<User> results = query.b();
         if( results != null && results.size() > 0) {
-            return Objects.requireNonNull(results.get(0)).getDeviceId();
+            String deviceId = Objects.requireNonNull(results.get(0)).getDeviceId();
+            realm.close();
+            return deviceId;
         }
         realm.close();
         return null;
