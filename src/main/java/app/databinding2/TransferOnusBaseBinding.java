@@ -28,6 +28,9 @@ public abstract class TransferOnusBaseBinding extends ViewDataBinding {
   @NonNull
   public final Button sendButton;
 
+  @Nullable
+  public final ScrollView scrollView;
+
   protected TransferOnusBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       EditFormBindingBase accountDestMerge, AccountItemBinding accountSourceMerge,
       InputFieldBinding amountMerge, SettingsToggleBinding memoMerge,
@@ -44,5 +47,6 @@ public abstract class TransferOnusBaseBinding extends ViewDataBinding {
     this.progressLayout = progressLayout;
     setContainedBinding(this.progressLayout);
     this.sendButton = sendButton;
+    this.scrollView = scrollView;
   }
 }
