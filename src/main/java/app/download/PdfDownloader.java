@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import app.account.picker.AppDialogs;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -68,9 +70,12 @@ public class PdfDownloader {
         File outputDir = null;
         @Override
         protected Void doInBackground(Void... arg0) {
+            HttpURLConnection c = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 URL url = new URL(PdfDownloader.this.url);//Create Download URl
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();//Open Url Connection
+                c = (HttpURLConnection) url.openConnection();//Open Url Connection
                 c.setRequestMethod("GET");//Set Request Method to "GET" since we are getting data
                 c.connect();//connect the URL Connection
 
@@ -78,7 +83,7 @@ public class PdfDownloader {
                 if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.e("Download Task", "Server returned HTTP " + c.getResponseCode()
                             + " " + c.getResponseMessage());
-
+                    throw new IOException("Server returned HTTP " + c.getResponseCode());
                 }
 
 
@@ -86,7 +91,13 @@ public class PdfDownloader {
                 if (new StorageChecker().isStorageMounted()) {
                     outputDir = new File(Environment.getExternalStorageDirectory().toString(), "Download");
                 } else {
-                    Toast.makeText(PdfDownloader.this.context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PdfDownloader.this.context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    throw new IOException("External storage is not mounted");
                 }
 
                 //If directory is not present create it
@@ -110,9 +121,9 @@ public class PdfDownloader {
                 }
 
                 // FileOutputStream truncates an existing file, so a repeat download overwrites it.
-                FileOutputStream fos = new FileOutputStream(outputFile);//Get OutputStream for NewFile Location
+                fos = new FileOutputStream(outputFile);//Get OutputStream for NewFile Location
 
-                InputStream is = c.getInputStream();//Get InputStream for connection
+                is = c.getInputStream();//Get InputStream for connection
 
                 byte[] buffer = new byte[1024];//Set buffer type
                 int len1 ;//init length
@@ -131,8 +142,25 @@ public class PdfDownloader {
                 // A null outputFile is what tells onPostExecute that the download failed.
                 outputFile = null;
                 Log.e("Download Task", "Download Error Exception " + e.getMessage());
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (c != null) {
+                    c.disconnect();
+                }
             }
             return null;
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable == null) {
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         /**
@@ -196,7 +224,7 @@ public class PdfDownloader {
                     }
 
                     // Posted with zero delay, so it runs after onPostExecute returns. In the
-                    // matching case callback.a() fires once above and again from here.
+                    // matching case callback.a() has already fired once above.
                     new Handler().postDelayed(new Runnable() {
 
                         @Override
@@ -204,10 +232,7 @@ public class PdfDownloader {
                             if (!PdfDownloader.this.mode.equalsIgnoreCase(alias)) {
                                 imageView.setEnabled(true);
                             }
-                            if (PdfDownloader.this.mode.equalsIgnoreCase(alias)){
-                                callback.a();
-                            }else {
-
+                            if (!PdfDownloader.this.mode.equalsIgnoreCase(alias)){
                                 statusView.setText("Download ulang");
                             }
                         }
@@ -233,10 +258,7 @@ public class PdfDownloader {
                         if (!PdfDownloader.this.mode.equalsIgnoreCase(alias)) {
                             imageView.setEnabled(true);
                         }
-                        if (PdfDownloader.this.mode.equalsIgnoreCase(alias)){
-                            callback.a();
-                        }else {
-
+                        if (!PdfDownloader.this.mode.equalsIgnoreCase(alias)){
                             statusView.setText("Download ulang");
                         }
                     }
