@@ -123,7 +123,8 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
         String codeProd = prod;
         // Transfer selections send an empty product code, and every other selection sends its
         // spinner label as the code.
-        if (prod.equalsIgnoreCase("TRF") || prod.equalsIgnoreCase("TRFA")) {
+        if (prod.equalsIgnoreCase(getString(R.string.txt_title_transfer_sesama_bris))
+                || prod.equalsIgnoreCase(getString(R.string.txt_title_menu_transfer_antar_bank))) {
             codeProd = "";
         }
         Bundle params = new Bundle();
@@ -304,7 +305,9 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_fav_trans, container, false);
 
+        Realm previousRealm = realm;
         realm = Realm.getDefaultInstance();
+        if (previousRealm != null) previousRealm.close();
         favRepository = new FavoriteRepository();
         loadingDialog = new LoadingDialog(q());
         apiClient = new ApiClient(F());
