@@ -57,8 +57,7 @@ class BankListSheet(
                 call: Call<SupportBankResponse?>,
                 response: Response<SupportBankResponse?>
             ) {
-                // On a non-success response nothing below runs, so the progress bar stays visible
-                // and no message is shown.
+                // On a non-success response the progress bar is hidden and a message is shown.
                 if (response.isSuccessful) {
                     progressBar?.visibility = View.GONE
                     try {
@@ -66,7 +65,9 @@ class BankListSheet(
                         val result = response.body()!!
                         banks = result.data
                         showBankList()
-                    } catch (e: Exception) { e.printStackTrace() }
+                    } catch (e: Exception) { e.printStackTrace(); showLoadError() }
+                } else {
+                    showLoadError()
                 }
             }
 
@@ -75,13 +76,21 @@ class BankListSheet(
             ) {
                 progressBar?.visibility = View.GONE
                 t.printStackTrace()
-                // context is null once the fragment is detached, so the message text becomes null.
-                Toast.makeText(
-                    context, context?.getString(R.string.failed_to_load),
-                    Toast.LENGTH_SHORT
-                ).show()
+                // No message is shown once the fragment is detached and context is null.
+                context?.let {
+                    Toast.makeText(
+                        it, it.getString(R.string.failed_to_load),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
             }
         })
+    }
+
+    private fun showLoadError() {
+        progressBar?.visibility = View.GONE
+        val ctx = context ?: return
+        Toast.makeText(ctx, ctx.getString(R.string.failed_to_load), Toast.LENGTH_SHORT).show()
     }
 
     /**
