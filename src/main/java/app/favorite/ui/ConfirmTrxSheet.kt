@@ -142,7 +142,7 @@ class ConfirmTrxSheet(private var listener: ConfirmCallback) :
                   ryloading.dismiss()
                   if (response.isSuccessful) {
                      val status = response.body()?.status
-                     val json = response.body()?.data?.asJsonObject
+                     val json = response.body()?.data as? JsonObject
                      if (status == "Tx00") {
                         listener.onConfirm(
                            json,
@@ -151,8 +151,8 @@ class ConfirmTrxSheet(private var listener: ConfirmCallback) :
                         dismiss()
                      } else json?.let { showError(it) }
                   } else {
-                     val json = response.body()?.data?.asJsonObject
-                     if (json != null) showError(json)
+                     val json = response.body()?.data as? JsonObject
+                     if (json != null) showError(json) else showConnectionFailure()
                   }
                }
             })
