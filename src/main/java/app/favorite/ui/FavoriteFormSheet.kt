@@ -64,6 +64,7 @@ class FavoriteFormSheet : com.google.android.material.bottomsheet.BottomSheetDia
     private lateinit var bankCodeLayout: ConstraintLayout
     private var saveListener: FavoriteSaveListener? = null
     private var bankList: List<SupportBankResponse.DataBankList>? = null
+    private var savedLocally = false
 
     /**
      * The listener is optional; saving and syncing go ahead without one.
@@ -141,16 +142,19 @@ class FavoriteFormSheet : com.google.android.material.bottomsheet.BottomSheetDia
                 productCode = bankCodeInput?.text.toString().trim()
             }
 
-            // A null or empty id inserts a new favorite; any other id updates that one.
+            // A null or empty id inserts a new favorite once; any other id updates that one.
             if (favoriteId.isNullOrEmpty()) {
-                favoriteRepository!!.insertFavorite(
-                    labelInput?.text.toString().trim(),
-                    detailInput?.text.toString().trim(),
-                    category,
-                    productCode!!,
-                    false,
-                    "00:00"
-                )
+                if (!savedLocally) {
+                    favoriteRepository!!.insertFavorite(
+                        labelInput?.text.toString().trim(),
+                        detailInput?.text.toString().trim(),
+                        category,
+                        productCode!!,
+                        false,
+                        "00:00"
+                    )
+                    savedLocally = true
+                }
             } else {
                 // Update takes the category before the detail
                 favoriteRepository!!.updateFavorite(
@@ -348,6 +352,10 @@ class FavoriteFormSheet : com.google.android.material.bottomsheet.BottomSheetDia
         // This comparison is case-sensitive, unlike the ignoreCase checks elsewhere.
         if (category == "TRFA") {
             productCode = bankCodeInput!!.text.toString()
+            if (bankList?.none { "${it.code} - ${it.name}" == productCode } != false) {
+                bankCodeInput!!.error = "Kode Bank Tidak Valid!"
+                isSuccess++
+            }
         }
 
         // A product code of "TRF" is stored as an empty string, and that empty value is what the
@@ -366,9 +374,9 @@ class FavoriteFormSheet : com.google.android.material.bottomsheet.BottomSheetDia
             isSuccess++
         }
 
-        // The limit of 100 per category is checked in update mode as well, so editing any favorite
-        // in a category that already holds 100 is refused.
-        if (favoriteRepository!!.countByCategory(category!!) >= 100) {
+        // The limit of 100 per category is checked only when adding a favorite not yet saved
+        // locally.
+        if (favoriteId.isNullOrEmpty() && !savedLocally && favoriteRepository!!.countByCategory(category!!) >= 100) {
             Toast.makeText(
                 context,
                 "Maaf Anda hanya bisa memiliki 100 favorit tiap kategorinya",
@@ -377,9 +385,9 @@ class FavoriteFormSheet : com.google.android.material.bottomsheet.BottomSheetDia
             isSuccess++
         }
 
-        // The duplicate check on label, category and product code runs only when adding; an update
-        // may keep its own label.
-        if (favoriteId == null) {
+        // The duplicate check on label, category and product code runs only when adding a favorite
+        // not yet saved locally; an update may keep its own label.
+        if (favoriteId == null && !savedLocally) {
             if (favoriteRepository!!.existsFavorite(label!!, category!!, productCode!!)) {
                 Toast.makeText(context, "Nama favorit telah ada", Toast.LENGTH_SHORT).show()
                 isSuccess++
