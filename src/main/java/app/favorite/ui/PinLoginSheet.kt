@@ -68,6 +68,7 @@ class PinLoginSheet(
         call.enqueue(object : Callback<BankingBasicResponse?> {
             override fun onFailure(call: Call<BankingBasicResponse?>, t: Throwable) {
                 ryloading.dismiss()
+                if (!isAdded) return
                 val string = getString(R.string.alert_header_gagal_login)
                 AppDialogs.showConnectionFailureDialog(context, string)
             }
@@ -92,7 +93,7 @@ class PinLoginSheet(
                     } else {
                         listener.onSuccessWithMessage(response, pin)
                     }
-                } else {
+                } else if (isAdded) {
                     try {
                         // Parsing the error body can throw; the catch falls back to a generic
                         // toast.
