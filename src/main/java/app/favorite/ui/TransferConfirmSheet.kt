@@ -137,6 +137,7 @@ class TransferConfirmSheet(private val refresh: RefreshCallback) : BottomSheetDi
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
+        sheetDialog = dialog
         // The sheet opens fully expanded. Dragging it to hidden goes through dismiss() so the
         // caller is refreshed.
         dialog.setOnShowListener { dia ->
