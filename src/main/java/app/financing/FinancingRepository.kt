@@ -35,10 +35,10 @@ class FinancingRepository {
             call: Call<BasicResponseArr?>,
             response: Response<BasicResponseArr?>
         ) {
-            // A non-success reply leaves the value unset, unlike a failure, which posts null.
+            // A non-success reply posts null, like a failure.
             if (response.isSuccessful) {
                 val `object` = response.body()!!.data
-                // An empty array also leaves the value unset.
+                // An empty array posts an empty list.
                 if (`object`!!.size() > 0) {
                     val items =
                         ArrayList<Pembiayaan>()
@@ -59,7 +59,11 @@ class FinancingRepository {
                     // The whole list is set in one assignment, so observers get one update per
                     // response.
                     financings.value = items
+                } else {
+                    financings.value = ArrayList()
                 }
+            } else {
+                financings.value = null
             }
         }
 
