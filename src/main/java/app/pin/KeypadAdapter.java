@@ -106,8 +106,10 @@ public class KeypadAdapter extends BaseAdapter {
         // jika terdapat icon pada tombol keypad
         if (items.get(position).getIcon() == 0) {
             viewHolder.keyImage.setVisibility(View.INVISIBLE);
+            viewHolder.keyText.setVisibility(View.VISIBLE);
         } else {
             viewHolder.keyImage.setImageResource(items.get(position).getIcon());
+            viewHolder.keyImage.setVisibility(View.VISIBLE);
             viewHolder.keyText.setVisibility(View.INVISIBLE);
         }
 
