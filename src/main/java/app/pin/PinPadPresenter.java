@@ -75,7 +75,11 @@ public class PinPadPresenter implements MessageCallback {
         pinField.setText("");
 
         // Dots stay lit for one second after completion before they are cleared.
-        new Handler().postDelayed(() -> this.resetDots(), 1000);
+        new Handler().postDelayed(() -> {
+            if (pin.isEmpty()) {
+                this.resetDots();
+            }
+        }, 1000);
     }
 
     private void resetDots() {
