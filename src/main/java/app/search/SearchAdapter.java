@@ -48,7 +48,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
 
         private void onItemClicked(View v) {
             // The position indexes filteredItems, so a tap maps to the row as currently filtered.
-            listener.onItemSelected(filteredItems.get(f()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            listener.onItemSelected(filteredItems.get(position));
         }
 
     }
@@ -77,6 +81,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
         if (item.getSubtitle().equals("")) {
             holder.subtitleText.setVisibility(View.GONE);
         } else {
+            holder.subtitleText.setVisibility(View.VISIBLE);
             holder.subtitleText.setText(item.getSubtitle());
         }
 
@@ -114,9 +119,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
                 // redraws every row.
                 String query = charSequence.toString();
 
+                ArrayList<FlightSearchItem> result;
+
                 // An empty query restores the original list instance, not a copy.
                 if (query.isEmpty()) {
-                    filteredItems = items;
+                    result = items;
                 } else {
 
                     ArrayList<FlightSearchItem> filteredList = new ArrayList<>();
@@ -131,12 +138,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ItemViewHo
 
                     }
 
-                    filteredItems = filteredList;
+                    result = filteredList;
 
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = filteredItems;
+                results.values = result;
 
                 return results;
             }
