@@ -119,6 +119,9 @@ public class CheckboxAdapter extends RecyclerView.Adapter<CheckboxAdapter.Checkb
         if (selectedTitles.size() > 0 && selectedTitles.contains(travelItems.get(i).getTitle())) {
             holder.titleText.setTypeface(null, Typeface.BOLD);
             holder.checkBox.setChecked(true);
+        } else {
+            holder.titleText.setTypeface(null, Typeface.NORMAL);
+            holder.checkBox.setChecked(false);
         }
 
     }
