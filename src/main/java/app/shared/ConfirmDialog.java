@@ -19,10 +19,10 @@ public class ConfirmDialog  {
 
     private ConfirmListener listener;
     /**
-     * This field is static, so it is shared by all instances. Each button dismisses whichever
-     * dialog was built most recently.
+     * Each instance holds the dialog it built. Each button dismisses that instance's most
+     * recently built dialog.
      */
-    private static AlertDialog dialog;
+    private AlertDialog dialog;
     private View view;
 
     private Button cancelButton;
