@@ -1,6 +1,7 @@
 package app.shared;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,11 +38,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     public class MenuViewHolder extends RecyclerView.ViewHolder {
         public ConstraintLayout itemLayout;
         public TextView titleText;
+        private ColorStateList defaultTextColors;
 
         public MenuViewHolder(View itemView) {
             super(itemView);
             itemLayout = itemView.findViewById(R.id.layout_item);
             titleText = itemView.findViewById(R.id.tv_title);
+            defaultTextColors = titleText.getTextColors();
             ImageView checkedImage = itemView.findViewById(R.id.iv_check_active);
 
             itemLayout.setOnClickListener((View v) -> {
@@ -69,6 +72,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             // Only the row whose index equals selectedIndex is coloured here.
             if (i == selectedIndex) {
                 holder.titleText.setTextColor(context.getResources().getColor(R.color.colorPrimaryDark));
+            } else {
+                holder.titleText.setTextColor(holder.defaultTextColors);
             }
 
     }
