@@ -54,9 +54,10 @@ public class PassengerPickerSheet extends BottomSheetDialogFragment {
         adultPicker.setMinValue(1);
         adultPicker.setMaxValue(7);
         adultPicker.setWrapSelectorWheel(false);
+        adultPicker.setValue(initialAdults);
 
         childPicker.setMaxValue(0);
-        childPicker.setMaxValue(6);
+        childPicker.setMaxValue(7 - adultPicker.getValue());
         childPicker.setWrapSelectorWheel(false);
 
         infantPicker.setMaxValue(0);
