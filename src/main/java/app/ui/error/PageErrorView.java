@@ -48,8 +48,8 @@ public class PageErrorView {
 
     public void showEmptyState(){
         ivPageError.setImageDrawable(ctx.getResources().getDrawable(R.drawable.ic_emptydata));
-        // The title stays hidden afterwards. The other show methods set its text but never its
-        // visibility.
+        // The title is hidden here. The other show methods set its text and make it visible
+        // again.
         tvTitle.setVisibility(View.GONE);
         tvDetail.setText("Belum ada transaksi");
         // Nothing in this class hides the layout again.
@@ -59,6 +59,7 @@ public class PageErrorView {
     public void showPromoEmpty(){
         ivPageError.setImageDrawable(ctx.getResources().getDrawable(R.drawable.banner_shopping_bag));
         tvTitle.setText("Opsss");
+        tvTitle.setVisibility(View.VISIBLE);
         tvDetail.setText("Nantikan promo menarik kami :)");
         layoutPageError.setVisibility(View.VISIBLE);
     }
@@ -66,6 +67,7 @@ public class PageErrorView {
     public void showServerError(){
         ivPageError.setImageDrawable(ctx.getResources().getDrawable(R.drawable.ic_wifi_off));
         tvTitle.setText(ctx.getString(R.string.alert_server_error));
+        tvTitle.setVisibility(View.VISIBLE);
         tvDetail.setText("Periksa kembali koneksi internet Anda atau ulangi beberapa saat lagi.");
         layoutPageError.setVisibility(View.VISIBLE);
     }
