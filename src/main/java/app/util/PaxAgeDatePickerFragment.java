@@ -27,7 +27,7 @@ public class PaxAgeDatePickerFragment extends DialogFragment implements DatePick
      * object as today, so this add also shifts today.
      */
     private DatePickerDialog setAdultRange(DatePickerDialog dp) {
-        minDate = Calendar.getInstance();
+        minDate = (Calendar) today.clone();
         maxDate = today;
 
         minDate.add(Calendar.YEAR, -150);
@@ -44,7 +44,7 @@ public class PaxAgeDatePickerFragment extends DialogFragment implements DatePick
      * today object.
      */
     private DatePickerDialog setChildRange(DatePickerDialog dp) {
-        minDate = Calendar.getInstance();
+        minDate = (Calendar) today.clone();
         maxDate = today;
 
         minDate.add(Calendar.YEAR, -12);
@@ -62,7 +62,7 @@ public class PaxAgeDatePickerFragment extends DialogFragment implements DatePick
      */
     private DatePickerDialog setInfantRange(DatePickerDialog dp) {
         minDate = today;
-        maxDate = Calendar.getInstance();
+        maxDate = (Calendar) today.clone();
 
         minDate.add(Calendar.YEAR, -2);
         maxDate.add(Calendar.WEEK_OF_MONTH, -2);
