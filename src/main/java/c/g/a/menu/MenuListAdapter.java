@@ -1,6 +1,7 @@
 package c.g.a.menu;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ListVi
         if(position==selected){
             holder.titleView.setTextColor(ContextCompat.getColor(context, AppColors.colorPrimary));
             holder.titleView.setTypeface(null, Typeface.BOLD);
+        } else {
+            holder.titleView.setTextColor(holder.defaultColors);
+            holder.titleView.setTypeface(holder.defaultTypeface);
         }
 
     }
@@ -73,11 +77,15 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ListVi
 
     public class ListViewHolder extends RecyclerView.ViewHolder {
         TextView titleView;
+        ColorStateList defaultColors;
+        Typeface defaultTypeface;
 
         public ListViewHolder(View view) {
             super(view);
 
             titleView = view.findViewById(IdRes.tv_title);
+            defaultColors = titleView.getTextColors();
+            defaultTypeface = titleView.getTypeface();
         }
     }
 }
