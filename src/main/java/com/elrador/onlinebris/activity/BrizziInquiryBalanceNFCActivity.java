@@ -107,8 +107,8 @@ public class BrizziInquiryBalanceNFCActivity extends BaseActivity {
             public void onResponse(Call<BasicResponseObj> call, Response<BasicResponseObj> response) {
                 loadingDialog.dismiss();
 
-                // Only an HTTP success with status "Tx00" starts the reader. Any other reply just
-                // closes the dialog.
+                // Only an HTTP success with status "Tx00" starts the reader. Any other reply closes
+                // the dialog and shows the failure message.
                 if (response.isSuccessful() && response.body().getStatus().equals("Tx00") ) {
                     o credentials = response.body().getData().a("credentials").e();
 
@@ -117,6 +117,8 @@ public class BrizziInquiryBalanceNFCActivity extends BaseActivity {
                     username    = credentials.a("username").h();
 
                     startNfcReader(token, secretKey, inquiryMode);
+                } else {
+                    SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).k();
                 }
             }
         });
@@ -335,7 +337,11 @@ public class BrizziInquiryBalanceNFCActivity extends BaseActivity {
 
                                     @Override
                                     public void onResponse(Call<BasicResponseObj> call, Response<BasicResponseObj> response) {
-                                        Toast.makeText(BrizziInquiryBalanceNFCActivity.this, "Reversal Berhasil", Toast.LENGTH_SHORT).show();
+                                        if (response.isSuccessful() && response.body() != null && "Tx00".equals(response.body().getStatus())) {
+                                            Toast.makeText(BrizziInquiryBalanceNFCActivity.this, "Reversal Berhasil", Toast.LENGTH_SHORT).show();
+                                        } else {
+                                            Toast.makeText(BrizziInquiryBalanceNFCActivity.this, "Reversal Gagal", Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                 });
                             }
@@ -362,6 +368,9 @@ public class BrizziInquiryBalanceNFCActivity extends BaseActivity {
                             break;
                     }
                 }
+
+                updateCardError     = null;
+                inquiryCardError    = null;
 
                 tryAgainButton.setVisibility(View.VISIBLE);
                 Animation rotate = AnimationUtils.loadAnimation(BrizziInquiryBalanceNFCActivity.this, R.anim.rotate_clockwise);
