@@ -463,6 +463,8 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    AppDialogs.showErrorDialog(activity,
+                                            "Gagal mendapatkan data");
                                 }
                             } else {
                                 loadingDialog.hideLoading();
