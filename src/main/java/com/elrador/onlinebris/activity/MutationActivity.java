@@ -318,4 +318,12 @@ public class MutationActivity extends BaseActivity implements AdapterView.OnItem
             loadInitialAccount();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
+    }
 }
