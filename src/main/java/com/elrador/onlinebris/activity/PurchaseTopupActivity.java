@@ -124,8 +124,8 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
             public void onResponse(Call<BasicResponseObj> call, Response<BasicResponseObj> response) {
                 loadingLayout.setVisibility(View.GONE);
                 // Credentials and the package list are replaced only on a successful "Tx00" reply.
-                // Otherwise the credentials stay null and the picker stays empty, with no message
-                // shown.
+                // Otherwise the credentials stay null and the picker stays empty, and an error
+                // message is shown.
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equals("Tx00")) {
                         o e = response.body().getData().a("credentials").e();
@@ -133,8 +133,10 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
                         brizziSecretKey = e.a("secret_key").h();
                         brizziUsername = e.a("username").h();
                         amountList = response.body().getData().a("list_amount").d();
+                        return;
                     }
                 }
+                SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).k();
             }
 
             @Override
