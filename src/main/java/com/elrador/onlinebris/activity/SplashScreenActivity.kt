@@ -43,6 +43,7 @@ class SplashScreenActivity : AppCompatActivity(), UpdateListener {
      * Wait (3 s) after the window gains focus before the version check starts.
      */
     private val delayMillis= 3000
+    private var versionCheckPosted = false
     private lateinit var binding: SplashScreenBinding
     private lateinit var appRouter: ActivityNavigator
 
@@ -206,8 +207,9 @@ class SplashScreenActivity : AppCompatActivity(), UpdateListener {
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
-        // Each focus gain posts another delayed version check, not just the first.
-        if (!hasFocus) return
+        // Only the first focus gain posts the delayed version check.
+        if (!hasFocus || versionCheckPosted) return
+        versionCheckPosted = true
 
         Handler().apply {
             postDelayed(object: Runnable {
