@@ -104,6 +104,14 @@ public class BankingTransferManager
             @Override
             public void onResponse(Call<BankingBasicResponse> call, Response<BankingBasicResponse> response)
             {
+                if(!response.isSuccessful() || response.body() == null)
+                {
+                    loadingDialog.hideLoading();
+                    showErrorDialog(response, title);
+                    navCallback.onDone();
+                    return;
+                }
+
                 // On any status_api other than "00", nothing is scheduled and the server message
                 // is shown instead.
                 if(response.body().getData().a("status_api").h().equals("00"))
@@ -407,7 +415,7 @@ public class BankingTransferManager
 
                 // Inquiry results land here. PIN2 results skip the bundle filling and go to
                 // handleResponse.
-                if(!"PIN2".equals(transactionType))
+                if(!"PIN2".equalsIgnoreCase(transactionType))
                 {
                     // an unsuccessful response has no body; the error is shown by handleResponseWithConfirmation
                     String statusApi = response.isSuccessful() ? response.body().getData().a("status_api").h() : "";
@@ -429,7 +437,12 @@ public class BankingTransferManager
                                 // The name lies between "an. " and " sebesar". For example, "...
                                 // an. NAMA sebesar 10000" yields "NAMA". If " sebesar" is missing,
                                 // substring throws and the catch below takes over.
-                                int startIndex = message.indexOf("an. ") + 4;
+                                int startIndex = message.indexOf("an. ");
+                                if(startIndex < 0)
+                                {
+                                    throw new IllegalArgumentException("Nama tujuan tidak ditemukan");
+                                }
+                                startIndex += 4;
                                 int endIndex = message.indexOf(" sebesar");
                                 destAccName = stringFormatter.encrypt(message.substring(startIndex, endIndex));
                                 bundle.putString("dest_acc_name", destAccName);
@@ -467,9 +480,11 @@ public class BankingTransferManager
                     }
                     catch (Exception e)
                     {
-                        // An exception here means no dialog is shown. The loading dialog was
-                        // already hidden above.
+                        // An exception here shows a fixed text and ends navigation. The loading
+                        // dialog was already hidden above.
                         e.printStackTrace();
+                        AppDialogs.showInfoDialog(context, "Data tidak tersedia.", title);
+                        navCallback.onDone();
                     }
                 }
                 else
