@@ -123,8 +123,7 @@ public class ErrorResponseHandler
     }
 
     /**
-     * Only IOException is caught. Other exceptions reach the caller, and an IOException shows
-     * nothing.
+     * An IOException, malformed JSON included, shows nothing; any other exception shows code 1099.
      */
     public static void showErrorSnackbar(View targetView, Response<BasicResponseArr> response)
     {
@@ -149,6 +148,11 @@ public class ErrorResponseHandler
         catch (IOException io)
         {
             io.printStackTrace();
+        }
+        catch (RuntimeException e)
+        {
+            //1099
+            SnackbarUtils.make(targetView, ServiceErrorMessages.serviceUnavailable1099).k();
         }
     }
 
@@ -215,8 +219,7 @@ public class ErrorResponseHandler
     }
 
     /**
-     * Like showErrorSnackbar, but an IOException shows its message as a short toast. Other
-     * exceptions still reach the caller.
+     * Like showErrorSnackbar, but an IOException shows its message as a short toast.
      */
     public static void showErrorSnackbarOrToast(View view, Response<BasicResponseObj> response)
     {
@@ -238,6 +241,11 @@ public class ErrorResponseHandler
         {
             io.printStackTrace();
             Toast.makeText(view.getContext(), io.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+        catch (RuntimeException e)
+        {
+            //1099
+            SnackbarUtils.make(view, ServiceErrorMessages.serviceUnavailable1099).k();
         }
     }
 }
