@@ -58,6 +58,7 @@ open class BaseActivity : AppCompatActivity(), Refreshable {
 
     override fun onResume() {
         super.onResume()
+        (application as BrisOnlineApp).setSessionListener(this)
         // This check runs on every resume, so the warning reappears each time; it only informs and
         // does not block the screen.
         val isRooted: Boolean = RootChecker.isDeviceRooted(this)
