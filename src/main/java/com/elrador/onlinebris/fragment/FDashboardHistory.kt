@@ -142,8 +142,8 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
     private fun showHistoryDialog(history: History, title: String?) {
         val historyDetailSheet = HistoryDetailSheet(this)
         historyDetailSheet.history = history
-        // A null description throws here; onItemClick's catch swallows it, so no sheet opens.
-        historyDetailSheet.title = title!!
+        // A null description gives the sheet an empty title.
+        historyDetailSheet.title = title ?: ""
         val manager = q()?.J()
         if (manager != null)historyDetailSheet.a(manager, "")
     }
