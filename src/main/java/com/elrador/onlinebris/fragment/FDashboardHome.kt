@@ -528,6 +528,7 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
                                 merchantId = "http://$merchantId"
                             }
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(merchantId)))
+                            return
                         }
                         null
                     } else {
@@ -564,6 +565,7 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
                             // The loading dialog is closed before any parsing, so it is gone even
                             // when the JSON below throws.
                             ryloading.hideLoading()
+                            if (context == null) return
                             if (p1.isSuccessful) {
                                 try {
                                     var statusTask = p1.body()!!.getData().get("status_api").asString
@@ -613,6 +615,7 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
                                     }
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
+                                    AppDialogs.showToast(context, "Gagal mendapatkan data")
                                 }
                             } else {
                                 AppDialogs.showToast(context, "Gagal mendapatkan data")
