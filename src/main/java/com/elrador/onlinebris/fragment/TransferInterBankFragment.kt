@@ -89,6 +89,7 @@ class TransferInterBankFragment : Fragment(), RefreshCallback, SupportBankAdapte
                 response: Response<BasicResponseObj>
             ) {
                 loadingDialog.dismiss()
+                if (_binding == null) return
 
                 if (response.isSuccessful && response.body()?.status == ApiCodes.getTxCode00()) {
                     val resp = response.body()?.data?.asJsonObject
@@ -99,12 +100,15 @@ class TransferInterBankFragment : Fragment(), RefreshCallback, SupportBankAdapte
                     val resp = response.body()?.data?.asJsonObject
                     if (resp != null) {
                         showInquiryError(resp)
+                    } else {
+                        showConnectionFailure()
                     }
                 }
             }
 
             override fun onFailure(call: Call<BasicResponseObj>, throwable: Throwable) {
                 loadingDialog.dismiss()
+                if (_binding == null) return
                 showConnectionFailure()
             }
         })
