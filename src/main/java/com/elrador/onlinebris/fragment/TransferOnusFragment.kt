@@ -66,6 +66,7 @@ class TransferOnusFragment : Fragment(), RefreshCallback {
             com.elrador.onlinebris.api.ApiClient(context).api.trxTransferOnus("internal", "inquiry", req)
         call.enqueue(object : Callback<BasicResponseObj?> {
             override fun onResponse(call: Call<BasicResponseObj?>, response: Response<BasicResponseObj?>) {
+                if (binding == null) return
                 // The spinner is hidden before branching, so every response path clears it.
                 // onFailure clears it through showConnectionFailure.
                 getBinding().progressLayout.rootLayout.visibility = View.GONE
@@ -94,6 +95,7 @@ class TransferOnusFragment : Fragment(), RefreshCallback {
             }
 
             override fun onFailure(call: Call<BasicResponseObj?>, t: Throwable) {
+                if (binding == null) return
                 showConnectionFailure()
             }
         })
@@ -156,8 +158,8 @@ class TransferOnusFragment : Fragment(), RefreshCallback {
         }
         // The amount field is formatted, so it is unformatted before parsing
         if (amount.isNotEmpty() &&
-            AmountFormatter.stripFormatting(amount).toInt().let {
-                if (it >= 10_000) {
+            AmountFormatter.stripFormatting(amount).toBigInteger().let {
+                if (it >= 10_000.toBigInteger()) {
                     // The field keeps only the plain digits, so the server gets "25000" rather
                     // than the formatted text.
                     amount = it.toString()
