@@ -74,14 +74,13 @@ public class BitmapUtils2 {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 88, bytes);
         Bitmap.createScaledBitmap(bitmap,100,100,true);
         File file = new File(context.getCacheDir(), filename);
-        try {
+        try (FileOutputStream fo = new FileOutputStream(file)) {
 
-            FileOutputStream fo = new FileOutputStream(file);
             fo.write(bytes.toByteArray());
-            fo.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
 
     }
@@ -108,15 +107,14 @@ public class BitmapUtils2 {
             targetFile = new File(context.getExternalFilesDir(null).getAbsolutePath(), filename);
         }
 
-        try {
+        try (FileOutputStream fos = new FileOutputStream(targetFile)) {
 
-            FileOutputStream fos = new FileOutputStream(targetFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 85, fos);
             fos.flush();
-            fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            targetFile.delete();
         }
 
     }
