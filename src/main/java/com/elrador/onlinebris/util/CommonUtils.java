@@ -138,14 +138,18 @@ public class CommonUtils {
 
     public static void clearRealmData(Context context) {
         realm = io.realm.a0.u();
-        n0<Account> accounts = realm.c(Account.class).b();
-        n0<User> user = realm.c(User.class).b();
-        n0<Quotes> quotes = realm.c(Quotes.class).b();
-        realm.b();
-        user.b();
-        accounts.b();
-        quotes.b();
-        realm.m();
+        try {
+            n0<Account> accounts = realm.c(Account.class).b();
+            n0<User> user = realm.c(User.class).b();
+            n0<Quotes> quotes = realm.c(Quotes.class).b();
+            realm.b();
+            user.b();
+            accounts.b();
+            quotes.b();
+            realm.m();
+        } finally {
+            realm.close();
+        }
         c.a.a.h.a_2.a(context);
     }
 
@@ -202,13 +206,17 @@ public class CommonUtils {
     public static String getFavDataString(String userId){
         String favList = "";
         realm = io.realm.a0.u();
-        m0<FavData> query = realm.c(FavData.class);
-        query.a("category", userId);
-        n0<FavData> userFavorite = query.b();
-        if (userFavorite.size()>0){
-            for (int j = 0; j<userFavorite.size(); j++){
-                favList += userFavorite.get(j).toString()+"||";
+        try {
+            m0<FavData> query = realm.c(FavData.class);
+            query.a("category", userId);
+            n0<FavData> userFavorite = query.b();
+            if (userFavorite.size()>0){
+                for (int j = 0; j<userFavorite.size(); j++){
+                    favList += userFavorite.get(j).toString()+"||";
+                }
             }
+        } finally {
+            realm.close();
         }
         return favList;
     }
