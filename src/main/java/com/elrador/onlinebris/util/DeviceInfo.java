@@ -39,8 +39,8 @@ public class DeviceInfo {
             // Without READ_PHONE_STATE the IMEI stays "".
             if (a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // Slot index 1 is the second SIM slot.
-                    deviceImei = telephonyManager.getImei(1);
+                    // The no-argument call reads the default slot, which exists on single-SIM devices too.
+                    deviceImei = telephonyManager.getImei();
                 } else {
                     deviceImei = telephonyManager.getDeviceId(); //*** use for devices lower than (Build.VERSION_CODES.O)
                 }
