@@ -54,17 +54,18 @@ public class LocationHelper {
             });
         } catch(SecurityException e) {
             e.printStackTrace();
+            locationListener.onLocationChanged(null);
         } catch(Exception e) {
             e.printStackTrace();
             if(!isConnected()) {
                 locationClient.connect();
             }
             if(retryCount<1) {
+                retryCount++;
                 startLocationUpdates(locationListener);
             } else {
                 locationListener.onLocationChanged(null);
             }
-            retryCount++;
         }
     }
 
