@@ -112,6 +112,7 @@ public class LocationPermissionHelper implements LocationListener {
 
             locationHelper = new LocationHelper(context, this);
 
+            if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             progressDialog = new ProgressDialog(context);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
@@ -144,7 +145,7 @@ public class LocationPermissionHelper implements LocationListener {
 
         if (!locMan.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
-            AlertDialog alert;
+            AlertDialog alert = null;
 
             AlertDialog.Builder builderx = new AlertDialog.Builder(context);
 
@@ -163,6 +164,7 @@ public class LocationPermissionHelper implements LocationListener {
                     builder.setNegativeButton("Nanti", (dialog, arg1) -> {
                         dialog.dismiss();
                     });
+                    alert = builder.create();
                 }
 
                 builderx.setMessage(context.getString(R.string.dialog_alert_gps));
@@ -172,7 +174,7 @@ public class LocationPermissionHelper implements LocationListener {
                     dialog.dismiss();
                 });
 
-                alert = builderx.create();
+                if (alert == null) alert = builderx.create();
 
             } else {
 
@@ -200,6 +202,13 @@ public class LocationPermissionHelper implements LocationListener {
 
             alert.show();
 
+            status = false;
+
+        } else if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this.context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+
+            ActivityCompat.requestPermissions((Activity) this.context, new String[]
+                    {Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_FINE_LOCATION}, 113);
             status = false;
 
         } else {
