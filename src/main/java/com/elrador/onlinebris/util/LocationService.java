@@ -101,6 +101,7 @@ public class LocationService extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
+        lastLocation = location;
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         Log.e("onLocationChanged", "lat: " + latitude + ", lng: " + longitude);
