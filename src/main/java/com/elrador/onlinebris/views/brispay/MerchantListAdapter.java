@@ -92,8 +92,9 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
                 // Filter runs this on a worker thread, and publishResults later runs on the UI
                 // thread.
                 String query = charSequence.toString();
+                List<ListMerchantResponse.DataMerchant> result;
                 if (query.isEmpty()) {
-                    filteredMerchants = merchants;
+                    result = merchants;
                 } else {
                     List<ListMerchantResponse.DataMerchant> filtered_merchants = new ArrayList<>();
 
@@ -106,11 +107,11 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
                                 m.getMerchantAggregator().toLowerCase().contains(query.toLowerCase()))
                             filtered_merchants.add(m);
                     }
-                    filteredMerchants = filtered_merchants;
+                    result = filtered_merchants;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredMerchants;
+                filterResults.values = result;
 
                 return filterResults;
             }
