@@ -296,8 +296,12 @@ public class PaymentQrActivity  extends BaseActivity
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         int nominal;
         String nominalText = totalInput.getText().toString().trim();
-        // An empty field counts as 0. Values must fit in an int.
-        nominal=nominalText.equals("") ? 0 : Integer.parseInt(AmountFormatter.parseAmount(nominalText));
+        // An empty field counts as 0. A value past the int range leaves the total as it was.
+        try {
+          nominal=nominalText.equals("") ? 0 : Integer.parseInt(AmountFormatter.parseAmount(nominalText));
+        } catch (NumberFormatException e) {
+          return;
+        }
         tipAmount=0;
         totalWithTip=0;
         switch (tipType){
@@ -307,7 +311,11 @@ public class PaymentQrActivity  extends BaseActivity
             break;
           case "01":
             // Tip Manual, user boleh memasukan nilai tip secara manual
-            tipAmount = tipInput.getText().toString().trim().equals("") ? 0 : Integer.parseInt(AmountFormatter.parseAmount(tipInput.getText().toString().trim()));
+            try {
+              tipAmount = tipInput.getText().toString().trim().equals("") ? 0 : Integer.parseInt(AmountFormatter.parseAmount(tipInput.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+              return;
+            }
             break;
           case "02":
             // Flat tip, nilai tip mengikuti nilai tip dalam Rp
@@ -344,8 +352,12 @@ public class PaymentQrActivity  extends BaseActivity
         // written by code, and the total field's watcher computes the sum.
         if(tipType.equals("01")){
           String nominalText = totalInput.getText().toString().trim();
-          nominal=nominalText.equals("") ? 0 : Integer.parseInt(AmountFormatter.parseAmount(nominalText));
-          tipValueTemp = tipInput.getText().toString().trim().equals("") ? 0 : Integer.parseInt(AmountFormatter.parseAmount(tipInput.getText().toString().trim()));
+          try {
+            nominal=nominalText.equals("") ? 0 : Integer.parseInt(AmountFormatter.parseAmount(nominalText));
+            tipValueTemp = tipInput.getText().toString().trim().equals("") ? 0 : Integer.parseInt(AmountFormatter.parseAmount(tipInput.getText().toString().trim()));
+          } catch (NumberFormatException e) {
+            return;
+          }
           totalWithTip=nominal+tipValueTemp;
           String total = String.valueOf(totalWithTip);
           total = AmountFormatter.formatAmount(total);
@@ -561,9 +573,9 @@ public class PaymentQrActivity  extends BaseActivity
         // list.
         accountSpinner.setSelection(Integer.parseInt(SessionPrefs.getSettingUserPref(this, PrefKeys.keys[0])));
       }
+      Account firstAccount = results.get(0);
+      firstAccount.getId();
     }
-    Account firstAccount = results.get(0);
-    firstAccount.getId();
   }
 
   private void setupPayButton() {
@@ -832,5 +844,13 @@ public class PaymentQrActivity  extends BaseActivity
   public void onCancel() {
     super.onBackPressed();
     finish();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (realm != null) {
+      realm.close();
+    }
   }
 }
