@@ -83,6 +83,9 @@ public class CardChangePinActivity extends BaseActivity implements View.OnClickL
                                 loadingLayout.setVisibility(View.GONE);
                                 AppDialogs.showMessage(CardChangePinActivity.this, response.body().getData().a("message").h(), "Ubah PIN Kartu");
                             }
+                        } else {
+                            loadingLayout.setVisibility(View.GONE);
+                            new ConnectionErrorSnackbar().show(CardChangePinActivity.this, containerLayout);
                         }
                     } catch (Exception e) {
                         loadingLayout.setVisibility(View.GONE);
@@ -133,7 +136,7 @@ public class CardChangePinActivity extends BaseActivity implements View.OnClickL
                             }else
                                 AppDialogs.showMessage(CardChangePinActivity.this, response.body().getData().a("message").h(), "Ubah PIN Kartu");
                         } else {
-                            AppDialogs.showMessage(CardChangePinActivity.this, response.body().getMessage(), "Ubah PIN Kartu");
+                            new ConnectionErrorSnackbar().show(CardChangePinActivity.this, containerLayout);
                         }
 
                     } catch (Exception e) {
