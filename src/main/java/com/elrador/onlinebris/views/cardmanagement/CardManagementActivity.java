@@ -55,9 +55,9 @@ public class CardManagementActivity extends BaseActivity implements SwipeRefresh
             }
         }
 
-        // Drops the trailing '|'. For example, names "A" and "B" build "A|B|" and send "A|B". At
-        // least one stored account is expected, so that there is a final separator to drop.
-        return CommonUtils.encrypt(ids.substring(0, ids.length() - 1));
+        // Drops the trailing '|'. For example, names "A" and "B" build "A|B|" and send "A|B". With
+        // no stored accounts there is no separator to drop, and the value stays empty.
+        return CommonUtils.encrypt(ids.isEmpty() ? ids : ids.substring(0, ids.length() - 1));
     }
 
     /**
