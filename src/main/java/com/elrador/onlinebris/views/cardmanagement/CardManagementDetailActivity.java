@@ -299,6 +299,10 @@ public class CardManagementDetailActivity extends BaseActivity implements View.O
                                 progressBar.setVisibility(View.GONE);
                                 AppDialogs.showInfoDialog(CardManagementDetailActivity.this, response.body().getData().a("message").h(), pendingTitle);
                             }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            ErrorSnackbar snackbar = new ErrorSnackbar();
+                            snackbar.show(CardManagementDetailActivity.this, container);
                         }
                     } catch (Exception e) {
                         // Any exception while reading the response body only hides the progress
@@ -407,7 +411,8 @@ public class CardManagementDetailActivity extends BaseActivity implements View.O
                                 AppDialogs.showInfoDialog(CardManagementDetailActivity.this, response.body().getData().a("message").h(), blockButtonText.getText().toString());
                             }
                         } else {
-                            AppDialogs.showInfoDialog(CardManagementDetailActivity.this, response.body().getMessage(), blockButtonText.getText().toString());
+                            ErrorSnackbar snackbar = new ErrorSnackbar();
+                            snackbar.show(CardManagementDetailActivity.this, container);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
