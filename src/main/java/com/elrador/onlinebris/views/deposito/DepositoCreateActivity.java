@@ -351,10 +351,11 @@ public class DepositoCreateActivity extends BaseActivity {
                             if (obj_data.a("balance_idr").h() != null) {
                                 String accountBalance = obj_data.a("balance_idr").h();
                                 balanceText.setText(formatBalance(accountBalance));
-                                // Drops the first three characters, then strips - + . ^ : and
-                                // commas before parsing. For "ABC1,234.50" the result is 123450. A
+                                // Drops the first three characters and a trailing two-digit
+                                // fraction, then strips - + . ^ : and commas before parsing. For
+                                // "ABC1,234.50" the result is 1234. A
                                 // parse failure is caught below and shows "Failure!".
-                                String balanceDigits = accountBalance.substring(3).replaceAll("[\\-\\+\\.\\^:,]", "");
+                                String balanceDigits = accountBalance.substring(3).replaceFirst("[.,]\\d{2}$", "").replaceAll("[\\-\\+\\.\\^:,]", "");
                                 balance = Long.parseLong(balanceDigits);
                                 investorName = obj_data.a("name").h();
                             }
@@ -406,11 +407,11 @@ public class DepositoCreateActivity extends BaseActivity {
                 SnackbarUtils.make(rootView, "Jangka Waktu belum dipilih").show();
             } else if (principalInput.getText().toString().equals("")) {
                 SnackbarUtils.make(rootView, "Nominal belum diisi").show();
-            } else if (Integer.parseInt(AmountFormatter.unformat(principalInput.getText().toString())) > balance) {
+            } else if (Long.parseLong(AmountFormatter.unformat(principalInput.getText().toString())) > balance) {
                 SnackbarUtils.make(rootView, "Saldo tidak mencukupi").show();
             } else {
                 // The separators are removed here, e.g. "1.500.000" becomes 1500000.
-                int nominal = Integer.parseInt(AmountFormatter.unformat(principalInput.getText().toString()));
+                long nominal = Long.parseLong(AmountFormatter.unformat(principalInput.getText().toString()));
                 // Both bounds are inclusive, so an amount equal to min or max is accepted.
                 if (nominal < principalInfo.a("min").c() || nominal > principalInfo.a("max").c()) {
                     AppDialogs.showInfoDialog(DepositoCreateActivity.this, "Pokok deposito antara Rp " + principalInfo.a("min") + " hingga Rp " + principalInfo.a("max"), "Perhatian");
