@@ -178,6 +178,12 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
                                 "Transaksi Gagal"
                         );
                     }
+                } else {
+                    AppDialogs.showInfoDialog(
+                            F(),
+                            c(R.string.text_connection_failure),
+                            "Transaksi Gagal"
+                    );
                 }
             }
         });
@@ -354,6 +360,8 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
                                 Toast.LENGTH_SHORT
                         ).show();
                     }
+                } else {
+                    Toast.makeText(F(), c(R.string.text_connection_failure), Toast.LENGTH_SHORT).show();
                 }
             }
         });
