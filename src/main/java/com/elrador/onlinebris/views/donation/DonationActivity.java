@@ -392,8 +392,8 @@ public class DonationActivity extends BaseActivity implements MessageCallback, A
         nameField10.addTextChangedListener(this);
 
         // Checks run in order (amount, phone, Qurban names), and the first failure sets an error
-        // and stops the send. The minimum-amount check runs only when the amount text is not
-        // blank.
+        // and stops the send. A blank amount sets an error; otherwise the minimum-amount check
+        // runs.
         sendButton.setOnClickListener(view -> {
             // Minimum amount is 10000
             if (amountField.getText().toString().trim().length() > 0) {
@@ -404,6 +404,9 @@ public class DonationActivity extends BaseActivity implements MessageCallback, A
                         10000)) {
                     return;
                 }
+            } else {
+                amountLayout.setError("Field Nominal tidak boleh kosong");
+                return;
             }
 
             // Validate phone number if field exists
