@@ -75,6 +75,7 @@ public class ERegistrationAdapter extends RecyclerView.Adapter<ERegistrationAdap
                         holder.emailText.setText(items.get(position).e().a("email").h());
                         holder.emailText.setVisibility(View.VISIBLE);
                     } else {
+                        holder.emailText.setText("");
                         holder.emailText.setVisibility(View.GONE);
                     }
                 } else {
@@ -135,7 +136,7 @@ public class ERegistrationAdapter extends RecyclerView.Adapter<ERegistrationAdap
                 // from the last bind.
                 switch (v.getId()) {
                     case R.id.btn_delete:
-                        if (menuType.equals(context.getString(R.string.menu_estatement))) {
+                        if (menuType.equalsIgnoreCase(context.getString(R.string.menu_estatement))) {
                             // Passes the account number together with the whole list.
                             listener.confirmDeleteEStatement(accountNoText.getText().toString(), items, f());
                         } else {
