@@ -84,8 +84,8 @@ public class HajiPaymentFragment extends Fragment {
                 accountSpinner.setAdapter(accountAdapter);
                 accountSpinner.setSelection(Integer.parseInt(getSavedAccountIndex()));
             }
+            listAccount.get(0).getId();
         }
-        listAccount.get(0).getId();
 
 
 
@@ -153,6 +153,7 @@ public class HajiPaymentFragment extends Fragment {
                     public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
                         loadingLayout.setVisibility(View.GONE);
                         t.printStackTrace();
+                        AppDialogs.showInfoDialog(F(), "Gagal terhubung ke server, silakan coba lagi", "Pelunasan Haji");
                     }
 
                     @Override
@@ -193,7 +194,7 @@ public class HajiPaymentFragment extends Fragment {
                                     message = response.body().getMessage();
                                 }
                             } else {
-                                message = response.body().getMessage();
+                                message = "Gagal melakukan inquiry (" + response.code() + ")";
                             }
 
                             AppDialogs.showInfoDialog(F(), message, "Pelunasan Haji");
