@@ -184,7 +184,7 @@ public class HajjPaymentActivity extends BaseActivity {
                                                     showError(errorMessage);
                                                 }
                                             } else {
-                                                errorMessage = response.body().getMessage();
+                                                errorMessage = response.code() + " " + response.message();
                                                 showError(errorMessage);
                                             }
                                         } catch (Exception e) {
@@ -202,9 +202,10 @@ public class HajjPaymentActivity extends BaseActivity {
 
                                     @Override
                                     public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
-                                        // A network failure hides the overlay and shows no dialog.
+                                        // A network failure hides the overlay and shows an error dialog.
                                         loadingLayout.setVisibility(View.GONE);
                                         t.printStackTrace();
+                                        showError(getString(R.string.text_connection_failure));
                                     }
                                 });
 
