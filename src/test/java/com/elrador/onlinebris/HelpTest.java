@@ -56,7 +56,7 @@ public class HelpTest {
         Activity screen = contact(5);
         assertEquals(5, screen.getIntent().getIntExtra("posisi", -1));
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:5550100", call.getDataString());
     }
 
