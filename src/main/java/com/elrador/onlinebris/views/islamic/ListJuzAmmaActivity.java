@@ -28,7 +28,7 @@ import java.util.List;
  * Lists surahs from Realm and opens SurahContainerActivity for the tapped row.
  */
 public class ListJuzAmmaActivity extends AppCompatActivity {
-    private static Realm realm;
+    private Realm realm;
     private RealmResults<Surah> surahs;
     private List<Surah> surahList;
     private SurahAdapter adapter;
@@ -114,5 +114,13 @@ public class ListJuzAmmaActivity extends AppCompatActivity {
 
         showInfoDialog();
         initList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
     }
 }
