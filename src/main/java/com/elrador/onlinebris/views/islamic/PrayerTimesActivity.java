@@ -133,8 +133,8 @@ public class PrayerTimesActivity extends AppCompatActivity implements LocationLi
     private String formatDate(String dayName, int day, int month, int year) {
         String result = "";
 
-        // A null dayName or any zero part returns "", leaving the date view blank.
-        if (dayName != null && day != 0 && month != 0 && year != 0) {
+        // A null dayName or a zero day or year returns "", leaving the date view blank.
+        if (dayName != null && day != 0 && year != 0) {
             result = DateFormatter.translateDay(dayName)
                     + ", "
                     + day + " " + DateFormatter.getIndonesianMonth(month)
