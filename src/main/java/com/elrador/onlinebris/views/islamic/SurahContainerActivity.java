@@ -21,6 +21,8 @@ import java.util.ArrayList;
  */
 public class SurahContainerActivity extends AppCompatActivity {
 
+    private Realm realm;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,11 +34,19 @@ public class SurahContainerActivity extends AppCompatActivity {
         findViewById(R.id.btn_close).setOnClickListener(v -> onBackPressed());
 
         // Ayat rows carry no surah number, so the table holds only the surah opened last.
-        Realm realm = Realm.getDefaultInstance();
+        realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.delete(Ayat.class));
         new RealmJsonImporter(getResources()).createAllFromJson(noSurah);
 
         ListView listView = findViewById(R.id.lv_surah_ayat);
         listView.setAdapter(new AyatAdapter(this, new ArrayList<>(realm.where(Ayat.class).findAll())));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null) {
+            realm.close();
+        }
     }
 }
