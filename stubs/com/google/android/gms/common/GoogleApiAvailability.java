@@ -5,6 +5,7 @@ package com.google.android.gms.common;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 
 public class GoogleApiAvailability {
@@ -35,6 +36,14 @@ public class GoogleApiAvailability {
         return errorCode == ConnectionResult.SERVICE_MISSING
                 || errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED
                 || errorCode == ConnectionResult.SERVICE_DISABLED;
+    }
+
+    /** The same dialog, calling cancelListener when the user cancels it. */
+    public Dialog getErrorDialog(Activity activity, int errorCode, int requestCode,
+            DialogInterface.OnCancelListener cancelListener) {
+        Dialog dialog = getErrorDialog(activity, errorCode, requestCode);
+        if (dialog != null) dialog.setOnCancelListener(cancelListener);
+        return dialog;
     }
 
     /** A dialog telling the user Play services need attention; null when there is nothing to resolve. */

@@ -126,10 +126,13 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
       showLocationDialog();
     }
 
-    // Without Play services the screen closes. A resolution dialog is shown first when the error
-    // is user-resolvable.
+    // Without Play services the screen closes. When the error is user-resolvable a resolution
+    // dialog is shown instead, and the screen closes if that dialog is cancelled.
     if (!checkPlayServices()) {
-      finish();
+      GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+      if (!availability.isUserResolvableError(availability.b(this))) {
+        finish();
+      }
     } else {
       mapFragment = (SupportMapFragment) J()
           .a(R.id.map);
@@ -180,7 +183,7 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
     int resultCode = googleApiAvailability.b(this);
     if (resultCode != ConnectionResult.SUCCESS) {
       if (googleApiAvailability.isUserResolvableError(resultCode)) {
-        googleApiAvailability.getErrorDialog(this, resultCode, 0).show();
+        googleApiAvailability.getErrorDialog(this, resultCode, 0, dialog -> finish()).show();
       }
       return false;
     }
@@ -259,8 +262,9 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
           Response<BankingLocationResponse> response) {
         try {
           map.a();
-          // Any exception here, including a null body, is logged and swallowed, and no markers are
-          // added.
+          markers.clear();
+          // Any exception here, including a null body, is logged and reported with a server error
+          // toast, and no markers are added.
           for (int i = 0; i < response.body().getData().size(); i++) {
             latitude = response.body().getData().get(i).getLatitude();
             longitude = response.body().getData().get(i).getLongitude();
@@ -271,6 +275,7 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
           addMarkers(markers, lat, lng);
         } catch (Exception e) {
           e.printStackTrace();
+          CommonUtils.showShortToast(getApplicationContext(), getString(R.string.alert_server_error));
         }
       }
 
@@ -326,6 +331,9 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
       View infoView
           = getLayoutInflater().inflate(R.layout.window_info_marker, null);
       CustomMarker mMarker = markerMap.get(marker);
+      if (mMarker == null) {
+        return null;
+      }
       ImageView markerIcon
           = infoView.findViewById(R.id.marker_icon);
       markerIcon.setBackgroundResource(R.drawable.custom_icon_bg_blue);
@@ -418,6 +426,14 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
       // Released after super, and only if a client was ever built.
       apiClient.b();
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (apiClient != null) {
+      apiClient.b();
+    }
+    super.onDestroy();
   }
 
   @Override
