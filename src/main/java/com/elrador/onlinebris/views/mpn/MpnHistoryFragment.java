@@ -241,13 +241,13 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
      */
     public void downloadInvoice(int position) {
         try {
-            progressDialog.b();
             String client_number = historyList.get(position).e().a("paymentCode").h();
             client_number = new AesStringCrypto().encrypt(client_number);
             String urlUnencoded = new CipherKeyProvider().getCipherKey() + "mpn/print/" + client_number;
 
-            String customerName = "MPN_Invoice_" + historyList.get(position).e().a("customerName").h() + "_" + historyList.get(position).e().a("paymentCode").h() + ".pdf";
+            String customerName = "MPN_Invoice_" + (historyList.get(position).e().a("customerName").j() ? "-" : historyList.get(position).e().a("customerName").h()) + "_" + historyList.get(position).e().a("paymentCode").h() + ".pdf";
 
+            progressDialog.b();
             // The loading dialog shown above is handed to PdfDownloader.
             new PdfDownloader(F(), null, null, urlUnencoded, customerName, customerName, progressDialog);
 
@@ -277,6 +277,7 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         loadingDialog.b();
