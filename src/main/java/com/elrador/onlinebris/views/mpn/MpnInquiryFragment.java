@@ -298,8 +298,14 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
         String customerName = "";
         String debetAccno = "";
         String user = "";
+        boolean prepared = false;
 
-        // Fields are encrypted in order; after the first failure the remaining ones stay empty.
+        if (inquiryJson == null) {
+            showPaymentError();
+            return;
+        }
+
+        // Fields are encrypted in order; the first failure stops the payment before it is sent.
         try {
             // A fresh AesStringCrypto is made for each field. Msisdn and deviceId are set below
             // without encryption.
@@ -310,6 +316,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
             customerName = new AesStringCrypto().encrypt(inquiryJson.getString("customerName"));
             debetAccno = new AesStringCrypto().encrypt(debitAccount);
             user = new AesStringCrypto().encrypt(new SessionPrefs(F()).getAccountName());
+            prepared = true;
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
@@ -326,6 +333,11 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
             e.printStackTrace();
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
+        }
+
+        if (!prepared) {
+            showPaymentError();
+            return;
         }
 
         MPNPaymentRequest params = new MPNPaymentRequest();
@@ -454,6 +466,11 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
      */
     private String getDeviceId() {
         return new DeviceInfo(F()).getDeviceId();
+    }
+
+    private void showPaymentError() {
+        loadingView.setVisibility(View.GONE);
+        AppDialogs.showInfoDialog(F(), "Data pembayaran tidak lengkap", "Pembayaran MPN");
     }
 
     private void setupDialogHeader(View root) {
