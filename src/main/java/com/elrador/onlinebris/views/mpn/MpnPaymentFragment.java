@@ -90,9 +90,8 @@ public class MpnPaymentFragment extends Fragment {
                 accountSpinner.setSelection(Integer.parseInt(getSavedAccountIndex()));
             }
 
+            accountGroups.get(0).getId();
         }
-
-        accountGroups.get(0).getId();
     }
 
     @Override
@@ -166,7 +165,7 @@ public class MpnPaymentFragment extends Fragment {
                                 }
                             }
                         } else {
-                            AppDialogs.showInfoDialog(F(),   response.body().getMessage(),          "Pembayaran MPN");
+                            AppDialogs.showInfoDialog(F(),   response.body() != null ? response.body().getMessage() : response.message(),          "Pembayaran MPN");
                         }
                     }
 
