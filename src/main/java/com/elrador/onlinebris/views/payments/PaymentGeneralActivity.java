@@ -678,7 +678,13 @@ public class PaymentGeneralActivity extends BaseActivity implements
                 String subproductNames = this.subproductInput.getText().toString().trim();
                 // This expects the "(code) name" format built in loadInstitutionList. For "(123)
                 // Name", indexOf gives 0 and 4, and substring(1, 4) gives "123", so codeNumber
-                // becomes "SPP 123". Text without ")" makes substring throw into the catch below.
+                // becomes "SPP 123". Text without ")" after "(" is marked invalid and stops submit.
+                if (subproductNames.indexOf(")") < subproductNames.indexOf("(") + 1)
+            {
+                    subproductLayout.setErrorEnabled(true);
+                    subproductLayout.setError(paymentType + " tidak valid");
+                    return;
+                }
                 String institutionName = subproductNames.substring(subproductNames.indexOf("(")+1, subproductNames.indexOf(")"));
 
                 codeNumber = "SPP" + " " + (institutionName);
@@ -753,10 +759,16 @@ public class PaymentGeneralActivity extends BaseActivity implements
                 // <plain amount>".
                 customerNumber = customerNumber + " " + AmountFormatter.toPlainNumber(amountInput.getText().toString());
             }
+            if ((paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_pdam)) ||
+                    paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_esamsat))) && selectedArea == null)
+        {
+                SnackbarUtils.make(rootView, getString(R.string.label_pdam_pilih_area)).k();
+                return;
+            }
             if (paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_pdam)))
         {
                 // selectedArea is set only in onSearchResult. Until an area is picked it is null,
-                // and this line throws into the catch below.
+                // and the check above stops submit.
                 customerNumber = selectedArea.getKeyword() + " " + customerNumber;
             }
             if (paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_esamsat)))
@@ -1110,7 +1122,8 @@ public class PaymentGeneralActivity extends BaseActivity implements
             if (!paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_institusi)) &&
                     !paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_asuransi)) &&
                     !paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_pdam)) &&
-                    !paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_esamsat))
+                    !paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_esamsat)) &&
+                    !paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_pendidikan))
             ) {
                 // +1 skips the "nothing selected" row of the spinner
                 int pos = adapter.getPosition(item.getNote()) + 1;
