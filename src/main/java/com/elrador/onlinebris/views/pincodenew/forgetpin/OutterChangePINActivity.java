@@ -145,10 +145,10 @@ public class OutterChangePINActivity extends AppCompatActivity implements View.O
 
 		// The decrypted key and the plain new PIN are joined by one space and encrypted as a
 		// single string. For example, key K and PIN 123456 give "K 123456". The xKey field keeps
-		// the decrypted value afterwards.
-		xKey = CommonUtils.decrypt(xKey);
+		// the value received in the extras.
+		String plainKey = CommonUtils.decrypt(xKey);
 		encryptedPin = newPinInput.getText().toString();
-		encryptedPin = CommonUtils.encrypt(xKey + " " + encryptedPin);
+		encryptedPin = CommonUtils.encrypt(plainKey + " " + encryptedPin);
 
 		BankingRegistrationCreatePINRequest r = new BankingRegistrationCreatePINRequest(msisdn, encryptedPin);
 		apiClient.getApi().setRegisterBrisolCreatePIN(r).enqueue(cb);
