@@ -161,7 +161,7 @@ public class EstatementsActivity extends BaseActivity {
                     String title = "e-statement_" + accountno + "_" + month + "-" + year + ".pdf";
                     String description = "e-statement_" + accountno + "_" + month + "-" + year + ".pdf";
 
-                    if (cekDownload != null && cekDownload1 != null) {
+                    if (cekDownload != null) {
                         new PdfDownloader(EstatementsActivity.this, cekDownload.downloadIcon, cekDownload.downloadLabel, estatementUrl, title, description, loadingDialog);
                     } else {
                         new PdfDownloader(EstatementsActivity.this, null, null, estatementUrl, title, description, loadingDialog);
