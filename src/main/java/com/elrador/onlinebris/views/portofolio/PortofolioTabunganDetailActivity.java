@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -201,6 +202,7 @@ public class PortofolioTabunganDetailActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(PortofolioTabunganDetailActivity.this, "Data rekening tidak dapat ditampilkan", Toast.LENGTH_LONG).show();
         }
 
         // Called outside the try, so the toolbar appears even when parsing failed.
