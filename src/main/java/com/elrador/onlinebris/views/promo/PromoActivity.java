@@ -69,6 +69,10 @@ public class PromoActivity extends BaseActivity implements SwipeRefreshLayout.On
                 swipeRefresh.setRefreshing(false);
                 // The adapter and layout manager are attached only when at least one promo
                 // arrives. An empty list shows the promo-empty state instead.
+                if (!response.isSuccessful() || response.body() == null) {
+                    stateView.showServerError();
+                    return;
+                }
                 if (response.body().getData().size() > 0) {
                     List<BankingPromoResponse.DataPromo> promos = response.body().getData();
                     PromoAdapter promoAdapter = new PromoAdapter(promos);
