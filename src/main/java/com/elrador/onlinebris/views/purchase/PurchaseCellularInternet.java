@@ -290,7 +290,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
             // This rebuilt list replaces the one shown in the sheet. buildPurchaseRequest reads
             // these entries, so the constructor arguments here decide what is sent.
             for(int x = 0; x < p.getProductList().size(); x++) {
-                productItems.add(new CellularItem(p.getProductList().get(x).getSmsCode(), p.getProductList().get(x).getSmsSyntax(), p.getProductList().get(x).getPriceSale() + "", p.getProductList().get(x).getSmsNominal(), p.getProductList().get(x).getPriceSale(), p.getProductList().get(x).getTitle(), p.getProductList().get(x).getDesc()));
+                productItems.add(new CellularItem(p.getProductList().get(x).getSmsCode(), p.getProductList().get(x).getSmsSyntax(), p.getProductList().get(x).getDesc(), p.getProductList().get(x).getSmsNominal(), p.getProductList().get(x).getPriceSale(), p.getProductList().get(x).getTitle(), p.getProductList().get(x).getDesc()));
             }
 
             productLabel.setText(productItems.get(selectedProductIndex).getLabel());
