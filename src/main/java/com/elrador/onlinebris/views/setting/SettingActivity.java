@@ -143,10 +143,10 @@ public class SettingActivity extends BaseActivity implements ToolbarActions {
                 // launch AuthBiometricActivity as soon as the screen opens.
                 fingerprintSwitch.setOnCheckedChangeListener(new FingerprintCheckListener());
             } else {
-                // Before Android P, enrollment is checked first: with nothing enrolled, both the
-                // login and fingerprint rows are hidden.
-                if (BiometricUtils.hasEnrolledFingerprints(this)) {
-                    if (!BiometricUtils.isHardwareDetected(this)) {
+                // Before Android P, hardware is checked first: without fingerprint hardware, both
+                // the login and fingerprint rows are hidden.
+                if (BiometricUtils.isHardwareDetected(this)) {
+                    if (!BiometricUtils.hasEnrolledFingerprints(this)) {
                         fingerprintSwitch.setEnabled(false);
                         fingerprintDescText.setText("Registrasi Fingerprint di perangkat anda terlebih dahulu");
                         fingerprintDescText.setTextColor(getResources().getColor(R.color.colorFontRed));
