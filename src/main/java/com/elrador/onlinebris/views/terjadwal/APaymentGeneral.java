@@ -210,8 +210,8 @@ public class APaymentGeneral extends BaseActivity
             } else {
                 accountSpinner.setAdapter(accountAdapter);
             }
+            phoneId = accounts.get(0).getId();
         }
-        phoneId = accounts.get(0).getId();
     }
 
     //endDateEdit
@@ -387,6 +387,10 @@ public class APaymentGeneral extends BaseActivity
                             getSelectedItem().toString().trim());
                 } else {
                     String pendidikan = subproductInput.getText().toString().trim();
+                    if (pendidikan.indexOf("(") < 0 || pendidikan.indexOf(")") < pendidikan.indexOf("(")) {
+                        subproductLayout.setError(category + " tidak valid");
+                        return;
+                    }
                     // Relies on the "(code) name" labels built in fetchInstitutions and keeps only
                     // the code between the first "(" and ")". For example "(123) Foo" becomes "SPP
                     // 123". The "SPP " prefix applies to institution and insurance as well as
@@ -1295,6 +1299,14 @@ public class APaymentGeneral extends BaseActivity
             e.printStackTrace();
             CommonUtils.showShortToast(this, "Maaf, Terjadi Kesalahan");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 
     @Override
