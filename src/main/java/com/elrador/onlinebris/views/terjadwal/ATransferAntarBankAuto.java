@@ -1086,4 +1086,13 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
         loadBankList();
         populateBankCodes(bankList);
     }
+
+    @Override
+    public void onDestroy() {
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroy();
+    }
 }
