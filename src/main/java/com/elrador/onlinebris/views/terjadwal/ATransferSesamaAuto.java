@@ -203,6 +203,14 @@ public class ATransferSesamaAuto extends BaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realmInstance != null) {
+            realmInstance.close();
+        }
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
@@ -295,7 +303,9 @@ public class ATransferSesamaAuto extends BaseActivity
             }
         }
         // Always the first record, whatever account the spinner shows.
-        sourceAccountNumber = accounts.get(0).getId();
+        if (accounts.size() > 0) {
+            sourceAccountNumber = accounts.get(0).getId();
+        }
     }
 
     /**
@@ -987,6 +997,7 @@ public class ATransferSesamaAuto extends BaseActivity
                         // end-date comparison.
                         qvarFirstDate = dateTx[0] + "-" + dateTx[1] + "-" + qvarOptionFrekFmt;
                         Date dateResults = sdf.parse(qvarFirstDate);
+                        qvarFirstDate = sdf.format(dateResults);
 
                         if (dateResults.compareTo(dateX)>0){
                             qvarFirstDate = "";
