@@ -641,6 +641,8 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
         transactionSpinner = findViewById(R.id.spinner_fav_trans);
         addButton = findViewById(R.id.btn_add_tjw);
         recyclerView = findViewById(R.id.rv_fav_trans);
+        transferAdapter = new AutoTransferAdapter(transferList, this, this, "");
+        paymentAdapter = new AutoPaymentAdapter(paymentList, this, this, "");
 
         // scheduleMenu comes only from this extra. initView, setupSpinner and setupToolbar all
         // read it, so the intent is expected to carry menuIdKey.
