@@ -25,6 +25,7 @@ public class AirlineVendorStore {
      */
     public List<String> getAirportCodes() {
         // get first stored Airline Vendor
+        airportCodes = new ArrayList<>();
         AirlineVendor firstAirport = realm.c(AirlineVendor.class).c();
         q helper = new q();
         i json = (i) helper.a(firstAirport.l0());
