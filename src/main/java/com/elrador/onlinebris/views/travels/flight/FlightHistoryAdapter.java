@@ -66,7 +66,7 @@ public class FlightHistoryAdapter extends RecyclerView.Adapter<FlightHistoryAdap
                 statusText.setBackgroundResource(R.drawable.tag_green);
             } else if (flight.getStatusTrx() == 0
                     && flight.getStatusFlagWs() == 0
-                    && flight.getStatusTrx() == 0) {
+                    && flight.getStatusTicket() == 0) {
                 statusText.setText(R.string.status_voucher_lanjut_pembayaran);
                 statusText.setBackgroundResource(R.drawable.tag_blue);
             } else if (flight.getStatusTrx() == -1
