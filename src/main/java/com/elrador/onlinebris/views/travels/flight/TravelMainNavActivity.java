@@ -24,8 +24,7 @@ import app.prefs.SessionPrefs;
  */
 public class TravelMainNavActivity extends AppCompatActivity{
     /**
-     * This default stays only when the intent has no extras. If extras exist but lack the menu
-     * key, getString returns null and replaces it.
+     * This default stays when the intent has no extras or when the extras lack the menu key.
      */
     public String travelType = "Pesawat";
 
@@ -135,7 +134,7 @@ public class TravelMainNavActivity extends AppCompatActivity{
         travelCache = new FlightPreferences(this);
 
         if (getIntent().getExtras() != null) {
-            travelType = getIntent().getExtras().getString(MenuItems.menuIdKey);
+            travelType = getIntent().getExtras().getString(MenuItems.menuIdKey, travelType);
         }
 
         // travelType is read from the extras above before setupToolbar builds the first title from
