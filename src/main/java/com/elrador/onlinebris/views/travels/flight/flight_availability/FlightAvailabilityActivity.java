@@ -80,7 +80,7 @@ public class FlightAvailabilityActivity extends AppCompatActivity implements Lis
     /** <p>Teks ringkasan jumlah penumpang.</p> */
     public String infoText = "";
     /** <p>Counter untuk melacak respon asinkron API. Bila sudah sesuai jumlah search-key, tombol sort dan filter diaktifkan.</p> */
-    private int requestIndex = 1;
+    private int requestIndex = 0;
     /** <p>Koleksi total jadwal penerbangan keberangkatan yang ditemukan.</p> */
     public ArrayList<FlightSchedule> departFlights = new ArrayList<>();
     /** <p>Koleksi total jadwal penerbangan kepulangan yang ditemukan.</p> */
@@ -194,17 +194,17 @@ public class FlightAvailabilityActivity extends AppCompatActivity implements Lis
                 }
 
                 // A zero in priceRange means no price has been chosen yet. The default comes from
-                // the first entry of departFlights, even while return flights are shown.
-                if (priceRange[0] == 0) {
-                    filterController.setPriceMin(departFlights.get(0).getTotalPaxToBuy());
+                // the first entry of the list being filtered, when it has any.
+                if (priceRange[0] == 0 && filterController.getFlights().size() > 0) {
+                    filterController.setPriceMin(filterController.getFlights().get(0).getTotalPaxToBuy());
                 } else {
                     filterController.setPriceMin(priceRange[0]);
                 }
 
-                if (priceRange[1] == 0) {
-                    // The default maximum is taken from the last entry of departFlights, for
-                    // either flight type.
-                    filterController.setPriceMax(departFlights.get(departFlights.size() - 1).getTotalPaxToBuy());
+                if (priceRange[1] == 0 && filterController.getFlights().size() > 0) {
+                    // The default maximum is taken from the last entry of the list being
+                    // filtered.
+                    filterController.setPriceMax(filterController.getFlights().get(filterController.getFlights().size() - 1).getTotalPaxToBuy());
                 } else {
                     filterController.setPriceMax(priceRange[1]);
                 }
@@ -318,7 +318,15 @@ public class FlightAvailabilityActivity extends AppCompatActivity implements Lis
             selectedOptions[0] = infoText;
 
             if (returnFlights.size() > 0) {
-                new FlightNavigator(this);
+                setCurrentType(flightTypes[1]);
+                totalFlightsText.setText(new FlightAvailabilityFormatter().getFlightCountText(returnCount, "return"));
+                layoutPreviewDepart.setVisibility(View.VISIBLE);
+                adapter = new FlightAvailabilityAdapter(this, returnFlights, flightTypes[1]);
+                recyclerView.setLayoutManager(new LinearLayoutManager(this));
+                recyclerView.setAdapter(adapter);
+                sortController.setFlights(returnFlights);
+                sortController.sortFlights();
+                adapter.notifyDataSetChanged();
             } else {
                 navigator.openBooking(origin, destination, departOptions, returnOptions, passengers, selectedOptions);
             }
