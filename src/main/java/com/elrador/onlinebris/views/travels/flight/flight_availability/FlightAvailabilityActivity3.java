@@ -109,10 +109,10 @@ public class FlightAvailabilityActivity3 extends AppCompatActivity implements Li
     }
 
     private void setupSortAndFilterButtons() {
-        // Listeners are attached only when departFlights is non-empty. If the list is empty, taps
-        // on sort and filter do nothing. The get(0) and get(size - 1) calls below rely on this
-        // check for the depart list.
-        if (departFlights.size() > 0) {
+        // Listeners are attached only when the list for the current flight type is non-empty. If
+        // that list is empty, taps on sort and filter do nothing. The get(0) and get(size - 1)
+        // calls below rely on this check.
+        if (getFlightType().equals("depart") ? departFlights.size() > 0 : returnFlights.size() > 0) {
             sortButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
