@@ -79,6 +79,7 @@ class FlightSegmentAdapter extends RecyclerView.Adapter<FlightSegmentAdapter.Seg
         holder.arrivalDate.setText(dateConverter.convertDate(segments.get(position).getArrivalDate(),
                 "yyyy-MM-dd'T'HH:mm", "EEE dd\nMMM\nyyyy"));
 
+        holder.transitInfo.setVisibility(View.VISIBLE);
         // The stop count must be an integer string; anything else throws NumberFormatException
         // here.
         if(Integer.parseInt(segments.get(position).getStopQuantity()) > 0) {
