@@ -580,7 +580,7 @@ public class FlightBookingActivity extends AppCompatActivity implements
             String paxType = "ADT";
 
             int orderCounter = 0;
-            for (int index = 0; index < totalPassengers; index++) {
+            for (int index = passengerDetails.size(); index < totalPassengers; index++) {
                 // Passengers are laid out adults first, then children, then infants. Counts 2, 1,
                 // 1 give ADT, ADT, CHD, INF at positions 0 to 3. onPaxSaved and the switch use
                 // these positions.
@@ -592,8 +592,8 @@ public class FlightBookingActivity extends AppCompatActivity implements
                     paxType = "INF";
                 }
 
-                // Entries are appended to passengerDetails, which still holds anything an earlier
-                // call added.
+                // Only positions not yet in passengerDetails are appended, so entries an earlier
+                // call added are kept as they are.
                 passengerDetails.add(new PassengerDetail("", ""+paxType, "",
                         "", "", "", "", ""));
                 orderCounter++;
