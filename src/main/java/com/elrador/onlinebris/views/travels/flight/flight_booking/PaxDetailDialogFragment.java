@@ -240,8 +240,8 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
             tilPassNum = view.findViewById(R.ViewIds.til_pax_pass_number);
             tilPassExp = view.findViewById(R.ViewIds.til_pax_pass_exp);
 
-            // Nationality and issuer open the search on click or focus change, but expiry only on
-            // click.
+            // Nationality and issuer open the search on click or on gaining focus, but expiry only
+            // on click.
             etNation.setOnClickListener(this);
             etNation.setOnFocusChangeListener(this);
             etIssued.setOnClickListener(this);
@@ -434,6 +434,8 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
 
         @Override
         public void onFocusChange(View view, boolean b) {
+            if (!b)
+                return;
             switch (view.getId()){
                 case R.ViewIds.et_pax_nation:
                     openSearchDialog("Kewarganegaraan","Ketik Negara", 1);
@@ -594,10 +596,9 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
         O0().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-                // There is no check on the key action, so both the press and the release of back
-                // can report a cancellation. Returning false lets the default back handling
-                // continue.
-                if(keyCode == KeyEvent.KEYCODE_BACK)
+                // Only the release of back reports a cancellation. Returning false lets the
+                // default back handling continue.
+                if(keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP)
                 {
                     paxListener.onPaxCancelled(paxPosition);
                 }
