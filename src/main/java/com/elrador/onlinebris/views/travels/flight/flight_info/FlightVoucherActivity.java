@@ -143,6 +143,16 @@ public class FlightVoucherActivity extends AppCompatActivity {
         pageTitle.setText("E-Tiket");
     }
 
+    @Override protected void onStop() {
+        super.onStop();
+        if (countdown != null && !ticketed) { countdown.cancel(); }
+    }
+
+    @Override protected void onDestroy() {
+        if (countdown != null) { countdown.cancel(); }
+        super.onDestroy();
+    }
+
     @Override public void onBackPressed() {
         if (backAllowed) { super.onBackPressed(); }
         else { new ActivityNavigator(this).startActivityClearTaskAndFinish(TravelMainNavActivity.class); }
@@ -256,6 +266,7 @@ public class FlightVoucherActivity extends AppCompatActivity {
 
         private Context context;
         private CountDownTimer timer;
+        private Call<TicketStatusResponse> ticketCall;
         /**
          * 30000 ms is 30 seconds, counted down in 1000 ms ticks.
          */
@@ -316,7 +327,8 @@ public class FlightVoucherActivity extends AppCompatActivity {
             TicketId ticketRequest = new TicketId(bookingData.getIdTrx());
 
             // Request ticketing
-            apiClient.getApi().bookingTicketing(ticketRequest).enqueue(new Callback<TicketStatusResponse>() {
+            ticketCall = apiClient.getApi().bookingTicketing(ticketRequest);
+            ticketCall.enqueue(new Callback<TicketStatusResponse>() {
                 @Override public void onResponse(Call<TicketStatusResponse> call, Response<TicketStatusResponse> response) {
                     if (response.isSuccessful()) {
                         TicketStatusResponse data = response.body();
@@ -379,6 +391,11 @@ public class FlightVoucherActivity extends AppCompatActivity {
                     timer.cancel();
                 }
             }.start();
+        }
+
+        private void cancel() {
+            if (timer != null) { timer.cancel(); }
+            if (ticketCall != null) { ticketCall.cancel(); }
         }
 
         public void setPaymentStatus(String paymentStatus) { this.paymentStatus = paymentStatus; }
