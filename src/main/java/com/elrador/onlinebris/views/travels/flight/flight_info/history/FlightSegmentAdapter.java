@@ -119,6 +119,7 @@ public class FlightSegmentAdapter extends RecyclerView.Adapter<FlightSegmentAdap
         // exists only when a next segment does. The last row hides the text instead.
         if(segments.size() > position+1) {
             holder.transitInfo.setText(new FlightTextFormatter().formatTransitDuration(segments.get(position).getArrivalDatetime(), segments.get(position+1).getDepartureDatetime(),"yyyy-MM-dd'T'HH:mm"));
+            holder.transitInfo.setVisibility(View.VISIBLE);
         } else {
             holder.transitInfo.setVisibility(View.GONE);
         }
