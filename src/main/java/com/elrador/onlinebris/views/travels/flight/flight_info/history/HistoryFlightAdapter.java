@@ -95,12 +95,17 @@ public class HistoryFlightAdapter extends RecyclerView.Adapter<HistoryFlightAdap
         holder.bookingCodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onBookingCodeClick(passengers.get(position).getBookCode());
+                if(listener != null) {
+                    listener.onBookingCodeClick(passengers.get(position).getBookCode());
+                }
             }
         });
 
         if(!showBookingCode) {
             hideBookingCodeViews(holder);
+        } else {
+            holder.bookingCodeLayout.setVisibility(View.VISIBLE);
+            holder.codeLabel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -135,9 +140,11 @@ public class HistoryFlightAdapter extends RecyclerView.Adapter<HistoryFlightAdap
         bindSegments(holder, position);
 
         // Show the booking code of the transaction that belongs to this flight's vendor
+        holder.bookingCode.setText("");
+        holder.bookingCodeLayout.setOnClickListener(null);
         for(int a = 0; a < passengers.size(); a++) {
             // Each matching transaction rebinds the text and listener, so with several matches the
-            // last one wins. With none, the booking code views are not set here.
+            // last one wins. With none, the text stays empty and no listener is set.
             if(flights.get(position).getVendorId().equals(passengers.get(a).getVendorId())) {
                 bindBookingCode(holder, a, passengers.get(a).getBookCode());
             }
