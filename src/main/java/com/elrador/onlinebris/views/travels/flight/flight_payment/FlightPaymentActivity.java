@@ -68,6 +68,7 @@ public class FlightPaymentActivity extends AppCompatActivity {
 
     private ApiClient apiClient;
     private AesStringCrypto crypto = null;
+    private Realm realm;
 
     private Spinner accountSpinner;
     private TextView countdownText, routeText, departText, returnText, detailButton;
@@ -166,7 +167,7 @@ public class FlightPaymentActivity extends AppCompatActivity {
         private void bindDepartSegments(List<FlightSegment> departSegments)
         {
             if (departSegments == null) {
-                returnText.setVisibility(View.GONE);
+                departText.setVisibility(View.GONE);
                 return;
             }
 
@@ -256,7 +257,8 @@ public class FlightPaymentActivity extends AppCompatActivity {
      */
     private void setupAccountSpinner()
     {
-        RealmResults<Account> accounts = Realm.getDefaultInstance().where(Account.class).findAll();
+        realm = Realm.getDefaultInstance();
+        RealmResults<Account> accounts = realm.where(Account.class).findAll();
         if (accounts.size() > 0) {
             ArrayAdapter<Account> data  = new ArrayAdapter(this, R.layout.travel_spinner_style, accounts);
             data.setDropDownViewResource(R.layout.travel_spinner_style);
@@ -331,6 +333,14 @@ public class FlightPaymentActivity extends AppCompatActivity {
         apiClient = new ApiClient(this, token);
 
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (realm != null) {
+            realm.close();
+        }
+        super.onDestroy();
     }
 
     /**
