@@ -148,12 +148,16 @@ public class FlightFormatter {
             return "Not Available";
 
         // Starts with the first leg's airline name and appends, with " + ", each later name that
-        // differs from the text built so far.
+        // differs from every name already listed.
         String result = new AirlineHelper().getAirlineName(schdeule.get(0).getAirlineCode());
         if (schdeule.size() > 1) {
             for (int i=1; i<schdeule.size(); i++) {
-                if (!result.equalsIgnoreCase(new AirlineHelper().getAirlineName(schdeule.get(i).getAirlineCode())))
-                    result += " + " + new AirlineHelper().getAirlineName(schdeule.get(i).getAirlineCode());
+                String name = new AirlineHelper().getAirlineName(schdeule.get(i).getAirlineCode());
+                boolean listed = false;
+                for (String listedName : result.split(" \\+ "))
+                    listed |= listedName.equalsIgnoreCase(name);
+                if (!listed)
+                    result += " + " + name;
             }
         }
 
