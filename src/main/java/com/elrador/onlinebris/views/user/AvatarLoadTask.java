@@ -31,10 +31,15 @@ public class AvatarLoadTask extends AsyncTask<String, String, Bitmap> {
 
         try {
             // On an IOException the bitmap stays null and is still handed to onPostExecute.
-            bitmap = BitmapFactory.decodeStream((InputStream)new URL(args[0]).getContent());
+            InputStream in = (InputStream)new URL(args[0]).getContent();
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
 
         } catch (IOException e) {
-            Log.e("AsyncTaskLoadImage", e.getMessage());
+            Log.e("AsyncTaskLoadImage", String.valueOf(e.getMessage()));
         }
 
         return bitmap;
