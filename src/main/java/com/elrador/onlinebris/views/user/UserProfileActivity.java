@@ -171,7 +171,8 @@ public class UserProfileActivity extends BaseActivity implements AppDialogs.Dial
 
                             profileScroll.setVisibility(View.VISIBLE);
                             setupVerifyClickListener(emailVerified);
-                        }
+                        }else
+                            loadingHelper.showServerError();
                     }
                 });
 
@@ -264,6 +265,7 @@ public class UserProfileActivity extends BaseActivity implements AppDialogs.Dial
 
                                 //update cache
                                 session.setUserName(name);
+                                session.setUserEmail(email);
                                 // The session is only updated after the server accepts the change,
                                 // so a failed request leaves the cached name and avatar untouched.
                                 session.saveAvatar(avatarBitmap, avatarName);
@@ -303,8 +305,8 @@ public class UserProfileActivity extends BaseActivity implements AppDialogs.Dial
 
                                 session.setUserName(name);
                                 session.setUserEmail(email);
-                                // avatarBitmap is null on this branch, so the cached bitmap is
-                                // cleared while the reserved name is kept.
+                                // avatarBitmap is null on this branch, so the stored bitmap is
+                                // left as it is and the reserved name is kept.
                                 session.saveAvatar(avatarBitmap, avatarName);
 
                                 Toast.makeText(UserProfileActivity.this,"Sukses update",Toast.LENGTH_SHORT).show();
@@ -504,9 +506,6 @@ public class UserProfileActivity extends BaseActivity implements AppDialogs.Dial
         // Cancelled picks leave both the current avatar and the cache as they were.
         if(resultCode == RESULT_OK ){
 
-            //clear cached avatar first
-            resetAvatarCache();
-
             if(getImageUri(data) != null) {
 
                 avatarUri = getImageUri(data);
@@ -522,11 +521,15 @@ public class UserProfileActivity extends BaseActivity implements AppDialogs.Dial
                         avatarBitmap = correctImageOrientation(avatarBitmap,avatarUri);
 
 
+                    //clear cached avatar once the new image is loaded
+                    resetAvatarCache();
+
                     final CustomImageViewRounded avatarView = (CustomImageViewRounded)findViewById(R.id.user_avatar);
                     avatarView.setImageBitmap(avatarBitmap);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(UserProfileActivity.this,"Gagal memuat gambar",Toast.LENGTH_SHORT).show();
                 }
             }
         }
