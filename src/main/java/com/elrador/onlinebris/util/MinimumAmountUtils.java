@@ -12,6 +12,8 @@ import com.elrador.onlinebris.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.rylabs.rylibrary.snackbar.SnackbarUtils;
 
+import java.math.BigInteger;
+
 public class MinimumAmountUtils {
 
     public static String formatMinimumMessage(String amount) {
@@ -79,8 +81,7 @@ public class MinimumAmountUtils {
 
         boolean status = false;
 
-        int currentAmount = Integer.parseInt(amount);
-        if (currentAmount < min) {
+        if (new BigInteger(amount).compareTo(BigInteger.valueOf(min)) < 0) {
 
             String minimumAmountFormatted = formatMinimumMessage(min + "");
             SnackbarUtils.make(view, minimumAmountFormatted).show();
