@@ -211,6 +211,24 @@ public class TransferTest {
     }
 
     @Test
+    public void anAmountPastTheIntRangeGoesToTheBank() {
+        TransferActivity a = open();
+        View form = tab(a, 0);
+        type(form, R.id.accountDestMerge, "002101000333444");
+        type(form, R.id.amountMerge, "3000000000");
+        form.findViewById(R.id.sendButton).performClick();
+        assertTrue(AppDriver.waitFor(() -> dialogMessage() != null && dialogMessage().startsWith("Saldo tidak mencukupi")));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        View other = tab(a, 1);
+        chooseBca(a, other);
+        type(other, R.id.accountDestMerge, "1234567890");
+        type(other, R.id.amountMerge, "3000000000");
+        other.findViewById(R.id.sendButton).performClick();
+        assertTrue(AppDriver.waitFor(() -> dialogMessage() != null && dialogMessage().startsWith("Saldo tidak mencukupi")));
+    }
+
+    @Test
     public void anUnknownDestinationIsRefusedByTheBank() {
         TransferActivity a = open();
         View form = tab(a, 0);
