@@ -210,6 +210,25 @@ public class FlightTest {
     }
 
     @Test
+    public void aReopenedPickerKeepsTheChosenPassengers() throws Exception {
+        Activity travel = startTravel();
+        travel.findViewById(R.id.layout_passenger).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.picker_adult) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        NumberPicker adults = sheet.findViewById(R.id.picker_adult);
+        adults.setValue(3);
+        org.robolectric.Shadows.shadowOf(adults).getOnValueChangeListener().onValueChange(adults, 1, 3);
+        ((NumberPicker) sheet.findViewById(R.id.picker_infant)).setValue(3);
+        sheet.findViewById(R.id.btn_save).performClick();
+        travel.findViewById(R.id.layout_passenger).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().findViewById(R.id.picker_adult) != null);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals(4, ((NumberPicker) again.findViewById(R.id.picker_child)).getMaxValue());
+        again.findViewById(R.id.btn_save).performClick();
+        assertEquals("3 Dewasa, 3 Bayi", ((TextView) travel.findViewById(R.id.tv_passengers)).getText().toString());
+    }
+
+    @Test
     public void anInternationalPassengerNeedsAPassportNumber() throws Exception {
         choose(search(startTravel(), "CGK", "SIN"), "08:40");
         Dialog pax = firstPassenger(AppDriver.followStarted(3000));
