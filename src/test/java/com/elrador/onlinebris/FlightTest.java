@@ -68,6 +68,23 @@ public class FlightTest {
         AppDriver.dump(travel, "target/screens/flight-search.png");
     }
 
+    @Test
+    public void theCalendarListsTheHolidaysOfNextYear() throws Exception {
+        Activity travel = startTravel();
+        assertTrue(AppDriver.waitFor(() -> new EventStore(travel).getEvents().size() == 6));
+        travel.findViewById(R.id.layout_date_depart).performClick();
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lvEvents) != null);
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        com.prolificinteractive.materialcalendarview.MaterialCalendarView month = calendar.findViewById(R.id.calendarView);
+        android.widget.ListView events = calendar.findViewById(R.id.lvEvents);
+        int thisYear = month.getCurrentDate().getYear(), listed = 0;
+        for (int i = 0; i < 12; i++) {
+            month.goToNext();
+            if (month.getCurrentDate().getYear() > thisYear && events.getAdapter() != null) listed += events.getAdapter().getCount();
+        }
+        assertTrue(listed > 0);
+    }
+
     static View text(View v, String t) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(t)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
