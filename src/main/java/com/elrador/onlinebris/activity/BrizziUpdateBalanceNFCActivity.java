@@ -181,11 +181,13 @@ public class BrizziUpdateBalanceNFCActivity extends BaseActivity {
                             Toast.makeText(BrizziUpdateBalanceNFCActivity.this, "Reversal Gagal", Toast.LENGTH_SHORT).show();
                         }
 
-                        // Retrofit calls onResponse for every HTTP reply, error statuses included,
-                        // so this toast does not depend on the response status.
                         @Override
                         public void onResponse(Call<BasicResponseObj> call, Response<BasicResponseObj> response) {
-                            Toast.makeText(BrizziUpdateBalanceNFCActivity.this, "Reversal Berhasil", Toast.LENGTH_SHORT).show();
+                            if (response.isSuccessful() && response.body() != null && "Tx00".equals(response.body().getStatus())) {
+                                Toast.makeText(BrizziUpdateBalanceNFCActivity.this, "Reversal Berhasil", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(BrizziUpdateBalanceNFCActivity.this, "Reversal Gagal", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }
