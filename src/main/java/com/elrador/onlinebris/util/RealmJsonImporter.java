@@ -148,7 +148,8 @@ public class RealmJsonImporter {
 	public void createAllFromJson(final String type) {
 		// The whole import runs inside this callback, so the resource choice and the parse happen
 		// together for one type.
-		io.realm.a0.u().a(new io.realm.a0.a_2() {
+		io.realm.a0 defaultRealm = io.realm.a0.u();
+		defaultRealm.a(new io.realm.a0.a_2() {
 			@Override
 			public void a(io.realm.a0 realm) {
 				InputStream in;
@@ -178,6 +179,7 @@ public class RealmJsonImporter {
 				}
 			}
 		});
+		defaultRealm.close();
 		Log.d("Realm","createAllFromJson Task completed");
 	}
 }
