@@ -125,10 +125,10 @@ public class MasjidNearmeActivity extends FragmentActivity
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(this);
         // Any result other than success returns false. A resolvable error also shows the Play
-        // Services dialog, but onCreate finishes the activity right after in either case.
+        // Services dialog, and the activity finishes when that dialog is cancelled.
         if (result != ConnectionResult.SUCCESS) {
             if (googleAPI.isUserResolvableError(result)) {
-                googleAPI.getErrorDialog(this, result,0).show();
+                googleAPI.getErrorDialog(this, result,0, dialog -> finish()).show();
             }
             return false;
         }
@@ -168,10 +168,11 @@ public class MasjidNearmeActivity extends FragmentActivity
                     @Override
                     public void onResponse(Call<GoogleMapsV2Response> call, Response<GoogleMapsV2Response> response) {
                         // Any exception here, including a null body or a result without geometry,
-                        // is only logged. Results already added to markers stay there, but
-                        // addMarkers is not reached for this response.
+                        // is logged and reported with a server error toast, and addMarkers is not
+                        // reached for this response.
                         try {
                             googleMap.a();
+                            markers.clear();
                             for (int i = 0; i < response.body().getResults().size(); i++) {
                                 markerLat = response.body().getResults().get(i).getGeometry().getLocation().getLat();
                                 markerLng = response.body().getResults().get(i).getGeometry().getLocation().getLng();
@@ -193,6 +194,7 @@ public class MasjidNearmeActivity extends FragmentActivity
                         } catch (Exception e) {
                             Log.d("onResponse", "There is an error");
                             e.printStackTrace();
+                            CommonUtils.showShortToast(getApplicationContext(), getString(R.string.alert_server_error));
                         }
                     }
 
@@ -352,9 +354,12 @@ public class MasjidNearmeActivity extends FragmentActivity
         public View b(Marker marker) {
             View view = getLayoutInflater().inflate(R.layout.window_info_marker, null);
 
-            // This is null for any marker that addMarkers did not put into markerMap, and the
-            // calls below would then throw.
+            // This is null for any marker that addMarkers did not put into markerMap, which then
+            // gets the default window.
             CustomMarker selectedMarker = markerMap.get(marker);
+            if (selectedMarker == null) {
+                return null;
+            }
 
             ImageView image = (ImageView) view.findViewById(R.id.marker_icon);
             TextView label = (TextView) view.findViewById(R.id.marker_label);
@@ -423,6 +428,14 @@ public class MasjidNearmeActivity extends FragmentActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (apiClient != null) {
+            apiClient.b();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -450,7 +463,10 @@ public class MasjidNearmeActivity extends FragmentActivity
         // Google APIs and Location updates stuff
         if (!checkPlayServices()) {
             Log.d("onCreate", "Google Play Services not available. Ending Test case.");
-            finish();
+            GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+            if (!googleAPI.isUserResolvableError(googleAPI.isGooglePlayServicesAvailable(this))) {
+                finish();
+            }
         } else {
             mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             mapFragment.getMapAsync((OnMapReadyCallback) this);
