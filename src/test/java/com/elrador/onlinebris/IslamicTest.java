@@ -159,6 +159,19 @@ public class IslamicTest {
     }
 
     @Test
+    public void aDateInJanuaryIsShown() {
+        new SessionPrefs(RuntimeEnvironment.getApplication()).saveLocationInfo(
+                new LocationInfo(MONAS[0], MONAS[1], "Indonesia", "ID", "DKI Jakarta", "Gambir", 0, 0, 0, 7));
+        Activity screen = tapMenu(mainMenu(), R.string.menu_jadwal_sholat);
+        screen.findViewById(R.id.tv_date_today).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 0, 17);
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitFor(() -> !picker.isShowing());
+        assertEquals("Rabu, 17 Januari 2024", text(screen, R.id.tv_date_today));
+    }
+
+    @Test
     public void withNoStoredLocationTheQiblaWaitsForTheLocation() {
         MainActivity main = mainMenu();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_praytime_disabled).getVisibility());
