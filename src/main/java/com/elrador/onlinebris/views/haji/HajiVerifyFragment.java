@@ -171,6 +171,8 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            AppDialogs.showConnectionFailureDialog(F(),"Pelunasan Haji");
                         }
 
                     }
@@ -243,6 +245,8 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
                                                         "Pelunasan Haji"
                                                 );
                                     }
+                                } else {
+                                    AppDialogs.showConnectionFailureDialog(F(),"Pelunasan Haji");
                                 }
 
                             } catch (Exception e) {
