@@ -182,6 +182,13 @@ public class DepositoPortofolioTest {
     }
 
     @Test
+    public void theFormStopsAnAmountPastTwoBillionAboveTheBalance() {
+        DepositoCreateActivity form = openForm("3000000000");
+        assertTrue(AppDriver.waitFor(() -> find(form.getWindow().getDecorView(), "Saldo tidak mencukupi") != null));
+        assertNull(AppDriver.followStarted(500));
+    }
+
+    @Test
     public void theFormStopsAnAmountUnderTheMinimum() {
         openForm("500000");
         assertTrue(AppDriver.waitFor(() -> dialogWith("Pokok deposito antara Rp 1000000") != null));
