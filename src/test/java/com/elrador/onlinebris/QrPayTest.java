@@ -202,4 +202,15 @@ public class QrPayTest {
         assertEquals("Jumlah pembayaran maksimal Rp 2,000,000.",
                 ((TextView) alert().findViewById(R.id.dialog_trx_confirm_message)).getText().toString());
     }
+
+    @Test
+    public void anAmountPastTwoBillionTypedOnIsRefused() {
+        PaymentQrActivity screen = pay(qris(WARUNG, ""));
+        EditText total = screen.findViewById(R.id.et_enter_total_paymentdetail);
+        total.setText("300000000");
+        total.append("0");
+        screen.findViewById(R.id.btn_pay).performClick();
+        assertEquals("Jumlah pembayaran maksimal Rp 2,000,000.",
+                ((TextView) alert().findViewById(R.id.dialog_trx_confirm_message)).getText().toString());
+    }
 }
