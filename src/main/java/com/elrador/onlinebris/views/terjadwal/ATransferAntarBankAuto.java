@@ -160,7 +160,9 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
         }
         // msisdn is the id of the first stored account. It identifies the sender in every
         // transaction from this screen, whichever account is selected.
-        msisdn = accounts.get(0).getId();
+        if (accounts.size() > 0) {
+            msisdn = accounts.get(0).getId();
+        }
     }
 
     /**
