@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.elrador.onlinebris.views.travels.databases.AirlineVendorStore;
 import com.elrador.onlinebris.views.travels.databases.EventStore;
 import com.elrador.onlinebris.views.travels.flight.TravelMainNavActivity;
+import com.elrador.onlinebris.views.travels.flight.flight_availability.FlightFilterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,6 +187,15 @@ public class FlightTest {
         choose(AppDriver.followStarted(3000), "11:00");
         Activity payment = book(AppDriver.followStarted(3000));
         assertEquals("Rp 2,350,000", ((TextView) payment.findViewById(R.id.et_total_price_travel_payment)).getText().toString());
+    }
+
+    @Test
+    public void theReturnLegOpensTheFilter() throws Exception {
+        Activity travel = startTravel();
+        travel.findViewById(R.id.trip_option_round_trip).performClick();
+        choose(search(travel, "CGK", "DPS"), "07:00");
+        AppDriver.followStarted(3000).findViewById(R.id.btn_filter).performClick();
+        assertTrue(AppDriver.followStarted(3000) instanceof FlightFilterActivity);
     }
 
     @Test
