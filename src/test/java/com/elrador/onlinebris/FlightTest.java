@@ -3,6 +3,7 @@ package com.elrador.onlinebris;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
@@ -263,6 +264,18 @@ public class FlightTest {
         pax.findViewById(R.id.btn_save_pg).performClick();
         assertEquals("Sesuaikan format paspor Anda", ((TextInputLayout) pax.findViewById(R.id.til_pax_pass_number)).getError().toString());
         assertTrue(pax.isShowing());
+    }
+
+    @Test
+    public void theBookingShownAgainKeepsOnePassenger() throws Exception {
+        choose(search(startTravel(), "CGK", "DPS"), "07:00");
+        Activity booking = AppDriver.followStarted(3000);
+        Instrumentation screen = new Instrumentation();
+        screen.callActivityOnStop(booking);
+        screen.callActivityOnRestart(booking);
+        screen.callActivityOnStart(booking);
+        AppDriver.pass(java.time.Duration.ofMillis(100));
+        assertEquals(1, ((ViewGroup) booking.findViewById(R.id.rv_pax_form)).getChildCount());
     }
 
     /** Types the PIN into the PIN dialog on screen and presses OK. */
