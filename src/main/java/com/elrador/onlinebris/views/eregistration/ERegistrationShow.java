@@ -218,15 +218,18 @@ public class ERegistrationShow extends BaseActivity implements ERegistrationList
     });
   }
   /**
-   * Encrypts the name of the Account read on the first line. Returns an empty string if encryption
+   * Encrypts the name of the Account read at the top. Returns an empty string if encryption
    * throws.
    */
   public String getAccountNumber() {
-    Account account = (Account) a0.u().c(Account.class).c();
+    a0 realm = a0.u();
+    Account account = (Account) realm.c(Account.class).c();
     try {
       return new AesStringCrypto().encrypt(account.getName());
     } catch (Exception ex) {
       ex.printStackTrace();
+    } finally {
+      realm.close();
     }
     return "";
   }
