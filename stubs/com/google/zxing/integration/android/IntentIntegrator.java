@@ -109,9 +109,9 @@ public class IntentIntegrator {
             byte[] raw = intent.getByteArrayExtra(RESULT_BYTES);
             int orientation = intent.getIntExtra(RESULT_ORIENTATION, Integer.MIN_VALUE);
             String ecLevel = intent.getStringExtra(RESULT_ERROR_CORRECTION_LEVEL);
-            return new c.e.c.w.a.b_2(contents, format, raw,
+            return new IntentResult(contents, format, raw,
                     orientation == Integer.MIN_VALUE ? null : orientation, ecLevel);
         }
-        return new c.e.c.w.a.b_2();
+        return new IntentResult();
     }
 }

@@ -17,8 +17,6 @@ import b.n.m;
 
 import c.e.b.f;
 import c.e.b.g;
-import c.e.c.w.a.a_2;
-import c.e.c.w.a.b_2;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -40,6 +38,8 @@ import com.elrador.onlinebris.util.NoSwipePager;
 import com.elrador.onlinebris.views.brispay.AScanQR;
 import com.elrador.onlinebris.views.brispay.PaymentQrActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.rylabs.rylibrary.loading.LoadingDialog;
 
 import app.data.AccountRepository;
@@ -195,13 +195,13 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
     }
 
     private void openQrScanner(){
-        a_2 integrator = new a_2(DashboardActivity.this);
-        integrator.a("");
-        integrator.a(0);
-        integrator.a(false);
+        IntentIntegrator integrator = new IntentIntegrator(DashboardActivity.this);
+        integrator.setPrompt("");
+        integrator.setCameraId(0);
+        integrator.setBeepEnabled(false);
 
-        integrator.a(AScanQR.class);
-        integrator.d();
+        integrator.setCaptureActivity(AScanQR.class);
+        integrator.initiateScan();
     }
 
     private void loadFragment(Fragment fragment) {
@@ -359,19 +359,19 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
      * that is no QRIS is refused, a merchant's code is asked of the server and paid on PaymentQrActivity.
      */
     public static void onQrScanned(BaseActivity activity, int requestCode, int resultCode, Intent intent) {
-        b_2 re = a_2.a(requestCode, resultCode, intent);
+        IntentResult re = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if(re != null) {
             LoadingDialog loadingDialog = new LoadingDialog(activity);
             ApiClient apiClient = new ApiClient(activity);
             String result = "kosong";
-            if (re.a() == null) {
+            if (re.getContents() == null) {
                 if (resultCode == BaseActivity.RESULT_OK) {
                     result = intent.getStringExtra("data");
                 }else {
                     CommonUtils.showLongToast(activity,"Gagal membaca QR Code");
                 }
             } else {
-                result = re.a();
+                result = re.getContents();
             }
 
             if (!result.equalsIgnoreCase("kosong")){

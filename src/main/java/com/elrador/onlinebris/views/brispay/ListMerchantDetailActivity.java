@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.prefs.SessionPrefs;
 import app.core.common.module.activation.ActivationDialog;
 
-import c.e.c.w.a.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.activity.DashboardActivity;
@@ -163,12 +163,12 @@ public class ListMerchantDetailActivity extends BaseActivity implements View.OnC
                 if (!(payHelper.getDisclaimerBrispay() == null)) {
                     // This scanner setup is repeated in onActivationConfirmed, and the two copies
                     // must be changed together.
-                    a_2 integrator = new a_2(ListMerchantDetailActivity.this);
-                    integrator.a("");
-                    integrator.a(0);
-                    integrator.a(false);
-                    integrator.a(AScanQR.class);
-                    integrator.d();
+                    IntentIntegrator integrator = new IntentIntegrator(ListMerchantDetailActivity.this);
+                    integrator.setPrompt("");
+                    integrator.setCameraId(0);
+                    integrator.setBeepEnabled(false);
+                    integrator.setCaptureActivity(AScanQR.class);
+                    integrator.initiateScan();
                 } else {
                     showLoadingDialog();
                 }
@@ -268,11 +268,11 @@ public class ListMerchantDetailActivity extends BaseActivity implements View.OnC
 
         payHelper.setDisclaimerBrispay("1");
 
-        a_2 integrator = new a_2(ListMerchantDetailActivity.this);
-        integrator.a("");
-        integrator.a(0);
-        integrator.a(false);
-        integrator.a(AScanQR.class);
-        integrator.d();
+        IntentIntegrator integrator = new IntentIntegrator(ListMerchantDetailActivity.this);
+        integrator.setPrompt("");
+        integrator.setCameraId(0);
+        integrator.setBeepEnabled(false);
+        integrator.setCaptureActivity(AScanQR.class);
+        integrator.initiateScan();
     }
 }
