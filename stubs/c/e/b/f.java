@@ -1,7 +1,7 @@
 // Stand-in for Gson (com.google.gson.Gson) under its minified name c.e.b.f, handing on to a real Gson made by
 // newGson(): a(Class)=getAdapter, a(Object)=toJson, a(String,Class)=fromJson, a(JsonReader c.e.b.b0.a_2,Type)=fromJson.
 // newGson() is also the Gson for Retrofit: it honours @c_2 as @SerializedName and reads/writes the short JSON tree
-// types (l, o, i, JsonObject, JsonArray) and the short ResponseBody d.d0.
+// types (l, o, i, JsonObject, JsonArray).
 package c.e.b;
 
 import c.e.b.b0.a_2;
@@ -31,7 +31,7 @@ public class f {
         }
     };
 
-    /** Reads and writes the short JSON tree types and d.d0 through Gson's own JsonElement adapter; as Gson does for its
+    /** Reads and writes the short JSON tree types through Gson's own JsonElement adapter; as Gson does for its
      *  tree types, JSON null gives a JsonNull element (an l), so an o/i field fed null or the wrong shape fails. */
     public static final TypeAdapterFactory SHORT_TYPES = new TypeAdapterFactory() {
         @Override
@@ -56,20 +56,6 @@ public class f {
                                     + value.getClass().getName() + "; at path " + in.getPreviousPath());
                         }
                         return value;
-                    }
-                };
-            }
-            if (raw == d.d0.class) {
-                return (TypeAdapter<T>) new TypeAdapter<d.d0>() {
-                    @Override
-                    public void write(JsonWriter out, d.d0 value) throws IOException {
-                        if (value == null) out.nullValue();
-                        else out.jsonValue(value.jsonText() != null ? value.jsonText() : value.string());
-                    }
-
-                    @Override
-                    public d.d0 read(JsonReader in) throws IOException {
-                        return d.d0.ofJson(elements.read(in).toString());
                     }
                 };
             }

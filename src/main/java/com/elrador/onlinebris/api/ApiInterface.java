@@ -194,7 +194,7 @@ public interface ApiInterface {
     Call<BasicResponseArr> disbursement(@Body com.elrador.onlinebris.api.models.investment.DepositoDisburseRequest request);
 
     @POST("setPortofolioraw")
-    Call<d.d0> setPortofolioraw(@Body com.elrador.onlinebris.api.models.banking.BankingPortofolioRequest request);
+    Call<okhttp3.ResponseBody> setPortofolioraw(@Body com.elrador.onlinebris.api.models.banking.BankingPortofolioRequest request);
 
     @POST("getEstatements")
     Call<BankingBasicResponse> getEstatements(@Body com.elrador.onlinebris.views.portofolio.EstatementRequest request);

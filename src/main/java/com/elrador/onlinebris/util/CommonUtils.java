@@ -16,12 +16,13 @@ import com.elrador.onlinebris.database.pojos.FavData;
 import com.elrador.onlinebris.database.pojos.Quotes;
 import com.elrador.onlinebris.database.pojos.User;
 
-import d.h0.a_2;
-
 import io.realm.m0;
 import io.realm.n0;
 
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -102,14 +103,14 @@ public class CommonUtils {
 
     //method membuat retrofit
     public static Retrofit createRetrofit(Context context) {
-        a_2 httpLoggingInterceptor = new a_2();
-        httpLoggingInterceptor.a(a_2.a_3.BODY);
-        d.x.b_2 clientBuilder = new d.x.b_2();
-        clientBuilder.a(true);
-        clientBuilder.c(90L, TimeUnit.SECONDS);
-        clientBuilder.b(90L, TimeUnit.SECONDS);
-        clientBuilder.a(httpLoggingInterceptor);
-        d.x client = clientBuilder.a();
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.retryOnConnectionFailure(true);
+        clientBuilder.connectTimeout(90L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(90L, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(httpLoggingInterceptor);
+        OkHttpClient client = clientBuilder.build();
         retrofit = new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.maps_base_url))
                 .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)

@@ -23,9 +23,9 @@ import com.elrador.onlinebris.app.BaseActivity;
 import com.elrador.onlinebris.database.pojos.Account;
 import com.elrador.onlinebris.util.CommonUtils;
 
-import d.d0;
-
 import java.io.IOException;
+
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,9 +64,9 @@ public class PortofolioActivity extends BaseActivity implements SwipeRefreshLayo
         String portolioTypeEncrypted = CommonUtils.encrypt(portfolioType.toLowerCase());
 
         BankingPortofolioRequest portofolioRequest = new BankingPortofolioRequest(cif, portolioTypeEncrypted);
-        apiService.getApi().setPortofolioraw(portofolioRequest).enqueue(new Callback<d0>() {
+        apiService.getApi().setPortofolioraw(portofolioRequest).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Loading and refresh indicators are cleared before any branch, so every
                 // successful-call path clears them.
                 loadingLayout.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class PortofolioActivity extends BaseActivity implements SwipeRefreshLayo
             }
 
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 loadingLayout.setVisibility(View.GONE);
                 finish();
                 AppDialogs.showToast(PortofolioActivity.this, getString(R.string.text_connection_failure));

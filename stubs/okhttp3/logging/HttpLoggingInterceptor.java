@@ -1,6 +1,6 @@
-// Stand-in for OkHttp's HttpLoggingInterceptor under its minified name d.h0.a_2 (a_3 = its Level):
-// an okhttp3.Interceptor that writes each exchange to android.util.Log (tag "OkHttp") at the level set with a(a_3).
-package d.h0;
+// Stand-in for OkHttp's HttpLoggingInterceptor (logging-interceptor is not in the offline repository):
+// an okhttp3.Interceptor that writes each exchange to android.util.Log (tag "OkHttp") at the level set with setLevel.
+package okhttp3.logging;
 
 import android.util.Log;
 
@@ -15,36 +15,32 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okio.Buffer;
 
-public class a_2 implements Interceptor {
-    public enum a_3 { NONE, BASIC, HEADERS, BODY }
+public class HttpLoggingInterceptor implements Interceptor {
+    public enum Level { NONE, BASIC, HEADERS, BODY }
 
     private static final String TAG = "OkHttp";
-    private volatile a_3 level = a_3.NONE;
+    private volatile Level level = Level.NONE;
 
-    public a_2() {
+    public HttpLoggingInterceptor() {
     }
 
-    public a_2 a(a_3 level) {
-        this.level = level == null ? a_3.NONE : level;
+    public HttpLoggingInterceptor setLevel(Level level) {
+        this.level = level == null ? Level.NONE : level;
         return this;
     }
 
-    public a_2 setLevel(a_3 level) {
-        return a(level);
-    }
-
-    public a_3 getLevel() {
+    public Level getLevel() {
         return level;
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        a_3 lv = level;
+        Level lv = level;
         Request request = chain.request();
-        if (lv == a_3.NONE) return chain.proceed(request);
+        if (lv == Level.NONE) return chain.proceed(request);
 
-        boolean headers = lv == a_3.HEADERS || lv == a_3.BODY;
-        boolean body = lv == a_3.BODY;
+        boolean headers = lv == Level.HEADERS || lv == Level.BODY;
+        boolean body = lv == Level.BODY;
         RequestBody requestBody = request.body();
         Log.d(TAG, "--> " + request.method() + " " + request.url()
                 + (requestBody != null && !headers ? " (" + requestBody.contentLength() + "-byte body)" : ""));
