@@ -1,12 +1,9 @@
 // Stand-in for Gson (com.google.gson.Gson) under its minified name c.e.b.f, handing on to a real Gson made by
 // newGson(): a(Class)=getAdapter, a(Object)=toJson, a(String,Class)=fromJson, a(JsonReader c.e.b.b0.a_2,Type)=fromJson.
-// newGson() is also the Gson for Retrofit: it honours @c_2 as @SerializedName and reads/writes the short JSON tree
-// types (l, o, i, JsonObject, JsonArray).
+// newGson() is also the Gson for Retrofit: it reads/writes the short JSON tree types (l, o, i, JsonObject, JsonArray).
 package c.e.b;
 
 import c.e.b.b0.a_2;
-import c.e.b.y.c_2;
-import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -18,19 +15,9 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 
 public class f {
-    /** Field names: @c_2's value, else the field's own name (Gson's default). @SerializedName still comes first. */
-    public static final FieldNamingStrategy C2_NAMES = new FieldNamingStrategy() {
-        @Override
-        public String translateName(Field field) {
-            c_2 name = field.getAnnotation(c_2.class);
-            return name != null ? name.value() : field.getName();
-        }
-    };
-
     /** Reads and writes the short JSON tree types through Gson's own JsonElement adapter; as Gson does for its
      *  tree types, JSON null gives a JsonNull element (an l), so an o/i field fed null or the wrong shape fails. */
     public static final TypeAdapterFactory SHORT_TYPES = new TypeAdapterFactory() {
@@ -66,7 +53,6 @@ public class f {
     /** A GsonBuilder set up as newGson() is, for callers that add more. */
     public static GsonBuilder newGsonBuilder() {
         return new GsonBuilder()
-                .setFieldNamingStrategy(C2_NAMES)
                 .registerTypeAdapterFactory(SHORT_TYPES);
     }
 

@@ -1,19 +1,19 @@
 package com.elrador.onlinebris.views.brispay;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /** The QRIS check-status request: encrypted merchant and order ids, the device id and the encrypted user name. */
 public class DetailRow {
-    @c_2("merchantId")
+    @SerializedName("merchantId")
     private String merchantId;
 
-    @c_2("orderId")
+    @SerializedName("orderId")
     private String orderId;
 
-    @c_2("device_id")
+    @SerializedName("device_id")
     private String deviceId;
 
-    @c_2("msisdn")
+    @SerializedName("msisdn")
     private String msisdn;
 
     public DetailRow(String label, String value, String hintValue, String note) {

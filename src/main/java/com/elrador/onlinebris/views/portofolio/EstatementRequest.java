@@ -1,6 +1,6 @@
 package com.elrador.onlinebris.views.portofolio;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import io.realm.internal.Keep;
 
@@ -11,13 +11,13 @@ import io.realm.internal.Keep;
 @Keep
 public class EstatementRequest {
 
-    @c_2("cif")
+    @SerializedName("cif")
     private String cif;
-    @c_2("accno")
+    @SerializedName("accno")
     private String accno;
-    @c_2("month")
+    @SerializedName("month")
     private String month;
-    @c_2("year")
+    @SerializedName("year")
     private String year;
 
     public EstatementRequest(String cif, String accno, String month, String year) {

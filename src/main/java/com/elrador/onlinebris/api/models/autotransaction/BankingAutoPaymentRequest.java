@@ -2,70 +2,70 @@ package com.elrador.onlinebris.api.models.autotransaction;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BankingAutoPaymentRequest {
 
-    @c_2("msisdn")
+    @SerializedName("msisdn")
     private String msisdn;
-    @c_2("source_account")
+    @SerializedName("source_account")
     private String source_account;
-    @c_2("source_acc_name")
+    @SerializedName("source_acc_name")
     private String source_acc_name;
-    @c_2("is_active")
+    @SerializedName("is_active")
     private String is_active;
-    @c_2("type_trx")
+    @SerializedName("type_trx")
     private String type_trx;
-    @c_2("tagihan_no")
+    @SerializedName("tagihan_no")
     private String tagihan_no;
-    @c_2("tagihan_owner")
+    @SerializedName("tagihan_owner")
     private String tagihan_owner;
-    @c_2("tagihan_code")
+    @SerializedName("tagihan_code")
     private String tagihan_code;
-    @c_2("tagihan_desc")
+    @SerializedName("tagihan_desc")
     private String tagihan_desc;
-    @c_2("valas_nominal")
+    @SerializedName("valas_nominal")
     private String valas_nominal;
-    @c_2("sched_nominal")
+    @SerializedName("sched_nominal")
     private String sched_nominal;
-    @c_2("sender_sms")
+    @SerializedName("sender_sms")
     private String sender_sms;
-    @c_2("first_date")
+    @SerializedName("first_date")
     private String first_date;
-    @c_2("last_date")
+    @SerializedName("last_date")
     private String last_date;
-    @c_2("sched_label")
+    @SerializedName("sched_label")
     private String sched_label;
-    @c_2("sched_type")
+    @SerializedName("sched_type")
     private String sched_type;
-    @c_2("sched_value")
+    @SerializedName("sched_value")
     private String sched_value;
-    @c_2("sched_create")
+    @SerializedName("sched_create")
     private String sched_create;
-    @c_2("sched_activated")
+    @SerializedName("sched_activated")
     private String sched_activated;
-    @c_2("sched_delete")
+    @SerializedName("sched_delete")
     private String sched_delete;
-    @c_2("refno_activated")
+    @SerializedName("refno_activated")
     private String refno_activated;
-    @c_2("last_periode")
+    @SerializedName("last_periode")
     private String last_periode;
     /**
      * Unlike BankingAutoTrfRequest, this request carries last_payment and the tagihan fields
      * instead of destination, bank and email fields.
      */
-    @c_2("last_payment")
+    @SerializedName("last_payment")
     private String last_payment;
-    @c_2("last_status")
+    @SerializedName("last_status")
     private String last_status;
-    @c_2("generate_trx_id")
+    @SerializedName("generate_trx_id")
     private String generate_trx_id;
-    @c_2("auto_taken_by")
+    @SerializedName("auto_taken_by")
     private String auto_taken_by;
-    @c_2("auto_taken_date")
+    @SerializedName("auto_taken_date")
     private String auto_taken_date;
-    @c_2("auto_taken_status")
+    @SerializedName("auto_taken_status")
     private String auto_taken_status;
 
     /**

@@ -2,14 +2,14 @@ package com.elrador.onlinebris.api.models.autotransaction;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BankingGetTrfTerjadwal {
 
-    @c_2("msisdn")
+    @SerializedName("msisdn")
     private String msisdn;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     /**

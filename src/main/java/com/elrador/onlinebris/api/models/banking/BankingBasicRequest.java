@@ -2,20 +2,20 @@ package com.elrador.onlinebris.api.models.banking;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BankingBasicRequest {
 
-    @c_2("msisdn")
+    @SerializedName("msisdn")
     private String msisdn;
     /**
      * The field is named message, but its annotation value is "option". Both the constructor's
      * message argument and setMessage fill it.
      */
-    @c_2("option")
+    @SerializedName("option")
     private String message;
-    @c_2("device_id")
+    @SerializedName("device_id")
     private String deviceId;
 
     public BankingBasicRequest(String msisdn, String message, String deviceId) {

@@ -3,7 +3,7 @@ package com.elrador.onlinebris.api.models.banking;
 import androidx.annotation.Keep;
 
 import c.e.b.o;
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Nothing in this class assigns its fields, so every getter returns null until they are filled
@@ -11,26 +11,26 @@ import c.e.b.y.c_2;
  */
 @Keep
 public class BankingBasicResponse {
-    @c_2("message")
+    @SerializedName("message")
     public String getMessage() {
         return message;
     }
 
-    @c_2("status")
+    @SerializedName("status")
     public String getStatus() {
         return status;
     }
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
     public o getData() {
         return data;
     }
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("data")
+    @SerializedName("data")
     private o data;
 }

@@ -2,11 +2,11 @@ package com.elrador.onlinebris.api.models.banking;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BankingConfirmRequest {
-    @c_2("xpin")
+    @SerializedName("xpin")
     private String xpin;
 
     /**

@@ -2,20 +2,20 @@ package com.elrador.onlinebris.api.models.banking;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BankingInqueryRequest {
 
-    @c_2("desttrx")
+    @SerializedName("desttrx")
     private String billingCode;
-    @c_2("product")
+    @SerializedName("product")
     private String product;
-    @c_2("srcacc")
+    @SerializedName("srcacc")
     private String accSource;
-    @c_2("valtrx")
+    @SerializedName("valtrx")
     private String amount;
-    @c_2("alias")
+    @SerializedName("alias")
     private String accAlias;
 
     /**

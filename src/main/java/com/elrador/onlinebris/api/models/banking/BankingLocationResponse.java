@@ -2,7 +2,7 @@ package com.elrador.onlinebris.api.models.banking;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class BankingLocationResponse {
      * status is a primitive int, so it reads 0 when never assigned, while message and data read
      * null.
      */
-    @c_2("status")
+    @SerializedName("status")
     private int status;
 
     /**
@@ -37,26 +37,26 @@ public class BankingLocationResponse {
     @Keep
     public class DataLocation {
 
-        @c_2("locid")
+        @SerializedName("locid")
         private int locId;
 
-        @c_2("category")
+        @SerializedName("category")
         private String category;
 
         /**
          * latitude and longitude are boxed Doubles and may be null. Unboxing a null into double
          * throws NullPointerException.
          */
-        @c_2("latitude")
+        @SerializedName("latitude")
         private Double latitude;
 
-        @c_2("longitude")
+        @SerializedName("longitude")
         private Double longitude;
 
-        @c_2("name")
+        @SerializedName("name")
         private String name;
 
-        @c_2("detail")
+        @SerializedName("detail")
         private String detail;
 
         public String getCategory() {
@@ -84,10 +84,10 @@ public class BankingLocationResponse {
         }
     }
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("data")
+    @SerializedName("data")
     private List<DataLocation> data;
 
 

@@ -2,7 +2,7 @@ package com.elrador.onlinebris.api.models.banking;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BankingPortofolioRequest {
@@ -10,9 +10,9 @@ public class BankingPortofolioRequest {
     /**
      * The field account carries the annotation value "accno".
      */
-    @c_2("accno")
+    @SerializedName("accno")
     private String account;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     public BankingPortofolioRequest(String account, String type) {

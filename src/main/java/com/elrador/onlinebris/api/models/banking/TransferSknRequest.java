@@ -2,31 +2,31 @@ package com.elrador.onlinebris.api.models.banking;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TransferSknRequest {
 
-    @c_2("msisdn")
+    @SerializedName("msisdn")
     private String msisdn;
-    @c_2("acc_source")
+    @SerializedName("acc_source")
     private String accSource;
-    @c_2("acc_dest")
+    @SerializedName("acc_dest")
     private String accDest;
-    @c_2("bank_code")
+    @SerializedName("bank_code")
     private String bankCode;
-    @c_2("amount")
+    @SerializedName("amount")
     private String amount;
-    @c_2("news")
+    @SerializedName("news")
     private String news;
     /**
      * The field recv carries the annotation value "receiver".
      */
-    @c_2("receiver")
+    @SerializedName("receiver")
     private String recv;
-    @c_2("receiver_id_type")
+    @SerializedName("receiver_id_type")
     private String recvIdType;
-    @c_2("receiver_id_number")
+    @SerializedName("receiver_id_number")
     private String recvIdNumber;
 
     /**

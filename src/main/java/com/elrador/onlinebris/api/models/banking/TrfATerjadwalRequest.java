@@ -2,28 +2,28 @@ package com.elrador.onlinebris.api.models.banking;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class TrfATerjadwalRequest {
 
-    @c_2("src_accno")
+    @SerializedName("src_accno")
     private String src_accno;
     /**
      * bankcode and bank_code are separate fields with separate annotation values. Nothing here
      * keeps them equal, so each must be passed on its own.
      */
-    @c_2("bankcode")
+    @SerializedName("bankcode")
     private String bankcode;
-    @c_2("bank_code")
+    @SerializedName("bank_code")
     private String bank_code;
-    @c_2("bank_name")
+    @SerializedName("bank_name")
     private String bank_name;
-    @c_2("refnumber")
+    @SerializedName("refnumber")
     private String refnumber;
-    @c_2("dest_accno")
+    @SerializedName("dest_accno")
     private String dest_accno;
-    @c_2("amount")
+    @SerializedName("amount")
     private String amount;
 
     /**

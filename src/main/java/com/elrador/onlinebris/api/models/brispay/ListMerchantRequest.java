@@ -2,15 +2,15 @@ package com.elrador.onlinebris.api.models.brispay;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ListMerchantRequest {
 
-    @c_2("lat")
+    @SerializedName("lat")
     private double lat;
 
-    @c_2("lng")
+    @SerializedName("lng")
     private double lng;
 
     /**

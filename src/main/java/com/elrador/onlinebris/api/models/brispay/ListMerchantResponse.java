@@ -2,7 +2,7 @@ package com.elrador.onlinebris.api.models.brispay;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
 @Keep
 public class ListMerchantResponse {
 
-    @c_2("status")
+    @SerializedName("status")
     private int status;
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("data")
+    @SerializedName("data")
     private List<DataMerchant> data;
 
     /**
@@ -41,41 +41,41 @@ public class ListMerchantResponse {
 
     @Keep
     public static class DataMerchant implements Serializable {
-        @c_2("merchantName")
+        @SerializedName("merchantName")
         private String merchantName;
 
-        @c_2("merchantAggregator")
+        @SerializedName("merchantAggregator")
         private String merchantAggregator;
 
-        @c_2("merchantAddress")
+        @SerializedName("merchantAddress")
         private String merchantAddress;
 
         /**
          * latitude, longitude and distance are primitive doubles, so they default to 0.0 and are
          * never null.
          */
-        @c_2("latitude")
+        @SerializedName("latitude")
         private double latitude;
 
-        @c_2("longitude")
+        @SerializedName("longitude")
         private double longitude;
 
-        @c_2("merchantDay")
+        @SerializedName("merchantDay")
         private String merchantDay;
 
-        @c_2("merchantHour")
+        @SerializedName("merchantHour")
         private String merchantHour;
 
-        @c_2("distance")
+        @SerializedName("distance")
         private double distance;
 
-        @c_2("merchantContact")
+        @SerializedName("merchantContact")
         private String merchantContact;
 
-        @c_2("merchantId")
+        @SerializedName("merchantId")
         private String merchantId;
 
-        @c_2("merchantDesc")
+        @SerializedName("merchantDesc")
         private String merchantDesc;
 
         public double getDistance() {

@@ -2,45 +2,45 @@ package com.elrador.onlinebris.api.models.brispay;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class PaymentMerchantOttopayRequest {
 
-    @c_2("msisdn")
+    @SerializedName("msisdn")
     private String msisdn;
 
-    @c_2("option")
+    @SerializedName("option")
     private String option;
 
-    @c_2("device_id")
+    @SerializedName("device_id")
     private String device_id;
 
-    @c_2("typeRequest")
+    @SerializedName("typeRequest")
     private String typeRequest;
 
-    @c_2("merchantId")
+    @SerializedName("merchantId")
     private String merchantId;
 
-    @c_2("customerName")
+    @SerializedName("customerName")
     private String customerName;
 
-    @c_2("orderId")
+    @SerializedName("orderId")
     private String orderId;
 
-    @c_2("currency")
+    @SerializedName("currency")
     private String currency;
 
     /**
      * amount is a String, not a number, so whatever text the caller builds is stored unchanged.
      */
-    @c_2("amount")
+    @SerializedName("amount")
     private String amount;
 
-    @c_2("tipType")
+    @SerializedName("tipType")
     private String tipType;
 
-    @c_2("tipValue")
+    @SerializedName("tipValue")
     private String tipValue;
 
     /**

@@ -3,7 +3,7 @@ package com.elrador.onlinebris.api.models.eregistration;
 import androidx.annotation.Keep;
 
 import c.e.b.i;
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ERBasicResponse {
@@ -11,13 +11,13 @@ public class ERBasicResponse {
     /**
      * status is a String here, unlike the int status in ListMerchantResponse.
      */
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("data")
+    @SerializedName("data")
     private DataERegister data;
 
     public DataERegister getData() {
@@ -39,10 +39,10 @@ public class ERBasicResponse {
     @Keep
     public class DataERegister {
 
-        @c_2("data")
+        @SerializedName("data")
         private i dataERegister;
 
-        @c_2("status_api")
+        @SerializedName("status_api")
         private String statusApi;
 
         public i getDataERegister() {

@@ -2,7 +2,7 @@ package com.elrador.onlinebris.api.models.eregistration;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ERDeleteEStatementRequest {
@@ -11,7 +11,7 @@ public class ERDeleteEStatementRequest {
      * This uses the same acct_no name as the other eregistration requests. SbsnRequest uses acc_no
      * instead.
      */
-    @c_2("acct_no")
+    @SerializedName("acct_no")
     private String account;
 
     public ERDeleteEStatementRequest(String account) {

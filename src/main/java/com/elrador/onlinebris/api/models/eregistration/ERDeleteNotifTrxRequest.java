@@ -2,15 +2,15 @@ package com.elrador.onlinebris.api.models.eregistration;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ERDeleteNotifTrxRequest {
 
-    @c_2("acct_no")
+    @SerializedName("acct_no")
     private String account;
 
-    @c_2("reffno")
+    @SerializedName("reffno")
     private String reffno;
 
     /**

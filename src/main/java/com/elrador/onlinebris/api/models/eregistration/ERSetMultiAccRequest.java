@@ -2,12 +2,12 @@ package com.elrador.onlinebris.api.models.eregistration;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ERSetMultiAccRequest {
 
-    @c_2("msisdn")
+    @SerializedName("msisdn")
     private String msisdn;
 
     /**

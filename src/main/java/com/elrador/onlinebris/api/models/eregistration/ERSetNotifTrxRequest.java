@@ -2,27 +2,27 @@ package com.elrador.onlinebris.api.models.eregistration;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ERSetNotifTrxRequest {
 
-    @c_2("acct_no")
+    @SerializedName("acct_no")
     private String account;
 
-    @c_2("no_hp")
+    @SerializedName("no_hp")
     private String phone;
 
     /**
      * limit is a String, not a number, so its format is whatever the caller passes.
      */
-    @c_2("limit")
+    @SerializedName("limit")
     private String limitTrx;
 
-    @c_2("trx_type")
+    @SerializedName("trx_type")
     private String typeTrx;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
     /**

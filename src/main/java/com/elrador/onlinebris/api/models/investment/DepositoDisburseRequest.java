@@ -2,18 +2,18 @@ package com.elrador.onlinebris.api.models.investment;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class DepositoDisburseRequest {
 
-    @c_2("trx_id")
+    @SerializedName("trx_id")
     private String trxId;
 
-    @c_2("mmref")
+    @SerializedName("mmref")
     private String mmref;
 
-    @c_2("bilyet_no")
+    @SerializedName("bilyet_no")
     private String bilyetNo;
 
     /**

@@ -2,33 +2,33 @@ package com.elrador.onlinebris.api.models.investment;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class DepositoNisbahRequest {
 
-    @c_2("acc_source")
+    @SerializedName("acc_source")
     private String accountSource;
 
-    @c_2("acc_liq")
+    @SerializedName("acc_liq")
     private String accountLiq;
 
-    @c_2("tenor")
+    @SerializedName("tenor")
     private String tenor;
 
-    @c_2("principal")
+    @SerializedName("principal")
     private String principal;
 
     /**
      * flagAro is a primitive boolean, so it always holds true or false and is never null.
      */
-    @c_2("flag_aro")
+    @SerializedName("flag_aro")
     private boolean flagAro;
 
-    @c_2("zakat")
+    @SerializedName("zakat")
     private String zakat;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
     /**

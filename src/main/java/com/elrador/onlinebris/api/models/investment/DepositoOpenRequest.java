@@ -2,37 +2,37 @@ package com.elrador.onlinebris.api.models.investment;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class DepositoOpenRequest {
 
-    @c_2("acc_source")
+    @SerializedName("acc_source")
     private String acc_source;
 
-    @c_2("principal")
+    @SerializedName("principal")
     private String pokok;
 
-    @c_2("tenor")
+    @SerializedName("tenor")
     private String jangka_waktu;
 
     /**
      * perpanjangan is a primitive boolean, so it always holds true or false and is never null.
      */
-    @c_2("flag_aro")
+    @SerializedName("flag_aro")
     private boolean perpanjangan;
 
     /////No on depsoitoNISBAH
-    @c_2("nisbah")
+    @SerializedName("nisbah")
     private String nisbah;
 
-    @c_2("zakat")
+    @SerializedName("zakat")
     private String zakat;
 
-    @c_2("investor")
+    @SerializedName("investor")
     private String investor;
 
-    @c_2("email")
+    @SerializedName("email")
     private String email;
 
     /**

@@ -2,7 +2,7 @@ package com.elrador.onlinebris.api.models.investment;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class SbsnRequest {
@@ -10,7 +10,7 @@ public class SbsnRequest {
     /**
      * This uses acc_no, not the acct_no name used by the eregistration requests.
      */
-    @c_2("acc_no")
+    @SerializedName("acc_no")
     private String accno;
 
     public SbsnRequest(String accno) {

@@ -2,7 +2,7 @@ package com.elrador.onlinebris.api.models.banking.mutasi;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three values stay as the strings given. There are no setters, so an instance never changes
@@ -11,13 +11,13 @@ import c.e.b.y.c_2;
 @Keep
 public class DataMutation {
 
-    @c_2("amount")
+    @SerializedName("amount")
     private String amount;
 
-    @c_2("tgl")
+    @SerializedName("tgl")
     private String tgl;
 
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     public DataMutation(String amount, String tgl, String type) {

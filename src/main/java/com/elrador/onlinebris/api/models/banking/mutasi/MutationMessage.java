@@ -2,23 +2,23 @@ package com.elrador.onlinebris.api.models.banking.mutasi;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 @Keep
 public class MutationMessage {
 
-    @c_2("balance")
+    @SerializedName("balance")
     private String balance;
 
-    @c_2("balance_idr")
+    @SerializedName("balance_idr")
     private String balance_idr;
 
-    @c_2("mutations")
+    @SerializedName("mutations")
     private List<DataMutation> mutations;
 
-    @c_2("smstime")
+    @SerializedName("smstime")
     private String smstime;
 
     public String getBalance() {

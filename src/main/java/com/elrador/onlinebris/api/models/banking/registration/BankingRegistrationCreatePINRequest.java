@@ -2,15 +2,15 @@ package com.elrador.onlinebris.api.models.banking.registration;
 
 import androidx.annotation.Keep;
 
-import c.e.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class BankingRegistrationCreatePINRequest {
 
-    @c_2("msisdn")
+    @SerializedName("msisdn")
     private String msisdn;
 
-    @c_2("xpin")
+    @SerializedName("xpin")
     private String xpin;
 
     /**
