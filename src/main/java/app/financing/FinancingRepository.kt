@@ -7,7 +7,7 @@ import app.data.UserRepository
 import com.elrador.onlinebris.api.ApiClient
 import com.elrador.onlinebris.api.models.BasicResponseArr
 import com.elrador.onlinebris.models.Pembiayaan
-import c.e.b.o as JsonObject
+import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -20,7 +20,7 @@ import com.elrador.onlinebris.api.models.BasicResponseObj
 import com.elrador.onlinebris.api.models.ConfirmTrxRequest
 import com.elrador.onlinebris.util.AesStringCrypto
 import com.elrador.onlinebris.util.MenuGridView
-import c.e.b.o as JsonObject
+import com.google.gson.JsonObject
 import com.rylabs.rylibrary.loading.LoadingDialog
 import retrofit2.Call
 import retrofit2.Callback

@@ -81,8 +81,8 @@ class PinLoginSheet(
                 if (response.isSuccessful) {
                     // These !! calls throw inside the callback if the body or either key is
                     // missing.
-                    val mStatusCode = response.body()!!.data.a("status_api")!!.h()
-                    val mMessage = response.body()!!.data.a("message")!!.h()
+                    val mStatusCode = response.body()!!.data.get("status_api")!!.asString
+                    val mMessage = response.body()!!.data.get("message")!!.asString
 
                     // Either status means the login was refused.
                     if (mStatusCode == ApiCodes.getCode01() ||

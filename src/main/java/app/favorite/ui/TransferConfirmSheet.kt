@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
-import c.e.b.o as JsonObject
+import com.google.gson.JsonObject
 
 /**
  * Shows a transfer read from the "trx_data" and "trx_title" arguments. refresh.onRefresh() runs

@@ -1,10 +1,10 @@
 package app.ui.callback;
 
-import c.e.b.o;
+import com.google.gson.JsonObject;
 
 /**
  * Receives the params object together with a title and message text.
  */
 public interface ConfirmCallback {
-    void onConfirm(o params, String title, String msg);
+    void onConfirm(JsonObject params, String title, String msg);
 }

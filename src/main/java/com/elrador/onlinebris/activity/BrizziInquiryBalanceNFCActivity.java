@@ -23,7 +23,7 @@ import app.config.BundleKeys;
 import app.data.UserRepository;
 import app.toolbar.ToolbarActions;
 
-import c.e.b.o;
+import com.google.gson.JsonObject;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -110,11 +110,11 @@ public class BrizziInquiryBalanceNFCActivity extends BaseActivity {
                 // Only an HTTP success with status "Tx00" starts the reader. Any other reply closes
                 // the dialog and shows the failure message.
                 if (response.isSuccessful() && response.body().getStatus().equals("Tx00") ) {
-                    o credentials = response.body().getData().a("credentials").e();
+                    JsonObject credentials = response.body().getData().get("credentials").getAsJsonObject();
 
-                    token       = credentials.a("token").h();
-                    secretKey   = credentials.a("secret_key").h();
-                    username    = credentials.a("username").h();
+                    token       = credentials.get("token").getAsString();
+                    secretKey   = credentials.get("secret_key").getAsString();
+                    username    = credentials.get("username").getAsString();
 
                     startNfcReader(token, secretKey, inquiryMode);
                 } else {

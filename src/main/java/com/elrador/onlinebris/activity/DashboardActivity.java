@@ -419,10 +419,10 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                             if (response.isSuccessful()) {
                                 loadingDialog.hideLoading();
                                 try {
-                                    String status = response.body().getData().a("status_api")
-                                            .h();
+                                    String status = response.body().getData().get("status_api")
+                                            .getAsString();
                                     String trxResponse = response.body().getData()
-                                            .a("message").toString();
+                                            .get("message").toString();
 
                                     JSONObject trxObject = new JSONObject(trxResponse);
                                     String responseDescription = trxObject.getString("responseDescription");

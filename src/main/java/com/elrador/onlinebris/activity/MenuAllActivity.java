@@ -86,7 +86,7 @@ public class MenuAllActivity extends BaseActivity implements GridSelectionListen
                     Bundle extras = new Bundle();
                     // A missing body, data or link_code field throws here. That exception is only
                     // logged and no screen opens.
-                    extras.putString(GeneralWebViewActivity.Keys.EXTRA_URL, response.body().getData().a("link_code").h());
+                    extras.putString(GeneralWebViewActivity.Keys.EXTRA_URL, response.body().getData().get("link_code").getAsString());
                     extras.putString(GeneralWebViewActivity.Keys.EXTRA_TITLE, getString(R.string.menu_esbsn));
                     navigator.startActivityWithExtras(GeneralWebViewActivity.class, extras);
                 } catch (Exception ex) {

@@ -154,13 +154,13 @@ public class MutationActivity extends BaseActivity implements AdapterView.OnItem
         Gson netParse = new Gson();
         try {
             if (response.isSuccessful()) {
-                String status = response.body().getData().a("status_api").h();
+                String status = response.body().getData().get("status_api").getAsString();
                 if (status.equals("00")) {
                     resultLayout.setVisibility(View.VISIBLE);
                     try {
                         // Lenient mode lets Gson accept text that strict JSON parsing would
                         // reject.
-                        JsonReader jsonReader = new JsonReader(new StringReader(String.valueOf(response.body().getData().a("message"))));
+                        JsonReader jsonReader = new JsonReader(new StringReader(String.valueOf(response.body().getData().get("message"))));
                         jsonReader.setLenient(true);
                         MutationMessage mutMessage = netParse.fromJson(jsonReader, MutationMessage.class);
 

@@ -40,8 +40,8 @@ import c.g.a.favorite.FavoriteListener;
 import app.toolbar.ToolbarActions;
 import app.version.EmailValidator;
 
-import c.e.b.i;
-import c.e.b.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -79,7 +79,7 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
     private SimpleListBottomSheet dialogHelper;
     private GridOptionsBottomSheet amountPicker;
     private Bundle extras;
-    private i amountList;
+    private JsonArray amountList;
     private ImageView billingCodeIcon;
     private LinearLayout operatorLayout;
     private TextInputLayout amountLayout;
@@ -118,7 +118,7 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
      */
     private void loadBrizziCredentials() {
         loadingLayout.setVisibility(View.VISIBLE);
-        amountList = new i();
+        amountList = new JsonArray();
         brizziApi.getApi().getBrizziCredentials().enqueue(new Callback<BasicResponseObj>() {
             @Override
             public void onResponse(Call<BasicResponseObj> call, Response<BasicResponseObj> response) {
@@ -128,11 +128,11 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
                 // message is shown.
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equals("Tx00")) {
-                        o e = response.body().getData().a("credentials").e();
-                        brizziToken = e.a("token").h();
-                        brizziSecretKey = e.a("secret_key").h();
-                        brizziUsername = e.a("username").h();
-                        amountList = response.body().getData().a("list_amount").d();
+                        JsonObject e = response.body().getData().get("credentials").getAsJsonObject();
+                        brizziToken = e.get("token").getAsString();
+                        brizziSecretKey = e.get("secret_key").getAsString();
+                        brizziUsername = e.get("username").getAsString();
+                        amountList = response.body().getData().get("list_amount").getAsJsonArray();
                         return;
                     }
                 }
@@ -170,11 +170,11 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
         if (amountList.size() > 0) {
             for (int i = 0; i < amountList.size(); i++) {
                 amounts.add(new CellularItem(
-                        amountList.get(i).e().a("amount_idr").h(),
+                        amountList.get(i).getAsJsonObject().get("amount_idr").getAsString(),
                         "",
                         "",
-                        amountList.get(i).e().a("amount").c(),
-                        amountList.get(i).e().a("amount_sale").c(),
+                        amountList.get(i).getAsJsonObject().get("amount").getAsInt(),
+                        amountList.get(i).getAsJsonObject().get("amount_sale").getAsInt(),
                         "",
                         ""
                 ));
@@ -411,8 +411,8 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
         new Handler().postDelayed(() -> {
             if (amountPicker != null)
                 amountPicker.dismiss();
-            amountList.get(position).e().a("amount_sale").c();
-            selectedPackageText.setText(amountList.get(position).e().a("amount_idr").h());
+            amountList.get(position).getAsJsonObject().get("amount_sale").getAsInt();
+            selectedPackageText.setText(amountList.get(position).getAsJsonObject().get("amount_idr").getAsString());
         }, 500);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.e.b.o;
+import com.google.gson.JsonObject;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.models.autotransaction.BankingAutoPaymentRequest;
@@ -114,7 +114,7 @@ public class BankingTransferManager
 
                 // On any status_api other than "00", nothing is scheduled and the server message
                 // is shown instead.
-                if(response.body().getData().a("status_api").h().equals("00"))
+                if(response.body().getData().get("status_api").getAsString().equals("00"))
                 {
                     String cmd = bundle.getString("cmd");
                     String msisdn = bundle.getString("msisdn");
@@ -200,7 +200,7 @@ public class BankingTransferManager
                 {
                     // On a failed check, hide the loading dialog here, because dataCallback will
                     // never run.
-                    AppDialogs.showMessageDialog(context, response.body().getData().a("message").h(), title);
+                    AppDialogs.showMessageDialog(context, response.body().getData().get("message").getAsString(), title);
                     navCallback.onDone();
                     loadingDialog.hideLoading();
                 }
@@ -230,11 +230,11 @@ public class BankingTransferManager
     {
         if(response.isSuccessful())
         {
-            if(response.body().getData().a("status_api").h().equals("00"))
+            if(response.body().getData().get("status_api").getAsString().equals("00"))
             {
                 AppDialogs.showInfoDialogWithTrxCallback(
                         this.context,
-                        response.body().getData().a("message").h(),
+                        response.body().getData().get("message").getAsString(),
                         title,
                         navCallback
                 );
@@ -244,7 +244,7 @@ public class BankingTransferManager
             }
             else
             {
-                AppDialogs.showMessageDialog(this.context, response.body().getData().a("message").h(), title);
+                AppDialogs.showMessageDialog(this.context, response.body().getData().get("message").getAsString(), title);
             }
         }
         else
@@ -277,11 +277,11 @@ public class BankingTransferManager
 
         if(response.isSuccessful())
         {
-            if(response.body().getData().a("status_api").h().equals(statusApi))
+            if(response.body().getData().get("status_api").getAsString().equals(statusApi))
             {
                 AppDialogs.showTrxPinDialogWithBundle(
                         this.context,
-                        response.body().getData().a("message").h(),
+                        response.body().getData().get("message").getAsString(),
                         "Konfirmasi "+label,
                         navCallback,
                         param
@@ -289,7 +289,7 @@ public class BankingTransferManager
             }
             else
             {
-                AppDialogs.showInfoDialog(this.context, response.body().getData().a("message").h(), label);
+                AppDialogs.showInfoDialog(this.context, response.body().getData().get("message").getAsString(), label);
             }
         }
         else
@@ -310,11 +310,11 @@ public class BankingTransferManager
     {
         if(response.isSuccessful())
         {
-            if(response.body().getData().a("status_api").h().equals("00"))
+            if(response.body().getData().get("status_api").getAsString().equals("00"))
             {
                 AppDialogs.showUpdateBalanceDialog(
                         this.context,
-                        response.body().getData().a("message").h(),
+                        response.body().getData().get("message").getAsString(),
                         label,
                         messageCallback
                 );
@@ -326,7 +326,7 @@ public class BankingTransferManager
                 // with status "51" shows "Gagal(code:51)".
                 AppDialogs.showMessageDialog(
                         this.context,
-                        response.body().getData().a("message").h()+"(code:"+response.body().getData().a("status_api").h()+")",
+                        response.body().getData().get("message").getAsString()+"(code:"+response.body().getData().get("status_api").getAsString()+")",
                         label
                 );
                 messageCallback.dismiss();
@@ -334,7 +334,7 @@ public class BankingTransferManager
 
             // Every HTTP-successful result is logged to history, whatever its status. The log text
             // is the label, a blank line, then the message.
-            logEvent(label+":\n\n"+response.body().getData().a("message").h(), label);
+            logEvent(label+":\n\n"+response.body().getData().get("message").getAsString(), label);
         }
         else
         {
@@ -360,25 +360,25 @@ public class BankingTransferManager
 
         if(response.isSuccessful())
         {
-            o data = response.body().getData();
+            JsonObject data = response.body().getData();
 
             // Both values are checked before either is read. If the check fails, a fixed text is
             // shown and messageCallback is not dismissed.
-            if(data.a("status_api").j() || data.a("message").j())
+            if(data.get("status_api").isJsonNull() || data.get("message").isJsonNull())
             {
                 AppDialogs.showInfoDialog(this.context, "Data tidak tersedia.", label);
                 return;
             }
 
-            if(data.a("status_api").h().equals(statusApi))
+            if(data.get("status_api").getAsString().equals(statusApi))
             {
-                AppDialogs.showPinDialog(this.context, data.a("message").h(), "Konfirmasi "+label, messageCallback);
+                AppDialogs.showPinDialog(this.context, data.get("message").getAsString(), "Konfirmasi "+label, messageCallback);
             }
             else
             {
                 // For example, message "Saldo tidak cukup" with status "51" becomes "Saldo tidak
                 // cukup (Ex051)".
-                String finalMessage = data.a("message").h()+" (Ex0"+data.a("status_api").h()+")";
+                String finalMessage = data.get("message").getAsString()+" (Ex0"+data.get("status_api").getAsString()+")";
                 if(finalMessage.contains("SMS Banking"))
                 {
                     // replace removes every occurrence, not just the first.
@@ -418,7 +418,7 @@ public class BankingTransferManager
                 if(!"PIN2".equalsIgnoreCase(transactionType))
                 {
                     // an unsuccessful response has no body; the error is shown by handleResponseWithConfirmation
-                    String statusApi = response.isSuccessful() ? response.body().getData().a("status_api").h() : "";
+                    String statusApi = response.isSuccessful() ? response.body().getData().get("status_api").getAsString() : "";
 
                     try
                     {
@@ -433,7 +433,7 @@ public class BankingTransferManager
                             {
                                 //TRANSFER SESAMA
                                 //nama tujuan diambil di antara "an. " dan " sebesar"
-                                String message = response.body().getData().a("message").h().trim();
+                                String message = response.body().getData().get("message").getAsString().trim();
                                 // The name lies between "an. " and " sebesar". For example, "...
                                 // an. NAMA sebesar 10000" yields "NAMA". If " sebesar" is missing,
                                 // substring throws and the catch below takes over.
@@ -454,8 +454,8 @@ public class BankingTransferManager
                             else if(transactionType.equalsIgnoreCase("TRANSFERBANKLAIN"))
                             {
                                 //Bit61
-                                destAccName = stringFormatter.encrypt(response.body().getData().a("dest_acc_name").h().trim());
-                                bit61 = stringFormatter.encrypt(response.body().getData().a("BIT61").h().trim());
+                                destAccName = stringFormatter.encrypt(response.body().getData().get("dest_acc_name").getAsString().trim());
+                                bit61 = stringFormatter.encrypt(response.body().getData().get("BIT61").getAsString().trim());
 
                                 bundle.putString("dest_acc_name", destAccName);
                                 bundle.putString("bit61", bit61);

@@ -28,7 +28,7 @@ import com.elrador.onlinebris.util.AesStringCrypto
 import com.elrador.onlinebris.util.AmountFormatter
 import com.elrador.onlinebris.util.CommonUtils
 import com.elrador.onlinebris.util.MinimumAmountUtils
-import c.e.b.o as JsonObject
+import com.google.gson.JsonObject
 import com.rylabs.rylibrary.loading.LoadingDialog
 import com.rylabs.rylibrary.snackbar.SnackbarUtils
 import retrofit2.Call

@@ -22,7 +22,7 @@ import com.elrador.onlinebris.models.TransferData
 import com.elrador.onlinebris.util.AesStringCrypto
 import com.elrador.onlinebris.util.AmountFormatter
 import com.elrador.onlinebris.util.CommonUtils
-import c.e.b.o as JsonObject
+import com.google.gson.JsonObject
 import com.rylabs.rylibrary.snackbar.SnackbarUtils
 import retrofit2.Call
 import retrofit2.Callback

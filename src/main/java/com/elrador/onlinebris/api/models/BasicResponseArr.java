@@ -2,7 +2,7 @@ package com.elrador.onlinebris.api.models;
 
 import androidx.annotation.Keep;
 
-import c.e.b.i;
+import com.google.gson.JsonArray;
 import com.google.gson.annotations.SerializedName;
 
 @Keep
@@ -14,7 +14,7 @@ public class BasicResponseArr {
      * replies use BasicResponseObj.
      */
     @SerializedName("data")
-    private i data;
+    private JsonArray data;
 
     @SerializedName("message")
     private String message;
@@ -22,7 +22,7 @@ public class BasicResponseArr {
     @SerializedName("status")
     private String status;
 
-    public i getData() {
+    public JsonArray getData() {
         return data;
     }
 

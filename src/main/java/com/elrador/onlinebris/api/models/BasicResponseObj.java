@@ -2,7 +2,7 @@ package com.elrador.onlinebris.api.models;
 
 import androidx.annotation.Keep;
 
-import c.e.b.o;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 @Keep
@@ -13,7 +13,7 @@ public class BasicResponseObj {
      * BasicResponseArr takes that shape.
      */
     @SerializedName("data")
-    private o data;
+    private JsonObject data;
 
     @SerializedName("message")
     private String message;
@@ -21,7 +21,7 @@ public class BasicResponseObj {
     @SerializedName("status")
     private String status;
 
-    public o getData() {
+    public JsonObject getData() {
         return data;
     }
 

@@ -133,11 +133,11 @@ public class PaymentQrActivity  extends BaseActivity
                     loadingDialog.dismiss();
                     if (response.isSuccessful()) {
                       try {
-                        response.body().getData().a("status_api").h();
+                        response.body().getData().get("status_api").getAsString();
                         // The message field holds a JSON string, so it is parsed a second time. A
                         // missing key throws JSONException, which is only logged, so no dialog
                         // follows the dismissed loader.
-                        String message = response.body().getData().a("message").toString();
+                        String message = response.body().getData().get("message").toString();
                         JSONObject apiResponseMessage = new JSONObject(message);
                         String responseCode = apiResponseMessage.getString("responseCode");
                         String responseDescription = apiResponseMessage.getString("responseDescription");
@@ -753,8 +753,8 @@ public class PaymentQrActivity  extends BaseActivity
             loadingDialog.dismiss();
             if (response.isSuccessful()) {
               try {
-                response.body().getData().a("status_api").h();
-                String responseValue =response.body().getData().a("message").toString();
+                response.body().getData().get("status_api").getAsString();
+                String responseValue =response.body().getData().get("message").toString();
                 JSONObject TIERespond = new JSONObject(responseValue);
                 String respResponseCode = TIERespond.getString("responseCode");
                 String respDescription = TIERespond.getString("responseDescription");

@@ -77,11 +77,11 @@ public class CardChangePinActivity extends BaseActivity implements View.OnClickL
                         if (response.isSuccessful()) {
                             // Only status "00" goes on to the change request; any other status
                             // shows the server message and stops the flow.
-                            if (response.body().getData().a("status_api").h().equals("00"))
+                            if (response.body().getData().get("status_api").getAsString().equals("00"))
                                 CardChangePinActivity.this.changePin(currentPin);
                             else {
                                 loadingLayout.setVisibility(View.GONE);
-                                AppDialogs.showMessage(CardChangePinActivity.this, response.body().getData().a("message").h(), "Ubah PIN Kartu");
+                                AppDialogs.showMessage(CardChangePinActivity.this, response.body().getData().get("message").getAsString(), "Ubah PIN Kartu");
                             }
                         } else {
                             loadingLayout.setVisibility(View.GONE);
@@ -125,16 +125,16 @@ public class CardChangePinActivity extends BaseActivity implements View.OnClickL
                     try {
                         loadingLayout.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
-                            if (response.body().getData().a("status_api").h().equals("00")) {
+                            if (response.body().getData().get("status_api").getAsString().equals("00")) {
                                 // This activity is passed as the callback, and its setCancelable
                                 // ignores its argument and leaves the screen.
                                 AppDialogs.showResult(CardChangePinActivity.this,
-                                        response.body().getData().a("message").h(),
+                                        response.body().getData().get("message").getAsString(),
                                         "Ubah PIN Kartu",
                                         CardChangePinActivity.this
                                 );
                             }else
-                                AppDialogs.showMessage(CardChangePinActivity.this, response.body().getData().a("message").h(), "Ubah PIN Kartu");
+                                AppDialogs.showMessage(CardChangePinActivity.this, response.body().getData().get("message").getAsString(), "Ubah PIN Kartu");
                         } else {
                             new ConnectionErrorSnackbar().show(CardChangePinActivity.this, containerLayout);
                         }

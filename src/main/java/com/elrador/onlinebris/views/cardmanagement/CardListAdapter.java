@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.JsonArray;
+import com.google.gson.JsonArray;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.util.CommonUtils;
@@ -44,9 +44,9 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
     public void onBindViewHolder(CardViewHolder holder, int position) {
         // Reads the same keys as the detail screen. Values are trimmed because the status switch
         // matches exact codes.
-        cardStatus = items.get(position).e().a("status").h().trim();
-        cardNumber = items.get(position).e().a("cardno").h().trim();
-        cardType = items.get(position).e().a("cardtype").h().trim();
+        cardStatus = items.get(position).getAsJsonObject().get("status").getAsString().trim();
+        cardNumber = items.get(position).getAsJsonObject().get("cardno").getAsString().trim();
+        cardType = items.get(position).getAsJsonObject().get("cardtype").getAsString().trim();
 
         CardTypeMapper mapper = new CardTypeMapper();
         cardName = mapper.getCardName(cardType);
@@ -82,7 +82,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
         // itself. The position used is the one given at bind time.
         holder.itemView.setOnClickListener(v -> {
             Intent intent = new Intent(context, CardManagementDetailActivity.class);
-            intent.putExtra("mData", items.get(position).e().toString());
+            intent.putExtra("mData", items.get(position).getAsJsonObject().toString());
             context.startActivity(intent);
         });
     }

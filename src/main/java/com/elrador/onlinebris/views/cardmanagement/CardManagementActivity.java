@@ -15,7 +15,7 @@ import app.account.picker.AppDialogs;
 import app.account.picker.SnackbarHelper;
 import app.toolbar.ToolbarActions;
 
-import c.e.b.i;
+import com.google.gson.JsonArray;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -38,7 +38,7 @@ public class CardManagementActivity extends BaseActivity implements SwipeRefresh
     private FrameLayout container;
     private RecyclerView cardListView;
     private CardListAdapter adapter;
-    private i cards = null;
+    private JsonArray cards = null;
     private ApiClient apiManager;
     private RelativeLayout loadingLayout;
     private SwipeRefreshLayout refreshLayout;

@@ -15,7 +15,7 @@ import app.account.picker.MessageCallback;
 import app.account.picker.SnackbarHelper;
 import app.data.UserRepository;
 import app.prefs.SessionPrefs;
-import c.e.b.JsonObject;
+import com.google.gson.JsonObject;
 import app.toolbar.ToolbarActions;
 
 import com.elrador.onlinebris.R;
@@ -289,7 +289,7 @@ public class CardManagementDetailActivity extends BaseActivity implements View.O
                         if (response.isSuccessful()) {
                             // Only status_api "00" counts as a correct PIN. Any other value shows
                             // the server's message under pendingTitle.
-                            if (response.body().getData().a("status_api").h().equals("00")) {
+                            if (response.body().getData().get("status_api").getAsString().equals("00")) {
                                 if (pendingAction.equalsIgnoreCase("shownumber")) {
                                     showMaskedCardNumber();
                                 } else if (pendingAction.equalsIgnoreCase("blockcard")) {
@@ -297,7 +297,7 @@ public class CardManagementDetailActivity extends BaseActivity implements View.O
                                 }
                             } else {
                                 progressBar.setVisibility(View.GONE);
-                                AppDialogs.showInfoDialog(CardManagementDetailActivity.this, response.body().getData().a("message").h(), pendingTitle);
+                                AppDialogs.showInfoDialog(CardManagementDetailActivity.this, response.body().getData().get("message").getAsString(), pendingTitle);
                             }
                         } else {
                             progressBar.setVisibility(View.GONE);
@@ -373,16 +373,16 @@ public class CardManagementDetailActivity extends BaseActivity implements View.O
                     try {
                         progressBar.setVisibility(View.GONE);
                         if (response.isSuccessful()) {
-                            if (response.body().getData().a("status_api").h().equals("00")) {
+                            if (response.body().getData().get("status_api").getAsString().equals("00")) {
                                 // On success, "message" carries a nested "status" with the card's
                                 // new code. The dialog title still uses the button text from
                                 // before the update below.
-                                JsonObject msg = response.body().getData().a("message").e();
+                                JsonObject msg = response.body().getData().get("message").getAsJsonObject();
                                 AppDialogs.showInfoDialog(CardManagementDetailActivity.this, blockButtonText.getText().toString() + " Berhasil", blockButtonText.getText().toString());
 
                                 // The server's code replaces the local one, so the next tap
                                 // toggles from the new state.
-                                cardStatusCode = msg.a("status").h();
+                                cardStatusCode = msg.get("status").getAsString();
                                 // Mirrors the switch in onCreate, except that the "B" banner is
                                 // not shown here.
                                 switch (cardStatusCode) {
@@ -408,7 +408,7 @@ public class CardManagementDetailActivity extends BaseActivity implements View.O
                                         break;
                                 }
                             } else {
-                                AppDialogs.showInfoDialog(CardManagementDetailActivity.this, response.body().getData().a("message").h(), blockButtonText.getText().toString());
+                                AppDialogs.showInfoDialog(CardManagementDetailActivity.this, response.body().getData().get("message").getAsString(), blockButtonText.getText().toString());
                             }
                         } else {
                             ErrorSnackbar snackbar = new ErrorSnackbar();

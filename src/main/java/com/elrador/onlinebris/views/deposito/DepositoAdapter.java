@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.i;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import app.util.CurrencyFormatter;
 import app.util.DateConverter;
 
@@ -21,9 +22,9 @@ import com.elrador.onlinebris.R;
  */
 public class DepositoAdapter extends RecyclerView.g<DepositoAdapter.ItemViewHolder> {
 
-    private i items;
+    private JsonArray items;
 
-    public DepositoAdapter(Context context, i data) {
+    public DepositoAdapter(Context context, JsonArray data) {
         this.items = data;
     }
 
@@ -35,16 +36,16 @@ public class DepositoAdapter extends RecyclerView.g<DepositoAdapter.ItemViewHold
     @Override
     public void b(ItemViewHolder holder, int position) {
 
-        c.e.b.o item = items.get(position).e();
-        String tenor = formatTenor(item.a("tenor").h());
+        JsonObject item = items.get(position).getAsJsonObject();
+        String tenor = formatTenor(item.get("tenor").getAsString());
         holder.tenorView.setText(tenor);
-        holder.bilyetView.setText(formatBilyetNo(item.a("bilyet_no").h()));
-        holder.maturityView.setText(formatMaturity(item.a("next_maturity").h()));
+        holder.bilyetView.setText(formatBilyetNo(item.get("bilyet_no").getAsString()));
+        holder.maturityView.setText(formatMaturity(item.get("next_maturity").getAsString()));
         // nominal_pokok must be a plain integer string. Integer.parseInt throws on decimals,
         // separators, or values above 2147483647.
-        holder.principalView.setText(CurrencyFormatter.format(Integer.parseInt(item.a("nominal_pokok").h())));
+        holder.principalView.setText(CurrencyFormatter.format(Integer.parseInt(item.get("nominal_pokok").getAsString())));
 
-        if(item.a("flag_aro").b()){
+        if(item.get("flag_aro").getAsBoolean()){
             holder.aroView.setText("ARO");
             holder.aroView.setVisibility(View.VISIBLE);
         } else {
@@ -53,7 +54,7 @@ public class DepositoAdapter extends RecyclerView.g<DepositoAdapter.ItemViewHold
 
         // background colour by tenor; disbursed deposits share one colour
         int tenorBackground;
-        if (item.a("flag_pencairan").c() == 0){
+        if (item.get("flag_pencairan").getAsInt() == 0){
             // This switches on the formatted tenor, so "12M" matches "12". Unlisted tenors get the
             // same drawable as "12".
             switch (tenor) {

@@ -27,8 +27,8 @@ import app.toolbar.ToolbarActions;
 import app.util.CurrencyFormatter;
 import app.version.EmailValidator;
 
-import c.e.b.i;
-import c.e.b.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -89,7 +89,7 @@ public class DepositoCreateActivity extends BaseActivity {
      * Null until loadInquiry succeeds. Its "is_fixed", "fixed_amount", "min" and "max" keys drive
      * the range label, the locked field and the range check on submit.
      */
-    private o principalInfo;
+    private JsonObject principalInfo;
     /**
      * Starts at 0, so until a balance has loaded, any positive amount fails the "Saldo tidak
      * mencukupi" checks. Only loadBalance updates it.
@@ -203,13 +203,13 @@ public class DepositoCreateActivity extends BaseActivity {
         principalRangeText.setText(range);
     }
 
-    private void setTokenTenorItems(i listTenor) {
+    private void setTokenTenorItems(JsonArray listTenor) {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < listTenor.size(); i++) {
             // Server tenor codes end in "M" and are shown with " bulan". getTenor reverses this:
             // "12M" is shown as "12 bulan" and is sent again as "12M". Both replacements must stay
             // in step.
-            list.add(listTenor.get(i).h().replace("M", " bulan"));
+            list.add(listTenor.get(i).getAsString().replace("M", " bulan"));
         }
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>
@@ -301,19 +301,19 @@ public class DepositoCreateActivity extends BaseActivity {
                     // message and leaves the form unchanged.
                     if (response.body().getStatus().equals("Tx00")) {
                         contentScroll.setVisibility(View.VISIBLE);
-                        i listTenor = response.body().getData().b("list_tenor");
-                        principalInfo = response.body().getData().a("principal").e();
+                        JsonArray listTenor = response.body().getData().getAsJsonArray("list_tenor");
+                        principalInfo = response.body().getData().get("principal").getAsJsonObject();
                         // For fixed-amount products, the amount is prefilled from "fixed_amount",
                         // the range label is hidden and the field is locked against editing.
-                        if (principalInfo.a("is_fixed").b()) {
+                        if (principalInfo.get("is_fixed").getAsBoolean()) {
                             principalRangeText.setVisibility(View.GONE);
-                            principalInput.setText(principalInfo.a("fixed_amount").c() + "");
+                            principalInput.setText(principalInfo.get("fixed_amount").getAsInt() + "");
                             principalInput.setBackgroundColor(getResources().getColor(R.color.colorWhite));
                             principalInput.setClickable(false);
                             principalInput.setFocusable(false);
                             principalInput.setEnabled(false);
                         } else {
-                            setPrincipalRange(principalInfo.a("min").c(), principalInfo.a("max").c());
+                            setPrincipalRange(principalInfo.get("min").getAsInt(), principalInfo.get("max").getAsInt());
                         }
                         setTokenTenorItems(listTenor);
 
@@ -347,9 +347,9 @@ public class DepositoCreateActivity extends BaseActivity {
                         // This endpoint reports success as "200", unlike the "Tx00" checked by the
                         // other calls here.
                         if (response.body().getStatus().equals("200")) {
-                            o obj_data = response.body().getData();
-                            if (obj_data.a("balance_idr").h() != null) {
-                                String accountBalance = obj_data.a("balance_idr").h();
+                            JsonObject obj_data = response.body().getData();
+                            if (obj_data.get("balance_idr").getAsString() != null) {
+                                String accountBalance = obj_data.get("balance_idr").getAsString();
                                 balanceText.setText(formatBalance(accountBalance));
                                 // Drops the first three characters and a trailing two-digit
                                 // fraction, then strips - + . ^ : and commas before parsing. For
@@ -357,7 +357,7 @@ public class DepositoCreateActivity extends BaseActivity {
                                 // parse failure is caught below and shows "Failure!".
                                 String balanceDigits = accountBalance.substring(3).replaceFirst("[.,]\\d{2}$", "").replaceAll("[\\-\\+\\.\\^:,]", "");
                                 balance = Long.parseLong(balanceDigits);
-                                investorName = obj_data.a("name").h();
+                                investorName = obj_data.get("name").getAsString();
                             }
                         } else {
                             SnackbarUtils.make(rootView, response.body().getMessage()).show();
@@ -413,8 +413,8 @@ public class DepositoCreateActivity extends BaseActivity {
                 // The separators are removed here, e.g. "1.500.000" becomes 1500000.
                 long nominal = Long.parseLong(AmountFormatter.unformat(principalInput.getText().toString()));
                 // Both bounds are inclusive, so an amount equal to min or max is accepted.
-                if (nominal < principalInfo.a("min").c() || nominal > principalInfo.a("max").c()) {
-                    AppDialogs.showInfoDialog(DepositoCreateActivity.this, "Pokok deposito antara Rp " + principalInfo.a("min") + " hingga Rp " + principalInfo.a("max"), "Perhatian");
+                if (nominal < principalInfo.get("min").getAsInt() || nominal > principalInfo.get("max").getAsInt()) {
+                    AppDialogs.showInfoDialog(DepositoCreateActivity.this, "Pokok deposito antara Rp " + principalInfo.get("min") + " hingga Rp " + principalInfo.get("max"), "Perhatian");
                 } else if (!principalLayout.b()) {
                     if (EmailValidator.isValid(emailInput.getText().toString().trim())) {
                         submitNisbahRequest();
@@ -470,15 +470,15 @@ public class DepositoCreateActivity extends BaseActivity {
                         // input field.
                         Bundle bnd = new Bundle();
                         bnd.putString("investor", investorName);
-                        bnd.putString("acc_source", response.body().getData().a("acc_source").h());
-                        bnd.putString("acc_liq", response.body().getData().a("acc_liq").h());
-                        bnd.putString("tenor", response.body().getData().a("tenor").h());
-                        bnd.putString("principal", response.body().getData().a("principal").h());
-                        bnd.putString("nisbah", response.body().getData().a("nisbah").h());
-                        bnd.putString("zakat", response.body().getData().a("zakat").h());
-                        bnd.putBoolean("flag_aro", response.body().getData().a("flag_aro").b());
+                        bnd.putString("acc_source", response.body().getData().get("acc_source").getAsString());
+                        bnd.putString("acc_liq", response.body().getData().get("acc_liq").getAsString());
+                        bnd.putString("tenor", response.body().getData().get("tenor").getAsString());
+                        bnd.putString("principal", response.body().getData().get("principal").getAsString());
+                        bnd.putString("nisbah", response.body().getData().get("nisbah").getAsString());
+                        bnd.putString("zakat", response.body().getData().get("zakat").getAsString());
+                        bnd.putBoolean("flag_aro", response.body().getData().get("flag_aro").getAsBoolean());
                         bnd.putString("email", emailInput.getText().toString().trim());
-                        bnd.putInt("materai_idr", response.body().getData().a("materai_idr").c());
+                        bnd.putInt("materai_idr", response.body().getData().get("materai_idr").getAsInt());
                         ActivityNavigator navigator = new ActivityNavigator(DepositoCreateActivity.this);
                         navigator.startActivityWithExtras(DepositoCreatePreviewActivity.class, bnd);
                     } else {

@@ -17,7 +17,7 @@ import app.core.common.module.activation.ActivationDialog;
 import app.toolbar.ToolbarActions;
 import app.util.CurrencyFormatter;
 
-import c.e.b.o;
+import com.google.gson.JsonObject;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -188,7 +188,7 @@ public class DepositoCreatePreviewActivity extends BaseActivity implements Activ
         progressDialog.dismiss();
         if (response.isSuccessful()) {
           if (response.body().getStatus().equals("Tx00")) {
-            o data = response.body().getData().e();
+            JsonObject data = response.body().getData().getAsJsonObject();
             String message = buildConfirmationMessage(data);
             new AppDialogs(DepositoCreatePreviewActivity.this)
                 .showInfoCallbackDialog(message + "", "SUKSES", v -> {
@@ -248,29 +248,29 @@ public class DepositoCreatePreviewActivity extends BaseActivity implements Activ
     return flagAro ? "ARO" : "Non-ARO";
   }
 
-  private String buildConfirmationMessage(o data) {
+  private String buildConfirmationMessage(JsonObject data) {
     // Expects the response principal as plain digits, since no separators are removed here.
     String nominalIdr = CurrencyFormatter
-        .format(Integer.parseInt(data.a("principal").h()));
+        .format(Integer.parseInt(data.get("principal").getAsString()));
     return "Pembuatan Deposito :" +
         "\n\n"+
-        "nama : " + data.a("investor").h() +
+        "nama : " + data.get("investor").getAsString() +
         "\n" +
         "nominal : " + nominalIdr +
         "\n" +
-        "kode bilyet : " + data.a("bilyet_no").h() +
+        "kode bilyet : " + data.get("bilyet_no").getAsString() +
         "\n" +
-        "tenor : " + data.a("tenor").h().replace("M", " Bulan") +
+        "tenor : " + data.get("tenor").getAsString().replace("M", " Bulan") +
         "\n" +
-        "jatuh tempo : " + data.a("final_maturity").h() +
+        "jatuh tempo : " + data.get("final_maturity").getAsString() +
         "\n" +
-        "rate nisbah : " + data.a("nisbah").h() +
+        "rate nisbah : " + data.get("nisbah").getAsString() +
         "\n" +
-        "rekening sumber : " + data.a("acc_source").h() +
+        "rekening sumber : " + data.get("acc_source").getAsString() +
         "\n" +
-        "rekening pencairan : " + data.a("acc_liq_principal").h() +
+        "rekening pencairan : " + data.get("acc_liq_principal").getAsString() +
         "\n" +
-        "Instruksi jatuh tempo : " + (data.a("flag_aro").b() ? "ARO" : "Non ARO") +
+        "Instruksi jatuh tempo : " + (data.get("flag_aro").getAsBoolean() ? "ARO" : "Non ARO") +
         "\n" +
         "Status : Sukses" +
         "\n"+

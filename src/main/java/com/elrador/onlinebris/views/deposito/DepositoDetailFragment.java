@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import c.e.b.o;
-import c.e.b.q;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import app.data.UserRepository;
 import app.account.picker.AppDialogs;
@@ -46,7 +46,7 @@ import retrofit2.Response;
 public class DepositoDetailFragment extends PopupDialogFragment implements DialogCallback, MessageCallback {
 
     private LoadingIndicator loadingIndicator;
-    private o depositoData;
+    private JsonObject depositoData;
     private ApiClient apiService;
     private TextView
             bilyetNoView, aroView, reffView,
@@ -63,10 +63,10 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
         initViews(root);
 
         apiService = new ApiClient(F());
-        q parser = new q();
+        JsonParser parser = new JsonParser();
         // The argument is the list item's JSON text. Only trx_id, mm_reff and bilyet_no are needed
         // before the detail response replaces it.
-        depositoData = parser.a(x().getString("deposito")).e();
+        depositoData = parser.parse(x().getString("deposito")).getAsJsonObject();
 
         pinLoadingIndicator = new LoadingDialog(q());
 
@@ -165,16 +165,16 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
             public void onResponse(Call<BankingBasicResponse> call, Response<BankingBasicResponse> response) {
                 pinLoadingIndicator.hide();
                 if (response.isSuccessful()) {
-                    o data = response.body().getData();
+                    JsonObject data = response.body().getData();
 
                     // Success here is read from data's status_api, not from the "Tx00" body status
                     // used by the other calls.
-                    if (data.a("status_api").h().equals("00")) {
+                    if (data.get("status_api").getAsString().equals("00")) {
                         submitDisbursement();
                     } else {
                         AppDialogs.showInfoDialog(
                                 F(),
-                                "" + data.a("message").h(),
+                                "" + data.get("message").getAsString(),
                                 "Transaksi Gagal"
                         );
                     }
@@ -199,9 +199,9 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
         // The progress dialog is dismissed in both callbacks before any message is shown.
         ProgressDialog pDialog = ProgressDialog.show(F(), null, "Loading . . .");
         DepositoDisburseRequest request = new DepositoDisburseRequest(
-                CommonUtils.encrypt(depositoData.a("trx_id").h()),
-                CommonUtils.encrypt(depositoData.a("mm_reff").h()),
-                CommonUtils.encrypt(depositoData.a("bilyet_no").h())
+                CommonUtils.encrypt(depositoData.get("trx_id").getAsString()),
+                CommonUtils.encrypt(depositoData.get("mm_reff").getAsString()),
+                CommonUtils.encrypt(depositoData.get("bilyet_no").getAsString())
         );
 
         apiService.getApi().disbursement(request).enqueue(new Callback<BasicResponseArr>() {
@@ -244,21 +244,21 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
     }
 
     private void fillViews() {
-        bilyetNoView.setText(depositoData.a("bilyet_no").h());
+        bilyetNoView.setText(depositoData.get("bilyet_no").getAsString());
         reffView.setText(formatReff());
         principalView.setText(formatPrincipal());
         aroView.setText(getAroText());
         tenorView.setText(formatTenor());
         nisbahView.setText(formatNisbah());
-        sourceAccountView.setText(depositoData.a("account_src").h());
-        destAccountView.setText(depositoData.a("acc_prin_liq").h());
+        sourceAccountView.setText(depositoData.get("account_src").getAsString());
+        destAccountView.setText(depositoData.get("acc_prin_liq").getAsString());
         zakatView.setText(formatZakat());
-        emailView.setText(depositoData.a("email").h());
+        emailView.setText(depositoData.get("email").getAsString());
         openDateView.setText(formatOpenDate());
         maturityDateView.setText(formatMaturityDate());
         // Only 1 marks the deposit as disbursed here: the header turns grey and the break button
         // is hidden. Any other value keeps the button active.
-        if(depositoData.a("flag_pencairan").c() == 1){
+        if(depositoData.get("flag_pencairan").getAsInt() == 1){
             overlayHeader.setBackgroundColor(ContextCompat.getColor(F(), R.color.colorBackgroundGreyBlue));
             disbursementDateView.setVisibility(View.VISIBLE);
             disbursementDateView.setText(formatDisbursementDate());
@@ -275,55 +275,55 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
      */
     private String formatDisbursementDate() {
         return disbursementDateView.getText() + " " +
-                new DateConverter().convertDate(depositoData.a("date_pencairan").h(), "dd/MM/yyyy", "dd MMM yyyy");
+                new DateConverter().convertDate(depositoData.get("date_pencairan").getAsString(), "dd/MM/yyyy", "dd MMM yyyy");
     }
 
     private String formatTenor() {
         // For example, "06M" first becomes "06 Bulan", then "6 Bulan".
-        return depositoData.a("tenor").h().replace("M", " Bulan").replace("0", "");
+        return depositoData.get("tenor").getAsString().replace("M", " Bulan").replace("0", "");
     }
 
     private String formatPrincipal() {
-        return "Rp " + depositoData.a("nominal_pokok").h();
+        return "Rp " + depositoData.get("nominal_pokok").getAsString();
     }
 
     private String formatZakat() {
-        return depositoData.a("zakat").h() + "%";
+        return depositoData.get("zakat").getAsString() + "%";
     }
 
     private String formatOpenDate() {
-        return new DateConverter().convertDate(depositoData.a("date_deal").h(), "yyyyMMdd", "dd MMM yyyy");
+        return new DateConverter().convertDate(depositoData.get("date_deal").getAsString(), "yyyyMMdd", "dd MMM yyyy");
     }
 
     private String formatReff() {
         // Prepends whatever reffView currently shows; after initViews that is "-".
-        return reffView.getText() + depositoData.a("mm_reff").h();
+        return reffView.getText() + depositoData.get("mm_reff").getAsString();
     }
 
     private String formatNisbah() {
-        return depositoData.a("nisbah").h() + "%";
+        return depositoData.get("nisbah").getAsString() + "%";
     }
 
     //flag_aro
     private String getAroText() {
-        return depositoData.a("flag_aro").b() ? "ARO" : "Non-ARO";
+        return depositoData.get("flag_aro").getAsBoolean() ? "ARO" : "Non-ARO";
     }
 
     private String formatMaturityDate() {
         // In the detail data, next_maturity is parsed as dd/MM/yyyy.
-        return new DateConverter().convertDate(depositoData.a("next_maturity").h(), "dd/MM/yyyy", "dd MMM yyyy");
+        return new DateConverter().convertDate(depositoData.get("next_maturity").getAsString(), "dd/MM/yyyy", "dd MMM yyyy");
     }
 
     /**
      * Fetches the full detail. Until it succeeds, fields keep their "-" placeholders, and a
      * failure or non-"Tx00" status only shows a toast.
      */
-    private void loadDetail(o data) {
+    private void loadDetail(JsonObject data) {
         loadingIndicator.show();
 
-        String trxId = data.a("trx_id").h();
-        String mmReff = data.a("mm_reff").h();
-        String bilyet = data.a("bilyet_no").h();
+        String trxId = data.get("trx_id").getAsString();
+        String mmReff = data.get("mm_reff").getAsString();
+        String bilyet = data.get("bilyet_no").getAsString();
 
         // if encryption fails the plain values are sent
         try {

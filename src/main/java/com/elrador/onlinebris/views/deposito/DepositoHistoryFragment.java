@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.i;
-import c.e.b.q;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import app.dialog.PopupDialogFragment;
 
@@ -29,9 +29,9 @@ public class DepositoHistoryFragment extends PopupDialogFragment {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_deposito_history, container, false);
         initViews(root);
-        q parser = new q();
+        JsonParser parser = new JsonParser();
         // This text is the whole disbursedList serialized by DepositoMainActivity's onMore.
-        i items = parser.a(x().getString("deposito")).d();
+        JsonArray items = parser.parse(x().getString("deposito")).getAsJsonArray();
         DepositoAdapter adapter = new DepositoAdapter(F(), items);
         RecyclerView recyclerView = root.findViewById(R.id.rv_deposito_list);
         recyclerView.setHasFixedSize(true);
@@ -43,7 +43,7 @@ public class DepositoHistoryFragment extends PopupDialogFragment {
             public void onItemClick(View view, int position) {
                 Bundle detailBundle = new Bundle();
                 // The position matches items, because the adapter is built from that same object.
-                detailBundle.putString("deposito", String.valueOf(items.get(position).e()));
+                detailBundle.putString("deposito", String.valueOf(items.get(position).getAsJsonObject()));
                 DepositoDetailFragment dialogForm = new DepositoDetailFragment();
                 dialogForm.m(detailBundle);
                 dialogForm.a(K(), "");

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.e.b.i;
+import com.google.gson.JsonArray;
 
 import app.data.AccountRepository;
 import app.account.picker.AppDialogs;
@@ -53,7 +53,7 @@ public class DepositoMainActivity extends BaseActivity implements SwipeRefreshLa
      * Both stay null until the first successful load with at least one entry. List taps index
      * activeList directly, because the adapter is built from that same list.
      */
-    private i activeList, disbursedList;
+    private JsonArray activeList, disbursedList;
     private LoadingIndicator loadingIndicator;
     private SwipeRefreshLayout refreshLayout;
 
@@ -93,7 +93,7 @@ public class DepositoMainActivity extends BaseActivity implements SwipeRefreshLa
                 Bundle detailBundle = new Bundle();
                 // The item goes over as JSON text under "deposito", and DepositoDetailFragment
                 // parses it back from that key.
-                detailBundle.putString("deposito", String.valueOf(activeList.get(position).e()));
+                detailBundle.putString("deposito", String.valueOf(activeList.get(position).getAsJsonObject()));
                 DepositoDetailFragment dialogForm = new DepositoDetailFragment();
                 dialogForm.m(detailBundle);
                 dialogForm.a(J(), "");
@@ -164,21 +164,21 @@ public class DepositoMainActivity extends BaseActivity implements SwipeRefreshLa
      * If data is empty, the previous lists and adapter are left untouched. Otherwise both lists
      * are rebuilt from scratch, so a refresh replaces them instead of appending.
      */
-    private void showList(i data) {
+    private void showList(JsonArray data) {
         if (data.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
-            activeList = new i();
-            disbursedList = new i();
+            activeList = new JsonArray();
+            disbursedList = new JsonArray();
             // split the deposits into active ones and already disbursed ones
             for (int i = 0; i < data.size(); i++) {
-                i item = data.get(i).e().b("data");
+                JsonArray item = data.get(i).getAsJsonObject().getAsJsonArray("data");
                 for (int y = 0; y < item.size(); y++) {
                     // A flag_pencairan of 0 means active; every other value goes to the disbursed
                     // list.
-                    if (item.get(y).e().a("flag_pencairan").c() == 0)
-                        activeList.a(item.get(y).e());
+                    if (item.get(y).getAsJsonObject().get("flag_pencairan").getAsInt() == 0)
+                        activeList.add(item.get(y).getAsJsonObject());
                     else
-                        disbursedList.a(item.get(y).e());
+                        disbursedList.add(item.get(y).getAsJsonObject());
                 }
             }
             DepositoAdapter adapter = new DepositoAdapter(this, activeList);

@@ -1,7 +1,7 @@
 package com.elrador.onlinebris.views.eregistration;
 
 import app.account.picker.AppDialogs;
-import c.e.b.i;
+import com.google.gson.JsonArray;
 
 import com.elrador.onlinebris.api.models.BasicResponseObj;
 
@@ -15,10 +15,10 @@ import retrofit2.Response;
  */
 class DeleteNotifTrxCallback implements Callback<BasicResponseObj> {
   final ERegistrationShow show;
-  final i items;
+  final JsonArray items;
   final int position;
 
-  DeleteNotifTrxCallback(ERegistrationShow show, i l, int pos) {
+  DeleteNotifTrxCallback(ERegistrationShow show, JsonArray l, int pos) {
     this.show = show;
     items = l;
     position = pos;
@@ -35,8 +35,8 @@ class DeleteNotifTrxCallback implements Callback<BasicResponseObj> {
     show.loadingDialog.dismiss();
     // An unsuccessful HTTP response only hides the loader; no message is shown.
     if(response.isSuccessful()) {
-      String status = response.body().getData().a("status_api").h();
-      String message = response.body().getData().a("message").h();
+      String status = response.body().getData().get("status_api").getAsString();
+      String message = response.body().getData().get("message").getAsString();
       // On any other status the server's message is shown and the list is left unchanged.
       if (status.equals("00")) {
         AppDialogs.showInfoDialog(show, "Sukses Delete", show.menuTitle);

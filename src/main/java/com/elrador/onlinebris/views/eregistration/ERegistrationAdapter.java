@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.i;
+import com.google.gson.JsonArray;
 
 import com.elrador.onlinebris.R;
 
@@ -19,13 +19,13 @@ import com.elrador.onlinebris.R;
  */
 public class ERegistrationAdapter extends RecyclerView.Adapter<ERegistrationAdapter.ERegistrationViewHolder>{
 
-        private i items;
+        private JsonArray items;
         private Context context;
         private String menuType;
 
         private ERegistrationListener listener;
 
-        public ERegistrationAdapter(i items, ERegistrationShow context, String menu, ERegistrationListener listener) {
+        public ERegistrationAdapter(JsonArray items, ERegistrationShow context, String menu, ERegistrationListener listener) {
             this.items = items;
             // The context must be non-null. Every bind, holder creation and click reads the
             // e-statement menu string through it.
@@ -47,32 +47,32 @@ public class ERegistrationAdapter extends RecyclerView.Adapter<ERegistrationAdap
             // E-statement rows set only the account number and email. The other views keep
             // whatever the layout gives them.
             if (menuType.equalsIgnoreCase(context.getString(R.string.menu_estatement))) {
-                holder.accountNoText.setText(items.get(position).e().a("accno").h());
+                holder.accountNoText.setText(items.get(position).getAsJsonObject().get("accno").getAsString());
 
-                holder.emailText.setText(items.get(position).e().a("email").h());
+                holder.emailText.setText(items.get(position).getAsJsonObject().get("email").getAsString());
 
             } else {
                 // Only rows whose "flag_sms" is exactly "Y" are shown. Other rows stay in the list
                 // with their layout set GONE, so they still count in getItemCount.
-                if (items.get(position).e().a("flag_sms").h().equals("Y")) {
+                if (items.get(position).getAsJsonObject().get("flag_sms").getAsString().equals("Y")) {
 
                     // Visibility is set again in every branch because holders are recycled. A
                     // holder last bound to a hidden row would otherwise stay hidden.
                     holder.itemLayout.setVisibility(View.VISIBLE);
 
-                    holder.accountNoText.setText(items.get(position).e().a("acct_no").h());
-                    holder.reffNoText.setText(items.get(position).e().a("reffno").h());
-                    holder.phoneText.setText(items.get(position).e().a("no_hp").h());
+                    holder.accountNoText.setText(items.get(position).getAsJsonObject().get("acct_no").getAsString());
+                    holder.reffNoText.setText(items.get(position).getAsJsonObject().get("reffno").getAsString());
+                    holder.phoneText.setText(items.get(position).getAsJsonObject().get("no_hp").getAsString());
                     holder.phoneText.setVisibility(View.VISIBLE);
 
-                    holder.limitText.setText(items.get(position).e().a("limit_amt").h());
+                    holder.limitText.setText(items.get(position).getAsJsonObject().get("limit_amt").getAsString());
 
-                    holder.trxTypeText.setText(items.get(position).e().a("trx_type").h());
+                    holder.trxTypeText.setText(items.get(position).getAsJsonObject().get("trx_type").getAsString());
 
                     // The email shows only when "flag_email" is exactly "Y". Any other value,
                     // including "y", hides it.
-                    if(items.get(position).e().a("flag_email").h().equals("Y")) {
-                        holder.emailText.setText(items.get(position).e().a("email").h());
+                    if(items.get(position).getAsJsonObject().get("flag_email").getAsString().equals("Y")) {
+                        holder.emailText.setText(items.get(position).getAsJsonObject().get("email").getAsString());
                         holder.emailText.setVisibility(View.VISIBLE);
                     } else {
                         holder.emailText.setText("");

@@ -403,15 +403,15 @@ public class ERegistrationForm extends BaseActivity implements View.OnClickListe
         // Only the listed status codes give feedback; any other code is dropped silently. On "00"
         // the reference number from the response is shown and the screen closes. Retrofit runs
         // these callbacks on Android's main thread, so both branches may touch the UI.
-        String statusCode = respObj.getData().a("status_api").h();
-        String message = respObj.getData().a("message").h();
+        String statusCode = respObj.getData().get("status_api").getAsString();
+        String message = respObj.getData().get("message").getAsString();
 
         switch (statusCode) {
             case "00":
                 runOnUiThread(() -> {
                     AppDialogs.showInfoDialog(
                             ERegistrationForm.this,
-                            "Data berhasil ditambah. Reff no. " + respObj.getData().a("reffno").h(),
+                            "Data berhasil ditambah. Reff no. " + respObj.getData().get("reffno").getAsString(),
                             menuName);
                     onBackPressed();
                 });
@@ -426,8 +426,8 @@ public class ERegistrationForm extends BaseActivity implements View.OnClickListe
     }
 
     private void handleNotifTrxResponse(BasicResponseObj respObj) {
-        String statusCode = respObj.getData().a("status_api").h();
-        String message = respObj.getData().a("message").h();
+        String statusCode = respObj.getData().get("status_api").getAsString();
+        String message = respObj.getData().get("message").getAsString();
 
         // "00" shows the server message and closes the form. Codes not listed here give no
         // feedback.

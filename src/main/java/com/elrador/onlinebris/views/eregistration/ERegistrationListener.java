@@ -1,6 +1,6 @@
 package com.elrador.onlinebris.views.eregistration;
 
-import c.e.b.i;
+import com.google.gson.JsonArray;
 
 /**
  * Row actions for the registration list, implemented by ERegistrationShow.
@@ -8,6 +8,6 @@ import c.e.b.i;
 public interface ERegistrationListener {
   void openRegistrationForm(String account, String phone, String limitTrx, String typeTrx, String email, String reffno);
   void openRegistrationWithEmail(String account, String email);
-  void confirmDeleteEStatement(String email,  i l,   int pos);
-  void confirmDeleteNotifTrx(String email,String pos,  i l,   int idx);
+  void confirmDeleteEStatement(String email,  JsonArray l,   int pos);
+  void confirmDeleteNotifTrx(String email,String pos,  JsonArray l,   int idx);
 }

@@ -13,7 +13,7 @@ import app.account.picker.AppDialogs;
 import app.menu.items.MenuItems;
 import app.toolbar.ToolbarActions;
 import app.toolbar.ToolbarConfig;
-import c.e.b.i;
+import com.google.gson.JsonArray;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -62,7 +62,7 @@ public class ERegistrationShow extends BaseActivity implements ERegistrationList
    * An empty list shows the error layout and leaves any earlier adapter in place. A non-empty list
    * gets a new adapter and hides the error layout.
    */
-  public void showList(i l) {
+  public void showList(JsonArray l) {
     if(l.size()>0) {
       adapter = new ERegistrationAdapter(l,this, menuTitle, this);
       recyclerView.setHasFixedSize(true);
@@ -128,7 +128,7 @@ public class ERegistrationShow extends BaseActivity implements ERegistrationList
       loadNotifTrx();
     }
   }
-  @Override public void confirmDeleteEStatement(String email, i l, int pos) {
+  @Override public void confirmDeleteEStatement(String email, JsonArray l, int pos) {
     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
     alertDialogBuilder.a(false);
     alertDialogBuilder.a("Anda akan menghapus list '"+email+"' ?");
@@ -157,7 +157,7 @@ public class ERegistrationShow extends BaseActivity implements ERegistrationList
   /**
    * pos is a value sent to the server in encrypted form; idx is the row removed from l on success.
    */
-  @Override public void confirmDeleteNotifTrx(String email,String pos, i l, int idx) {
+  @Override public void confirmDeleteNotifTrx(String email,String pos, JsonArray l, int idx) {
     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
     alertDialogBuilder.a(false);
     alertDialogBuilder.a("Anda akan menghapus list '"+email+"' ?");
@@ -239,7 +239,7 @@ public class ERegistrationShow extends BaseActivity implements ERegistrationList
    * pos must be a valid index into l. The count is the new size, so removing index 2 from 5 items
    * notifies from 2 with count 4.
    */
-  void removeItemAt( i l, int pos) {
+  void removeItemAt( JsonArray l, int pos) {
     l.remove(pos);
     adapter.notifyItemRemoved(pos);
     adapter.notifyItemRangeChanged(pos, l.size());

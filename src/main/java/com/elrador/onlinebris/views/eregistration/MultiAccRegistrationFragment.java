@@ -76,7 +76,7 @@ public class MultiAccRegistrationFragment extends Fragment implements MessageCal
         loadingDialog.dismiss();
         // An unsuccessful HTTP response only hides the loader.
         if (response.isSuccessful()) {
-          String status = response.body().getData().a("status_api").h();
+          String status = response.body().getData().get("status_api").getAsString();
           // Only status "00" opens the next screen. Any other status shows the server message in a
           // dialog titled with the menu name.
           if(status.equals("00")) {
@@ -89,7 +89,7 @@ public class MultiAccRegistrationFragment extends Fragment implements MessageCal
             q().startActivity(intent);
           }
           else {
-            AppDialogs.showInfoDialog(F(), response.body().getData().a("message").h(), "Registrasi " + getString(R.string.menu_multi_account));
+            AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Registrasi " + getString(R.string.menu_multi_account));
           }
         }
       }

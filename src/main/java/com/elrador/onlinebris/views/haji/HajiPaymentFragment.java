@@ -20,7 +20,7 @@ import app.data.AccountRepository;
 import app.data.UserRepository;
 import app.account.picker.AppDialogs;
 
-import c.e.b.l;
+import com.google.gson.JsonElement;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -169,8 +169,8 @@ public class HajiPaymentFragment extends Fragment {
                             // before the info dialog.
                             if(response.isSuccessful()) {
                                 if(response.body().getStatus().equals("200")) {
-                                    if(response.body().getData().a("status_api").h().equals("00")) {
-                                        l resperJson = response.body().getData().a("message").e();
+                                    if(response.body().getData().get("status_api").getAsString().equals("00")) {
+                                        JsonElement resperJson = response.body().getData().get("message").getAsJsonObject();
 
                                         // The same tag string is used when the verification dialog
                                         // is shown.
@@ -188,7 +188,7 @@ public class HajiPaymentFragment extends Fragment {
 
                                         return;
                                     } else {
-                                        message = response.body().getData().a("message").h();
+                                        message = response.body().getData().get("message").getAsString();
                                     }
                                 } else {
                                     message = response.body().getMessage();

@@ -18,7 +18,7 @@ import app.data.HistoryRepository;
 import app.data.UserRepository;
 import app.dialog.PopupDialogFragment;
 
-import c.e.b.o;
+import com.google.gson.JsonObject;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -122,17 +122,17 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
                                 // Nomor Porsi : <PORSINO> a.n : <NAMA> sebesar : <MATA_UANG>
                                 // <BELUM_DIBAYAR> berhasil. No. Reff. <FTREF>".
                                 if (response.body().getStatus().equals("200")) {
-                                    if (response.body().getData().a("status_api").h().equals("00")) {
+                                    if (response.body().getData().get("status_api").getAsString().equals("00")) {
 
                                         M0();
-                                        o message = response.body().getData().a("message").e();
+                                        JsonObject message = response.body().getData().get("message").getAsJsonObject();
                                         //show data hasil inquiry
                                         String confirmMsg = "Pembayaran Pelunasan Haji Nomor Porsi : "
                                                 + inquiryJson.getString("PORSINO")
                                                 + " a.n : "
                                                 + inquiryJson.getString("NAMA").trim()+ " sebesar : "
                                                 + inquiryJson.getString("MATA_UANG")
-                                                + " " + inquiryJson.getString("BELUM_DIBAYAR") + " berhasil. No. Reff. " + message.a("FTREF").h()  ;
+                                                + " " + inquiryJson.getString("BELUM_DIBAYAR") + " berhasil. No. Reff. " + message.get("FTREF").getAsString()  ;
 
 
                                         AppDialogs.showInfoDialog(
@@ -145,11 +145,11 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
                                         // text. Server-side rejections are also saved to history,
                                         // but a body status other than "200" is only shown, not
                                         // saved.
-                                        errorMsg = "Pembayaran Pelunasan Haji:\n\n" + message.a("PAYDATE").h() + " " + confirmMsg;
+                                        errorMsg = "Pembayaran Pelunasan Haji:\n\n" + message.get("PAYDATE").getAsString() + " " + confirmMsg;
                                         showDialog(errorMsg, "Pembayaran");
                                     } else {
 
-                                        errorMsg = response.body().getData().a("message").h();
+                                        errorMsg = response.body().getData().get("message").getAsString();
 
                                         AppDialogs.showInfoDialog(
                                                 F(),
@@ -236,12 +236,12 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
                             try {
                                 loadingLayout.setVisibility(View.GONE);
                                 if (response.isSuccessful()) {
-                                    if (response.body().getData().a("status_api").h().equals("00")) {
+                                    if (response.body().getData().get("status_api").getAsString().equals("00")) {
                                         sendPayment();
                                     } else {
                                         AppDialogs.showInfoDialog(
                                                         F(),
-                                                        response.body().getData().a("message").h(),
+                                                        response.body().getData().get("message").getAsString(),
                                                         "Pelunasan Haji"
                                                 );
                                     }

@@ -18,7 +18,7 @@ import app.account.picker.SnackbarHelper;
 import app.data.UserRepository;
 import app.toolbar.ToolbarActions;
 
-import c.e.b.l;
+import com.google.gson.JsonElement;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -161,9 +161,9 @@ public class HajjPaymentActivity extends BaseActivity {
                                             // data. Each failing level shows its own message.
                                             if (response.isSuccessful()) {
                                                 if (response.body().getStatus().equals("200")) {
-                                                    if (response.body().getData().a("status_api").h().equals("00")) {
+                                                    if (response.body().getData().get("status_api").getAsString().equals("00")) {
 
-                                                        l message = response.body().getData().a("message").e();
+                                                        JsonElement message = response.body().getData().get("message").getAsJsonObject();
 
                                                         //Kirim ke dialog
                                                         paymentType = "haji";
@@ -176,7 +176,7 @@ public class HajjPaymentActivity extends BaseActivity {
                                                         hajiVerifyFragment.a(J(), paymentType);
 
                                                     } else {
-                                                        errorMessage = response.body().getData().a("message").h();
+                                                        errorMessage = response.body().getData().get("message").getAsString();
                                                         showError(errorMessage);
                                                     }
                                                 } else {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.picker.SnackbarHelper;
 import app.toolbar.ToolbarActions;
 
-import c.e.b.i;
+import com.google.gson.JsonArray;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -79,7 +79,7 @@ public class HelpActivity extends BaseActivity implements HelpDetailListener, Ad
 
                 // A non-successful response only hides the loader. Nothing else is shown.
                 if(response.isSuccessful()){
-                            i faqs = response.body().getData().d();
+                            JsonArray faqs = response.body().getData().getAsJsonArray();
                             showFaqs(faqs);
                 }
 
@@ -91,7 +91,7 @@ public class HelpActivity extends BaseActivity implements HelpDetailListener, Ad
     }
 
 
-    public void showFaqs(i faqs){
+    public void showFaqs(JsonArray faqs){
         // With an empty array, the recycler is left without an adapter, so nothing is listed.
         if(faqs.size()>0) {
             faqAdapter = new FaqAdapter(faqs, this, this);
@@ -133,11 +133,11 @@ public class HelpActivity extends BaseActivity implements HelpDetailListener, Ad
      * Lists the FAQ array. Each element's "faq_title" is shown as the row title.
      */
     public class FaqAdapter extends RecyclerView.g<FaqAdapter.FaqViewHolder> {
-        private i faqs;
+        private JsonArray faqs;
         private HelpDetailListener listener;
 
 
-        public FaqAdapter( i faqs, Context context, HelpDetailListener listener) {
+        public FaqAdapter( JsonArray faqs, Context context, HelpDetailListener listener) {
 
             this.faqs = faqs;
             this.listener = listener;
@@ -158,7 +158,7 @@ public class HelpActivity extends BaseActivity implements HelpDetailListener, Ad
 
         @Override
         public void onBindViewHolder(@NonNull FaqViewHolder listViewHolder, int i) {
-            listViewHolder.titleView.setText(faqs.get(i).e().a("faq_title").h());
+            listViewHolder.titleView.setText(faqs.get(i).getAsJsonObject().get("faq_title").getAsString());
         }
 
         @Override
@@ -185,8 +185,8 @@ public class HelpActivity extends BaseActivity implements HelpDetailListener, Ad
                 // The element is read at click time by the holder's current position, then its
                 // title and detail are passed on.
                 int pos = f();
-                String ask = faqs.get(pos).e().a("faq_title").h();
-                String answer = faqs.get(pos).e().a("faq_detail").h();
+                String ask = faqs.get(pos).getAsJsonObject().get("faq_title").getAsString();
+                String answer = faqs.get(pos).getAsJsonObject().get("faq_detail").getAsString();
                 listener.showDetail(ask, answer);
             }
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrador.onlinebris.R;
+import com.google.gson.JsonArray;
 
 /**
  * Binds each JSON history entry to a card. The detail button reports the entry's position to the
@@ -17,10 +18,10 @@ import com.elrador.onlinebris.R;
 public class MpnHistoryAdapter extends RecyclerView.Adapter<MpnHistoryAdapter.HistoryViewHolder> {
 
     private  LayoutInflater inflater;
-    private c.e.b.i items;
+    private JsonArray items;
     private OnItemClickListener listener;
 
-    public MpnHistoryAdapter(Context context, c.e.b.i items, OnItemClickListener listener) {
+    public MpnHistoryAdapter(Context context, JsonArray items, OnItemClickListener listener) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
         this.listener = listener;
@@ -35,16 +36,16 @@ public class MpnHistoryAdapter extends RecyclerView.Adapter<MpnHistoryAdapter.Hi
     public void onBindViewHolder(final HistoryViewHolder holder, int i) {
         try{
 
-            if(items.get(i).e() != null) {
+            if(items.get(i).getAsJsonObject() != null) {
 
                 // JSON-null fields become empty text, except ntpn, which shows "-". The name gets
                 // the " a.n " prefix only when present, so kode X with name N gives "Pembayaran X
                 // a.n N".
-                String type = items.get(i).e().a("kode").j() ? "" : items.get(i).e().a("kode").h();
-                String billingCode = items.get(i).e().a("paymentCode").j() ? "" : items.get(i).e().a("paymentCode").h();
-                String ntb = items.get(i).e().a("ntb").j() ? "" : items.get(i).e().a("ntb").h();
-                String ntpn = items.get(i).e().a("ntpn").j() ? "-" : items.get(i).e().a("ntpn").h();
-                String customerName = items.get(i).e().a("customerName").j() ? "" : " a.n " +  items.get(i).e().a("customerName").h();
+                String type = items.get(i).getAsJsonObject().get("kode").isJsonNull() ? "" : items.get(i).getAsJsonObject().get("kode").getAsString();
+                String billingCode = items.get(i).getAsJsonObject().get("paymentCode").isJsonNull() ? "" : items.get(i).getAsJsonObject().get("paymentCode").getAsString();
+                String ntb = items.get(i).getAsJsonObject().get("ntb").isJsonNull() ? "" : items.get(i).getAsJsonObject().get("ntb").getAsString();
+                String ntpn = items.get(i).getAsJsonObject().get("ntpn").isJsonNull() ? "-" : items.get(i).getAsJsonObject().get("ntpn").getAsString();
+                String customerName = items.get(i).getAsJsonObject().get("customerName").isJsonNull() ? "" : " a.n " +  items.get(i).getAsJsonObject().get("customerName").getAsString();
 
 
                 // header

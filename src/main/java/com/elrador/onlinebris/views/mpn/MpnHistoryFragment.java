@@ -19,7 +19,8 @@ import app.config.CipherKeyProvider;
 import app.data.UserRepository;
 import app.ui.error.PageErrorView;
 import app.download.PdfDownloader;
-import c.e.b.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -51,7 +52,7 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
      * Stays null until a response with status "200" arrives, so onItemClick ignores taps until the
      * first successful load.
      */
-    private c.e.b.i historyList = null;
+    private JsonArray historyList = null;
     private SwipeRefreshLayout swipeRefresh;
     private RelativeLayout progressLayout;
     private LoadingProgressDialog progressDialog;
@@ -127,7 +128,7 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
     /**
      * A new adapter is built on every load instead of updating the old one in place.
      */
-    private void showHistory(c.e.b.i historyList) {
+    private void showHistory(JsonArray historyList) {
         adapter = new MpnHistoryAdapter(F(), historyList, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(F()));
         recyclerView.setAdapter(adapter);
@@ -187,8 +188,8 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
 
         if (historyList != null){
 
-            o dataJson= historyList.get(position).e();
-            String responseCode = dataJson.a("responseCode").h();
+            JsonObject dataJson= historyList.get(position).getAsJsonObject();
+            String responseCode = dataJson.get("responseCode").getAsString();
             String closeLabel = "Tutup";
             String confirmLabel = null;
             int closeBtnBg = R.drawable.button_square_dark_blue;
@@ -196,11 +197,11 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
 
             ArrayList<DetailDialog.DetailItem> items = new ArrayList<>();
             // Fields that are JSON null show as "-" in the dialog.
-            items.add(new DetailDialog.DetailItem("Jenis Pembayaran", dataJson.a("kode").j() ? "-" : dataJson.a("kode").h()));
-            items.add(new DetailDialog.DetailItem("Kode Pembayaran", dataJson.a("paymentCode").j() ? "-" : dataJson.a("paymentCode").h()));
-            items.add(new DetailDialog.DetailItem("NTB", dataJson.a("ntb").j() ? "-" : dataJson.a("ntb").h()));
-            items.add(new DetailDialog.DetailItem("NTPN", dataJson.a("ntpn").j() ? "-" : dataJson.a("ntpn").h()));
-            items.add(new DetailDialog.DetailItem("Status", dataJson.a("message").j() ? "-" : dataJson.a("message").h()));
+            items.add(new DetailDialog.DetailItem("Jenis Pembayaran", dataJson.get("kode").isJsonNull() ? "-" : dataJson.get("kode").getAsString()));
+            items.add(new DetailDialog.DetailItem("Kode Pembayaran", dataJson.get("paymentCode").isJsonNull() ? "-" : dataJson.get("paymentCode").getAsString()));
+            items.add(new DetailDialog.DetailItem("NTB", dataJson.get("ntb").isJsonNull() ? "-" : dataJson.get("ntb").getAsString()));
+            items.add(new DetailDialog.DetailItem("NTPN", dataJson.get("ntpn").isJsonNull() ? "-" : dataJson.get("ntpn").getAsString()));
+            items.add(new DetailDialog.DetailItem("Status", dataJson.get("message").isJsonNull() ? "-" : dataJson.get("message").getAsString()));
 
             // "00" turns the close button into Download. "90" offers a retry as close and Download
             // as confirm. "27" and any unlisted code keep "Tutup", with confirmLabel null and
@@ -241,11 +242,11 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
      */
     public void downloadInvoice(int position) {
         try {
-            String client_number = historyList.get(position).e().a("paymentCode").h();
+            String client_number = historyList.get(position).getAsJsonObject().get("paymentCode").getAsString();
             client_number = new AesStringCrypto().encrypt(client_number);
             String urlUnencoded = new CipherKeyProvider().getCipherKey() + "mpn/print/" + client_number;
 
-            String customerName = "MPN_Invoice_" + (historyList.get(position).e().a("customerName").j() ? "-" : historyList.get(position).e().a("customerName").h()) + "_" + historyList.get(position).e().a("paymentCode").h() + ".pdf";
+            String customerName = "MPN_Invoice_" + (historyList.get(position).getAsJsonObject().get("customerName").isJsonNull() ? "-" : historyList.get(position).getAsJsonObject().get("customerName").getAsString()) + "_" + historyList.get(position).getAsJsonObject().get("paymentCode").getAsString() + ".pdf";
 
             progressDialog.b();
             // The loading dialog shown above is handed to PdfDownloader.
@@ -272,7 +273,7 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
             request.setMsisdn(new UserRepository(F()).getUserPhone());
             // The payment code is encrypted the same way as on the payment screen before it is
             // sent.
-            request.setPaymentCode(new AesStringCrypto().encrypt(historyList.get(position).e().a("paymentCode").h()));
+            request.setPaymentCode(new AesStringCrypto().encrypt(historyList.get(position).getAsJsonObject().get("paymentCode").getAsString()));
 
 
         } catch (Exception e) {
@@ -288,13 +289,13 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
                 if (response.isSuccessful()) {
                     String status = response.body().getStatus();
                     if (status.equals("200")) {
-                        String responseCode = response.body().getData().a("status_api").h();
+                        String responseCode = response.body().getData().get("status_api").getAsString();
 
                         if (responseCode.equals("00")) {
-                            Toast.makeText(F(), response.body().getData().a("message").h(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(F(), response.body().getData().get("message").getAsString(),Toast.LENGTH_SHORT).show();
                             refresh();
                         } else {
-                            AppDialogs.showInfoDialog(F(), response.body().getData().a("message").h(), "Repayment Status");
+                            AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Repayment Status");
                         }
 
                     }

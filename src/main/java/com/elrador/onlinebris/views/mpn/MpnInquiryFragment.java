@@ -17,7 +17,7 @@ import app.account.picker.AppDialogs;
 import app.account.picker.MessageCallback;
 import app.prefs.SessionPrefs;
 import app.dialog.PopupDialogFragment;
-import c.e.b.o;
+import com.google.gson.JsonObject;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -263,10 +263,10 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
                             // The payment request is sent only after the PIN check returns
                             // status_api "00". Any other status shows the server message and stops
                             // there.
-                            if (response.body().getData().a("status_api").h().equals("00")) {
+                            if (response.body().getData().get("status_api").getAsString().equals("00")) {
                                 submitPayment();
                             } else {
-                                AppDialogs.showInfoDialog(F(), response.body().getData().a("message").h(), "Pembayaran MPN");
+                                AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Pembayaran MPN");
                             }
                         }
                     } catch (Exception e) {
@@ -361,23 +361,23 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
                         // check above. The status_api codes "00" and "90" are also compared as
                         // strings.
                         if (response.body().getStatus().equals("200")) {
-                            if (response.body().getData().a("status_api").h().equals("00")) {
+                            if (response.body().getData().get("status_api").getAsString().equals("00")) {
                                 // M0() runs before the result dialog is shown.
                                 M0();
-                                o data = response.body().getData().a("message").e();
+                                JsonObject data = response.body().getData().get("message").getAsJsonObject();
                                 // The receipt with NTB and NTPN is shown only when both keys pass
                                 // the j() check. Otherwise a generic message is shown, even though
                                 // status_api was "00".
-                                if (!data.a("ntb").j() && !data.a("ntpn").j()) {
+                                if (!data.get("ntb").isJsonNull() && !data.get("ntpn").isJsonNull()) {
                                     AppDialogs.showInfoDialog(F(), "Pembayaran Sukses"
-                                            + "\nNTB : " + data.a("ntb").h()
-                                            + "\nNTPN : " + data.a("ntpn").h(), "Pembayaran MPN");
+                                            + "\nNTB : " + data.get("ntb").getAsString()
+                                            + "\nNTPN : " + data.get("ntpn").getAsString(), "Pembayaran MPN");
                                 } else {
                                     AppDialogs.showInfoDialog(F(), "Something wrong", "Pembayaran MPN");
                                 }
-                            } else if (response.body().getData().a("status_api").h().equals("90")) {
+                            } else if (response.body().getData().get("status_api").getAsString().equals("90")) {
                                 // Turn the button into a retry that re-runs the inquiry
-                                AppDialogs.showInfoDialog(F(), response.body().getData().a("message").h(), "Pembayaran MPN");
+                                AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Pembayaran MPN");
                                 nextButton.setBackground(F().getResources().getDrawable(R.drawable.button_shape_orange));
                                 nextButton.setText("Ulangi Pembayaran");
                                 // Replaces the PIN prompt listener. From now on a tap re-runs the
@@ -385,7 +385,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
                                 // new payment.
                                 nextButton.setOnClickListener(v -> inquiryPayment());
                             } else {
-                                AppDialogs.showInfoDialog(F(), response.body().getData().a("message").h(), "Pembayaran MPN");
+                                AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Pembayaran MPN");
                             }
                         } else {
                             AppDialogs.showInfoDialog(F(), response.body().getMessage(), "Pembayaran MPN");
@@ -423,16 +423,16 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
                     loadingDialog.hide();
                     if (response.isSuccessful()) {
                         if (response.body().getStatus().equals("200")) {
-                            if (response.body().getData().a("status_api").h().equals("00")) {
+                            if (response.body().getData().get("status_api").getAsString().equals("00")) {
                                 try {
-                                    o data = response.body().getData().a("message").e();
+                                    JsonObject data = response.body().getData().get("message").getAsJsonObject();
                                     // Uses the same success rule as the payment response: both ntb
                                     // and ntpn must pass the j() check before the receipt is
                                     // shown.
-                                    if (!data.a("ntb").j() && !data.a("ntpn").j()) {
+                                    if (!data.get("ntb").isJsonNull() && !data.get("ntpn").isJsonNull()) {
                                         AppDialogs.showInfoDialog(F(), "Pembayaran Sukses"
-                                                + "\nNTB : " + data.a("ntb").h()
-                                                + "\nNTPN : " + data.a("ntpn").h(), "Pembayaran MPN");
+                                                + "\nNTB : " + data.get("ntb").getAsString()
+                                                + "\nNTPN : " + data.get("ntpn").getAsString(), "Pembayaran MPN");
                                     } else {
                                         AppDialogs.showInfoDialog(F(), "Something wrong", "Pembayaran MPN");
                                     }
@@ -440,7 +440,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
                                     e.printStackTrace();
                                 }
                             } else {
-                                AppDialogs.showInfoDialog(F(), response.body().getData().a("message").h(), "Pembayaran MPN");
+                                AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Pembayaran MPN");
                             }
                         } else {
                             AppDialogs.showInfoDialog(F(), response.body().getMessage(), "Pembayaran MPN");

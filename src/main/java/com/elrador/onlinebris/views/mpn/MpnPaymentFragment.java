@@ -17,7 +17,7 @@ import app.config.PrefKeys;
 import app.data.AccountRepository;
 import app.data.UserRepository;
 import app.prefs.SessionPrefs;
-import c.e.b.o;
+import com.google.gson.JsonObject;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -144,10 +144,10 @@ public class MpnPaymentFragment extends Fragment {
                         if (response.isSuccessful()) {
                             String status = response.body().getStatus();
                             if (status.equals("200")) {
-                                String responseCode = response.body().getData().a("status_api").h();
+                                String responseCode = response.body().getData().get("status_api").getAsString();
                                 if(responseCode.equals("00")) {
-                                    o resultInqueryReq = response.body().getData().a("message").e();
-                                    paymentCode =resultInqueryReq.a("kode").h();
+                                    JsonObject resultInqueryReq = response.body().getData().get("message").getAsJsonObject();
+                                    paymentCode =resultInqueryReq.get("kode").getAsString();
                                     Bundle bundle = new Bundle();
                                     // The whole "message" object is passed on as a JSON string,
                                     // and the account as the selected item's toString().
@@ -160,7 +160,7 @@ public class MpnPaymentFragment extends Fragment {
                                 }
                                 else{
                                     AppDialogs.showInfoDialog(F(),
-                                            response.body().getData().a("message").h(),
+                                            response.body().getData().get("message").getAsString(),
                                             "Pembayaran MPN");
                                 }
                             }

@@ -51,6 +51,7 @@ import com.elrador.onlinebris.util.CommonUtils;
 import com.elrador.onlinebris.util.MinimumAmountUtils;
 import com.elrador.onlinebris.util.NothingSelectedSpinnerAdapter;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 import com.rylabs.rylibrary.snackbar.SnackbarUtils;
 
 import io.realm.n0;
@@ -133,8 +134,8 @@ public class PaymentGeneralActivity extends BaseActivity implements
                             // regional_name as its name. submitPayment later prefixes the code to
                             // the customer number.
                             areaList.add(new FlightSearchItem(
-                                    response.body().getData().d().get(i).e().a("regional_code").h(),
-                                    response.body().getData().d().get(i).e().a("regional_name").h(),
+                                    response.body().getData().getAsJsonArray().get(i).getAsJsonObject().get("regional_code").getAsString(),
+                                    response.body().getData().getAsJsonArray().get(i).getAsJsonObject().get("regional_name").getAsString(),
                                     ""));
                         }
                         createFindByArea();
@@ -1062,14 +1063,14 @@ public class PaymentGeneralActivity extends BaseActivity implements
                 CommonUtils.dismissDialog(progressDialog);
                 if (response.isSuccessful())
             {
-                    c.e.b.i datas = response.body().getData().d();
+                    JsonArray datas = response.body().getData().getAsJsonArray();
                     institutionNames = new String[datas.size()];
                     for (int i = 0; i < datas.size(); i++)
                 {
                         // Entries are built as "(code) name", for example "(A1) Foo".
                         // submitPayment takes the text between the first "(" and the first ")",
                         // and onFocusChange validates against these exact strings.
-                        institutionNames[i] = "(" + datas.get(i).e().a("institusi_code").h() + ") " + datas.get(i).e().a("institusi_name").h();
+                        institutionNames[i] = "(" + datas.get(i).getAsJsonObject().get("institusi_code").getAsString() + ") " + datas.get(i).getAsJsonObject().get("institusi_name").getAsString();
                 }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(PaymentGeneralActivity.this, android.R.layout.simple_list_item_1, institutionNames);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

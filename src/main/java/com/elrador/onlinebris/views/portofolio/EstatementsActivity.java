@@ -157,7 +157,7 @@ public class EstatementsActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     // title and description are the same file name. The month is not zero-padded:
                     // month "4" gives "e-statement_<accno>_4-<year>.pdf".
-                    final String estatementUrl = response.body().getData().a("estatement_url").h();
+                    final String estatementUrl = response.body().getData().get("estatement_url").getAsString();
                     String title = "e-statement_" + accountno + "_" + month + "-" + year + ".pdf";
                     String description = "e-statement_" + accountno + "_" + month + "-" + year + ".pdf";
 

@@ -20,7 +20,7 @@ import app.data.FavoriteRepository;
 import app.data.UserRepository;
 import app.ui.error.PageErrorView;
 import app.menu.items.MenuItems;
-import c.e.b.i;
+import com.google.gson.JsonArray;
 import app.bottomsheet.GridOptionsBottomSheet;
 import app.bottomsheet.SimpleListBottomSheet;
 import app.cellular.CellularAdapter;
@@ -73,7 +73,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
     private TextInputLayout phoneNumberLayout;
     private EditText phoneNumberInput;
 
-    private i productArray = null;
+    private JsonArray productArray = null;
     private List<String> operatorNames = new ArrayList<>();
 
     private int selectedOperatorIndex, selectedProductIndex;
@@ -277,7 +277,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
 
             // Parses the same operator element as onClick, so the list has the same order and
             // selectedProductIndex points to the same product.
-            c.e.b.b0.a_2 jsonReader = new c.e.b.b0.a_2(new StringReader(String.valueOf(productArray.get(selectedOperatorIndex).e().toString())));
+            c.e.b.b0.a_2 jsonReader = new c.e.b.b0.a_2(new StringReader(String.valueOf(productArray.get(selectedOperatorIndex).getAsJsonObject().toString())));
 
             jsonReader.a(true);
 
@@ -311,7 +311,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
 
                 c.e.b.f hlp = new c.e.b.f();
 
-                StringReader sReader = new StringReader ( productArray.get(selectedOperatorIndex).e().toString());
+                StringReader sReader = new StringReader ( productArray.get(selectedOperatorIndex).getAsJsonObject().toString());
 
                 c.e.b.b0.a_2 jsonReader = new c.e.b.b0.a_2(sReader);
 
@@ -510,7 +510,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
                             for (int n = 0; n < productArray.size(); n++) {
                                     // An element without "operator_title" throws. The catch below
                                     // then leaves the spinner unpopulated.
-                                    operatorNames.add(productArray.get(n).e().a("operator_title").h());
+                                    operatorNames.add(productArray.get(n).getAsJsonObject().get("operator_title").getAsString());
                             }
                         }
                         populateOperators(operatorNames);

@@ -32,7 +32,7 @@ import app.bottomsheet.SimpleListBottomSheet;
 import app.toolbar.ToolbarActions;
 import app.util.CurrencyFormatter;
 import c.e.b.f;
-import c.e.b.i;
+import com.google.gson.JsonArray;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -81,7 +81,7 @@ public class PurchaseCellularPulsa extends BaseActivity
      * Stays null until the operator request succeeds. Until then showProductDialog does nothing
      * when the product label is tapped.
      */
-    private i operatorList = null;
+    private JsonArray operatorList = null;
     private BankingTransferManager apiClient = null;
     private String userId = null;
     private String deviceId = null;
@@ -117,7 +117,7 @@ public class PurchaseCellularPulsa extends BaseActivity
                 // sheet opens, so products from a different operator are never left in it.
                 products.clear();
                 f jsonHelper = new f();
-                String responseData = operatorList.get(selectedOperatorId).e().toString();
+                String responseData = operatorList.get(selectedOperatorId).getAsJsonObject().toString();
                 StringReader reader = new StringReader(String.valueOf(responseData));
                 c.e.b.b0.a_2 jsonReader = new c.e.b.b0.a_2(reader);
                 jsonReader.a(true);
@@ -352,7 +352,7 @@ public class PurchaseCellularPulsa extends BaseActivity
         }, 1000);
         selectedProductIndex = position;
         f jsonHelper = new f();
-        StringReader reader = new StringReader(String.valueOf(operatorList.get(selectedOperatorId).e().toString()));
+        StringReader reader = new StringReader(String.valueOf(operatorList.get(selectedOperatorId).getAsJsonObject().toString()));
         c.e.b.b0.a_2 jsonReader = new c.e.b.b0.a_2(reader);
         jsonReader.a(true);
         ProductCellularResponse myResult = jsonHelper.a(jsonReader, ProductCellularResponse.class);
@@ -440,7 +440,7 @@ public class PurchaseCellularPulsa extends BaseActivity
                             for (int x = 0; x < operatorList.size(); x++) {
                                 // Names are added in the same order as operatorList, so a spinner
                                 // entry and its data share an index.
-                                operatorNames.add(operatorList.get(x).e().a("operator_title").h());
+                                operatorNames.add(operatorList.get(x).getAsJsonObject().get("operator_title").getAsString());
                             }
                         }
                         setupOperatorSpinner(operatorNames);

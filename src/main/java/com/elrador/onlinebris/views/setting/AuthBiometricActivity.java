@@ -198,7 +198,7 @@ public class AuthBiometricActivity extends BaseActivity implements PinListener, 
                 progressLayout.setVisibility(View.GONE);
                 if (response.isSuccessful()){
                     // "00" marks a valid PIN
-                    if (response.body().getData().a("status_api").h().equals("00")){
+                    if (response.body().getData().get("status_api").getAsString().equals("00")){
                         // A caller that puts no request code gets 0 from getInt and is compared as
                         // 0.
                         if (extras.getInt(RequestCodes.requestCodeKey)==RequestCodes.generalAQuickCheck){
@@ -216,7 +216,7 @@ public class AuthBiometricActivity extends BaseActivity implements PinListener, 
                     }else {
                         // Any status other than "00" shows the server's message and leaves the
                         // screen open for another try.
-                        AppDialogs.showAlert(AuthBiometricActivity.this,response.body().getData().a("message").h(),
+                        AppDialogs.showAlert(AuthBiometricActivity.this,response.body().getData().get("message").getAsString(),
                                 "Perhatian!");
                     }
                 }else {

@@ -47,6 +47,7 @@ import com.elrador.onlinebris.util.CommonUtils;
 import com.elrador.onlinebris.util.MinimumAmountUtils;
 import com.elrador.onlinebris.util.NothingSelectedSpinnerAdapter;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -1135,11 +1136,11 @@ public class APaymentGeneral extends BaseActivity
                     // Each entry's "institusi_code" and "institusi_name" become a label "(code)
                     // name". The confirm handler later parses this label, so its format must stay
                     // as it is.
-                    final c.e.b.i data = response.body().getData().d();
+                    final JsonArray data = response.body().getData().getAsJsonArray();
                     institutionNames = new String[data.size()];
                     for (int ctr = 0; ctr < data.size(); ctr++) {
-                        String kode = data.get(ctr).e().a("institusi_code").h();
-                        String name = data.get(ctr).e().a("institusi_name").h();
+                        String kode = data.get(ctr).getAsJsonObject().get("institusi_code").getAsString();
+                        String name = data.get(ctr).getAsJsonObject().get("institusi_name").getAsString();
                         institutionNames[ctr] = "(" + kode + ") " + name;
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<>

@@ -31,6 +31,8 @@ import com.elrador.onlinebris.api.models.banking.BankingBasicResponse;
 import com.elrador.onlinebris.app.BaseActivity;
 import com.elrador.onlinebris.util.AesStringCrypto;
 import com.elrador.onlinebris.util.NothingSelectedSpinnerAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.rylabs.rylibrary.loading.LoadingDialog;
 
 import java.util.ArrayList;
@@ -380,7 +382,7 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                         // is selected.
                         if (res.isSuccessful()) {
 
-                            AppDialogs.showToast(AutotrxActivity.this, res.body().getData().a("message").h());
+                            AppDialogs.showToast(AutotrxActivity.this, res.body().getData().get("message").getAsString());
                             String spinnerText;
                             if (transactionSpinner.getSelectedItem() != null)
                                 spinnerText = transactionSpinner.getSelectedItem().toString().trim();
@@ -428,7 +430,7 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                         // "all" when nothing is selected; on failure the list is left as it was.
                         if (res.isSuccessful()) {
 
-                            AppDialogs.showToast(AutotrxActivity.this, res.body().getData().a("message").h());
+                            AppDialogs.showToast(AutotrxActivity.this, res.body().getData().get("message").getAsString());
 
                             String spinnerText;
                             if (transactionSpinner.getSelectedItem() != null)
@@ -501,7 +503,7 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                 loadingDialog.dismiss();
                 if (response.isSuccessful()) {
 
-                    c.e.b.i data = response.body().getData().d();
+                    JsonArray data = response.body().getData().getAsJsonArray();
                     // The list is cleared before refilling so rows from the previous filter never
                     // stay. An empty result leaves it empty, and the new adapter shows no rows.
                     paymentList.clear();
@@ -511,21 +513,21 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                         // keys must match the names the server returns.
                         for (int i = 0; i < data.size(); i++) {
 
-                            c.e.b.o item = data.get(i).e();
+                            JsonObject item = data.get(i).getAsJsonObject();
                             DataAutoPayment dataAutoPayment = new DataAutoPayment();
-                            dataAutoPayment.setId_table(item.a("id_table").h());
-                            dataAutoPayment.setSched_label(item.a("sched_label").h());
-                            dataAutoPayment.setType_trx(item.a("type_trx").h());
-                            dataAutoPayment.setSource_account(item.a("source_account").h());
-                            dataAutoPayment.setSource_acc_name(item.a("source_acc_name").h());
-                            dataAutoPayment.setTagihan_no(item.a("tagihan_no").h());
-                            dataAutoPayment.setTagihan_desc(item.a("tagihan_desc").h());
-                            dataAutoPayment.setLast_status(item.a("last_status").h());
-                            dataAutoPayment.setFirst_date(item.a("first_date").h());
-                            dataAutoPayment.setLast_date(item.a("last_date").h());
-                            dataAutoPayment.setSched_type(item.a("sched_type").h());
-                            dataAutoPayment.setSched_value(item.a("sched_value").h());
-                            dataAutoPayment.setLast_periode(item.a("last_periode").h());
+                            dataAutoPayment.setId_table(item.get("id_table").getAsString());
+                            dataAutoPayment.setSched_label(item.get("sched_label").getAsString());
+                            dataAutoPayment.setType_trx(item.get("type_trx").getAsString());
+                            dataAutoPayment.setSource_account(item.get("source_account").getAsString());
+                            dataAutoPayment.setSource_acc_name(item.get("source_acc_name").getAsString());
+                            dataAutoPayment.setTagihan_no(item.get("tagihan_no").getAsString());
+                            dataAutoPayment.setTagihan_desc(item.get("tagihan_desc").getAsString());
+                            dataAutoPayment.setLast_status(item.get("last_status").getAsString());
+                            dataAutoPayment.setFirst_date(item.get("first_date").getAsString());
+                            dataAutoPayment.setLast_date(item.get("last_date").getAsString());
+                            dataAutoPayment.setSched_type(item.get("sched_type").getAsString());
+                            dataAutoPayment.setSched_value(item.get("sched_value").getAsString());
+                            dataAutoPayment.setLast_periode(item.get("last_periode").getAsString());
 
                             paymentList.add(dataAutoPayment);
                         }
@@ -585,7 +587,7 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                 loadingDialog.dismiss();
                 if (response.isSuccessful()) {
 
-                    c.e.b.i data = response.body().getData().d();
+                    JsonArray data = response.body().getData().getAsJsonArray();
                     // Cleared before refilling so switching between the internal and interbank
                     // filters never mixes rows. An empty result leaves the list empty.
                     transferList.clear();
@@ -594,23 +596,23 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                         // server's JSON key names.
                         for (int i = 0; i < data.size(); i++) {
 
-                            c.e.b.o item = data.get(i).e();
+                            JsonObject item = data.get(i).getAsJsonObject();
                             DataAutoTrf dataAutoTrf = new DataAutoTrf();
-                            dataAutoTrf.setId_table(item.a("id_table").h());
-                            dataAutoTrf.setSched_label(item.a("sched_label").h());
-                            dataAutoTrf.setType_trx(item.a("type_trx").h());
-                            dataAutoTrf.setSource_account(item.a("source_account").h());
-                            dataAutoTrf.setSource_acc_name(item.a("source_acc_name").h());
-                            dataAutoTrf.setDest_account(item.a("dest_account").h());
-                            dataAutoTrf.setDest_acc_name(item.a("dest_acc_name").h());
-                            dataAutoTrf.setBank_code_name(item.a("bank_code_name").h());
-                            dataAutoTrf.setSched_nominal(item.a("sched_nominal").h());
-                            dataAutoTrf.setLast_status(item.a("last_status").h());
-                            dataAutoTrf.setFirst_date(item.a("first_date").h());
-                            dataAutoTrf.setLast_date(item.a("last_date").h());
-                            dataAutoTrf.setSched_type(item.a("sched_type").h());
-                            dataAutoTrf.setSched_value(item.a("sched_value").h());
-                            dataAutoTrf.setLast_periode(item.a("last_periode").h());
+                            dataAutoTrf.setId_table(item.get("id_table").getAsString());
+                            dataAutoTrf.setSched_label(item.get("sched_label").getAsString());
+                            dataAutoTrf.setType_trx(item.get("type_trx").getAsString());
+                            dataAutoTrf.setSource_account(item.get("source_account").getAsString());
+                            dataAutoTrf.setSource_acc_name(item.get("source_acc_name").getAsString());
+                            dataAutoTrf.setDest_account(item.get("dest_account").getAsString());
+                            dataAutoTrf.setDest_acc_name(item.get("dest_acc_name").getAsString());
+                            dataAutoTrf.setBank_code_name(item.get("bank_code_name").getAsString());
+                            dataAutoTrf.setSched_nominal(item.get("sched_nominal").getAsString());
+                            dataAutoTrf.setLast_status(item.get("last_status").getAsString());
+                            dataAutoTrf.setFirst_date(item.get("first_date").getAsString());
+                            dataAutoTrf.setLast_date(item.get("last_date").getAsString());
+                            dataAutoTrf.setSched_type(item.get("sched_type").getAsString());
+                            dataAutoTrf.setSched_value(item.get("sched_value").getAsString());
+                            dataAutoTrf.setLast_periode(item.get("last_periode").getAsString());
 
                             transferList.add(dataAutoTrf);
                         }

@@ -90,14 +90,14 @@ public class InnerChangePinActivity extends BaseActivity implements ToolbarActio
                 if (response.isSuccessful()) {
                     // Only status "00" opens the dialog with the callback, so only then is the PIN
                     // saved locally and the screen left. Any other status just shows the message.
-                    if (response.body().getData().a("status_api").h().equals("00")) {
-                        new AppDialogs(InnerChangePinActivity.this).showInfoCallbackDialog(response.body().getData().a("message").h(), title, callback);
+                    if (response.body().getData().get("status_api").getAsString().equals("00")) {
+                        new AppDialogs(InnerChangePinActivity.this).showInfoCallbackDialog(response.body().getData().get("message").getAsString(), title, callback);
                     } else {
-                        AppDialogs.showMessageDialog(InnerChangePinActivity.this, response.body().getData().a("message").h(), title);
+                        AppDialogs.showMessageDialog(InnerChangePinActivity.this, response.body().getData().get("message").getAsString(), title);
                     }
                     // Every successful HTTP reply is recorded in history, including refused
                     // changes.
-                    logTransaction(title + ":\n\n" + response.body().getData().a("message").h(), title);
+                    logTransaction(title + ":\n\n" + response.body().getData().get("message").getAsString(), title);
                 } else{
                     // Non-2xx replies go to the shared banking error dialog.
                     showResponseError(response, title);

@@ -410,7 +410,7 @@ public class UserProfileActivity extends BaseActivity implements AppDialogs.Dial
                         // The confirmation dialog only appears when status_api is "00". Any other
                         // status gives no feedback. This activity is the callback, so confirming
                         // opens the mail app through onConfirm.
-                        if(response.body().getData().a("status_api").h().equals("00")){
+                        if(response.body().getData().get("status_api").getAsString().equals("00")){
 
                             new AppDialogs(UserProfileActivity.this).showInfoCallbackDialog("Email verifikasi telah kami kirimkan ke "+email,"Verifikasi Email",UserProfileActivity.this);
 

@@ -2,7 +2,7 @@ package com.elrador.onlinebris.api.models.banking;
 
 import androidx.annotation.Keep;
 
-import c.e.b.o;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -24,7 +24,7 @@ public class BankingBasicResponse {
     @SerializedName("message")
     private String message;
 
-    public o getData() {
+    public JsonObject getData() {
         return data;
     }
 
@@ -32,5 +32,5 @@ public class BankingBasicResponse {
     private String status;
 
     @SerializedName("data")
-    private o data;
+    private JsonObject data;
 }

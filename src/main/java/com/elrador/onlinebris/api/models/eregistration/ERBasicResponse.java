@@ -2,7 +2,7 @@ package com.elrador.onlinebris.api.models.eregistration;
 
 import androidx.annotation.Keep;
 
-import c.e.b.i;
+import com.google.gson.JsonArray;
 import com.google.gson.annotations.SerializedName;
 
 @Keep
@@ -40,12 +40,12 @@ public class ERBasicResponse {
     public class DataERegister {
 
         @SerializedName("data")
-        private i dataERegister;
+        private JsonArray dataERegister;
 
         @SerializedName("status_api")
         private String statusApi;
 
-        public i getDataERegister() {
+        public JsonArray getDataERegister() {
             return dataERegister;
         }
 

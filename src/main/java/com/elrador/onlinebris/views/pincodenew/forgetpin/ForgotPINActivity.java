@@ -205,7 +205,7 @@ public class ForgotPINActivity extends AppCompatActivity
 				progressBar.setVisibility(View.GONE);
 				if (response.isSuccessful()) {
 					// This key is needed by both OTP validation and the PIN reset screen.
-					xKey = response.body().getData().a("xkey").h();
+					xKey = response.body().getData().get("xkey").getAsString();
 					otpVerified = true;
 					otpLayout.setVisibility(View.VISIBLE);
 					// Card and PIN are locked and greyed, and the request button is disabled. This

@@ -2,8 +2,8 @@ package com.elrador.onlinebris.views.travels.databases;
 
 import android.content.Context;
 
-import c.e.b.i;
-import c.e.b.q;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import io.realm.a0;
 
@@ -27,10 +27,10 @@ public class AirlineVendorStore {
         // get first stored Airline Vendor
         airportCodes = new ArrayList<>();
         AirlineVendor firstAirport = realm.c(AirlineVendor.class).c();
-        q helper = new q();
-        i json = (i) helper.a(firstAirport.l0());
+        JsonParser helper = new JsonParser();
+        JsonArray json = (JsonArray) helper.parse(firstAirport.l0());
         for (int i = 0; i < json.size(); i++) {
-            airportCodes.add(json.get(i).e().a("code").h());
+            airportCodes.add(json.get(i).getAsJsonObject().get("code").getAsString());
         }
         return airportCodes;
     }

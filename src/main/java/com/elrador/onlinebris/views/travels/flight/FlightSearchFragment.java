@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import c.e.b.i;
-import c.e.b.l;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import app.base.core.modules.travel.CityImageProvider;
 import com.elrador.onlinebris.api.ApiClient;
@@ -226,7 +226,7 @@ public class FlightSearchFragment extends Fragment implements View.OnClickListen
                 if (response.isSuccessful()) {
                     try {
                         if (!airlineStore.getVendorCode().equalsIgnoreCase(response.body().getMessage())) {
-                            l jsonElement = response.body().getData().d();
+                            JsonElement jsonElement = response.body().getData().getAsJsonArray();
                             airlineStore.saveVendor(response.body().getMessage(), jsonElement.toString());
                             Log.i(TAG, "Airline vendor Updated");
                         }
@@ -338,12 +338,12 @@ public class FlightSearchFragment extends Fragment implements View.OnClickListen
             public void onResponse(Call<BasicResponseArr> call, Response<BasicResponseArr> response) {
                 if (response.isSuccessful()) {
                     try {
-                        i jsonArray = response.body().getData().d();
+                        JsonArray jsonArray = response.body().getData().getAsJsonArray();
                         for (int i = 0; i < response.body().getData().size(); i++) {
                             // The month is stored one below the received value, so a month of 12
                             // is saved as "11".
-                            holidayStore.addEvent(jsonArray.get(i).e().a("DateHoliday").h(), "" + (jsonArray.get(i).e().a("MonthHoliday").c() - 1),
-                                    jsonArray.get(i).e().a("YearHoliday").h(), jsonArray.get(i).e().a("DescHoliday").h());
+                            holidayStore.addEvent(jsonArray.get(i).getAsJsonObject().get("DateHoliday").getAsString(), "" + (jsonArray.get(i).getAsJsonObject().get("MonthHoliday").getAsInt() - 1),
+                                    jsonArray.get(i).getAsJsonObject().get("YearHoliday").getAsString(), jsonArray.get(i).getAsJsonObject().get("DescHoliday").getAsString());
                         }
                     } catch (Exception e) {
                         Log.e(TAG, "getCalendarEvents : " + e.toString());

@@ -49,6 +49,7 @@ import com.elrador.onlinebris.views.travels.flight.model.ResultListResponse;
 import com.elrador.onlinebris.views.travels.flight.result.booking.BookingRequest;
 import com.elrador.onlinebris.views.travels.flight.result.schedule.FlightDetail;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -328,7 +329,7 @@ public class FlightBookingActivity extends AppCompatActivity implements
             return formController.validateForm() && passengerController.validatePassengers();
         }
 
-        private void openPayment(c.e.b.i paymentData) {
+        private void openPayment(JsonArray paymentData) {
             new FlightNavigator(FlightBookingActivity.this).openPayment(paymentData);
         }
 

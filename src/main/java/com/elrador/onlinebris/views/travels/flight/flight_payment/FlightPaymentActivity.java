@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
 import c.e.b.f;
-import c.e.b.i;
+import com.google.gson.JsonArray;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ErrorResponseHandler;
@@ -400,12 +400,12 @@ public class FlightPaymentActivity extends AppCompatActivity {
                     if (response.isSuccessful()) {
                         // Status "00" means the transfer was accepted. The server's message is
                         // shown in the PIN dialog, and this listener receives the PIN.
-                        if (response.body().getData().a("status_api").h().equals("00")) {
-                            AppDialogs.showPinDialog(context, response.body().getData().a("message").h(), "Konfirmasi Pembayaran", ConfirmClickListener.this);
+                        if (response.body().getData().get("status_api").getAsString().equals("00")) {
+                            AppDialogs.showPinDialog(context, response.body().getData().get("message").getAsString(), "Konfirmasi Pembayaran", ConfirmClickListener.this);
                         } else {
                             // The status code is appended to the message. For example, status "51"
                             // gives "... (Ex051)".
-                            String message = response.body().getData().a("message").h() + " (Ex0" + response.body().getData().a("status_api").h() + ")";
+                            String message = response.body().getData().get("message").getAsString() + " (Ex0" + response.body().getData().get("status_api").getAsString() + ")";
                             // Strip the "SMS Banking" mention from the server message
                             if (message.contains("SMS Banking")) {
                                 message = message.replace("SMS Banking", "");
@@ -479,7 +479,7 @@ public class FlightPaymentActivity extends AppCompatActivity {
     private class PaymentCallback implements AppDialogs.DialogCallback
     {
         private Context context;
-        private i responseArray;
+        private JsonArray responseArray;
 
         private PaymentCallback(Context context) {
             this.context = context;
@@ -496,15 +496,15 @@ public class FlightPaymentActivity extends AppCompatActivity {
                     progressLayout.setVisibility(View.GONE);
 
                     if (response.isSuccessful()) {
-                        i resultObj = response.body().getData().d();
+                        JsonArray resultObj = response.body().getData().getAsJsonArray();
                         // Kept in a field so onConfirm can pass its first element to the voucher
                         // screen. onConfirm is reached only through the success dialog shown after
                         // this assignment.
-                        responseArray = response.body().getData().d();
+                        responseArray = response.body().getData().getAsJsonArray();
 
-                        String idTransaction = resultObj.get(0).e().a("id_trx").h();
-                        String statusBooking = resultObj.get(0).e().a("status_book").h();
-                        String statusTiket = resultObj.get(0).e().a("status_ticket").h();
+                        String idTransaction = resultObj.get(0).getAsJsonObject().get("id_trx").getAsString();
+                        String statusBooking = resultObj.get(0).getAsJsonObject().get("status_book").getAsString();
+                        String statusTiket = resultObj.get(0).getAsJsonObject().get("status_ticket").getAsString();
 
                         // History is written before the success dialog, whatever the booking
                         // status is.
