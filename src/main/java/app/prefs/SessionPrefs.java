@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
-import c.e.b.f;
+import com.google.gson.Gson;
 
 import com.elrador.onlinebris.api.models.LocationInfo;
 import com.elrador.onlinebris.util.BitmapUtils;
@@ -77,8 +77,8 @@ public class SessionPrefs {
     }
 
     public void saveLocationInfo(LocationInfo info) {
-        f helper = new f();
-        String json = helper.a(info);
+        Gson helper = new Gson();
+        String json = helper.toJson(info);
         editor.putString("user_loc_info", json);
         editor.commit();
     }
@@ -168,8 +168,8 @@ public class SessionPrefs {
 
     public LocationInfo getLocationInfo() {
         String json = prefs.getString("user_loc_info", "");
-        f helper = new f();
-        return helper.a(json, LocationInfo.class);
+        Gson helper = new Gson();
+        return helper.fromJson(json, LocationInfo.class);
     }
 
     public String getFlagViewSaldo() {

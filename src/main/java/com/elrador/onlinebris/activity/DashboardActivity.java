@@ -15,8 +15,6 @@ import androidx.lifecycle.Lifecycle;
 
 import b.n.m;
 
-import c.e.b.f;
-import c.e.b.g;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -38,6 +36,8 @@ import com.elrador.onlinebris.util.NoSwipePager;
 import com.elrador.onlinebris.views.brispay.AScanQR;
 import com.elrador.onlinebris.views.brispay.PaymentQrActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.rylabs.rylibrary.loading.LoadingDialog;
@@ -235,11 +235,11 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
                             session.setUserEmail(response.body().getDataAcc().getEmail());
                         }
                     } else {
-                        f jsonHelper = new g().a();
+                        Gson jsonHelper = new GsonBuilder().create();
 
                         Error error = new Error();
                         try {
-                            error = jsonHelper.a(response.errorBody().string(), Error.class);
+                            error = jsonHelper.fromJson(response.errorBody().string(), Error.class);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

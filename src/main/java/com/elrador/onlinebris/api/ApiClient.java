@@ -52,7 +52,7 @@ public class ApiClient {
                 .client(client)
                 // Replies reach their callbacks on the main thread, where they touch the views.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .addConverterFactory(GsonConverterFactory.create(c.e.b.f.newGson()))
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);
         return api;

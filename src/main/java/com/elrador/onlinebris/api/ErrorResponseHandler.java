@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import c.e.b.f;
-import c.e.b.w;
-import c.e.b.b0.d_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.MalformedJsonException;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.models.BasicResponseArr;
@@ -34,23 +34,23 @@ public class ErrorResponseHandler
      */
     public static ErrorResponse parseErrorResponse(Context context, Response<BankingBasicResponse> response)
     {
-        w jsonAdapter = new f().a(ErrorResponse.class);
+        TypeAdapter jsonAdapter = new Gson().getAdapter(ErrorResponse.class);
         ErrorResponse errorResponse = null;
         String message;
 
         //1098
         try
         {
-            // Catch order matters: IllegalStateException gives 1098, d_2 gives 1097, IOException
-            // gives 1096, and anything else gives 1099.
-            errorResponse = (ErrorResponse) jsonAdapter.a(response.errorBody().string());
+            // Catch order matters: IllegalStateException gives 1098, MalformedJsonException gives 1097,
+            // IOException gives 1096, and anything else gives 1099.
+            errorResponse = (ErrorResponse) jsonAdapter.fromJson(response.errorBody().string());
             return errorResponse;
         }
         catch (IllegalStateException illegalState)
         {
             message = ServiceErrorMessages.serviceUnavailable1098;
         }
-        catch (d_2 jsonSyntax)
+        catch (MalformedJsonException jsonSyntax)
         {
             //1097
             message = ServiceErrorMessages.serviceUnavailable1097;
@@ -80,7 +80,7 @@ public class ErrorResponseHandler
     public static void showErrorDialog(
             Context context, Response<BasicResponseObj> response, String title)
     {
-        w jsonAdapter = new f().a(ErrorResponse.class);
+        TypeAdapter jsonAdapter = new Gson().getAdapter(ErrorResponse.class);
         String message;
 
         //1098
@@ -88,7 +88,7 @@ public class ErrorResponseHandler
         {
             // The body is parsed before the 400 check, so a 400 with an unreadable body shows a
             // parse-failure code instead of 1040.
-            ErrorResponse errorResponse = (ErrorResponse) jsonAdapter.a(response.errorBody().string());
+            ErrorResponse errorResponse = (ErrorResponse) jsonAdapter.fromJson(response.errorBody().string());
 
             //1040
             message = (response.code() == 400)
@@ -103,7 +103,7 @@ public class ErrorResponseHandler
         {
             message = ServiceErrorMessages.serviceUnavailable1098;
         }
-        catch (d_2 jsonSyntax)
+        catch (MalformedJsonException jsonSyntax)
         {
             //1097
             message = ServiceErrorMessages.serviceUnavailable1097;
@@ -127,12 +127,12 @@ public class ErrorResponseHandler
      */
     public static void showErrorSnackbar(View targetView, Response<BasicResponseArr> response)
     {
-        w jsonAdapter = new f().a(ErrorResponse.class);
+        TypeAdapter jsonAdapter = new Gson().getAdapter(ErrorResponse.class);
         ErrorResponse errorResponse;
         String message;
         try
         {
-            errorResponse = (ErrorResponse) jsonAdapter.a(response.errorBody().string());
+            errorResponse = (ErrorResponse) jsonAdapter.fromJson(response.errorBody().string());
 
             //1040
             if(response.code() == 400)
@@ -169,10 +169,10 @@ public class ErrorResponseHandler
             return;
         }
 
-        w jsonAdapter = new f().a(ErrorResponse.class);
+        TypeAdapter jsonAdapter = new Gson().getAdapter(ErrorResponse.class);
         try
         {
-            ErrorResponse errorResponse = (ErrorResponse) jsonAdapter.a(response.errorBody().string());
+            ErrorResponse errorResponse = (ErrorResponse) jsonAdapter.fromJson(response.errorBody().string());
             // After a successful parse, codes other than 400, 403 and 404 show nothing.
             switch (response.code())
             {
@@ -198,7 +198,7 @@ public class ErrorResponseHandler
             message = ServiceErrorMessages.serviceUnavailable1098;
             AppDialogs.showInfoDialog(context, message, context.getString(R.string.dialog_header_txt_alert));
         }
-        catch (d_2 jsonSyntax)
+        catch (MalformedJsonException jsonSyntax)
         {
             //1097
             message = ServiceErrorMessages.serviceUnavailable1097;
@@ -223,11 +223,11 @@ public class ErrorResponseHandler
      */
     public static void showErrorSnackbarOrToast(View view, Response<BasicResponseObj> response)
     {
-        w jsonAdapter = new f().a(ErrorResponse.class);
+        TypeAdapter jsonAdapter = new Gson().getAdapter(ErrorResponse.class);
 
         try
         {
-            ErrorResponse errorResponse = (ErrorResponse) jsonAdapter.a(response.errorBody().string());
+            ErrorResponse errorResponse = (ErrorResponse) jsonAdapter.fromJson(response.errorBody().string());
             if(response.code() == 400)
             {
                 SnackbarUtils.make(view, ServiceErrorMessages.serviceUnavailable1040).k();

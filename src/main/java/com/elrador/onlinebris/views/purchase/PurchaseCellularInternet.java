@@ -20,7 +20,9 @@ import app.data.FavoriteRepository;
 import app.data.UserRepository;
 import app.ui.error.PageErrorView;
 import app.menu.items.MenuItems;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.stream.JsonReader;
 import app.bottomsheet.GridOptionsBottomSheet;
 import app.bottomsheet.SimpleListBottomSheet;
 import app.cellular.CellularAdapter;
@@ -273,15 +275,15 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
 
             selectedProductIndex = index;
 
-            c.e.b.f hlp = new c.e.b.f();
+            Gson hlp = new Gson();
 
             // Parses the same operator element as onClick, so the list has the same order and
             // selectedProductIndex points to the same product.
-            c.e.b.b0.a_2 jsonReader = new c.e.b.b0.a_2(new StringReader(String.valueOf(productArray.get(selectedOperatorIndex).getAsJsonObject().toString())));
+            JsonReader jsonReader = new JsonReader(new StringReader(String.valueOf(productArray.get(selectedOperatorIndex).getAsJsonObject().toString())));
 
-            jsonReader.a(true);
+            jsonReader.setLenient(true);
 
-            ProductCellularResponse p = hlp.a(jsonReader, ProductCellularResponse.class);
+            ProductCellularResponse p = hlp.fromJson(jsonReader, ProductCellularResponse.class);
 
             // Cleared before refilling so entries are not duplicated.
             if(productItems.size() > 0)
@@ -309,15 +311,15 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
 
                 productItems.clear();
 
-                c.e.b.f hlp = new c.e.b.f();
+                Gson hlp = new Gson();
 
                 StringReader sReader = new StringReader ( productArray.get(selectedOperatorIndex).getAsJsonObject().toString());
 
-                c.e.b.b0.a_2 jsonReader = new c.e.b.b0.a_2(sReader);
+                JsonReader jsonReader = new JsonReader(sReader);
 
-                jsonReader.a(true);
+                jsonReader.setLenient(true);
 
-                ProductCellularResponse p = hlp.a(jsonReader, ProductCellularResponse.class);
+                ProductCellularResponse p = hlp.fromJson(jsonReader, ProductCellularResponse.class);
 
                 for(int x = 0; x < p.getProductList().size(); x++) {
                     // The price shown in the sheet includes the admin fee.

@@ -31,8 +31,9 @@ import app.bottomsheet.GridOptionsBottomSheet;
 import app.bottomsheet.SimpleListBottomSheet;
 import app.toolbar.ToolbarActions;
 import app.util.CurrencyFormatter;
-import c.e.b.f;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.stream.JsonReader;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -116,12 +117,12 @@ public class PurchaseCellularPulsa extends BaseActivity
                 // The product list is rebuilt from the chosen operator's entry every time the
                 // sheet opens, so products from a different operator are never left in it.
                 products.clear();
-                f jsonHelper = new f();
+                Gson jsonHelper = new Gson();
                 String responseData = operatorList.get(selectedOperatorId).getAsJsonObject().toString();
                 StringReader reader = new StringReader(String.valueOf(responseData));
-                c.e.b.b0.a_2 jsonReader = new c.e.b.b0.a_2(reader);
-                jsonReader.a(true);
-                ProductCellularResponse myResult = jsonHelper.a(jsonReader, ProductCellularResponse.class);
+                JsonReader jsonReader = new JsonReader(reader);
+                jsonReader.setLenient(true);
+                ProductCellularResponse myResult = jsonHelper.fromJson(jsonReader, ProductCellularResponse.class);
                 for (int x = 0; x < myResult.getProductList().size(); x++) {
                     String name = myResult.getProductList().get(x).getTitle();
                     String billingCode = myResult.getProductList().get(x).getSmsCode();
@@ -351,11 +352,11 @@ public class PurchaseCellularPulsa extends BaseActivity
             }
         }, 1000);
         selectedProductIndex = position;
-        f jsonHelper = new f();
+        Gson jsonHelper = new Gson();
         StringReader reader = new StringReader(String.valueOf(operatorList.get(selectedOperatorId).getAsJsonObject().toString()));
-        c.e.b.b0.a_2 jsonReader = new c.e.b.b0.a_2(reader);
-        jsonReader.a(true);
-        ProductCellularResponse myResult = jsonHelper.a(jsonReader, ProductCellularResponse.class);
+        JsonReader jsonReader = new JsonReader(reader);
+        jsonReader.setLenient(true);
+        ProductCellularResponse myResult = jsonHelper.fromJson(jsonReader, ProductCellularResponse.class);
         // The list is rebuilt here with the raw price string and the price without the admin fee,
         // and buildTransactionCode reads this rebuilt list.
         if (products.size() > 0) {

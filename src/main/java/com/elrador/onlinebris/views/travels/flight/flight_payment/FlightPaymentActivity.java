@@ -17,8 +17,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import c.e.b.f;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.stream.JsonReader;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ErrorResponseHandler;
@@ -295,11 +296,11 @@ public class FlightPaymentActivity extends AppCompatActivity {
     {
         bookingDetails  = getIntent().getStringExtra("data_payment");
 
-        f json =  new f();
-        c.e.b.b0.a_2 jsonRead = new c.e.b.b0.a_2(new StringReader(String.valueOf(bookingDetails)));
-        jsonRead.a(true);
+        Gson json =  new Gson();
+        JsonReader jsonRead = new JsonReader(new StringReader(String.valueOf(bookingDetails)));
+        jsonRead.setLenient(true);
 
-        bookingInfo = (BookingInfo) json.a(jsonRead, BookingInfo.class);
+        bookingInfo = (BookingInfo) json.fromJson(jsonRead, BookingInfo.class);
     }
 
     /**
