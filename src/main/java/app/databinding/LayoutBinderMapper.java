@@ -14,7 +14,7 @@ import app.databinding2.ConfirmTrxBinding;
 import app.databinding2.FavoriteInputBindingImpl;
 import app.databinding2.HistoryBinding;
 import app.databinding2.HomeBindingImpl;
-import app.databinding2.HomeBindingImpl2;
+import app.databinding2.HomeFragmentBindingImpl;
 import app.databinding2.InputFieldBindingImpl;
 import app.databinding2.MainActivityBinding;
 import app.databinding2.ProfileBinding;
@@ -212,7 +212,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTHOME2: {
           if("layout/fragment_home_2_0".equals(tag)) {
-            return new HomeBindingImpl2(component, view);
+            return new HomeFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_home_2 is invalid. Received: " + tag);
         }

@@ -25,7 +25,7 @@ import com.elrador.onlinebris.util.ViewPagerWrapped;
  * Binding with no variables. The dirty flags only record whether the first binding pass is still
  * pending.
  */
-public class HomeBindingImpl2 extends HomeBindingBase {
+public class HomeFragmentBindingImpl extends HomeBindingBase {
     private static final ViewDataBinding.i sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final RelativeLayout mboundView0;
@@ -84,14 +84,14 @@ public class HomeBindingImpl2 extends HomeBindingBase {
         sViewsWithIds.put(R.id.btn_deposito_open_new, 45);
     }
 
-    public HomeBindingImpl2(DataBindingComponent _bindingComponent, View _root) {
+    public HomeFragmentBindingImpl(DataBindingComponent _bindingComponent, View _root) {
         // The 46 slots are the 45 mapped ids plus the root at slot 0. Raise this count when an id
         // is added to sViewsWithIds.
         this(_bindingComponent, _root,
                 ViewDataBinding.a(_bindingComponent, _root, 46, sIncludes, sViewsWithIds));
     }
 
-    private HomeBindingImpl2(DataBindingComponent _bindingComponent, View _root,
+    private HomeFragmentBindingImpl(DataBindingComponent _bindingComponent, View _root,
             Object[] _views) {
         // Each index must equal the slot sViewsWithIds gives that view. A wrong index throws
         // ClassCastException when the types differ, or silently binds another view when they
