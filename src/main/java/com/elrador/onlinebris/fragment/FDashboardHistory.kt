@@ -14,7 +14,7 @@ import app.data.HistoryRepository
 import app.databinding2.HistoryBaseBinding
 import app.menu.items.MenuItems
 import app.favorite.ui.HistoryDetailSheet
-import app.favorite.ui.HistoryDetailSheet2
+import app.favorite.ui.OldHistoryDetailSheet
 import app.dialog.ConfirmDialogFragment
 import app.dialog.DialogCallback
 import com.elrador.onlinebris.R
@@ -112,7 +112,7 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
             HistoryRepository.updateHistoryNote(historyList!![pos].getId(), "1")
             historyAdapter?.d()
 
-            // Entries missing a status or date open HistoryDetailSheet2; complete ones open
+            // Entries missing a status or date open OldHistoryDetailSheet; complete ones open
             // HistoryDetailSheet titled with their description.
             if (historyList!![pos].getStatus() == null || historyList!![pos].getDate() == null) {
                 showDetailDialog(historyList!![pos])
@@ -133,7 +133,7 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
     }
 
     private fun showDetailDialog(history: History) {
-        val historyDetailSheet = HistoryDetailSheet2(this)
+        val historyDetailSheet = OldHistoryDetailSheet(this)
         historyDetailSheet.history = history
         val manager = q()?.J()
         if (manager != null)historyDetailSheet.a(manager, "")

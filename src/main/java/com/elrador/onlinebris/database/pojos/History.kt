@@ -24,7 +24,7 @@ open class History : RealmObject() {
     private var date:String? = null
 
     /**
-     * A null status or date makes the history list open HistoryDetailSheet2 instead of
+     * A null status or date makes the history list open OldHistoryDetailSheet instead of
      * HistoryDetailSheet.
      */
     private var status:String? = null

@@ -36,7 +36,7 @@ import java.io.File
  * Bottom sheet for one saved History entry. history must be set before onCreateView runs, because
  * it is read there and has no default. presenter.onDone() is called when the entry is deleted.
  */
-class HistoryDetailSheet2(val presenter : DoneCallback) : AppBottomSheetFragment() {
+class OldHistoryDetailSheet(val presenter : DoneCallback) : AppBottomSheetFragment() {
     private lateinit var layStruct : RelativeLayout
     private lateinit var removeHistoryItemDialog : ConfirmDialogFragment
     lateinit var history : History
