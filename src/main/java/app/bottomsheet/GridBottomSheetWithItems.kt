@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.kit.IdRes
 import app.ui.kit.LayoutRes
 import app.ui.kit.StyleRes
-import app.cellular.CellularAdapter2
+import app.cellular.ItemSummaryAdapter
 import app.cellular.ItemSummary
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
@@ -18,14 +18,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  */
 class GridBottomSheetWithItems(context: Context,
                                items: ArrayList<ItemSummary>,
-                               listener: CellularAdapter2.OnItemClickListener) {
+                               listener: ItemSummaryAdapter.OnItemClickListener) {
     private var title: String? = null
     private var selectedIndex = 0
     private var columns: Int
 
     private val context: Context
     private val items: ArrayList<ItemSummary>
-    private val listener: CellularAdapter2.OnItemClickListener
+    private val listener: ItemSummaryAdapter.OnItemClickListener
 
     private var dialog: BottomSheetDialog? = null
 
@@ -67,7 +67,7 @@ class GridBottomSheetWithItems(context: Context,
 
         // The selected index goes into the adapter constructor, so its value when show runs is the
         // one used.
-        val adapter = CellularAdapter2(context, items, listener, selectedIndex)
+        val adapter = ItemSummaryAdapter(context, items, listener, selectedIndex)
         rv.setHasFixedSize(true)
         rv.layoutManager = GridLayoutManager(context, columns)
         rv.adapter = adapter

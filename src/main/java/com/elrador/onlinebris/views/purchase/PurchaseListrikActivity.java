@@ -30,7 +30,7 @@ import app.dialog.ConfirmDialogs;
 import app.dialog.DialogCallback;
 import c.g.a.favorite.FavoriteItem;
 import c.g.a.favorite.FavoriteListener;
-import app.cellular.CellularAdapter2;
+import app.cellular.ItemSummaryAdapter;
 import app.cellular.ItemSummary;
 import app.bottomsheet.GridBottomSheetWithItems;
 import app.bottomsheet.SimpleListBottomSheet;
@@ -54,7 +54,7 @@ import java.util.List;
  * and asks for a customer ID in place of a phone number.
  */
 public class PurchaseListrikActivity extends BaseActivity
-        implements MessageCallback, TextWatcher, FavoriteListener, CellularAdapter2.OnItemClickListener {
+        implements MessageCallback, TextWatcher, FavoriteListener, ItemSummaryAdapter.OnItemClickListener {
     private ViewGroup rootView;
     private Spinner accountSpinner;
     private Button okButton;

@@ -14,8 +14,8 @@ import app.util.CurrencyFormatter
  * Mode 0 and mode 1 each lay out the row differently. With any other mode, only the title and code
  * bindings apply.
  */
-class CellularAdapter2(private val context: Context, private val items: ArrayList<ItemSummary>, private val listener: OnItemClickListener, private val mode: Int) :
-    RecyclerView.Adapter<CellularAdapter2.ViewHolder>() {
+class ItemSummaryAdapter(private val context: Context, private val items: ArrayList<ItemSummary>, private val listener: OnItemClickListener, private val mode: Int) :
+    RecyclerView.Adapter<ItemSummaryAdapter.ViewHolder>() {
 
     interface OnItemClickListener {
         fun onItemClick(position: Int)
@@ -84,7 +84,7 @@ class CellularAdapter2(private val context: Context, private val items: ArrayLis
         return "Harga: " + CurrencyFormatter.format(price)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CellularAdapter2.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemSummaryAdapter.ViewHolder {
         return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.rycellular_item, parent, false))
     }
 }
