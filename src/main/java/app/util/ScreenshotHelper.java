@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import com.elrador.onlinebris.util.BitmapUtils2;
+import com.elrador.onlinebris.util.BitmapUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +26,7 @@ public class ScreenshotHelper {
     }
 
     public void saveViewAsImage(View view, String packageName, String directory, String fileName) {
-        Bitmap bitmap = BitmapUtils2.captureView(view);
+        Bitmap bitmap = BitmapUtils.captureView(view);
         File dir = new File(directory);
         dir.mkdirs();
         File file = new File(dir, fileName);

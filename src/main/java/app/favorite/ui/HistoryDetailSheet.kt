@@ -27,7 +27,7 @@ import com.elrador.onlinebris.database.pojos.History
 import com.elrador.onlinebris.models.ReceiptDetailData
 import com.elrador.onlinebris.models.ReceiptInfoData
 import com.elrador.onlinebris.models.TransferData
-import com.elrador.onlinebris.util.BitmapUtils2
+import com.elrador.onlinebris.util.BitmapUtils
 import com.elrador.onlinebris.util.permission.PermissionManager
 import com.elrador.onlinebris.util.permission.PermissionRequests
 import com.google.gson.Gson
@@ -81,8 +81,8 @@ class HistoryDetailSheet(val listener: DoneCallback) : AppBottomSheetFragment() 
                      File(StoragePaths.appDirectory, filename)
                   else File(activity?.getExternalFilesDir(null)?.absolutePath, filename)
 
-               val bmpReceipt = BitmapUtils2.captureView(layReceipt)
-               BitmapUtils2.saveToExternalStorage(context, bmpReceipt, filename)
+               val bmpReceipt = BitmapUtils.captureView(layReceipt)
+               BitmapUtils.saveToExternalStorage(context, bmpReceipt, filename)
 
                // The authority string must match the FileProvider declared in the manifest, or
                // getUriForFile throws IllegalArgumentException.

@@ -27,7 +27,7 @@ import com.elrador.onlinebris.R
 import com.elrador.onlinebris.activity.BrizziInquiryBalanceNFCActivity
 import com.elrador.onlinebris.app.ActivityNavigator
 import com.elrador.onlinebris.database.pojos.History
-import com.elrador.onlinebris.util.BitmapUtils2
+import com.elrador.onlinebris.util.BitmapUtils
 import com.elrador.onlinebris.util.permission.PermissionManager
 import com.elrador.onlinebris.util.permission.PermissionRequests
 import java.io.File
@@ -72,7 +72,7 @@ class OldHistoryDetailSheet(val presenter : DoneCallback) : AppBottomSheetFragme
                 if (granted) {
                     // The image is named after the history id, e.g. id 42 gives "42.png".
                     val fileName = "${history.getId()}.png"
-                    BitmapUtils2.saveToExternalStorage(context, BitmapUtils2.captureView(layStruct), fileName)
+                    BitmapUtils.saveToExternalStorage(context, BitmapUtils.captureView(layStruct), fileName)
                     // The file is read back from StoragePaths.appDirectory up to API 28, and from
                     // the app-specific external files directory after that. This has to be the
                     // same place saveToExternalStorage wrote to, or the shared stream points at no
