@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.g.a.menu.GridSelectionListener;
-import c.g.a.menu.MenuItem2;
+import c.g.a.menu.MenuItem;
 
 import com.elrador.onlinebris.R;
 
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
     private final Context context;
-    private final List<MenuItem2> items;
+    private final List<MenuItem> items;
     private final GridSelectionListener listener;
 
-    public MenuAdapter(Context context, List<MenuItem2> items, GridSelectionListener listener) {
+    public MenuAdapter(Context context, List<MenuItem> items, GridSelectionListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;

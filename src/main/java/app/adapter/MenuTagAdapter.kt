@@ -10,13 +10,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.elrador.onlinebris.R
 import c.g.a.menu.GridSelectionListener
-import c.g.a.menu.MenuItem2
+import c.g.a.menu.MenuItem
 
 /**
  * Single-select strip of tags; groupId tells the listener which strip a tap came from.
  */
 class MenuTagAdapter(
-    private val tags: List<MenuItem2>,
+    private val tags: List<MenuItem>,
     private val listener: GridSelectionListener,
     private val groupId: Int
 ) : RecyclerView.Adapter<MenuTagAdapter.MenuTagViewHolder>() {

@@ -10,11 +10,11 @@ import app.ui.kit.LayoutRes
 import app.ui.kit.StyleRes
 import c.g.a.menu.GridSelectionListener
 import c.g.a.menu.MenuGridAdapter
-import c.g.a.menu.MenuItem2
+import c.g.a.menu.MenuItem
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class GridBottomSheet(private val context: Context,
-                      private val items: List<MenuItem2>,
+                      private val items: List<MenuItem>,
                       private val listener: GridSelectionListener)
 {
     private var title: String? = null

@@ -11,11 +11,11 @@ import app.ui.kit.LayoutRes
 import app.ui.kit.StyleRes
 import c.g.a.menu.ListSelectionListener
 import c.g.a.menu.MenuListAdapter
-import c.g.a.menu.MenuItem2
+import c.g.a.menu.MenuItem
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class ListBottomSheet(private val context: Context,
-                      private val items: List<MenuItem2>,
+                      private val items: List<MenuItem>,
                       private val listener: ListSelectionListener)
 {
     private var title: String? = null

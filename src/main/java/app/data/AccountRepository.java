@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elrador.onlinebris.database.pojos.Account;
 
 import app.config.PrefKeys;
-import c.g.a.menu.MenuItem2;
+import c.g.a.menu.MenuItem;
 import app.prefs.SessionPrefs;
 
 import io.realm.Realm;
@@ -32,9 +32,9 @@ public class AccountRepository
     /**
      * Each matching account's toString becomes one item label. No match gives an empty list.
      */
-    public ArrayList<MenuItem2> getAccountsByPhone(String phoneNumber)
+    public ArrayList<MenuItem> getAccountsByPhone(String phoneNumber)
     {
-        ArrayList<MenuItem2> itemAccounts  = new ArrayList<>();
+        ArrayList<MenuItem> itemAccounts  = new ArrayList<>();
         RealmQuery<Account> accountQuery        = realm.c(Account.class);
         accountQuery.a("id", phoneNumber);
         RealmResults<Account> allAccount          = accountQuery.b();
@@ -49,7 +49,7 @@ public class AccountRepository
         }
         for(String accountName : accountNames)
         {
-            MenuItem2 item  = new MenuItem2(0, accountName,false, "");
+            MenuItem item  = new MenuItem(0, accountName,false, "");
             itemAccounts.add(item);
         }
         return itemAccounts;

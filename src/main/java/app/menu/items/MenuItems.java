@@ -2,7 +2,7 @@ package app.menu.items;
 
 import android.content.Context;
 
-import c.g.a.menu.MenuItem2;
+import c.g.a.menu.MenuItem;
 import app.download.model.ItemDetail;
 
 import com.elrador.onlinebris.R;
@@ -27,19 +27,19 @@ public class MenuItems {
      * remove or reorder without affecting other calls. Every MenuItem in this class passes the
      * same last two arguments.
      */
-    public static  List<MenuItem2> getMainMenu(Context context){
+    public static  List<MenuItem> getMainMenu(Context context){
 
-        List<MenuItem2> items = new ArrayList<>();
+        List<MenuItem> items = new ArrayList<>();
 
-        items.add(new MenuItem2(R.drawable.ico_mosque, context.getString(R.string.menu_jadwal_sholat),false,""));
-        items.add(new MenuItem2(R.drawable.ico_atm, context.getString(R.string.menu_title_loc_atm),false,""));
-        items.add(new MenuItem2(R.drawable.ico_branch, context.getString(R.string.menu_title_loc_cabang),false,""));
-        items.add(new MenuItem2(R.drawable.ico_qibla, context.getString(R.string.menu_arahkiblat),false,""));
-        items.add(new MenuItem2(R.drawable.ico_quran, context.getString(R.string.menu_juz_amma),false,""));
+        items.add(new MenuItem(R.drawable.ico_mosque, context.getString(R.string.menu_jadwal_sholat),false,""));
+        items.add(new MenuItem(R.drawable.ico_atm, context.getString(R.string.menu_title_loc_atm),false,""));
+        items.add(new MenuItem(R.drawable.ico_branch, context.getString(R.string.menu_title_loc_cabang),false,""));
+        items.add(new MenuItem(R.drawable.ico_qibla, context.getString(R.string.menu_arahkiblat),false,""));
+        items.add(new MenuItem(R.drawable.ico_quran, context.getString(R.string.menu_juz_amma),false,""));
         // ico_pembiayaan is also the icon of a portfolio shortcut, so changing that drawable
         // changes both.
-        items.add(new MenuItem2(R.drawable.ico_pembiayaan, context.getString(R.string.menu_salam_digital),false,""));
-        items.add(new MenuItem2(R.drawable.ico_plus, context.getString(R.string.menu_eform),false,""));
+        items.add(new MenuItem(R.drawable.ico_pembiayaan, context.getString(R.string.menu_salam_digital),false,""));
+        items.add(new MenuItem(R.drawable.ico_plus, context.getString(R.string.menu_eform),false,""));
 
         return items;
     }
@@ -59,16 +59,16 @@ public class MenuItems {
      * Several entries repeat entries in getTopUpMenu and getBuyMenu with the same icon and string,
      * so editing one of those resources changes both menus.
      */
-    public static  List<MenuItem2> getServiceMenu(Context context){
-        List<MenuItem2> items = new ArrayList<>();
-        items.add(new MenuItem2(R.drawable.ico_portofolio,context.getString(R.string.menu_portofolio),false,""));
-        items.add(new MenuItem2(R.drawable.ico_transfer,context.getString(R.string.menu_transfer),false,""));
-        items.add(new MenuItem2(R.drawable.ico_emoney,context.getString(R.string.menu_topup_brizzi),false,""));
-        items.add(new MenuItem2(R.drawable.ico_linkaja,context.getString(R.string.menu_topup_linkaja),false,""));
-        items.add(new MenuItem2(R.drawable.ico_listrik,context.getString(R.string.menu_beli_token_listrik),false,""));
-        items.add(new MenuItem2(R.drawable.ico_paket_pulsa,context.getString(R.string.menu_beli_pulsa),false,""));
-        items.add(new MenuItem2(R.drawable.ico_paket_internet,context.getString(R.string.menu_beli_paket_internet),false,""));
-        items.add(new MenuItem2(R.drawable.ico_more,context.getString(R.string.menu_bayarbeli),false,""));
+    public static  List<MenuItem> getServiceMenu(Context context){
+        List<MenuItem> items = new ArrayList<>();
+        items.add(new MenuItem(R.drawable.ico_portofolio,context.getString(R.string.menu_portofolio),false,""));
+        items.add(new MenuItem(R.drawable.ico_transfer,context.getString(R.string.menu_transfer),false,""));
+        items.add(new MenuItem(R.drawable.ico_emoney,context.getString(R.string.menu_topup_brizzi),false,""));
+        items.add(new MenuItem(R.drawable.ico_linkaja,context.getString(R.string.menu_topup_linkaja),false,""));
+        items.add(new MenuItem(R.drawable.ico_listrik,context.getString(R.string.menu_beli_token_listrik),false,""));
+        items.add(new MenuItem(R.drawable.ico_paket_pulsa,context.getString(R.string.menu_beli_pulsa),false,""));
+        items.add(new MenuItem(R.drawable.ico_paket_internet,context.getString(R.string.menu_beli_paket_internet),false,""));
+        items.add(new MenuItem(R.drawable.ico_more,context.getString(R.string.menu_bayarbeli),false,""));
 
         return items;
     }
@@ -101,11 +101,11 @@ public class MenuItems {
         items.add(new ItemDetail(R.drawable.ico_siwakaf,context.getString(R.string.menu_donasi_siwakaf),R.drawable.ico_next));
     }
 
-    public static  List<MenuItem2> getInvestmentMenu(Context context){
-        List<MenuItem2> items = new ArrayList<>();
+    public static  List<MenuItem> getInvestmentMenu(Context context){
+        List<MenuItem> items = new ArrayList<>();
 
-        items.add(new MenuItem2(R.drawable.ico_sbsn,context.getString(R.string.menu_investment_sbsn),false,""));
-        items.add(new MenuItem2(R.drawable.ico_deposito,context.getString(R.string.menu_investment_deposito),false,""));
+        items.add(new MenuItem(R.drawable.ico_sbsn,context.getString(R.string.menu_investment_sbsn),false,""));
+        items.add(new MenuItem(R.drawable.ico_deposito,context.getString(R.string.menu_investment_deposito),false,""));
 
         return items;
     }
@@ -120,22 +120,22 @@ public class MenuItems {
         items.add(new ItemDetail(R.drawable.ico_favorit, context.getString(R.string.menu_favorit_pembelian),R.drawable.ico_next));
     }
 
-    public static  List<MenuItem2> getBillPaymentMenu(Context context){
-        List<MenuItem2> items = new ArrayList<>();
+    public static  List<MenuItem> getBillPaymentMenu(Context context){
+        List<MenuItem> items = new ArrayList<>();
 
-        items.add(new MenuItem2(R.drawable.ico_pdam,context.getString(R.string.menu_bayar_pdam),false,""));
-        items.add(new MenuItem2(R.drawable.ico_esamsat,context.getString(R.string.menu_bayar_esamsat),false,""));
-        items.add(new MenuItem2(R.drawable.ico_listrik,context.getString(R.string.menu_bayar_listrik),false,""));
-        items.add(new MenuItem2(R.drawable.ico_phone,context.getString(R.string.menu_bayar_telponhp),false,""));
-        items.add(new MenuItem2(R.drawable.ico_internet,context.getString(R.string.menu_bayar_internet),false,""));
-        items.add(new MenuItem2(R.drawable.ico_tv,context.getString(R.string.menu_bayar_tvberbayar),false,""));
-        items.add(new MenuItem2(R.drawable.ico_institution,context.getString(R.string.menu_bayar_institusi),false,""));
-        items.add(new MenuItem2(R.drawable.ico_education,context.getString(R.string.menu_bayar_pendidikan),false,""));
-        items.add(new MenuItem2(R.drawable.ico_insurance,context.getString(R.string.menu_bayar_asuransi),false,""));
-        items.add(new MenuItem2(R.drawable.ico_tiket,context.getString(R.string.menu_bayar_tiket),false,""));
-        items.add(new MenuItem2(R.drawable.ico_bpjskes,context.getString(R.string.menu_bayar_bpjskes),false,""));
-        items.add(new MenuItem2(R.drawable.ico_mpngen2,context.getString(R.string.menu_bayar_mpn),false,""));
-        items.add(new MenuItem2(R.drawable.ico_pelunasanhaji,context.getString(R.string.menu_pelunasan_haji),false,""));
+        items.add(new MenuItem(R.drawable.ico_pdam,context.getString(R.string.menu_bayar_pdam),false,""));
+        items.add(new MenuItem(R.drawable.ico_esamsat,context.getString(R.string.menu_bayar_esamsat),false,""));
+        items.add(new MenuItem(R.drawable.ico_listrik,context.getString(R.string.menu_bayar_listrik),false,""));
+        items.add(new MenuItem(R.drawable.ico_phone,context.getString(R.string.menu_bayar_telponhp),false,""));
+        items.add(new MenuItem(R.drawable.ico_internet,context.getString(R.string.menu_bayar_internet),false,""));
+        items.add(new MenuItem(R.drawable.ico_tv,context.getString(R.string.menu_bayar_tvberbayar),false,""));
+        items.add(new MenuItem(R.drawable.ico_institution,context.getString(R.string.menu_bayar_institusi),false,""));
+        items.add(new MenuItem(R.drawable.ico_education,context.getString(R.string.menu_bayar_pendidikan),false,""));
+        items.add(new MenuItem(R.drawable.ico_insurance,context.getString(R.string.menu_bayar_asuransi),false,""));
+        items.add(new MenuItem(R.drawable.ico_tiket,context.getString(R.string.menu_bayar_tiket),false,""));
+        items.add(new MenuItem(R.drawable.ico_bpjskes,context.getString(R.string.menu_bayar_bpjskes),false,""));
+        items.add(new MenuItem(R.drawable.ico_mpngen2,context.getString(R.string.menu_bayar_mpn),false,""));
+        items.add(new MenuItem(R.drawable.ico_pelunasanhaji,context.getString(R.string.menu_pelunasan_haji),false,""));
 
         return items;
     }
@@ -163,13 +163,13 @@ public class MenuItems {
         items.add(new ItemDetail(R.drawable.ico_pelunasanhaji,context.getString(R.string.menu_pelunasan_haji),R.drawable.ico_next));
     }
 
-    public static  List<MenuItem2> getBuyMenu(Context context) {
-        List<MenuItem2> items = new ArrayList<>();
+    public static  List<MenuItem> getBuyMenu(Context context) {
+        List<MenuItem> items = new ArrayList<>();
 
-        items.add(new MenuItem2(R.drawable.ico_paket_pulsa, context.getString(R.string.menu_beli_pulsa), false, ""));
-        items.add(new MenuItem2(R.drawable.ico_paket_internet, context.getString(R.string.menu_beli_paket_internet), false, ""));
-        items.add(new MenuItem2(R.drawable.ico_listrik, context.getString(R.string.menu_beli_token_listrik), false, ""));
-        items.add(new MenuItem2(R.drawable.ico_tiket, context.getString(R.string.menu_travel_pesawat), false, ""));
+        items.add(new MenuItem(R.drawable.ico_paket_pulsa, context.getString(R.string.menu_beli_pulsa), false, ""));
+        items.add(new MenuItem(R.drawable.ico_paket_internet, context.getString(R.string.menu_beli_paket_internet), false, ""));
+        items.add(new MenuItem(R.drawable.ico_listrik, context.getString(R.string.menu_beli_token_listrik), false, ""));
+        items.add(new MenuItem(R.drawable.ico_tiket, context.getString(R.string.menu_travel_pesawat), false, ""));
         return items;
     }
 
@@ -182,11 +182,11 @@ public class MenuItems {
         items.add(new ItemDetail(R.drawable.ico_pembiayaan,context.getString(R.string.menu_portofolio_pembiayaan),R.drawable.ico_next));
     }
 
-    public  static  List<MenuItem2> getMerchantPaymentMenu(Context context){
-        List<MenuItem2> menu = new ArrayList<>();
-        menu.add(new MenuItem2(R.drawable.ico_toped,context.getString(R.string.menu_bayar_toped),false,""));
-        menu.add(new MenuItem2(R.drawable.ico_blpk,context.getString(R.string.menu_bayar_bklp),false,""));
-        menu.add(new MenuItem2(R.drawable.ico_qrpay,context.getString(R.string.txt_title_list_merchant),false,""));
+    public  static  List<MenuItem> getMerchantPaymentMenu(Context context){
+        List<MenuItem> menu = new ArrayList<>();
+        menu.add(new MenuItem(R.drawable.ico_toped,context.getString(R.string.menu_bayar_toped),false,""));
+        menu.add(new MenuItem(R.drawable.ico_blpk,context.getString(R.string.menu_bayar_bklp),false,""));
+        menu.add(new MenuItem(R.drawable.ico_qrpay,context.getString(R.string.txt_title_list_merchant),false,""));
         return menu;
     }
 
@@ -208,14 +208,14 @@ public class MenuItems {
      * The first two entries match the top-up entries of getServiceMenu, with the same icons and
      * strings.
      */
-    public static  List<MenuItem2> getTopUpMenu(Context context){
-        List<MenuItem2> items = new ArrayList<>();
+    public static  List<MenuItem> getTopUpMenu(Context context){
+        List<MenuItem> items = new ArrayList<>();
 
-        items.add(new MenuItem2(R.drawable.ico_emoney,context.getString(R.string.menu_topup_brizzi),false,""));
-        items.add(new MenuItem2(R.drawable.ico_linkaja,context.getString(R.string.menu_topup_linkaja),false,""));
-        items.add(new MenuItem2(R.drawable.ico_gpay,context.getString(R.string.menu_topup_gpay),false,""));
-        items.add(new MenuItem2(R.drawable.ico_ovo,context.getString(R.string.menu_topup_ovo),false,""));
-        items.add(new MenuItem2(R.drawable.ico_pytren,context.getString(R.string.menu_topup_pytren),false,""));
+        items.add(new MenuItem(R.drawable.ico_emoney,context.getString(R.string.menu_topup_brizzi),false,""));
+        items.add(new MenuItem(R.drawable.ico_linkaja,context.getString(R.string.menu_topup_linkaja),false,""));
+        items.add(new MenuItem(R.drawable.ico_gpay,context.getString(R.string.menu_topup_gpay),false,""));
+        items.add(new MenuItem(R.drawable.ico_ovo,context.getString(R.string.menu_topup_ovo),false,""));
+        items.add(new MenuItem(R.drawable.ico_pytren,context.getString(R.string.menu_topup_pytren),false,""));
 
         return items;
     }

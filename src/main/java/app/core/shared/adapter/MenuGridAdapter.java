@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import c.g.a.menu.GridSelectionListener;
-import c.g.a.menu.MenuItem2;
+import c.g.a.menu.MenuItem;
 
 import com.elrador.onlinebris.R;
 
@@ -19,11 +19,11 @@ import java.util.List;
  * and the menu's title.
  */
 public class MenuGridAdapter extends BaseAdapter {
-    private final List<MenuItem2> menus;
+    private final List<MenuItem> menus;
     private final GridSelectionListener listener;
     private final int group;
 
-    public MenuGridAdapter(List<MenuItem2> menus, GridSelectionListener listener, int group) {
+    public MenuGridAdapter(List<MenuItem> menus, GridSelectionListener listener, int group) {
         this.menus = menus;
         this.listener = listener;
         this.group = group;
@@ -48,7 +48,7 @@ public class MenuGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView != null ? convertView
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.rymenu_grid_item, parent, false);
-        MenuItem2 menu = menus.get(position);
+        MenuItem menu = menus.get(position);
         ((ImageView) v.findViewById(R.id.menu_icon)).setImageResource(menu.getIconRes());
         ((TextView) v.findViewById(R.id.menu_title)).setText(menu.getTitle());
         v.findViewById(R.id.menu_tag_new).setVisibility(menu.isNew() ? View.VISIBLE : View.GONE);

@@ -21,14 +21,14 @@ public class MenuGridAdapter extends RecyclerView.Adapter<MenuGridAdapter.GridVi
 
     private Context context;
     private GridSelectionListener listener;
-    private List<MenuItem2> items;
+    private List<MenuItem> items;
 
     /**
      * Starts at 0. setSelected only stores the value, and no row is rebound.
      */
     private int selected = 0;
 
-    public MenuGridAdapter(Context context, List<MenuItem2> items, GridSelectionListener listener) {
+    public MenuGridAdapter(Context context, List<MenuItem> items, GridSelectionListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;

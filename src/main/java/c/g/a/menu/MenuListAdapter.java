@@ -24,14 +24,14 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ListVi
 
     private Context context;
     private ListSelectionListener listener;
-    private List<MenuItem2> items;
+    private List<MenuItem> items;
 
     /**
      * Defaults to 0, so the first row is highlighted until setSelected is called.
      */
     private int selected;
 
-    public MenuListAdapter(Context context, List<MenuItem2> items, ListSelectionListener listener) {
+    public MenuListAdapter(Context context, List<MenuItem> items, ListSelectionListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;

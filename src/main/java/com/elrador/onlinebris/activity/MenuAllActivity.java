@@ -14,7 +14,7 @@ import app.favorite.FavTransFragment;
 import app.menu.items.MenuItems;
 import app.toolbar.ToolbarActions;
 import c.g.a.menu.GridSelectionListener;
-import c.g.a.menu.MenuItem2;
+import c.g.a.menu.MenuItem;
 
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.api.ApiClient;
@@ -120,13 +120,13 @@ public class MenuAllActivity extends BaseActivity implements GridSelectionListen
      * section. List order is the tag order in the horizontal strip.
      */
     private void setupCategoryTags() {
-        List<MenuItem2> tagList = new ArrayList<>();
-        tagList.add(new MenuItem2(0, "Semua", false, ""));
-        tagList.add(new MenuItem2(0, "Topup", false, ""));
-        tagList.add(new MenuItem2(0, "Pembelian", false, ""));
-        tagList.add(new MenuItem2(0, "Tagihan", false, ""));
-        tagList.add(new MenuItem2(0, "Toko Online", false, ""));
-        tagList.add(new MenuItem2(0, "Investasi", false, ""));
+        List<MenuItem> tagList = new ArrayList<>();
+        tagList.add(new MenuItem(0, "Semua", false, ""));
+        tagList.add(new MenuItem(0, "Topup", false, ""));
+        tagList.add(new MenuItem(0, "Pembelian", false, ""));
+        tagList.add(new MenuItem(0, "Tagihan", false, ""));
+        tagList.add(new MenuItem(0, "Toko Online", false, ""));
+        tagList.add(new MenuItem(0, "Investasi", false, ""));
 
         RecyclerView.Adapter<MenuTagAdapter.MenuTagViewHolder> tagAdapter;
         tagAdapter = new MenuTagAdapter(tagList, this, requestCode);

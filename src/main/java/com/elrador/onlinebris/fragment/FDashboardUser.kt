@@ -17,7 +17,7 @@ import app.menu.items.MenuItems
 import app.prefs.UserInfoPrefs
 import app.version.AppVersion
 import c.g.a.menu.GridSelectionListener
-import c.g.a.menu.MenuItem2
+import c.g.a.menu.MenuItem
 import com.elrador.onlinebris.R
 import com.elrador.onlinebris.activity.UserAccountActivity
 import com.elrador.onlinebris.app.ActivityNavigator
@@ -108,25 +108,25 @@ class FDashboardUser : Fragment(), GridSelectionListener {
         super.onViewCreated(view, savedInstanceState)
 
 
-        val menuList = ArrayList<MenuItem2>()
+        val menuList = ArrayList<MenuItem>()
 
         // The multi-account row appears only with more than one account, so its subtitle is
         // "Aktif" here.
         if (accountRepository.getAllAccounts().size>1){
-            menuList.add(MenuItem2(0, context!!.getString(R.string.menu_multi_account),
+            menuList.add(MenuItem(0, context!!.getString(R.string.menu_multi_account),
                 false, getAccountStatus()))
         }
 
-        menuList.add(MenuItem2(0, context!!.getString(R.string.menu_eregistration),
+        menuList.add(MenuItem(0, context!!.getString(R.string.menu_eregistration),
             false, "e-Statement, Notifikasi Transaksi, Multi Rekening"))
 
-        menuList.add(MenuItem2(0, context!!.getString(R.string.menu_card_management),
+        menuList.add(MenuItem(0, context!!.getString(R.string.menu_card_management),
             false, "Info, Blokir, Ubah PIN ATM"))
 
-        menuList.add(MenuItem2(0, context!!.getString(R.string.menu_setting),
+        menuList.add(MenuItem(0, context!!.getString(R.string.menu_setting),
             false, getSettingSubtitle()))
 
-        menuList.add(MenuItem2(0, context!!.getString(R.string.menu_help),
+        menuList.add(MenuItem(0, context!!.getString(R.string.menu_help),
             false, "Media BRIS dan F.A.Q"))
 
         // The list order sets the row positions: multi-account (if present), e-registration, card

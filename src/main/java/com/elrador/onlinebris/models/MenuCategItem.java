@@ -1,6 +1,6 @@
 package com.elrador.onlinebris.models;
 
-import c.g.a.menu.MenuItem2;
+import c.g.a.menu.MenuItem;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class MenuCategItem {
     private final String title;
-    private final List<MenuItem2> menus;
+    private final List<MenuItem> menus;
 
-    public MenuCategItem(String title, List<MenuItem2> menus) {
+    public MenuCategItem(String title, List<MenuItem> menus) {
         this.title = title;
         this.menus = menus;
     }
@@ -20,7 +20,7 @@ public class MenuCategItem {
         return title;
     }
 
-    public List<MenuItem2> getMenus() {
+    public List<MenuItem> getMenus() {
         return menus;
     }
 }

@@ -4,14 +4,14 @@ package c.g.a.menu;
  * Menu entry that cannot change after construction. iconRes is passed to setImageResource, and
  * isNew controls the "new" badge.
  */
-public class MenuItem2 {
+public class MenuItem {
 
     private int iconRes;
     private String title;
     private boolean isNew;
     private String tag;
 
-    public MenuItem2(int iconRes, String title, boolean isNew, String tag) {
+    public MenuItem(int iconRes, String title, boolean isNew, String tag) {
         this.iconRes = iconRes;
         this.title = title;
         this.tag = tag;
