@@ -113,7 +113,7 @@ public class KeypadAdapter extends BaseAdapter {
             viewHolder.keyText.setVisibility(View.INVISIBLE);
         }
 
-        // A special key without an icon is hidden completely, e.g. "_00" while its level is 0.
+        // A special key without an icon is hidden completely, e.g. "_00" while its icon is 0.
         if (viewHolder.keyText.getText().equals("_00") || viewHolder.keyText.getText().equals("_01")) {
             if (items.get(position).getIcon() == 0) {
                 viewHolder.keyText.setVisibility(View.GONE);

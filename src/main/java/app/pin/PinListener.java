@@ -9,5 +9,5 @@ public interface PinListener {
     /**
      * Called when the "_00" key is pressed.
      */
-    void onCancel3();
+    void onSpecialKey();
 }

@@ -32,7 +32,7 @@ public class PinPadPresenter implements MessageCallback {
     private TextView forgotLink;
     private KeypadAdapter keypadAdapter;
     private PinDotAdapter dotAdapter;
-    private int level = 0;
+    private int specialKeyIcon = 0;
     private double rating;
     private ImageView hintIcon;
     private int layoutMode = 101;
@@ -88,8 +88,8 @@ public class PinPadPresenter implements MessageCallback {
         }
     }
 
-    public int getLevel() {
-        return level;
+    public int getSpecialKeyIcon() {
+        return specialKeyIcon;
     }
 
     public List<PinItem> buildItems(int type) {
@@ -137,10 +137,10 @@ public class PinPadPresenter implements MessageCallback {
 
     @Override
     public void onMessage(String message) {
-        // "_00" cancels and "_01" deletes the last digit; any other label is appended.
+        // "_00" goes to onSpecialKey and "_01" deletes the last digit; any other label is appended.
         switch (message) {
             case "_00":
-                listener.onCancel3();
+                listener.onSpecialKey();
                 break;
 
             case "_01":
@@ -178,9 +178,9 @@ public class PinPadPresenter implements MessageCallback {
         list.add(new PinItem(0, "7", 0));
         list.add(new PinItem(0, "8", 0));
         list.add(new PinItem(0, "9", 0));
-        // The "_00" key's icon is the current level, so setLevel must be called before setupViews.
-        // Level 0 leaves that key hidden.
-        list.add(new PinItem(0, "_00", getLevel()));
+        // The "_00" key shows specialKeyIcon, so setSpecialKeyIcon must come before setupViews.
+        // An icon of 0 leaves that key hidden.
+        list.add(new PinItem(0, "_00", getSpecialKeyIcon()));
         list.add(new PinItem(0, "0", 0));
         list.add(new PinItem(0, "_01", R.drawable.ico_backspace));
     }
@@ -189,8 +189,8 @@ public class PinPadPresenter implements MessageCallback {
         return rating;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setSpecialKeyIcon(int specialKeyIcon) {
+        this.specialKeyIcon = specialKeyIcon;
     }
 
     public void setDotGrid(MenuGridView dotGrid) {

@@ -99,7 +99,7 @@ class ConfirmTrxSheet(private var listener: ConfirmCallback) :
       return root
    }
 
-   override fun onCancel3() {
+   override fun onSpecialKey() {
       // No action needed here
    }
 

@@ -133,7 +133,7 @@ class PinLoginSheet(
         // When fingerprint is enabled, the prompt opens at once. The PIN pad is still set up
         // below.
         if (appPref.isFingerprintEnabled()) {
-            pinPadPresenter.setLevel(R.drawable.ic_fingerprint)
+            pinPadPresenter.setSpecialKeyIcon(R.drawable.ic_fingerprint)
             startFingerprint()
         }
 
@@ -176,7 +176,7 @@ class PinLoginSheet(
         }
     }
 
-    override fun onCancel3() {
+    override fun onSpecialKey() {
         startFingerprint()
     }
 

@@ -171,7 +171,7 @@ public class AuthBiometricActivity extends BaseActivity implements PinListener, 
     }
 
     @Override
-    public void onCancel3() {
+    public void onSpecialKey() {
 
     }
 
