@@ -58,7 +58,7 @@ public class FavoriteManager {
             // its note into productCodeView. Deleting does nothing.
             favoriteDialog = new SimpleListBottomSheet(context, itemList, new FavoriteListener() {
                 @Override
-                public void onItemSelected2(int position, FavoriteItem item) {
+                public void onFavoriteItemSelected(int position, FavoriteItem item) {
                     favoriteDialog.dismiss();
                     accountInput.setText(item.getDescription());
                     if( productCodeView != null) {

@@ -62,7 +62,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
     }
 
     private void onItemClick(int position, View view) {
-        listener.onItemSelected2(position, items.get(position));
+        listener.onFavoriteItemSelected(position, items.get(position));
     }
     private void onDeleteClick(int position, View view) {
         listener.onDelete(position, items.get(position));

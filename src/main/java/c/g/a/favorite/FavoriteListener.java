@@ -4,7 +4,7 @@ public interface FavoriteListener {
     /**
      * Receives the bound position and the item for a row tap.
      */
-    void onItemSelected2(int position, FavoriteItem item);
+    void onFavoriteItemSelected(int position, FavoriteItem item);
     /**
      * Fires only from rows bound in mode 0, where the delete button is visible.
      */

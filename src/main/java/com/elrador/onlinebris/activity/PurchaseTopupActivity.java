@@ -417,7 +417,7 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
     }
 
     @Override
-    public void onItemSelected2(int position, FavoriteItem item) {
+    public void onFavoriteItemSelected(int position, FavoriteItem item) {
         // The number is applied only while dialogHelper is set, and the field is then locked
         // against editing.
         if (dialogHelper != null) {

@@ -269,7 +269,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
     }
     /**
      * These are independent ifs, not else-ifs. Each branch that assigns the adapter field is the
-     * list onItemSelected2 later searches for favorites.
+     * list onFavoriteItemSelected later searches for favorites.
      */
     private void detectPaymentSpinner(String paymentType)
 {
@@ -820,7 +820,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
 
     /**
      * With no matches it shows a snackbar. Otherwise this activity receives the picked entry in
-     * onItemSelected2.
+     * onFavoriteItemSelected.
      */
     private void loadFavorites(String menuid)
     {
@@ -1112,7 +1112,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
 
     }
     @Override
-    public void onItemSelected2(int id, FavoriteItem item) {
+    public void onFavoriteItemSelected(int id, FavoriteItem item) {
 
         if (favoriteDialog != null) {
             favoriteDialog.dismiss();

@@ -544,7 +544,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
     }
 
     @Override
-    public void onItemSelected2(int pos, FavoriteItem selectedFav) {
+    public void onFavoriteItemSelected(int pos, FavoriteItem selectedFav) {
 
         // Acts only when a favourites sheet was opened from this screen.
         if(favDialog != null) {

@@ -170,7 +170,7 @@ public class PurchaseCellularPulsa extends BaseActivity
     private void setupOperatorSpinner(List<String> list) {
         if (list != null) {
             // The operator names are wrapped so the spinner first shows a placeholder row. This is
-            // why onItemSelected2 adds 1 to the adapter position.
+            // why onFavoriteItemSelected adds 1 to the adapter position.
             operatorAdapter = new ArrayAdapter<>(this, R.layout.spinner_style, list);
             operatorAdapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
             operatorSpinner.setAdapter(
@@ -378,7 +378,7 @@ public class PurchaseCellularPulsa extends BaseActivity
     }
 
     @Override
-    public void onItemSelected2(int i, FavoriteItem favoriteItem) {
+    public void onFavoriteItemSelected(int i, FavoriteItem favoriteItem) {
         if (favDialog != null) {
             favDialog.dismiss();
             billingCodeInput.setText(favoriteItem.getDescription());

@@ -284,7 +284,7 @@ public class PurchaseListrikActivity extends BaseActivity
     }
 
     @Override
-    public void onItemSelected2(int i, FavoriteItem favoriteItem) {
+    public void onFavoriteItemSelected(int i, FavoriteItem favoriteItem) {
         if (favDialog != null) {
             favDialog.dismiss();
             billingCodeInput.setText(favoriteItem.getDescription());
