@@ -87,7 +87,7 @@ public class CellularAdapter extends RecyclerView.Adapter<CellularAdapter.Cellul
     }
 
     private void onItemClick(int position, CellularViewHolder holder, View view) {
-        listener.onItemSelected3(position);
+        listener.onCellularItemSelected(position);
         // The tapped row gets the primary background, and all of its text turns white.
         holder.itemView.setBackgroundColor(context.getResources().getColor(AppColors.colorPrimary));
         holder.titleView.setTextColor(context.getResources().getColor(AppColors.colorWhite));
@@ -117,6 +117,6 @@ public class CellularAdapter extends RecyclerView.Adapter<CellularAdapter.Cellul
     }
 
     public interface CellularListener {
-        void onItemSelected3(int position);
+        void onCellularItemSelected(int position);
     }
 }

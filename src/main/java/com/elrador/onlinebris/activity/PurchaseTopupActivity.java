@@ -405,7 +405,7 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
     }
 
     @Override
-    public void onItemSelected3(int position) {
+    public void onCellularItemSelected(int position) {
         // The dismiss and label update happen 500 ms later on the creating thread's looper. A
         // submit tapped inside that window still sees the previous label.
         new Handler().postDelayed(() -> {

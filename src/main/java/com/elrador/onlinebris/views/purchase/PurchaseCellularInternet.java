@@ -264,7 +264,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
     private class ProductPickerHandler implements View.OnClickListener, CellularAdapter.CellularListener{
 
         @Override
-        public void onItemSelected3(int index) {
+        public void onCellularItemSelected(int index) {
 
             // The sheet closes one second after the pick. The null check covers a pick that
             // arrives before the sheet was created.
@@ -447,7 +447,7 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
         if(productItems != null) {
 
             // Throws if productItems is empty. The request always uses the last list built in
-            // onItemSelected3.
+            // onCellularItemSelected.
             final String paketOriCode = productItems.get(selectedProductIndex).getBillingCode();
             final String paketPrice = productItems.get(selectedProductIndex).getPrice() + "";
             final String paketPricelist = productItems.get(selectedProductIndex).getTitle();

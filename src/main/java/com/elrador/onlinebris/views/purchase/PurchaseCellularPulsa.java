@@ -88,7 +88,7 @@ public class PurchaseCellularPulsa extends BaseActivity
     private String deviceId = null;
     /**
      * The grid position of the chosen product. buildTransactionCode uses it to index products, so
-     * it must stay within the list rebuilt in onItemSelected3.
+     * it must stay within the list rebuilt in onCellularItemSelected.
      */
     private int selectedOperatorId, selectedProductIndex = 0;
 
@@ -112,7 +112,7 @@ public class PurchaseCellularPulsa extends BaseActivity
         if (operatorList != null) {
             if (operatorSpinner.getSelectedItem() != null) {
                 // The spinner's selected id is used directly as an index into operatorList, the
-                // same index onItemSelected3 reads again later.
+                // same index onCellularItemSelected reads again later.
                 selectedOperatorId = (int) operatorSpinner.getSelectedItemId();
                 // The product list is rebuilt from the chosen operator's entry every time the
                 // sheet opens, so products from a different operator are never left in it.
@@ -342,7 +342,7 @@ public class PurchaseCellularPulsa extends BaseActivity
     }
 
     @Override
-    public void onItemSelected3(int position) {
+    public void onCellularItemSelected(int position) {
 
         // The grid closes one second after the tap, while the code below runs right away.
         final Handler handler = new android.os.Handler();
