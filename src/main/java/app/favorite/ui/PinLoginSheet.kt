@@ -56,7 +56,7 @@ class PinLoginSheet(
     /**
      * Sends the given value as the PIN, along with the stored phone id and this device's id.
      */
-    private fun checkPin2(pin: String) {
+    private fun checkPin(pin: String) {
         ryloading.show()
 
         val mDeviceId = DeviceInfo(context).deviceId
@@ -119,7 +119,7 @@ class PinLoginSheet(
         apiClientAdapter = ApiClient(context)
         ActivityNavigator(context)
         appPref = SessionPrefs(context)
-        // checkPin2 uses ryloading and apiClientAdapter, so both must be set here before any PIN
+        // checkPin uses ryloading and apiClientAdapter, so both must be set here before any PIN
         // or fingerprint check can run.
         ryloading = LoadingDialog(q())
 
@@ -169,7 +169,7 @@ class PinLoginSheet(
                 val masterCrypto = AesStringCrypto()
                 // The predicate strips spaces and control characters at both ends.
                 val mPin = masterCrypto.encrypt(etInputPin.text.toString().trim { it <= ' ' })
-                checkPin2(mPin)
+                checkPin(mPin)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -203,6 +203,6 @@ class PinLoginSheet(
     override fun onSucceeded() {
         // After a fingerprint match, the stored userAuth value is sent in place of a typed PIN.
         val mCode = appPref.userAuth
-        checkPin2(mCode)
+        checkPin(mCode)
     }
 }

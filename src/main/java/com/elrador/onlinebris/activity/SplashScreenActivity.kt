@@ -116,7 +116,7 @@ class SplashScreenActivity : AppCompatActivity(), UpdateListener {
                 encrypter.encrypt(repository.getUserName()) == repository.getUserPhone()
 
         // Anyone else goes straight to the modern main screen, with no network check.
-        if (validUser) validateDevice2(repository.getUserPhone(),deviceId)
+        if (validUser) validateDevice(repository.getUserPhone(),deviceId)
         else openMainScreen()
     }
 
@@ -131,7 +131,7 @@ class SplashScreenActivity : AppCompatActivity(), UpdateListener {
         AppDialogs.showDuplicateDeviceDialog(this, error?.getMessage())
     }
 
-    private fun validateDevice2(msisdn: String, deviceId: String) {
+    private fun validateDevice(msisdn: String, deviceId: String) {
         val api = ApiClient(this,30, TimeUnit.SECONDS).getApi()
         val call = api.validateDevice(DeviceKey(msisdn, deviceId))
         call.enqueue(object: Callback<BasicResponseArr> {

@@ -69,7 +69,7 @@ public class CardManagementDetailActivity extends BaseActivity implements View.O
      */
     private String statusName, blockedMessage = "Kartu anda terblokir otomatis oleh sistem karena salah pin 3x, silahkan tunggu keesokan harinya.";
     /**
-     * Set in onClick when the PIN dialog opens. checkPin3's callback reads them to choose the
+     * Set in onClick when the PIN dialog opens. checkPin's callback reads them to choose the
      * follow-up action and the dialog title.
      */
     private String pendingAction, pendingTitle;
@@ -267,7 +267,7 @@ public class CardManagementDetailActivity extends BaseActivity implements View.O
 
     @Override
     public void setMessage(String message) {
-        checkPin3(message);
+        checkPin(message);
     }
 
     /**
@@ -275,7 +275,7 @@ public class CardManagementDetailActivity extends BaseActivity implements View.O
      * same encrypted value is reused in the block request. On success the progress bar stays
      * visible until the follow-up action hides it.
      */
-    private void checkPin3(String pin) {
+    private void checkPin(String pin) {
         progressBar.setVisibility(View.VISIBLE);
         try {
             AesStringCrypto ssc = new AesStringCrypto();
@@ -336,7 +336,7 @@ public class CardManagementDetailActivity extends BaseActivity implements View.O
 
     /**
      * Requests a status change for the card. It sends a target code derived from the current
-     * status, the encrypted account and card numbers, and the PIN already encrypted in checkPin3.
+     * status, the encrypted account and card numbers, and the PIN already encrypted in checkPin.
      */
     private void blockCard(String pinEnc) {
         try {

@@ -216,7 +216,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
      * "status_api" "00" continues to sendPayment. Any other result shows the server's message and
      * sends nothing.
      */
-    private void checkPin8(String pin) {
+    private void checkPin(String pin) {
         loadingLayout.setVisibility(View.VISIBLE);
 
         try {
@@ -367,7 +367,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
 
     @Override
     public void setMessage(String message) {
-        checkPin8(message);
+        checkPin(message);
     }
 
     class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.DetailViewHolder> {
