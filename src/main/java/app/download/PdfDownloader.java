@@ -187,7 +187,7 @@ public class PdfDownloader {
                         statusView.setText("Download Complete");
                     }
 
-                    if(Build.VERSION.SDK_INT>=24){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                         try{
                             Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                             m.invoke(null);

@@ -78,7 +78,7 @@ class OldHistoryDetailSheet(val presenter : DoneCallback) : AppBottomSheetFragme
                     // same place saveToExternalStorage wrote to, or the shared stream points at no
                     // file.
                     val saveFile = when{
-                        Build.VERSION.SDK_INT <= 28 -> File(StoragePaths.appDirectory, fileName)
+                        Build.VERSION.SDK_INT <= Build.VERSION_CODES.P -> File(StoragePaths.appDirectory, fileName)
                         else -> File(activity?.getExternalFilesDir(null)?.absolutePath, fileName)
                     }
                     // The authority must match the FileProvider declared for the app. uri is null

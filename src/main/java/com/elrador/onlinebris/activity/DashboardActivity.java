@@ -187,7 +187,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
     }
 
     private void setupNavigation() {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             initBottomNavigation();
         } else {
             initViewPager();
@@ -490,7 +490,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Build.VERSION.SDK_INT > 28 ? R.layout.activity_dashboard29 : R.layout.activity_dashboard);
+        setContentView(Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? R.layout.activity_dashboard29 : R.layout.activity_dashboard);
 
         bottomNav = findViewById(R.id.bottom_navigation);
         viewPager = findViewById(R.id.viewpager);

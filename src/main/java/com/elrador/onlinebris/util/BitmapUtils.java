@@ -118,7 +118,7 @@ public class BitmapUtils {
 
         File targetDirectory, targetFile;
 
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             targetDirectory = new File(StoragePaths.appDirectory);
             ensureDirectory(targetDirectory);
             targetFile = new File(StoragePaths.appDirectory, filename);
