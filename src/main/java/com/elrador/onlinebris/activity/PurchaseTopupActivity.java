@@ -233,7 +233,7 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
     public void onFavoriteClick() {
         FavoriteManager helper = new FavoriteManager(this);
         helper.setAccountInput(billingCodeInput);
-        helper.setProductCodeView((TextView) null);
+        helper.setProductCodeView(null);
         helper.bindFavoriteButton("BELI", favoriteButton, billingCodeInput.getText().toString().trim(), topupType);
     }
 

@@ -207,7 +207,7 @@ public class UserProfileActivity extends BaseActivity implements AppDialogs.Dial
     private void saveProfile(){
 
         String name, email;
-        String avatarName = (String)session.getAvatarInfo().get("avatar_name");
+        String avatarName = session.getAvatarInfo().get("avatar_name");
 
         name = nameField.getText().toString();
         // The email is lowercased before validation and before sending.

@@ -255,7 +255,7 @@ public class FlightVoucherActivity extends AppCompatActivity {
             // An empty name falls back to the contact name stored in flight preferences, so
             // generated file names carry that name.
             if (contactName.equals("")) {
-                contactName = (String) new FlightPreferences(context).getContactInfo().get("flight_contact_name");
+                contactName = new FlightPreferences(context).getContactInfo().get("flight_contact_name");
             }
             this.contactName = contactName;
         }
