@@ -71,14 +71,14 @@ public class CellularAdapter extends RecyclerView.Adapter<CellularAdapter.Cellul
         if(mode==1) {
             holder.titleView.setVisibility(View.GONE);
             // The last four characters of the formatted amount go to the thousands view
-            String str = CurrencyFormatter.formatWithoutSymbol(items.get(position).getAmount(), false);
+            String amountText = CurrencyFormatter.formatWithoutSymbol(items.get(position).getAmount(), false);
             // The formatted amount needs at least four characters, or substring throws. For
             // example, "10.000" becomes "10" in the price view and ".000" in the thousands view.
-            String str1 = str.substring(str.length()-4);
-            String str2 = str.substring(0, str.length()-4);
-            holder.priceView.setText(str2.trim());
+            String thousandsText = amountText.substring(amountText.length()-4);
+            String priceText = amountText.substring(0, amountText.length()-4);
+            holder.priceView.setText(priceText.trim());
             holder.priceView.setTextColor(ContextCompat.getColor(context,AppColors.colorFontBlack));
-            holder.priceThousandsView.setText(str1.trim());
+            holder.priceThousandsView.setText(thousandsText.trim());
             holder.detailView.setText(formatPrice(items.get(position).getPrice()));
         }
 
