@@ -442,13 +442,13 @@ public class FlightAvailabilityActivity3 extends AppCompatActivity implements Li
         // airlineFilter, departTimeFilter and priceRange, so the next openFilter call starts from
         // the previous selection.
         if (requestCode == 101 && resultCode == RESULT_OK) {
-            String flightType2 = data.getExtras().getString("flight_type");
+            String filteredFlightType = data.getExtras().getString("flight_type");
             ArrayList<FlightSchedule> schedules = data.getExtras().getParcelableArrayList("flight_schedule");
             airlineFilter = data.getExtras().getStringArrayList("airline_filtered");
             departTimeFilter = data.getExtras().getStringArrayList("depart_time_filtered");
             priceRange = data.getExtras().getIntArray("price_range");
             // Any type other than "depart" is stored as the return filter result.
-            if (flightType2.equals("depart")) {
+            if (filteredFlightType.equals("depart")) {
                 filteredDepartFlights = schedules;
             } else {
                 filteredReturnFlights = schedules;
