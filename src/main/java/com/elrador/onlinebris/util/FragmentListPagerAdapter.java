@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class FragmentListPagerAdapter extends CachingFragmentPagerAdapter{
 
-    private final List<Fragment> fragments2 = new ArrayList<Fragment>();
+    private final List<Fragment> pageFragments = new ArrayList<Fragment>();
 
     public FragmentListPagerAdapter(i fm) {
         super(fm);
@@ -19,16 +19,16 @@ public class FragmentListPagerAdapter extends CachingFragmentPagerAdapter{
 
     @Override
     public int a() {
-        return fragments2.size();
+        return pageFragments.size();
     }
 
     public void addFragment(Fragment fragment) {
-        fragments2.add(fragment);
+        pageFragments.add(fragment);
     }
 
     @Override
     public Fragment c(int i) {
         // Positions outside the list throw IndexOutOfBoundsException.
-        return fragments2.get(i);
+        return pageFragments.get(i);
     }
 }
