@@ -446,16 +446,16 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
         val accNumbers = card.accno
         // The account number is encrypted before it leaves the device.
         apiClientAdapter.getApi().getBalance(AesStringCrypto().encrypt(accNumbers)).enqueue(object: Callback<BasicResponseObj> {
-            override fun onResponse(p0: Call<BasicResponseObj>, p1: Response<BasicResponseObj>) {
+            override fun onResponse(call: Call<BasicResponseObj>, response: Response<BasicResponseObj>) {
                 // The card is updated only on HTTP success with status_api "00". Failures are
                 // ignored, so the card keeps its "Loading..." text.
-                if (p1.isSuccessful && p1.body()!!.getData().get("status_api").asString == "00")
-                    p1.body()!!.getData().get("balance_idr").asString?.let {
+                if (response.isSuccessful && response.body()!!.getData().get("status_api").asString == "00")
+                    response.body()!!.getData().get("balance_idr").asString?.let {
                         accountCardViewModel.updateCardBalance(position, it, card)
                     }
             }
 
-            override fun onFailure(p0: Call<BasicResponseObj>, p1: Throwable) {}
+            override fun onFailure(call: Call<BasicResponseObj>, t: Throwable) {}
         })
     }
 
@@ -555,21 +555,21 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
                     // Reached only when the error flag is not "yes", which is the branch that
                     // assigned the inquiry call.
                     postData!!.enqueue(object: Callback<BankingBasicResponse> {
-                        override fun onFailure(p0: Call<BankingBasicResponse>, p1: Throwable) {
+                        override fun onFailure(call: Call<BankingBasicResponse>, t: Throwable) {
                             ryloading.hideLoading()
                             AppDialogs.showToast(context,
                                 getString(R.string.text_connection_failure))
                         }
 
-                        override fun onResponse(p0: Call<BankingBasicResponse>, p1: Response<BankingBasicResponse>) {
+                        override fun onResponse(call: Call<BankingBasicResponse>, response: Response<BankingBasicResponse>) {
                             // The loading dialog is closed before any parsing, so it is gone even
                             // when the JSON below throws.
                             ryloading.hideLoading()
                             if (context == null) return
-                            if (p1.isSuccessful) {
+                            if (response.isSuccessful) {
                                 try {
-                                    var statusTask = p1.body()!!.getData().get("status_api").asString
-                                    var message = p1.body()!!.getData().get("message").toString()
+                                    var statusTask = response.body()!!.getData().get("status_api").asString
+                                    var message = response.body()!!.getData().get("message").toString()
                                     // The "message" field is itself a JSON object. Its
                                     // responseDescription replaces the raw text as the message
                                     // shown to the user.
