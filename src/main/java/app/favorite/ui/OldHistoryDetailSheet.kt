@@ -135,9 +135,9 @@ class OldHistoryDetailSheet(val presenter : DoneCallback) : AppBottomSheetFragme
             btnAction.setOnClickListener {
                 // A null default adapter means the device has no NFC hardware, so the user gets an
                 // info dialog instead of the NFC balance screen.
-                val isNfcSupported = (activity?.getSystemService(Context.NFC_SERVICE) as NfcManager).defaultAdapter
+                val nfcAdapter = (activity?.getSystemService(Context.NFC_SERVICE) as NfcManager).defaultAdapter
                 when {
-                    isNfcSupported == null -> {
+                    nfcAdapter == null -> {
                         val dialogs = AppDialogs(context)
                         dialogs.showInfoCallbackDialog(
                             "NFC tidak tersedia pada perangkat Anda. Update saldo dapat dilakukan melalui ATM BRI, EDC BRI, atau perangkat NFC",
