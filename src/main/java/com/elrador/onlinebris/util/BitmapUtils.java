@@ -28,9 +28,8 @@ public class BitmapUtils {
      * make BitmapFactory return null.
      */
     public static Bitmap decodeBase64Bitmap(String profilePicBase64){
-        byte[] decodedString = Base64.decode(profilePicBase64, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        return decodedByte;
+        byte[] decodedBytes = Base64.decode(profilePicBase64, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
     public static String encodeBitmapToBase64(Bitmap bitmap){
@@ -39,8 +38,7 @@ public class BitmapUtils {
         // with line breaks.
         bitmap.compress(Bitmap.CompressFormat.PNG, 66, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream .toByteArray();
-        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     private static Bitmap drawWatermark(Resources resources, Bitmap raw_img) {
