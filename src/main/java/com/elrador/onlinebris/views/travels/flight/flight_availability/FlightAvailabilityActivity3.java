@@ -47,7 +47,7 @@ public class FlightAvailabilityActivity3 extends AppCompatActivity implements Li
     private FlightNavigator flightBooker;
     private List<String> allDates;
     // Incremented on every finished availability request
-    private int pendingRequests = 0;
+    private int finishedRequests = 0;
     private FilterState filterState;
     private SortHelper sortHelper;
 
@@ -373,8 +373,8 @@ public class FlightAvailabilityActivity3 extends AppCompatActivity implements Li
                 // The counter goes up once per finished request, success or failure, so the
                 // buttons are wired once every code in allDates has answered. A response that
                 // throws inside the try still counts, because the increment sits outside it.
-                pendingRequests++;
-                if (pendingRequests == allDates.size()) {
+                finishedRequests++;
+                if (finishedRequests == allDates.size()) {
                     setupSortAndFilterButtons();
                 }
             }
@@ -382,8 +382,8 @@ public class FlightAvailabilityActivity3 extends AppCompatActivity implements Li
             @Override
             public void onFailure(Call<FlightRouteResponse> call, Throwable t) {
                 t.printStackTrace();
-                pendingRequests++;
-                if (pendingRequests == allDates.size()) {
+                finishedRequests++;
+                if (finishedRequests == allDates.size()) {
                     setupSortAndFilterButtons();
                 }
             }
