@@ -649,7 +649,7 @@ public class PaymentQrActivity  extends BaseActivity
       String cmd = cryptoHelper.encrypt("payment");
       String biller = cryptoHelper.encrypt(payload.getString("merchantId"));
       String alias = cryptoHelper.encrypt(preferenceStore.getAccountName());
-      String orderId2 = cryptoHelper.encrypt(payload.getString("orderId"));
+      String encryptedOrderId = cryptoHelper.encrypt(payload.getString("orderId"));
       String currency = cryptoHelper.encrypt(payload.getString("currency"));
       // The amount comes from the bundle's totalAmount, which buildConfirmMessage copied from the
       // displayed total. It therefore already includes any tip.
@@ -663,7 +663,7 @@ public class PaymentQrActivity  extends BaseActivity
               "" + cmd,
               "" + biller,
               "" +alias,
-              "" + orderId2,
+              "" + encryptedOrderId,
               "" + currency,
               "" + mpan,
               "" + tiptype,
@@ -688,7 +688,7 @@ public class PaymentQrActivity  extends BaseActivity
     String signature = "";
     String cmd = payload.getString("cmd");
     String biller = payload.getString("biller");
-    String orderId3 = payload.getString("orderId");
+    String payloadOrderId = payload.getString("orderId");
     String amount = payload.getString("totalAmount");
     String selectedAccount = payload.getString("alias");
     try {
@@ -699,7 +699,7 @@ public class PaymentQrActivity  extends BaseActivity
                       + " "
                       + biller
                       + " "
-                      + orderId3
+                      + payloadOrderId
                       + " "
                       + AmountFormatter.parseAmount(amount)
                       + " "
