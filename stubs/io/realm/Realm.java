@@ -86,7 +86,7 @@ public class Realm extends a0 {
 
     @Override
     public <E> RealmQuery<E> c(Class<E> clazz) {
-        return (RealmQuery<E>) super.c(clazz);
+        return super.c(clazz);
     }
 
     public <E> RealmQuery<E> where(Class<E> clazz) {

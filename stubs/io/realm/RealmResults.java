@@ -1,26 +1,77 @@
-// Stand-in for Realm's RealmResults: real-named methods over the live results in n0.
+// Stand-in for Realm's RealmResults: a live List of query matches, with the real-named methods.
 package io.realm;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.AbstractList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
 
-public class RealmResults<E> extends n0<E> {
+/** Re-runs its query whenever the store changed (insert, delete, commit), so it follows the data like Realm's results. */
+public class RealmResults<E> extends AbstractList<E> {
+    final a0 realm;
+    final Class<E> clazz;
+    final RealmResults<E> parent;
+    final RealmQuery.Node pred;
+    final List<RealmQuery.Op> ops;
+    private List<Object> items;
+    private long seen;
 
-    RealmResults(a0 realm, Class<E> clazz, n0<E> parent, m0.Node pred, java.util.List<m0.Op> ops) {
-        super(realm, clazz, parent, pred, ops);
+    RealmResults(a0 realm, Class<E> clazz, RealmResults<E> parent, RealmQuery.Node pred, List<RealmQuery.Op> ops) {
+        this.realm = realm;
+        this.clazz = clazz;
+        this.parent = parent;
+        this.pred = pred;
+        this.ops = ops;
+    }
+
+    synchronized List<Object> items() {
+        realm.checkOpen();
+        long v = realm.store.version;
+        if (items == null || v != seen) {
+            List<Object> base = parent != null ? new ArrayList<>(parent.items()) : realm.store.table(clazz);
+            List<Object> out = new ArrayList<>();
+            for (Object o : base) if (pred.test(o)) out.add(o);
+            for (RealmQuery.Op op : ops) out = op.apply(out);
+            items = out;
+            seen = v;
+        }
+        return items;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public E get(int location) {
+        return (E) items().get(location);
     }
 
     @Override
-    public RealmResults<E> a(String fieldName, Sort sortOrder) {
-        return (RealmResults<E>) super.a(fieldName, sortOrder);
+    public int size() {
+        return items().size();
+    }
+
+    /** Iterates over the matches as they were when iteration began. */
+    @SuppressWarnings("unchecked")
+    @Override
+    public Iterator<E> iterator() {
+        return (Iterator<E>) Collections.unmodifiableList(new ArrayList<>(items())).iterator();
+    }
+
+    RealmResults<E> sorted(String[] fieldNames, Sort[] sortOrders) {
+        realm.checkOpen();
+        List<RealmQuery.Op> more = new ArrayList<>(ops);
+        more.add(RealmQuery.sortOp(clazz, fieldNames, sortOrders));
+        return new RealmResults<>(realm, clazz, parent, pred, more);
     }
 
     public RealmResults<E> sort(String fieldName) {
-        return a(fieldName, Sort.ASCENDING);
+        return sort(fieldName, Sort.ASCENDING);
     }
 
     public RealmResults<E> sort(String fieldName, Sort sortOrder) {
-        return a(fieldName, sortOrder);
+        return sorted(new String[] {fieldName}, new Sort[] {sortOrder});
     }
 
     public RealmResults<E> sort(String fieldName1, Sort sortOrder1, String fieldName2, Sort sortOrder2) {
@@ -55,8 +106,12 @@ public class RealmResults<E> extends n0<E> {
         return isEmpty() ? defaultValue : get(size() - 1);
     }
 
+    /** True when something was deleted. */
     public boolean deleteAllFromRealm() {
-        return b();
+        List<Object> all = new ArrayList<>(items());
+        if (all.isEmpty()) return false;
+        realm.store.delete(all);
+        return true;
     }
 
     public boolean deleteFirstFromRealm() {

@@ -166,7 +166,7 @@ public class a0 {
     }
 
     /** where(cls). */
-    public <E> m0<E> c(Class<E> clazz) {
+    public <E> RealmQuery<E> c(Class<E> clazz) {
         checkOpen();
         return new RealmQuery<>(this, clazz);
     }

@@ -36,8 +36,8 @@ public class AccountRepository
     {
         ArrayList<MenuItem> itemAccounts  = new ArrayList<>();
         RealmQuery<Account> accountQuery        = realm.c(Account.class);
-        accountQuery.a("id", phoneNumber);
-        RealmResults<Account> allAccount          = accountQuery.b();
+        accountQuery.equalTo("id", phoneNumber);
+        RealmResults<Account> allAccount          = accountQuery.findAll();
         List<String> accountNames       = new ArrayList<>();
         if( allAccount.size() > 0)
         {
@@ -58,10 +58,10 @@ public class AccountRepository
     public void deleteAllAccounts()
     {
         RealmQuery<Account> accountQuery        = realm.c(Account.class);
-        RealmResults<Account> allAccount          = accountQuery.b();
+        RealmResults<Account> allAccount          = accountQuery.findAll();
         if ( allAccount.size() > 0 ) {
             realm.b();
-            allAccount.b();
+            allAccount.deleteAllFromRealm();
             realm.m();
         }
     }
@@ -81,7 +81,7 @@ public class AccountRepository
     public Account getDefaultAccount()
     {
         int index = getDefaultAccountIndex();
-        return (Account) realm.c(Account.class).b().get(index);
+        return (Account) realm.c(Account.class).findAll().get(index);
     }
 
     /**
@@ -98,7 +98,7 @@ public class AccountRepository
 
     public RealmResults<Account> getAllAccounts()
     {
-        return realm.c(Account.class).b();
+        return realm.c(Account.class).findAll();
     }
 
     /**

@@ -29,17 +29,17 @@ public final class FavoriteRepository {
      */
     private final RealmResults<FavData> queryFavorites(String category, String label) {
         RealmQuery<FavData> itemQuery    = this.realm.c(FavData.class);
-        itemQuery.a("category", category);
-        itemQuery.a("label", label);
-        itemQuery.c();
-        RealmResults<FavData> tmpFav    = itemQuery.b();
+        itemQuery.equalTo("category", category);
+        itemQuery.equalTo("label", label);
+        itemQuery.findFirst();
+        RealmResults<FavData> tmpFav    = itemQuery.findAll();
         return tmpFav;
     }
 
     public final long countByCategory(String category) {
         RealmQuery<FavData> query = realm.c(FavData.class);
-        query.a("category", category);
-        return query.a();
+        query.equalTo("category", category);
+        return query.count();
     }
 
     /**
@@ -100,10 +100,10 @@ public final class FavoriteRepository {
 
     public final void deleteAllFavorites() {
         RealmQuery<FavData> query = realm.c(FavData.class);
-        RealmResults<FavData> rows    = query.b();
+        RealmResults<FavData> rows    = query.findAll();
         if(rows.size() > 0) {
             realm.b();
-            rows.b();
+            rows.deleteAllFromRealm();
             realm.m();
         }
     }
@@ -133,13 +133,13 @@ public final class FavoriteRepository {
      */
     public final boolean isNotDuplicate(String accountNo, String category, String productCode) {
         RealmQuery<FavData> query       = realm.c(FavData.class);
-        query.a("detail", accountNo);
-        query.a("category", category);
+        query.equalTo("detail", accountNo);
+        query.equalTo("category", category);
 
         if(productCode.length() > 0) {
-            query.a("kode_produk", productCode);
+            query.equalTo("kode_produk", productCode);
         }
-        long count = query.a();
+        long count = query.count();
         return count <= 0;
     }
 
@@ -152,9 +152,9 @@ public final class FavoriteRepository {
             return rows;
         }
         RealmQuery<FavData> query       = realm.c(FavData.class);
-        query.a("category", category);
-        RealmResults<FavData> favData    = query.b();
-        return favData.a(orderFieldName, Sort.ASCENDING);
+        query.equalTo("category", category);
+        RealmResults<FavData> favData    = query.findAll();
+        return favData.sort(orderFieldName, Sort.ASCENDING);
     }
 
     /**
@@ -162,10 +162,10 @@ public final class FavoriteRepository {
      */
     public final boolean existsFavorite(String label, String category, String productCode) {
         RealmQuery<FavData> query       = realm.c(FavData.class);
-        query.a("label", label);
-        query.a("category", category);
-        query.a("kode_produk", productCode);
-        long count = query.a();
+        query.equalTo("label", label);
+        query.equalTo("category", category);
+        query.equalTo("kode_produk", productCode);
+        long count = query.count();
         return count > 0;
     }
 
@@ -178,21 +178,21 @@ public final class FavoriteRepository {
         RealmQuery<FavData> query = realm.c(FavData.class);
         if ("TRF".equals(category) || "TRFA".equals(category)) {
 
-            query.a("category", "TRF");
-            query.d();
-            query.a("category", "TRFA");
+            query.equalTo("category", "TRF");
+            query.or();
+            query.equalTo("category", "TRFA");
         }
         else {
             if (category.length() != 0) {
-                query.a("category", category);
+                query.equalTo("category", category);
             }
             if (productCode.length() != 0) {
-                query.a("kode_produk", productCode);
+                query.equalTo("kode_produk", productCode);
             }
         }
 
-        query.a("label", Sort.ASCENDING);
-        RealmResults<FavData> tmpFav = query.b();
+        query.sort("label", Sort.ASCENDING);
+        RealmResults<FavData> tmpFav = query.findAll();
         return tmpFav;
     }
 
@@ -202,9 +202,9 @@ public final class FavoriteRepository {
     public final boolean isUnique(String detail, String category) {
         boolean unique = false;
         RealmQuery<FavData> query = this.realm.c(FavData.class);
-        query.a("detail", detail);
-        query.a("category", category);
-        long count = query.a();
+        query.equalTo("detail", detail);
+        query.equalTo("category", category);
+        long count = query.count();
         if (count <= 0L) {
             unique = true;
         }
@@ -217,12 +217,12 @@ public final class FavoriteRepository {
      */
     public final void deleteByLabelAndCategory(String label, String category) {
         RealmQuery<FavData> query = this.realm.c(FavData.class);
-        query.a("label", label);
-        query.a("category", category);
-        RealmResults<FavData> rows = query.b();
+        query.equalTo("label", label);
+        query.equalTo("category", category);
+        RealmResults<FavData> rows = query.findAll();
         if (rows.size() > 0) {
             this.realm.b();
-            rows.b();
+            rows.deleteAllFromRealm();
             this.realm.m();
         }
 
@@ -234,8 +234,8 @@ public final class FavoriteRepository {
     public final void updateFavorite(String favId, String label, String category, String detail, String productCode)
     {
         RealmQuery<FavData> query = realm.c(FavData.class);
-        query.a("favId", favId);
-        FavData fav = query.c();
+        query.equalTo("favId", favId);
+        FavData fav = query.findFirst();
         realm.b();
 
         if (fav != null) {

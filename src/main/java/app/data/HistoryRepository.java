@@ -34,7 +34,7 @@ public class HistoryRepository
     {
         Realm realm = Realm.u();
         RealmQuery<History> query	   = realm.c(History.class);
-        RealmResults<History> items     = query.b().a("trxdate", Sort.DESCENDING);
+        RealmResults<History> items     = query.findAll().sort("trxdate", Sort.DESCENDING);
         if( items.size() > 0)
         {
             return items;
@@ -53,8 +53,8 @@ public class HistoryRepository
         Realm realm = Realm.u();
         realm.b();
         RealmQuery<History> query = realm.c(History.class);
-        query.a("trxdate", Long.valueOf(id));
-        History item = query.c();
+        query.equalTo("trxdate", Long.valueOf(id));
+        History item = query.findFirst();
         item.setAmount(note);
         realm.m();
         realm.close();
@@ -117,8 +117,8 @@ public class HistoryRepository
     public static void deleteHistory(Long id) {
         Realm _realm = Realm.u();
         RealmQuery<History> results	    = _realm.c(History.class);
-        results.a("trxdate", id);
-        History item        = results.c();
+        results.equalTo("trxdate", id);
+        History item        = results.findFirst();
         if( item != null ) {
             _realm.b();
             item.k0();
@@ -130,9 +130,9 @@ public class HistoryRepository
     public static void deleteAllHistory()
     {
         Realm _realm = Realm.u();
-        RealmResults<History> results	    = _realm.c(History.class).b();
+        RealmResults<History> results	    = _realm.c(History.class).findAll();
         _realm.b();
-        results.b();
+        results.deleteAllFromRealm();
         _realm.m();
         _realm.close();
     }

@@ -34,7 +34,7 @@ public class UserRepository
     {
         Realm realm = Realm.u();
         RealmQuery<User> query = realm.c(User.class);
-        RealmResults<User> result = query.b();
+        RealmResults<User> result = query.findAll();
         if( result != null && result.size() > 0) {
             User user = Objects.requireNonNull(result.get(0));
             String msisdn = user.getMsisdn();
@@ -52,7 +52,7 @@ public class UserRepository
     {
         Realm realm = Realm.u();
         RealmQuery<User> query = realm.c(User.class);
-        RealmResults<User> results = query.b();
+        RealmResults<User> results = query.findAll();
         if( results != null && results.size() > 0) {
             String deviceId = Objects.requireNonNull(results.get(0)).getDeviceId();
             realm.close();
@@ -80,10 +80,10 @@ public class UserRepository
     public void clearUser()
     {
         Realm realm = Realm.u();
-        RealmResults<User> results	    = realm.c(User.class).b();
+        RealmResults<User> results	    = realm.c(User.class).findAll();
         if( results.size() > 0) {
             realm.b();
-            results.b();
+            results.deleteAllFromRealm();
             realm.m();
         }
         realm.close();

@@ -275,9 +275,9 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
         // An empty detail matches on category only; otherwise rows must match both category and
         // kode_produk.
         if (detail.equals("")) {
-            fav = realm.where(FavData.class).a("category", type.trim()).b();
+            fav = realm.where(FavData.class).equalTo("category", type.trim()).findAll();
         } else {
-            fav = realm.where(FavData.class).a("category", type).a("kode_produk", detail.trim()).b();
+            fav = realm.where(FavData.class).equalTo("category", type).equalTo("kode_produk", detail.trim()).findAll();
         }
 
         // favList is cleared in both branches, so an empty result leaves an empty list.

@@ -108,7 +108,7 @@ public class MutationActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     public void setupAccountSpinner() {
-        RealmResults<Account> types = realm.c(Account.class).b();
+        RealmResults<Account> types = realm.c(Account.class).findAll();
 
         // With no stored accounts, no adapter is set, but the listener below is still attached.
         if (types.size() > 0) {

@@ -23,7 +23,7 @@ import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.database.pojos.Account;
 import com.elrador.onlinebris.util.CommonUtils;
 
-import io.realm.n0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class UserAccountActivity extends androidx.appcompat.app.c_2 implements A
      */
     private ArrayList<ItemInfo> loadAccounts() {
         AccountRepository repository = new AccountRepository(this);
-        n0<Account> accountList = repository.getAllAccounts();
+        RealmResults<Account> accountList = repository.getAllAccounts();
         ArrayList<ItemInfo> list = new ArrayList<>();
         for (int i = 0; i < accountList.size(); i++) {
             list.add(new ItemInfo(0, accountList.get(i).getName() + " (" + accountList.get(i).getNumber() + ")", 0));

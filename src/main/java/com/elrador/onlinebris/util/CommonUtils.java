@@ -16,8 +16,8 @@ import com.elrador.onlinebris.database.pojos.FavData;
 import com.elrador.onlinebris.database.pojos.Quotes;
 import com.elrador.onlinebris.database.pojos.User;
 
-import io.realm.m0;
-import io.realm.n0;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.concurrent.TimeUnit;
 
@@ -140,13 +140,13 @@ public class CommonUtils {
     public static void clearRealmData(Context context) {
         realm = io.realm.a0.u();
         try {
-            n0<Account> accounts = realm.c(Account.class).b();
-            n0<User> user = realm.c(User.class).b();
-            n0<Quotes> quotes = realm.c(Quotes.class).b();
+            RealmResults<Account> accounts = realm.c(Account.class).findAll();
+            RealmResults<User> user = realm.c(User.class).findAll();
+            RealmResults<Quotes> quotes = realm.c(Quotes.class).findAll();
             realm.b();
-            user.b();
-            accounts.b();
-            quotes.b();
+            user.deleteAllFromRealm();
+            accounts.deleteAllFromRealm();
+            quotes.deleteAllFromRealm();
             realm.m();
         } finally {
             realm.close();
@@ -208,9 +208,9 @@ public class CommonUtils {
         String favList = "";
         realm = io.realm.a0.u();
         try {
-            m0<FavData> query = realm.c(FavData.class);
-            query.a("category", userId);
-            n0<FavData> userFavorite = query.b();
+            RealmQuery<FavData> query = realm.c(FavData.class);
+            query.equalTo("category", userId);
+            RealmResults<FavData> userFavorite = query.findAll();
             if (userFavorite.size()>0){
                 for (int j = 0; j<userFavorite.size(); j++){
                     favList += userFavorite.get(j).toString()+"||";

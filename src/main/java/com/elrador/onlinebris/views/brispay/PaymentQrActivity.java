@@ -38,7 +38,7 @@ import com.elrador.onlinebris.util.MinimumAmountUtils;
 import com.rylabs.rylibrary.loading.LoadingDialog;
 
 import io.realm.a0;
-import io.realm.n0;
+import io.realm.RealmResults;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -556,7 +556,7 @@ public class PaymentQrActivity  extends BaseActivity
 
   private void loadAccounts() {
     realm = a0.u();
-    n0<Account> results = realm.c(Account.class).b();
+    RealmResults<Account> results = realm.c(Account.class).findAll();
     Log.d("JUMLAH ACC", String.valueOf(results.size()));
     if (results.size() > 0) {
       accountAdapter =

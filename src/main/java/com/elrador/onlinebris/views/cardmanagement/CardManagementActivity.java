@@ -28,7 +28,7 @@ import com.elrador.onlinebris.util.CommonUtils;
 import com.elrador.onlinebris.util.DeviceInfo;
 import com.rylabs.rylibrary.snackbar.SnackbarUtils;
 
-import io.realm.n0;
+import io.realm.RealmResults;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,7 +47,7 @@ public class CardManagementActivity extends BaseActivity implements SwipeRefresh
     private String getAccountNumbers() {
         String ids = "";
         AccountRepository accRepo = new AccountRepository(this);
-        n0 accList = accRepo.getAllAccounts();
+        RealmResults accList = accRepo.getAllAccounts();
 
         if (accList.size() > 0) {
             for (int i = 0; i < accList.size(); i++) {

@@ -31,7 +31,7 @@ import com.elrador.onlinebris.util.RecyclerClickListener;
 import com.elrador.onlinebris.util.RecyclerTouchListener;
 import com.rylabs.rylibrary.loading.LoadingIndicator;
 
-import io.realm.n0;
+import io.realm.RealmResults;
 
 import org.json.JSONArray;
 
@@ -113,7 +113,7 @@ public class DepositoMainActivity extends BaseActivity implements SwipeRefreshLa
     private void loadDepositos() {
         JSONArray array = new JSONArray();
         AccountRepository repository = new AccountRepository(this);
-        n0<Account> user;
+        RealmResults<Account> user;
         user = repository.getAllAccounts();
 
         for (int index = 0; index < user.size(); index++){

@@ -32,7 +32,7 @@ import com.elrador.onlinebris.util.MinimumAmountUtils;
 import com.elrador.onlinebris.util.NothingSelectedSpinnerAdapter;
 import com.rylabs.rylibrary.loading.LoadingDialog;
 
-import io.realm.n0;
+import io.realm.RealmResults;
 
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -361,7 +361,7 @@ public class ERegistrationForm extends BaseActivity implements View.OnClickListe
     private void loadAccountSpinner() {
         try {
             AccountRepository accDb = new AccountRepository(this);
-            n0<Account> accs = accDb.getAllAccounts();
+            RealmResults<Account> accs = accDb.getAllAccounts();
             // With no stored accounts the spinner gets no adapter and its selection stays null, so
             // submitting shows the no-account dialog.
             if (accs.size() > 0) {

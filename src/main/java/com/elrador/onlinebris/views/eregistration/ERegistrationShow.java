@@ -223,7 +223,7 @@ public class ERegistrationShow extends BaseActivity implements ERegistrationList
    */
   public String getAccountNumber() {
     a0 realm = a0.u();
-    Account account = (Account) realm.c(Account.class).c();
+    Account account = (Account) realm.c(Account.class).findFirst();
     try {
       return new AesStringCrypto().encrypt(account.getName());
     } catch (Exception ex) {

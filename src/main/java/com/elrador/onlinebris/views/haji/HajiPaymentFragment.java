@@ -33,7 +33,7 @@ import com.elrador.onlinebris.util.DeviceInfo;
 import com.elrador.onlinebris.util.MinimumAmountUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
-import io.realm.n0;
+import io.realm.RealmResults;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -68,7 +68,7 @@ public class HajiPaymentFragment extends Fragment {
      */
     private void loadAccounts() {
         AccountRepository userRepo = new AccountRepository(F());
-        n0<Account> listAccount = userRepo.getAllAccounts();
+        RealmResults<Account> listAccount = userRepo.getAllAccounts();
         if (listAccount.size() > 0) {
             accountAdapter = new ArrayAdapter<>(
                     F(), R.layout.spinner_style, listAccount);

@@ -29,7 +29,7 @@ import com.elrador.onlinebris.util.MinimumAmountUtils;
 import com.elrador.onlinebris.util.AesStringCrypto;
 import com.google.android.material.textfield.TextInputLayout;
 
-import io.realm.n0;
+import io.realm.RealmResults;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -69,7 +69,7 @@ public class MpnPaymentFragment extends Fragment {
     }
     private void loadAccounts() {
 
-        n0<Account> accountGroups = new AccountRepository(F()).getAllAccounts();
+        RealmResults<Account> accountGroups = new AccountRepository(F()).getAllAccounts();
 
         // The spinner only gets an adapter when at least one account exists.
         if (accountGroups.size() > 0) {

@@ -54,7 +54,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.rylabs.rylibrary.snackbar.SnackbarUtils;
 
-import io.realm.n0;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -825,7 +825,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
     private void loadFavorites(String menuid)
     {
         FavoriteRepository repository = new FavoriteRepository();
-        n0<FavData> results = repository.queryForTransfer("BAYAR", menuid);
+        RealmResults<FavData> results = repository.queryForTransfer("BAYAR", menuid);
         if (results.size() > 0) {
             List<FavoriteItem> favList = new ArrayList<FavoriteItem>();
             for (FavData i : results) favList.add(new FavoriteItem(i.getId(), i.getLabel(), i.getDetail(), i.getProductCode()));

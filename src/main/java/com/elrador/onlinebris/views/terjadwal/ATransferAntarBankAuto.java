@@ -144,7 +144,7 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
     }
 
     private void loadAccounts() {
-        RealmResults<Account> accounts = realm.c(Account.class).b();
+        RealmResults<Account> accounts = realm.c(Account.class).findAll();
         if (accounts.size() > 0) {
             accountAdapter = new ArrayAdapter<>(this, R.layout.spinner_style, accounts);
             accountAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
@@ -562,8 +562,8 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
      */
     public void loadFavorites() {
         RealmQuery<FavData> favDataList = realm.c(FavData.class);
-        favDataList.a("category", "TRFA");
-        RealmResults<FavData> favDataResult = favDataList.b();
+        favDataList.equalTo("category", "TRFA");
+        RealmResults<FavData> favDataResult = favDataList.findAll();
         if (favDataResult.size() > 0) {
             favoriteList.clear();
             favoriteList.addAll(favDataResult);

@@ -40,8 +40,8 @@ import com.elrador.onlinebris.util.MinimumAmountUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.realm.a0;
-import io.realm.m0;
-import io.realm.n0;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -270,7 +270,7 @@ public class ATransferSesamaAuto extends BaseActivity
      * Load nasabah accounts
      */
     private void loadAccounts() {
-        n0<Account> accounts = realmInstance.c(Account.class).b();
+        RealmResults<Account> accounts = realmInstance.c(Account.class).findAll();
         Log.d("JUMLAH ACC", String.valueOf(accounts.size()));
 
         // With no stored accounts, neither spinner gets an adapter.
@@ -694,9 +694,9 @@ public class ATransferSesamaAuto extends BaseActivity
      */
     public void loadFavorites() {
         // Transfer favorites
-        m0<FavData> transferFav = realmInstance.c(FavData.class);
-        transferFav.a("category", "TRF");
-        n0<FavData> transferFavResult = transferFav.b();
+        RealmQuery<FavData> transferFav = realmInstance.c(FavData.class);
+        transferFav.equalTo("category", "TRF");
+        RealmResults<FavData> transferFavResult = transferFav.findAll();
 
         if (transferFavResult.size() > 0) {
             this.favoriteList.clear();

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.elrador.onlinebris.R;
 import com.elrador.onlinebris.database.pojos.Quotes;
 
-import io.realm.n0;
+import io.realm.RealmResults;
 
 /**
  * Pages through the quotes, one page per entry. Each page is inflated fresh and nothing is reused
@@ -23,11 +23,11 @@ import io.realm.n0;
 public class QuotesPagerAdapter extends PagerAdapter {
 
     private Context context;
-    private n0<Quotes> quotes;
+    private RealmResults<Quotes> quotes;
     private View currentView;
     private LayoutInflater inflater;
 
-    public QuotesPagerAdapter(Context context, n0<Quotes> quotes) {
+    public QuotesPagerAdapter(Context context, RealmResults<Quotes> quotes) {
         this.context = context;
         this.quotes = quotes;
     }

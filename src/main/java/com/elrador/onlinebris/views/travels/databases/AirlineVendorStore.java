@@ -26,7 +26,7 @@ public class AirlineVendorStore {
     public List<String> getAirportCodes() {
         // get first stored Airline Vendor
         airportCodes = new ArrayList<>();
-        AirlineVendor firstAirport = realm.c(AirlineVendor.class).c();
+        AirlineVendor firstAirport = realm.c(AirlineVendor.class).findFirst();
         JsonParser helper = new JsonParser();
         JsonArray json = (JsonArray) helper.parse(firstAirport.l0());
         for (int i = 0; i < json.size(); i++) {
@@ -51,7 +51,7 @@ public class AirlineVendorStore {
         String vendorCode="";
 
         // Returns "" when no vendor is stored.
-        AirlineVendor av = realm.c(AirlineVendor.class).c();
+        AirlineVendor av = realm.c(AirlineVendor.class).findFirst();
         if(av!=null) vendorCode=av.m0();
 
         return vendorCode;

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.calendar.CalendarEvent;
 
 import io.realm.a0;
-import io.realm.n0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class EventStore {
     public ArrayList<CalendarEvent> getEvents(){
         ArrayList<CalendarEvent> listevent = new ArrayList<>();
 
-        n0<Event> events = realm.c(Event.class).b();
+        RealmResults<Event> events = realm.c(Event.class).findAll();
         for (int i =0; i < events.size(); i++)
         {
             CalendarEvent ev = new CalendarEvent(Integer.parseInt(events.get(i).l0()), Integer.parseInt(events.get(i).n0()), Integer.parseInt(events.get(i).o0()), events.get(i).m0(), false);
@@ -60,7 +60,7 @@ public class EventStore {
      */
     public int getFirstYear() {
         int year=0;
-        Event firstEvent = realm.c(Event.class).c();
+        Event firstEvent = realm.c(Event.class).findFirst();
         if(firstEvent!=null) year=Integer.parseInt(firstEvent.o0());
         return year;
     }
