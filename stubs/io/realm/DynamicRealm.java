@@ -1,12 +1,16 @@
 // Stand-in for Realm's DynamicRealm: the Realm view a migration gets.
 package io.realm;
 
-public class DynamicRealm extends h {
+public class DynamicRealm {
+    final MemoryStore store;
+    private RealmSchema schema;
+
     DynamicRealm(MemoryStore store) {
-        super(store);
+        this.store = store;
     }
 
     public RealmSchema getSchema() {
-        return (RealmSchema) q();
+        if (schema == null) schema = new RealmSchema(store);
+        return schema;
     }
 }

@@ -1,11 +1,6 @@
-// Stand-in for Realm's RealmMigration: migrate(DynamicRealm, old, new), wired to the shrunk g0.a(...).
+// Stand-in for Realm's RealmMigration: migrate(DynamicRealm, old, new) runs when a higher schema version opens the store.
 package io.realm;
 
-public interface RealmMigration extends g0 {
+public interface RealmMigration {
     void migrate(DynamicRealm realm, long oldVersion, long newVersion);
-
-    @Override
-    default void a(h realm, long oldVersion, long newVersion) {
-        migrate((DynamicRealm) realm, oldVersion, newVersion);
-    }
 }

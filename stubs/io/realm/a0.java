@@ -93,7 +93,7 @@ public class a0 {
                         + " is less than last set version " + s.schemaVersion + ".");
             } else if (config.schemaVersion > s.schemaVersion) {
                 if (config.deleteRealmIfMigrationNeeded) s.clear(false);
-                else if (config.migration != null) config.migration.a(new DynamicRealm(s), s.schemaVersion, config.schemaVersion);
+                else if (config.migration != null) config.migration.migrate(new DynamicRealm(s), s.schemaVersion, config.schemaVersion);
                 s.schemaVersion = config.schemaVersion;
             }
         }

@@ -6,7 +6,7 @@ public class e0 {
 
     final String name;
     final long schemaVersion;
-    final g0 migration;
+    final RealmMigration migration;
     final boolean deleteRealmIfMigrationNeeded;
     final boolean inMemory;
 
@@ -30,7 +30,7 @@ public class e0 {
         return schemaVersion;
     }
 
-    public g0 getMigration() {
+    public RealmMigration getMigration() {
         return migration;
     }
 
@@ -55,11 +55,11 @@ public class e0 {
         return name.hashCode() * 31 + (int) schemaVersion;
     }
 
-    /** RealmConfiguration.Builder: a(String)=name, a(long)=schemaVersion, a(g0)=migration, a()=build. */
+    /** RealmConfiguration.Builder: a(String)=name, a(long)=schemaVersion, a(RealmMigration)=migration, a()=build. */
     public static class a_2 {
         String name = DEFAULT_REALM_NAME;
         long schemaVersion;
-        g0 migration;
+        RealmMigration migration;
         boolean deleteRealmIfMigrationNeeded;
         boolean inMemory;
 
@@ -78,7 +78,7 @@ public class e0 {
             return this;
         }
 
-        public a_2 a(g0 migration) {
+        public a_2 a(RealmMigration migration) {
             if (migration == null) throw new IllegalArgumentException("A non-null migration must be provided");
             this.migration = migration;
             return this;

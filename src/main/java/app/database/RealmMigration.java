@@ -1,56 +1,55 @@
 package app.database;
 
-import io.realm.g0;
-import io.realm.h;
-import io.realm.j;
-import io.realm.l0;
-import io.realm.o0;
+import io.realm.DynamicRealm;
+import io.realm.FieldAttribute;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
 
 /**
  * Upgrades the schema one version at a time. Each block raises oldVersion, so later blocks run in
  * the same call; from version 2, the steps for 2, 3 and 4 all run.
  */
-public class RealmMigration implements g0 {
+public class RealmMigration implements io.realm.RealmMigration {
     @Override
-    public void a(h realm, long oldVersion, long newVersion) {
-        o0 schema = realm.q();
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
 
         // Version Update
         if (oldVersion == 1) {
-            l0 userSchema = schema.b("History");
+            RealmObjectSchema userSchema = schema.get("History");
             // If "History" is missing the field is not added, but the version still advances.
             if (userSchema != null) {
-                userSchema.a("menuId", String.class);
+                userSchema.addField("menuId", String.class);
             }
             oldVersion = oldVersion +1;
         }
 
         if (oldVersion == 2) {
-            schema.a("Event")
-                    .a("id", String.class)
-                    .a("id", true)
-                    .a("id")
-                    .a("day", String.class)
-                    .a("day", true)
-                    .a("month", String.class)
-                    .a("month", true)
-                    .a("year", String.class)
-                    .a("year", true)
-                    .a("desc", String.class)
-                    .a("desc", true);
-            schema.a("AirlineVendor")
-                    .a("version", String.class)
-                    .a("version", true)
-                    .a("arrCode", String.class)
-                    .a("arrCode", true);
+            schema.create("Event")
+                    .addField("id", String.class)
+                    .setRequired("id", true)
+                    .addPrimaryKey("id")
+                    .addField("day", String.class)
+                    .setRequired("day", true)
+                    .addField("month", String.class)
+                    .setRequired("month", true)
+                    .addField("year", String.class)
+                    .setRequired("year", true)
+                    .addField("desc", String.class)
+                    .setRequired("desc", true);
+            schema.create("AirlineVendor")
+                    .addField("version", String.class)
+                    .setRequired("version", true)
+                    .addField("arrCode", String.class)
+                    .setRequired("arrCode", true);
             oldVersion = oldVersion +1;
         }
 
         if (oldVersion == 3) {
-            l0 userSchema = schema.b("History");
+            RealmObjectSchema userSchema = schema.get("History");
             if (userSchema != null) {
-                userSchema.a("receiptInfo", String.class);
-                userSchema.a("receiptDetail", String.class);
+                userSchema.addField("receiptInfo", String.class);
+                userSchema.addField("receiptDetail", String.class);
                 // Here the version advances only when "History" exists. If it is missing, the
                 // version-4 step does not run.
                 oldVersion = oldVersion +1;
@@ -59,9 +58,9 @@ public class RealmMigration implements g0 {
 
         // Final step. Nothing follows it, so oldVersion is not raised.
         if (oldVersion == 4) {
-            l0 userSchema = schema.b("FavData");
+            RealmObjectSchema userSchema = schema.get("FavData");
             if (userSchema != null) {
-                userSchema.a("favId", String.class, j.REQUIRED);
+                userSchema.addField("favId", String.class, FieldAttribute.REQUIRED);
             }
         }
     }
