@@ -12,7 +12,7 @@ import java.util.List;
 
 public class Realm extends a0 {
 
-    Realm(e0 configuration, MemoryStore store, String key) {
+    Realm(RealmConfiguration configuration, MemoryStore store, String key) {
         super(configuration, store, key);
     }
 
@@ -48,7 +48,7 @@ public class Realm extends a0 {
     }
 
     public static RealmConfiguration getDefaultConfiguration() {
-        return (RealmConfiguration) defaultConfig();
+        return defaultConfig();
     }
 
     public static Realm getDefaultInstance() {
@@ -63,7 +63,7 @@ public class Realm extends a0 {
         return (Realm) a0.b(configuration);
     }
 
-    public static Realm b(e0 configuration) {
+    public static Realm b(RealmConfiguration configuration) {
         return (Realm) a0.b(configuration);
     }
 
@@ -99,7 +99,7 @@ public class Realm extends a0 {
     }
 
     public RealmConfiguration getConfiguration() {
-        return (RealmConfiguration) configuration;
+        return configuration;
     }
 
     public String getPath() {
@@ -154,7 +154,7 @@ public class Realm extends a0 {
                                                   final Transaction.OnError onError) {
         checkOpen();
         if (transaction == null) throw new IllegalArgumentException("Transaction should not be null");
-        final e0 config = configuration;
+        final RealmConfiguration config = configuration;
         final boolean[] cancelled = {false};
         RealmAsyncTask task = new RealmAsyncTask() {
             @Override

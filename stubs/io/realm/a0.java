@@ -11,15 +11,15 @@ public class a0 {
     private static final Object LOCK = new Object();
     private static final Map<String, a0> OPEN = new HashMap<>();
     static Context applicationContext;
-    static e0 defaultConfiguration;
+    static RealmConfiguration defaultConfiguration;
 
-    final e0 configuration;
+    final RealmConfiguration configuration;
     final MemoryStore store;
     private final String key;
     private int refCount;
     volatile boolean closed;
 
-    a0(e0 configuration, MemoryStore store, String key) {
+    a0(RealmConfiguration configuration, MemoryStore store, String key) {
         this.configuration = configuration;
         this.store = store;
         this.key = key;
@@ -43,7 +43,7 @@ public class a0 {
     }
 
     /** setDefaultConfiguration(config). */
-    public static void c(e0 configuration) {
+    public static void c(RealmConfiguration configuration) {
         if (configuration == null) throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         synchronized (LOCK) {
             defaultConfiguration = configuration;
@@ -56,19 +56,19 @@ public class a0 {
     }
 
     /** getInstance(config). */
-    public static a0 b(e0 configuration) {
+    public static a0 b(RealmConfiguration configuration) {
         if (configuration == null) throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         return obtain(configuration);
     }
 
-    static e0 defaultConfig() {
+    static RealmConfiguration defaultConfig() {
         synchronized (LOCK) {
             if (defaultConfiguration == null) defaultConfiguration = new RealmConfiguration.Builder().build();
             return defaultConfiguration;
         }
     }
 
-    static a0 obtain(e0 config) {
+    static a0 obtain(RealmConfiguration config) {
         synchronized (LOCK) {
             String k = Thread.currentThread().getId() + "/" + config.name;
             a0 r = OPEN.get(k);
@@ -84,7 +84,7 @@ public class a0 {
     }
 
     /** First open sets the schema version; a higher version runs the migration (or empties the store when so configured). */
-    private static void prepare(MemoryStore s, e0 config) {
+    private static void prepare(MemoryStore s, RealmConfiguration config) {
         synchronized (s) {
             if (s.schemaVersion < 0) {
                 s.schemaVersion = config.schemaVersion;

@@ -2,8 +2,8 @@ package app.database;
 
 import android.content.Context;
 
+import io.realm.RealmConfiguration;
 import io.realm.a0;
-import io.realm.e0;
 
 public class RealmSetup {
 
@@ -16,11 +16,11 @@ public class RealmSetup {
 
     public static void initRealm(Context context) {
         a0.b(context);
-        e0.a_2 configBuilder = new e0.a_2();
-        configBuilder.a(DB_NAME);
-        configBuilder.a(SCHEMA_VERSION);
-        configBuilder.a(new RealmMigration());
-        e0 config = configBuilder.a();
+        RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+        configBuilder.name(DB_NAME);
+        configBuilder.schemaVersion(SCHEMA_VERSION);
+        configBuilder.migration(new RealmMigration());
+        RealmConfiguration config = configBuilder.build();
         a0.c(config);
         a0.b(config);
     }
