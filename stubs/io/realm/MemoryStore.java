@@ -516,7 +516,7 @@ final class MemoryStore {
     // ---------------------------------------------------------------- listeners
 
     static final class Listener {
-        final Object owner; // the a0 handle that registered it (removed when that handle closes)
+        final Object owner; // the Realm handle that registered it (removed when that handle closes)
         final Object key; // what removeChangeListener matches
         final Class<?> cls; // null: any change (Realm listener)
         final Runnable action;

@@ -1,28 +1,37 @@
-// Stand-in for Realm's Realm: the real-named face of a0 over the in-memory store (MemoryStore).
+// Stand-in for Realm's Realm over the in-memory store (MemoryStore): one shared, reference-counted handle per thread and configuration, as in Realm.
 package io.realm;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
-public class Realm extends a0 {
+public class Realm {
+    private static final Object LOCK = new Object();
+    private static final Map<String, Realm> OPEN = new HashMap<>();
+    static Context applicationContext;
+    static RealmConfiguration defaultConfiguration;
+
+    final RealmConfiguration configuration;
+    final MemoryStore store;
+    private final String key;
+    private int refCount;
+    volatile boolean closed;
 
     Realm(RealmConfiguration configuration, MemoryStore store, String key) {
-        super(configuration, store, key);
+        this.configuration = configuration;
+        this.store = store;
+        this.key = key;
     }
 
-    public interface Transaction extends a0.a_2 {
+    public interface Transaction {
         void execute(Realm realm);
-
-        @Override
-        default void a(a0 realm) {
-            execute((Realm) realm);
-        }
 
         interface OnSuccess {
             void onSuccess();
@@ -36,7 +45,12 @@ public class Realm extends a0 {
     // ---------------------------------------------------------------- static
 
     public static void init(Context context) {
-        b(context);
+        if (context == null) throw new IllegalArgumentException("Non-null context required.");
+        synchronized (LOCK) {
+            Context app = context.getApplicationContext();
+            applicationContext = app != null ? app : context;
+            if (defaultConfiguration == null) defaultConfiguration = new RealmConfiguration.Builder().build();
+        }
     }
 
     public static Context getApplicationContext() {
@@ -44,27 +58,58 @@ public class Realm extends a0 {
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        c(configuration);
+        if (configuration == null) throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
+        synchronized (LOCK) {
+            defaultConfiguration = configuration;
+        }
     }
 
+    /** Without a default configuration the default one ("default.realm") is used. */
     public static RealmConfiguration getDefaultConfiguration() {
-        return defaultConfig();
+        synchronized (LOCK) {
+            if (defaultConfiguration == null) defaultConfiguration = new RealmConfiguration.Builder().build();
+            return defaultConfiguration;
+        }
     }
 
     public static Realm getDefaultInstance() {
-        return (Realm) a0.u();
-    }
-
-    public static Realm u() {
-        return (Realm) a0.u();
+        return obtain(getDefaultConfiguration());
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
-        return (Realm) a0.b(configuration);
+        if (configuration == null) throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
+        return obtain(configuration);
     }
 
-    public static Realm b(RealmConfiguration configuration) {
-        return (Realm) a0.b(configuration);
+    static Realm obtain(RealmConfiguration config) {
+        synchronized (LOCK) {
+            String k = Thread.currentThread().getId() + "/" + config.name;
+            Realm r = OPEN.get(k);
+            if (r == null || r.closed) {
+                MemoryStore s = MemoryStore.named(config.name);
+                prepare(s, config);
+                r = new Realm(config, s, k);
+                OPEN.put(k, r);
+            }
+            r.refCount++;
+            return r;
+        }
+    }
+
+    /** First open sets the schema version; a higher version runs the migration (or empties the store when so configured). */
+    private static void prepare(MemoryStore s, RealmConfiguration config) {
+        synchronized (s) {
+            if (s.schemaVersion < 0) {
+                s.schemaVersion = config.schemaVersion;
+            } else if (config.schemaVersion < s.schemaVersion) {
+                throw new IllegalArgumentException("Provided schema version " + config.schemaVersion
+                        + " is less than last set version " + s.schemaVersion + ".");
+            } else if (config.schemaVersion > s.schemaVersion) {
+                if (config.deleteRealmIfMigrationNeeded) s.clear(false);
+                else if (config.migration != null) config.migration.migrate(new DynamicRealm(s), s.schemaVersion, config.schemaVersion);
+                s.schemaVersion = config.schemaVersion;
+            }
+        }
     }
 
     /** Empties the store of this configuration. */
@@ -82,15 +127,33 @@ public class Realm extends a0 {
         MemoryStore.clearAllStores();
     }
 
-    // ---------------------------------------------------------------- queries
+    // ---------------------------------------------------------------- instance
 
-    @Override
-    public <E> RealmQuery<E> c(Class<E> clazz) {
-        return super.c(clazz);
+    void checkOpen() {
+        if (closed) throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
     }
 
+    /** Releases one reference; the last one closes the handle (cancelling an open write and dropping its listeners). */
+    public void close() {
+        synchronized (LOCK) {
+            if (closed) return;
+            if (--refCount > 0) return;
+            closed = true;
+            if (OPEN.get(key) == this) OPEN.remove(key);
+        }
+        if (store.inTransaction()) store.cancel();
+        store.removeListenersOf(this);
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    // ---------------------------------------------------------------- queries
+
     public <E> RealmQuery<E> where(Class<E> clazz) {
-        return c(clazz);
+        checkOpen();
+        return new RealmQuery<>(this, clazz);
     }
 
     public boolean isEmpty() {
@@ -113,11 +176,13 @@ public class Realm extends a0 {
     // ---------------------------------------------------------------- transactions
 
     public void beginTransaction() {
-        b();
+        checkOpen();
+        store.begin();
     }
 
     public void commitTransaction() {
-        m();
+        checkOpen();
+        store.commit();
     }
 
     public void cancelTransaction() {
@@ -130,8 +195,18 @@ public class Realm extends a0 {
         return store.inTransaction();
     }
 
+    /** Commits, or cancels and rethrows when the transaction throws. */
     public void executeTransaction(Transaction transaction) {
-        a(transaction);
+        if (transaction == null) throw new IllegalArgumentException("Transaction should not be null");
+        checkOpen();
+        beginTransaction();
+        try {
+            transaction.execute(this);
+        } catch (RuntimeException | Error e) {
+            if (store.inTransaction()) store.cancel();
+            throw e;
+        }
+        if (store.inTransaction()) commitTransaction();
     }
 
     public RealmAsyncTask executeTransactionAsync(Transaction transaction) {
@@ -170,7 +245,7 @@ public class Realm extends a0 {
         Runnable run = () -> {
             if (cancelled[0]) return;
             Throwable error = null;
-            Realm bg = (Realm) obtain(config);
+            Realm bg = obtain(config);
             try {
                 bg.executeTransaction(transaction);
             } catch (Throwable t) {
@@ -196,11 +271,19 @@ public class Realm extends a0 {
     // ---------------------------------------------------------------- writes
 
     public <E> E createObject(Class<E> clazz) {
-        return a(clazz);
+        checkOpen();
+        return store.create(clazz);
     }
 
     public <E> E createObject(Class<E> clazz, Object primaryKeyValue) {
-        return a(clazz, primaryKeyValue);
+        checkOpen();
+        return store.create(clazz, primaryKeyValue);
+    }
+
+    /** A JSON array of objects. */
+    public <E> void createAllFromJson(Class<E> clazz, InputStream inputStream) {
+        checkOpen();
+        store.createAllFromJson(clazz, inputStream, false);
     }
 
     /** Stores the object itself (it becomes managed) with the objects it links to, and returns it. */

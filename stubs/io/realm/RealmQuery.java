@@ -38,21 +38,21 @@ public class RealmQuery<E> {
         }
     }
 
-    final a0 realm;
+    final Realm realm;
     final Class<E> clazz;
     final RealmResults<E> parent;
     private final Deque<Group> groups = new ArrayDeque<>();
     private final List<Op> ops = new ArrayList<>();
     private boolean pendingNot;
 
-    RealmQuery(a0 realm, Class<E> clazz, RealmResults<E> parent) {
+    RealmQuery(Realm realm, Class<E> clazz, RealmResults<E> parent) {
         this.realm = realm;
         this.clazz = clazz;
         this.parent = parent;
         groups.push(new Group());
     }
 
-    RealmQuery(a0 realm, Class<E> clazz) {
+    RealmQuery(Realm realm, Class<E> clazz) {
         this(realm, clazz, null);
     }
 

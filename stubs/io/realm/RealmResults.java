@@ -11,7 +11,7 @@ import java.util.List;
 
 /** Re-runs its query whenever the store changed (insert, delete, commit), so it follows the data like Realm's results. */
 public class RealmResults<E> extends AbstractList<E> {
-    final a0 realm;
+    final Realm realm;
     final Class<E> clazz;
     final RealmResults<E> parent;
     final RealmQuery.Node pred;
@@ -19,7 +19,7 @@ public class RealmResults<E> extends AbstractList<E> {
     private List<Object> items;
     private long seen;
 
-    RealmResults(a0 realm, Class<E> clazz, RealmResults<E> parent, RealmQuery.Node pred, List<RealmQuery.Op> ops) {
+    RealmResults(Realm realm, Class<E> clazz, RealmResults<E> parent, RealmQuery.Node pred, List<RealmQuery.Op> ops) {
         this.realm = realm;
         this.clazz = clazz;
         this.parent = parent;

@@ -21,12 +21,12 @@ public class AccountRepository
     private Context context;
 
     public AccountRepository() {
-        realm = Realm.u();
+        realm = Realm.getDefaultInstance();
     }
 
     public AccountRepository(Context context) {
         this.context = context;
-        realm = Realm.u();
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -35,7 +35,7 @@ public class AccountRepository
     public ArrayList<MenuItem> getAccountsByPhone(String phoneNumber)
     {
         ArrayList<MenuItem> itemAccounts  = new ArrayList<>();
-        RealmQuery<Account> accountQuery        = realm.c(Account.class);
+        RealmQuery<Account> accountQuery        = realm.where(Account.class);
         accountQuery.equalTo("id", phoneNumber);
         RealmResults<Account> allAccount          = accountQuery.findAll();
         List<String> accountNames       = new ArrayList<>();
@@ -57,22 +57,22 @@ public class AccountRepository
 
     public void deleteAllAccounts()
     {
-        RealmQuery<Account> accountQuery        = realm.c(Account.class);
+        RealmQuery<Account> accountQuery        = realm.where(Account.class);
         RealmResults<Account> allAccount          = accountQuery.findAll();
         if ( allAccount.size() > 0 ) {
-            realm.b();
+            realm.beginTransaction();
             allAccount.deleteAllFromRealm();
-            realm.m();
+            realm.commitTransaction();
         }
     }
 
     public void saveAccount(String id, String number, String name) {
-        realm.b();
-        Account accountData = realm.a(Account.class);
+        realm.beginTransaction();
+        Account accountData = realm.createObject(Account.class);
         accountData.setId(id);
         accountData.setNumber(number);
         accountData.setName(name);
-        realm.m();
+        realm.commitTransaction();
     }
 
     /**
@@ -81,7 +81,7 @@ public class AccountRepository
     public Account getDefaultAccount()
     {
         int index = getDefaultAccountIndex();
-        return (Account) realm.c(Account.class).findAll().get(index);
+        return (Account) realm.where(Account.class).findAll().get(index);
     }
 
     /**
@@ -98,7 +98,7 @@ public class AccountRepository
 
     public RealmResults<Account> getAllAccounts()
     {
-        return realm.c(Account.class).findAll();
+        return realm.where(Account.class).findAll();
     }
 
     /**

@@ -20,7 +20,7 @@ public final class FavoriteRepository {
 
     public FavoriteRepository()
     {
-        Realm realm = Realm.u();
+        Realm realm = Realm.getDefaultInstance();
         this.realm = realm;
     }
 
@@ -28,7 +28,7 @@ public final class FavoriteRepository {
      * Matches rows that have both this category and this label.
      */
     private final RealmResults<FavData> queryFavorites(String category, String label) {
-        RealmQuery<FavData> itemQuery    = this.realm.c(FavData.class);
+        RealmQuery<FavData> itemQuery    = this.realm.where(FavData.class);
         itemQuery.equalTo("category", category);
         itemQuery.equalTo("label", label);
         itemQuery.findFirst();
@@ -37,7 +37,7 @@ public final class FavoriteRepository {
     }
 
     public final long countByCategory(String category) {
-        RealmQuery<FavData> query = realm.c(FavData.class);
+        RealmQuery<FavData> query = realm.where(FavData.class);
         query.equalTo("category", category);
         return query.count();
     }
@@ -99,12 +99,12 @@ public final class FavoriteRepository {
     }
 
     public final void deleteAllFavorites() {
-        RealmQuery<FavData> query = realm.c(FavData.class);
+        RealmQuery<FavData> query = realm.where(FavData.class);
         RealmResults<FavData> rows    = query.findAll();
         if(rows.size() > 0) {
-            realm.b();
+            realm.beginTransaction();
             rows.deleteAllFromRealm();
-            realm.m();
+            realm.commitTransaction();
         }
     }
 
@@ -132,7 +132,7 @@ public final class FavoriteRepository {
      * The product code filters only when it is non-empty. Returns true when no row matches.
      */
     public final boolean isNotDuplicate(String accountNo, String category, String productCode) {
-        RealmQuery<FavData> query       = realm.c(FavData.class);
+        RealmQuery<FavData> query       = realm.where(FavData.class);
         query.equalTo("detail", accountNo);
         query.equalTo("category", category);
 
@@ -151,7 +151,7 @@ public final class FavoriteRepository {
         if( category.length() == 0 ) {
             return rows;
         }
-        RealmQuery<FavData> query       = realm.c(FavData.class);
+        RealmQuery<FavData> query       = realm.where(FavData.class);
         query.equalTo("category", category);
         RealmResults<FavData> favData    = query.findAll();
         return favData.sort(orderFieldName, Sort.ASCENDING);
@@ -161,7 +161,7 @@ public final class FavoriteRepository {
      * Unlike isNotDuplicate, the product code is always matched, even when empty.
      */
     public final boolean existsFavorite(String label, String category, String productCode) {
-        RealmQuery<FavData> query       = realm.c(FavData.class);
+        RealmQuery<FavData> query       = realm.where(FavData.class);
         query.equalTo("label", label);
         query.equalTo("category", category);
         query.equalTo("kode_produk", productCode);
@@ -175,7 +175,7 @@ public final class FavoriteRepository {
     public final RealmResults<FavData> queryForTransfer(String category, String productCode) {
         // For TRF or TRFA both categories are listed and the product code is ignored. Otherwise an
         // empty category or code drops that filter, so both empty match every favorite.
-        RealmQuery<FavData> query = realm.c(FavData.class);
+        RealmQuery<FavData> query = realm.where(FavData.class);
         if ("TRF".equals(category) || "TRFA".equals(category)) {
 
             query.equalTo("category", "TRF");
@@ -201,7 +201,7 @@ public final class FavoriteRepository {
      */
     public final boolean isUnique(String detail, String category) {
         boolean unique = false;
-        RealmQuery<FavData> query = this.realm.c(FavData.class);
+        RealmQuery<FavData> query = this.realm.where(FavData.class);
         query.equalTo("detail", detail);
         query.equalTo("category", category);
         long count = query.count();
@@ -216,14 +216,14 @@ public final class FavoriteRepository {
      * Every row with this label and category is affected, not only the first.
      */
     public final void deleteByLabelAndCategory(String label, String category) {
-        RealmQuery<FavData> query = this.realm.c(FavData.class);
+        RealmQuery<FavData> query = this.realm.where(FavData.class);
         query.equalTo("label", label);
         query.equalTo("category", category);
         RealmResults<FavData> rows = query.findAll();
         if (rows.size() > 0) {
-            this.realm.b();
+            this.realm.beginTransaction();
             rows.deleteAllFromRealm();
-            this.realm.m();
+            this.realm.commitTransaction();
         }
 
     }
@@ -233,10 +233,10 @@ public final class FavoriteRepository {
      */
     public final void updateFavorite(String favId, String label, String category, String detail, String productCode)
     {
-        RealmQuery<FavData> query = realm.c(FavData.class);
+        RealmQuery<FavData> query = realm.where(FavData.class);
         query.equalTo("favId", favId);
         FavData fav = query.findFirst();
-        realm.b();
+        realm.beginTransaction();
 
         if (fav != null) {
             fav.setLabel(label);
@@ -253,7 +253,7 @@ public final class FavoriteRepository {
         if (fav != null) {
             fav.setProductCode(productCode);
         }
-        realm.m();
+        realm.commitTransaction();
     }
 
     /**
@@ -261,9 +261,9 @@ public final class FavoriteRepository {
      * identical data is stored twice. Check with isNotDuplicate or isUnique first.
      */
     public final void insertFavorite(String label, String detail, String category, String productCode, boolean isAlarm, String alarmTime) {
-        Realm realm = Realm.u();
-        realm.b();
-        FavData fav = realm.a(FavData.class);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        FavData fav = realm.createObject(FavData.class);
         fav.setId(UUID.randomUUID().toString());
         fav.setLabel(label);
         fav.setDetail(detail);
@@ -271,7 +271,7 @@ public final class FavoriteRepository {
         fav.setProductCode(productCode);
         fav.setAlarm(isAlarm);
         fav.setTimeAlarm(alarmTime);
-        realm.m();
+        realm.commitTransaction();
         realm.close();
     }
 

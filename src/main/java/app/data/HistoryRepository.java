@@ -23,7 +23,7 @@ public class HistoryRepository
     private Realm realm;
 
     public HistoryRepository() {
-        realm = Realm.u();
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -32,8 +32,8 @@ public class HistoryRepository
      */
     public static List<History> getAllHistory()
     {
-        Realm realm = Realm.u();
-        RealmQuery<History> query	   = realm.c(History.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<History> query	   = realm.where(History.class);
         RealmResults<History> items     = query.findAll().sort("trxdate", Sort.DESCENDING);
         if( items.size() > 0)
         {
@@ -50,13 +50,13 @@ public class HistoryRepository
      * The id is matched against trxdate, and the note is stored through setAmount.
      */
     public static void updateHistoryNote(long id, String note) {
-        Realm realm = Realm.u();
-        realm.b();
-        RealmQuery<History> query = realm.c(History.class);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        RealmQuery<History> query = realm.where(History.class);
         query.equalTo("trxdate", Long.valueOf(id));
         History item = query.findFirst();
         item.setAmount(note);
-        realm.m();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -65,8 +65,8 @@ public class HistoryRepository
         // The id is the current time in milliseconds, so two entries made in the same millisecond
         // share it. Amount is always "0".
         long epoch = new Date().getTime();
-        realm.b();
-        History history 	= realm.a(History.class);
+        realm.beginTransaction();
+        History history 	= realm.createObject(History.class);
         history.setId(epoch);
         history.setReference(bukti);
         String dateString	    = DateFormatter.getCurrentDateString();
@@ -74,7 +74,7 @@ public class HistoryRepository
         String amount			= "0";
         history.setAmount(amount);
         history.setDescription(message);
-        realm.m();
+        realm.commitTransaction();
     }
 
     /**
@@ -98,8 +98,8 @@ public class HistoryRepository
             e.printStackTrace();
         }
 
-        realm.b();
-        History history 	= realm.a(History.class);
+        realm.beginTransaction();
+        History history 	= realm.createObject(History.class);
         history.setId(epoch);
         history.setReference(bukti);
         history.setType(dateString);
@@ -108,32 +108,32 @@ public class HistoryRepository
         history.setDescription(message);
         history.setDate(date);
         history.setStatus(status);
-        realm.m();
+        realm.commitTransaction();
     }
 
     /**
      * Nothing is removed when no row matches. The instance is closed either way.
      */
     public static void deleteHistory(Long id) {
-        Realm _realm = Realm.u();
-        RealmQuery<History> results	    = _realm.c(History.class);
+        Realm _realm = Realm.getDefaultInstance();
+        RealmQuery<History> results	    = _realm.where(History.class);
         results.equalTo("trxdate", id);
         History item        = results.findFirst();
         if( item != null ) {
-            _realm.b();
+            _realm.beginTransaction();
             item.k0();
-            _realm.m();
+            _realm.commitTransaction();
         }
         _realm.close();
     }
 
     public static void deleteAllHistory()
     {
-        Realm _realm = Realm.u();
-        RealmResults<History> results	    = _realm.c(History.class).findAll();
-        _realm.b();
+        Realm _realm = Realm.getDefaultInstance();
+        RealmResults<History> results	    = _realm.where(History.class).findAll();
+        _realm.beginTransaction();
         results.deleteAllFromRealm();
-        _realm.m();
+        _realm.commitTransaction();
         _realm.close();
     }
 

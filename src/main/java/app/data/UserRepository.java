@@ -32,8 +32,8 @@ public class UserRepository
      */
     public String getUserName()
     {
-        Realm realm = Realm.u();
-        RealmQuery<User> query = realm.c(User.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<User> query = realm.where(User.class);
         RealmResults<User> result = query.findAll();
         if( result != null && result.size() > 0) {
             User user = Objects.requireNonNull(result.get(0));
@@ -50,8 +50,8 @@ public class UserRepository
      */
     public String getUserPhone()
     {
-        Realm realm = Realm.u();
-        RealmQuery<User> query = realm.c(User.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<User> query = realm.where(User.class);
         RealmResults<User> results = query.findAll();
         if( results != null && results.size() > 0) {
             String deviceId = Objects.requireNonNull(results.get(0)).getDeviceId();
@@ -68,23 +68,23 @@ public class UserRepository
     public void saveUser(String msisdn, String deviceId)
     {
         clearUser();
-        Realm realm = Realm.u();
-        realm.b();
-        User user 	    = realm.a(User.class);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        User user 	    = realm.createObject(User.class);
         user.setMsisdn(msisdn);
         user.setDeviceId(deviceId);
-        realm.m();
+        realm.commitTransaction();
         realm.close();
     }
 
     public void clearUser()
     {
-        Realm realm = Realm.u();
-        RealmResults<User> results	    = realm.c(User.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<User> results	    = realm.where(User.class).findAll();
         if( results.size() > 0) {
-            realm.b();
+            realm.beginTransaction();
             results.deleteAllFromRealm();
-            realm.m();
+            realm.commitTransaction();
         }
         realm.close();
     }

@@ -3,7 +3,7 @@ package app.database;
 import android.content.Context;
 
 import io.realm.RealmConfiguration;
-import io.realm.a0;
+import io.realm.Realm;
 
 public class RealmSetup {
 
@@ -15,13 +15,13 @@ public class RealmSetup {
     private static int SCHEMA_VERSION = 5;
 
     public static void initRealm(Context context) {
-        a0.b(context);
+        Realm.init(context);
         RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
         configBuilder.name(DB_NAME);
         configBuilder.schemaVersion(SCHEMA_VERSION);
         configBuilder.migration(new RealmMigration());
         RealmConfiguration config = configBuilder.build();
-        a0.c(config);
-        a0.b(config);
+        Realm.setDefaultConfiguration(config);
+        Realm.getInstance(config);
     }
 }

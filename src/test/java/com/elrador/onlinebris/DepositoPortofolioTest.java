@@ -168,7 +168,7 @@ public class DepositoPortofolioTest {
         preview.findViewById(R.id.btn_confirm_deposito_process).performClick();
         waitAndClick("kode bilyet", "OK");
         assertEquals(15_000_000L - 6_000_000L - 10_000L, account().balance);
-        assertTrue(Realm.u().c(History.class).findAll().get(0).getReference().contains("kode bilyet"));
+        assertTrue(Realm.getDefaultInstance().where(History.class).findAll().get(0).getReference().contains("kode bilyet"));
         Activity main = AppDriver.followStarted(2_000);
         assertTrue(main instanceof DepositoMainActivity);
         assertEquals(2, depositList(main).getAdapter().getItemCount());

@@ -108,7 +108,7 @@ public class MutationActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     public void setupAccountSpinner() {
-        RealmResults<Account> types = realm.c(Account.class).findAll();
+        RealmResults<Account> types = realm.where(Account.class).findAll();
 
         // With no stored accounts, no adapter is set, but the listener below is still attached.
         if (types.size() > 0) {
@@ -306,7 +306,7 @@ public class MutationActivity extends BaseActivity implements AdapterView.OnItem
         this.saveToInboxText.setOnClickListener(new SaveToInboxListener());
 
         apiClient = new ApiClient(this);
-        this.realm = Realm.u();
+        this.realm = Realm.getDefaultInstance();
 
         SnackbarHelper helper = new SnackbarHelper(this);
         helper.showInfo(getString(R.string.text_saldo_anda));

@@ -34,7 +34,7 @@ public class CommonUtils {
 
     public static final GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create();
     private static Retrofit retrofit;
-    private static io.realm.a0 realm;
+    private static io.realm.Realm realm;
 
     //method untuk spinner nomor rekening
     public static int getSpinnerPosition(Spinner spn, String value, String lastWord) {
@@ -138,16 +138,16 @@ public class CommonUtils {
     }
 
     public static void clearRealmData(Context context) {
-        realm = io.realm.a0.u();
+        realm = io.realm.Realm.getDefaultInstance();
         try {
-            RealmResults<Account> accounts = realm.c(Account.class).findAll();
-            RealmResults<User> user = realm.c(User.class).findAll();
-            RealmResults<Quotes> quotes = realm.c(Quotes.class).findAll();
-            realm.b();
+            RealmResults<Account> accounts = realm.where(Account.class).findAll();
+            RealmResults<User> user = realm.where(User.class).findAll();
+            RealmResults<Quotes> quotes = realm.where(Quotes.class).findAll();
+            realm.beginTransaction();
             user.deleteAllFromRealm();
             accounts.deleteAllFromRealm();
             quotes.deleteAllFromRealm();
-            realm.m();
+            realm.commitTransaction();
         } finally {
             realm.close();
         }
@@ -206,9 +206,9 @@ public class CommonUtils {
      */
     public static String getFavDataString(String userId){
         String favList = "";
-        realm = io.realm.a0.u();
+        realm = io.realm.Realm.getDefaultInstance();
         try {
-            RealmQuery<FavData> query = realm.c(FavData.class);
+            RealmQuery<FavData> query = realm.where(FavData.class);
             query.equalTo("category", userId);
             RealmResults<FavData> userFavorite = query.findAll();
             if (userFavorite.size()>0){

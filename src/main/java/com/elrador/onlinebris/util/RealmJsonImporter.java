@@ -148,10 +148,10 @@ public class RealmJsonImporter {
 	public void createAllFromJson(final String type) {
 		// The whole import runs inside this callback, so the resource choice and the parse happen
 		// together for one type.
-		io.realm.a0 defaultRealm = io.realm.a0.u();
-		defaultRealm.a(new io.realm.a0.a_2() {
+		io.realm.Realm defaultRealm = io.realm.Realm.getDefaultInstance();
+		defaultRealm.executeTransaction(new io.realm.Realm.Transaction() {
 			@Override
-			public void a(io.realm.a0 realm) {
+			public void execute(io.realm.Realm realm) {
 				InputStream in;
 				Class clazz;
 				// Type names match case-insensitively, so "HADIST" behaves like "hadist". Anything
@@ -173,7 +173,7 @@ public class RealmJsonImporter {
 				// Import failures, including a null stream for an unlisted surah, are only
 				// printed. The completion log below still runs.
 				try {
-					realm.a(clazz, in);
+					realm.createAllFromJson(clazz, in);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

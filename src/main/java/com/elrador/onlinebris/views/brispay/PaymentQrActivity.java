@@ -37,7 +37,7 @@ import com.elrador.onlinebris.util.DeviceInfo;
 import com.elrador.onlinebris.util.MinimumAmountUtils;
 import com.rylabs.rylibrary.loading.LoadingDialog;
 
-import io.realm.a0;
+import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.math.BigDecimal;
@@ -59,7 +59,7 @@ public class PaymentQrActivity  extends BaseActivity
   private SessionPrefs preferenceStore;
   private AesStringCrypto cryptoHelper;
 
-  private a0 realm;
+  private Realm realm;
 
   // Views
   private LinearLayout orderDetailLayout;
@@ -555,8 +555,8 @@ public class PaymentQrActivity  extends BaseActivity
   }
 
   private void loadAccounts() {
-    realm = a0.u();
-    RealmResults<Account> results = realm.c(Account.class).findAll();
+    realm = Realm.getDefaultInstance();
+    RealmResults<Account> results = realm.where(Account.class).findAll();
     Log.d("JUMLAH ACC", String.valueOf(results.size()));
     if (results.size() > 0) {
       accountAdapter =

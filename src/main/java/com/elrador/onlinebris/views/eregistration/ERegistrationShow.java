@@ -27,7 +27,7 @@ import com.elrador.onlinebris.util.AesStringCrypto;
 
 import com.rylabs.rylibrary.loading.LoadingDialog;
 
-import io.realm.a0;
+import io.realm.Realm;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -222,8 +222,8 @@ public class ERegistrationShow extends BaseActivity implements ERegistrationList
    * throws.
    */
   public String getAccountNumber() {
-    a0 realm = a0.u();
-    Account account = (Account) realm.c(Account.class).findFirst();
+    Realm realm = Realm.getDefaultInstance();
+    Account account = (Account) realm.where(Account.class).findFirst();
     try {
       return new AesStringCrypto().encrypt(account.getName());
     } catch (Exception ex) {

@@ -144,7 +144,7 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
     }
 
     private void loadAccounts() {
-        RealmResults<Account> accounts = realm.c(Account.class).findAll();
+        RealmResults<Account> accounts = realm.where(Account.class).findAll();
         if (accounts.size() > 0) {
             accountAdapter = new ArrayAdapter<>(this, R.layout.spinner_style, accounts);
             accountAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
@@ -206,7 +206,7 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
 
     private void setupListeners() {
         try {
-            realm = Realm.u();
+            realm = Realm.getDefaultInstance();
             loadAccounts();
             cryptoHelper = new AesStringCrypto();
         } catch (Exception e) {
@@ -561,7 +561,7 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
      * kept, and it is left empty when none are stored.
      */
     public void loadFavorites() {
-        RealmQuery<FavData> favDataList = realm.c(FavData.class);
+        RealmQuery<FavData> favDataList = realm.where(FavData.class);
         favDataList.equalTo("category", "TRFA");
         RealmResults<FavData> favDataResult = favDataList.findAll();
         if (favDataResult.size() > 0) {

@@ -39,7 +39,7 @@ import com.elrador.onlinebris.util.CommonUtils;
 import com.elrador.onlinebris.util.MinimumAmountUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
-import io.realm.a0;
+import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
@@ -61,7 +61,7 @@ public class ATransferSesamaAuto extends BaseActivity
 
     private TextView tvPeriodOption;
     private String requestKey;
-    private a0 realmInstance;
+    private Realm realmInstance;
     private Spinner spinnerAccount;
     private Spinner spinnerFrequency;
     private Spinner spinnerPeriodOption;
@@ -270,7 +270,7 @@ public class ATransferSesamaAuto extends BaseActivity
      * Load nasabah accounts
      */
     private void loadAccounts() {
-        RealmResults<Account> accounts = realmInstance.c(Account.class).findAll();
+        RealmResults<Account> accounts = realmInstance.where(Account.class).findAll();
         Log.d("JUMLAH ACC", String.valueOf(accounts.size()));
 
         // With no stored accounts, neither spinner gets an adapter.
@@ -357,7 +357,7 @@ public class ATransferSesamaAuto extends BaseActivity
      */
     private void initServices() {
         try {
-            realmInstance = a0.u();
+            realmInstance = Realm.getDefaultInstance();
             loadAccounts();
             secureHelper = new AesStringCrypto();
         } catch (Exception ex) {
@@ -694,7 +694,7 @@ public class ATransferSesamaAuto extends BaseActivity
      */
     public void loadFavorites() {
         // Transfer favorites
-        RealmQuery<FavData> transferFav = realmInstance.c(FavData.class);
+        RealmQuery<FavData> transferFav = realmInstance.where(FavData.class);
         transferFav.equalTo("category", "TRF");
         RealmResults<FavData> transferFavResult = transferFav.findAll();
 

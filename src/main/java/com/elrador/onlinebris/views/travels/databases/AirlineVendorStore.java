@@ -5,18 +5,18 @@ import android.content.Context;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
-import io.realm.a0;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AirlineVendorStore {
 
-    private a0 realm;
+    private Realm realm;
     private List<String> airportCodes;
     public AirlineVendorStore(final Context ctx) {
         airportCodes = new ArrayList<>();
-        realm = a0.u();
+        realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -26,7 +26,7 @@ public class AirlineVendorStore {
     public List<String> getAirportCodes() {
         // get first stored Airline Vendor
         airportCodes = new ArrayList<>();
-        AirlineVendor firstAirport = realm.c(AirlineVendor.class).findFirst();
+        AirlineVendor firstAirport = realm.where(AirlineVendor.class).findFirst();
         JsonParser helper = new JsonParser();
         JsonArray json = (JsonArray) helper.parse(firstAirport.l0());
         for (int i = 0; i < json.size(); i++) {
@@ -40,18 +40,18 @@ public class AirlineVendorStore {
      * the first record.
      */
     public void saveVendor(final String code, final String airportsJsonString) {
-        realm.b();
-        final AirlineVendor AV = realm.a(AirlineVendor.class);
+        realm.beginTransaction();
+        final AirlineVendor AV = realm.createObject(AirlineVendor.class);
         AV.R(code);
         AV.Q(airportsJsonString);
-        realm.m();
+        realm.commitTransaction();
     }
 
     public String getVendorCode() {
         String vendorCode="";
 
         // Returns "" when no vendor is stored.
-        AirlineVendor av = realm.c(AirlineVendor.class).findFirst();
+        AirlineVendor av = realm.where(AirlineVendor.class).findFirst();
         if(av!=null) vendorCode=av.m0();
 
         return vendorCode;

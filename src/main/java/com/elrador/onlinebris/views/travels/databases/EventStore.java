@@ -5,17 +5,17 @@ import android.util.Log;
 
 import app.calendar.CalendarEvent;
 
-import io.realm.a0;
+import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
 public class EventStore {
 
-    private a0 realm;
+    private Realm realm;
 
     public EventStore(final Context ctx) {
-        this.realm = a0.u();
+        this.realm = Realm.getDefaultInstance();
     }
 
     /**
@@ -24,7 +24,7 @@ public class EventStore {
     public ArrayList<CalendarEvent> getEvents(){
         ArrayList<CalendarEvent> listevent = new ArrayList<>();
 
-        RealmResults<Event> events = realm.c(Event.class).findAll();
+        RealmResults<Event> events = realm.where(Event.class).findAll();
         for (int i =0; i < events.size(); i++)
         {
             CalendarEvent ev = new CalendarEvent(Integer.parseInt(events.get(i).l0()), Integer.parseInt(events.get(i).n0()), Integer.parseInt(events.get(i).o0()), events.get(i).m0(), false);
@@ -35,12 +35,12 @@ public class EventStore {
 
     public void addEvent (final String day, final String month, final String year, final String note){
 
-        // realm.m() sits after the catch, so it runs whether or not creating the event failed.
-        realm.b();
+        // realm.commitTransaction() sits after the catch, so it runs whether or not creating the event failed.
+        realm.beginTransaction();
         try {
             // Creation failures are logged and swallowed, so callers get no signal that nothing
             // was added.
-            final Event event = realm.a(Event.class, Event.buildKey(day,month,year,note));
+            final Event event = realm.createObject(Event.class, Event.buildKey(day,month,year,note));
             event.Q(day);
             event.S(month);
             event.T(year);
@@ -51,7 +51,7 @@ public class EventStore {
             Log.e("EventModel.add", ex.toString());
         }
 
-        realm.m();
+        realm.commitTransaction();
 
     }
 
@@ -60,7 +60,7 @@ public class EventStore {
      */
     public int getFirstYear() {
         int year=0;
-        Event firstEvent = realm.c(Event.class).findFirst();
+        Event firstEvent = realm.where(Event.class).findFirst();
         if(firstEvent!=null) year=Integer.parseInt(firstEvent.o0());
         return year;
     }
