@@ -227,25 +227,25 @@ final class MemoryStore {
     // ---------------------------------------------------------------- managed state
 
     private void markManaged(Object o) {
-        if (o instanceof j0) {
-            ((j0) o).realm$store = this;
-            ((j0) o).realm$deleted = false;
+        if (o instanceof RealmObject) {
+            ((RealmObject) o).realm$store = this;
+            ((RealmObject) o).realm$deleted = false;
         }
     }
 
     private static void markUnmanaged(Object o) {
-        if (o instanceof j0) {
-            ((j0) o).realm$store = null;
-            ((j0) o).realm$deleted = false;
+        if (o instanceof RealmObject) {
+            ((RealmObject) o).realm$store = null;
+            ((RealmObject) o).realm$deleted = false;
         }
     }
 
     private static void markDeleted(Object o) {
-        if (o instanceof j0) ((j0) o).realm$deleted = true;
+        if (o instanceof RealmObject) ((RealmObject) o).realm$deleted = true;
     }
 
     static MemoryStore storeOf(Object o) {
-        return (o instanceof j0 && !((j0) o).realm$deleted) ? ((j0) o).realm$store : null;
+        return (o instanceof RealmObject && !((RealmObject) o).realm$deleted) ? ((RealmObject) o).realm$store : null;
     }
 
     // ---------------------------------------------------------------- reads
@@ -310,8 +310,8 @@ final class MemoryStore {
     @SuppressWarnings("unchecked")
     private Object insert(Object obj, boolean update, Set<Object> seen) {
         if (!seen.add(obj)) return obj;
-        if (obj instanceof j0) {
-            j0 ro = (j0) obj;
+        if (obj instanceof RealmObject) {
+            RealmObject ro = (RealmObject) obj;
             if (ro.realm$store == this && !ro.realm$deleted) return obj;
             if (ro.realm$store != null && !ro.realm$deleted) {
                 throw new IllegalArgumentException("Objects which belong to another Realm cannot be copied into this Realm.");
@@ -339,14 +339,14 @@ final class MemoryStore {
         }
         for (Field f : fields(cls)) {
             Object v = get(f, target);
-            if (v instanceof j0) {
+            if (v instanceof RealmObject) {
                 Object stored = insert(v, update, seen);
                 if (stored != v) set(f, target, stored);
             } else if (v instanceof List) {
                 List<Object> list = (List<Object>) v;
                 for (int i = 0; i < list.size(); i++) {
                     Object el = list.get(i);
-                    if (el instanceof j0) {
+                    if (el instanceof RealmObject) {
                         Object stored = insert(el, update, seen);
                         if (stored != el) list.set(i, stored);
                     }
@@ -380,7 +380,7 @@ final class MemoryStore {
                 for (Object o : t) {
                     for (Field f : fields(o.getClass())) {
                         Object v = get(f, o);
-                        if (v instanceof j0 && gone.contains(v)) set(f, o, null);
+                        if (v instanceof RealmObject && gone.contains(v)) set(f, o, null);
                         else if (v instanceof List) ((List<?>) v).removeIf(gone::contains);
                     }
                 }
@@ -463,7 +463,7 @@ final class MemoryStore {
 
     private Object fromJson(Object raw, Class<?> type, Type generic, boolean update) {
         if (raw == null || raw == JSONObject.NULL) return null;
-        if (j0.class.isAssignableFrom(type)) {
+        if (RealmObject.class.isAssignableFrom(type)) {
             if (!(raw instanceof JSONObject)) throw new IllegalArgumentException("Expected a JSON object for " + type.getSimpleName());
             return createFromJson(type, (JSONObject) raw, update);
         }
@@ -474,7 +474,7 @@ final class MemoryStore {
             RealmList<Object> list = new RealmList<>();
             for (int i = 0; i < arr.length(); i++) {
                 Object x = arr.opt(i);
-                list.add(j0.class.isAssignableFrom(el) ? fromJson(x, el, el, update) : convert(x == JSONObject.NULL ? null : x, el, el));
+                list.add(RealmObject.class.isAssignableFrom(el) ? fromJson(x, el, el, update) : convert(x == JSONObject.NULL ? null : x, el, el));
             }
             return list;
         }
@@ -559,13 +559,13 @@ final class MemoryStore {
 
     private static final Map<Class<?>, List<Field>> FIELDS = new HashMap<>();
 
-    /** Persisted fields: declared non-static, non-transient, non-@Ignore fields of the class and its superclasses below j0. */
+    /** Persisted fields: declared non-static, non-transient, non-@Ignore fields of the class and its superclasses below RealmObject. */
     static List<Field> fields(Class<?> cls) {
         synchronized (FIELDS) {
             List<Field> fs = FIELDS.get(cls);
             if (fs != null) return fs;
             List<List<Field>> levels = new ArrayList<>();
-            for (Class<?> c = cls; c != null && c != Object.class && c != j0.class && c != RealmObject.class; c = c.getSuperclass()) {
+            for (Class<?> c = cls; c != null && c != Object.class && c != RealmObject.class; c = c.getSuperclass()) {
                 List<Field> level = new ArrayList<>();
                 for (Field f : c.getDeclaredFields()) {
                     int m = f.getModifiers();

@@ -287,43 +287,43 @@ public class Realm {
     }
 
     /** Stores the object itself (it becomes managed) with the objects it links to, and returns it. */
-    public <E extends j0> E copyToRealm(E object) {
+    public <E extends RealmObject> E copyToRealm(E object) {
         checkOpen();
         return store.insert(object, false);
     }
 
-    public <E extends j0> List<E> copyToRealm(Iterable<E> objects) {
+    public <E extends RealmObject> List<E> copyToRealm(Iterable<E> objects) {
         List<E> out = new ArrayList<>();
         for (E e : objects) out.add(copyToRealm(e));
         return out;
     }
 
     /** Like copyToRealm; an object whose @PrimaryKey is already stored updates that object instead, which is returned. */
-    public <E extends j0> E copyToRealmOrUpdate(E object) {
+    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         checkOpen();
         return store.insert(object, true);
     }
 
-    public <E extends j0> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
+    public <E extends RealmObject> List<E> copyToRealmOrUpdate(Iterable<E> objects) {
         List<E> out = new ArrayList<>();
         for (E e : objects) out.add(copyToRealmOrUpdate(e));
         return out;
     }
 
-    public void insert(j0 object) {
+    public void insert(RealmObject object) {
         copyToRealm(object);
     }
 
-    public void insert(Collection<? extends j0> objects) {
-        for (j0 o : objects) copyToRealm(o);
+    public void insert(Collection<? extends RealmObject> objects) {
+        for (RealmObject o : objects) copyToRealm(o);
     }
 
-    public void insertOrUpdate(j0 object) {
+    public void insertOrUpdate(RealmObject object) {
         copyToRealmOrUpdate(object);
     }
 
-    public void insertOrUpdate(Collection<? extends j0> objects) {
-        for (j0 o : objects) copyToRealmOrUpdate(o);
+    public void insertOrUpdate(Collection<? extends RealmObject> objects) {
+        for (RealmObject o : objects) copyToRealmOrUpdate(o);
     }
 
     public void delete(Class<?> clazz) {

@@ -121,7 +121,7 @@ public class HistoryRepository
         History item        = results.findFirst();
         if( item != null ) {
             _realm.beginTransaction();
-            item.k0();
+            item.deleteFromRealm();
             _realm.commitTransaction();
         }
         _realm.close();

@@ -19,7 +19,7 @@ public class Account extends RealmObject implements v0 {
      */
     public Account() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).i0();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -21,7 +21,7 @@ public class Ayat extends RealmObject implements w0 {
 
     public Ayat() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).i0();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -31,7 +31,7 @@ public class Ayat extends RealmObject implements w0 {
      */
     public Ayat(String number, String arabicText, String latinText, String footnote) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).i0();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // The setters run after the proxy branch, so a proxy subclass is prepared before its
         // overridden setters are reached.

@@ -24,7 +24,7 @@ public class FavData extends RealmObject implements x0 {
 
     public FavData() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).i0();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

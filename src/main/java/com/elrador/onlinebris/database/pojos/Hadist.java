@@ -16,7 +16,7 @@ public class Hadist extends RealmObject implements y0 {
 
     public Hadist() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).i0();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

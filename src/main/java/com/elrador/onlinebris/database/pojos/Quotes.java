@@ -46,7 +46,7 @@ public class Quotes extends RealmObject implements a1 {
      */
     public Quotes(){
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).i0();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

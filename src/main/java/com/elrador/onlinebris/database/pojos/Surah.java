@@ -16,7 +16,7 @@ public class Surah extends RealmObject implements b1 {
 
     public Surah() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).i0();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -26,7 +26,7 @@ public class Surah extends RealmObject implements b1 {
      */
     public Surah(String number, String lagtin_name, String translation) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).i0();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         O(number);
         k(lagtin_name);

@@ -1,22 +1,22 @@
 package com.elrador.onlinebris.views.travels.databases;
 
 import io.realm.d1;
-import io.realm.internal.n;
-import io.realm.j0;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * Stored io.realm object holding one vendor code and its airports as a JSON array string, which
  * AirlineVendorStore parses.
  */
-public class AirlineVendor extends j0 implements d1 {
+public class AirlineVendor extends RealmObject implements d1 {
 
     private String vendorCode;
 
     private String airports;
 
 public AirlineVendor (){
-    if (this instanceof n) {
-        ((n) this).i0();
+    if (this instanceof RealmObjectProxy) {
+        ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 }
 

@@ -3,14 +3,14 @@ package com.elrador.onlinebris.views.travels.databases;
 import com.elrador.onlinebris.util.AesStringCrypto;
 
 import io.realm.e1;
-import io.realm.internal.n;
-import io.realm.j0;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
 /**
  * One calendar note. Day, month and year are kept as strings and must hold decimal integers,
  * because EventStore parses them with Integer.parseInt.
  */
-public class Event extends j0 implements e1 {
+public class Event extends RealmObject implements e1 {
 
     private String key;
     private String year;
@@ -19,8 +19,8 @@ public class Event extends j0 implements e1 {
     private String note;
 
     public Event (){
-        if (this instanceof n) {
-            ((n) this).i0();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
