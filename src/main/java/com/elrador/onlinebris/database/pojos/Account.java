@@ -2,13 +2,13 @@ package com.elrador.onlinebris.database.pojos;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v0;
+import io.realm.com_elrador_onlinebris_database_pojos_AccountRealmProxyInterface;
 
 /**
  * Public accessors go through the overridable methods below rather than the fields, so a subclass
  * that overrides them sees every read and write.
  */
-public class Account extends RealmObject implements v0 {
+public class Account extends RealmObject implements com_elrador_onlinebris_database_pojos_AccountRealmProxyInterface {
     public String name;
     public String number;
     public String id;
@@ -24,56 +24,56 @@ public class Account extends RealmObject implements v0 {
     }
 
     public void setName(String name) {
-        n(name);
+        realmSet$name(name);
     }
 
     public void setNumber(String number) {
-        E(number);
+        realmSet$number(number);
     }
 
     public void setId(String id) {
-        b(id);
+        realmSet$id(id);
     }
 
     public String getName() {
-        return G();
+        return realmGet$name();
     }
 
     public String getNumber() {
-        return n();
+        return realmGet$number();
     }
 
     @Override
-    public String n() {
+    public String realmGet$number() {
         return number;
     }
 
     @Override
-    public void n(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public String j() {
+    public String realmGet$id() {
         return id;
     }
 
     public String getId() {
-        return j();
+        return realmGet$id();
     }
 
     @Override
-    public void E(String number) {
+    public void realmSet$number(String number) {
         this.number = number;
     }
 
     @Override
-    public String G() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void b(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
@@ -82,6 +82,6 @@ public class Account extends RealmObject implements v0 {
      */
     @Override
     public String toString() {
-        return G() + " (" + n() + ")";
+        return realmGet$name() + " (" + realmGet$number() + ")";
     }
 }

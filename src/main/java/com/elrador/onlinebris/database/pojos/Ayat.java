@@ -2,13 +2,13 @@ package com.elrador.onlinebris.database.pojos;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.w0;
+import io.realm.com_elrador_onlinebris_database_pojos_AyatRealmProxyInterface;
 
 /**
  * Only number, arabicText, latinText and footnote have named getters; the other fields are reached
  * through the interface methods or directly.
  */
-public class Ayat extends RealmObject implements w0 {
+public class Ayat extends RealmObject implements com_elrador_onlinebris_database_pojos_AyatRealmProxyInterface {
     public String number;
     public String arabicText;
     public String latinText;
@@ -35,116 +35,116 @@ public class Ayat extends RealmObject implements w0 {
         }
         // The setters run after the proxy branch, so a proxy subclass is prepared before its
         // overridden setters are reached.
-        l(number);
-        A(arabicText);
-        M(latinText);
-        u(footnote);
+        realmSet$number(number);
+        realmSet$arabicText(arabicText);
+        realmSet$latinText(latinText);
+        realmSet$footnote(footnote);
     }
 
     public String getFootnote() {
-        return e0();
+        return realmGet$footnote();
     }
 
     public String getNumber() {
-        return D();
+        return realmGet$number();
     }
 
     public String getLatinText() {
-        return p();
+        return realmGet$latinText();
     }
 
     public String getArabicText() {
-        return b0();
+        return realmGet$arabicText();
     }
 
     @Override
-    public void l(String number) {
+    public void realmSet$number(String number) {
         this.number = number;
     }
 
     @Override
-    public String D() {
+    public String realmGet$number() {
         return number;
     }
 
     @Override
-    public void A(String arabic_text) {
+    public void realmSet$arabicText(String arabic_text) {
         this.arabicText = arabic_text;
     }
 
     @Override
-    public String b0() {
+    public String realmGet$arabicText() {
         return arabicText;
     }
 
     @Override
-    public void M(String latin_text) {
+    public void realmSet$latinText(String latin_text) {
         this.latinText = latin_text;
     }
 
     @Override
-    public String p() {
+    public String realmGet$latinText() {
         return latinText;
     }
 
     @Override
-    public void j(String text) {
+    public void realmSet$translation(String text) {
         this.translation = text;
     }
 
     @Override
-    public String t() {
+    public String realmGet$translation() {
         return translation;
     }
 
     @Override
-    public void u(String footnote) {
+    public void realmSet$footnote(String footnote) {
         this.footnote = footnote;
     }
 
     @Override
-    public String e0() {
+    public String realmGet$footnote() {
         return footnote;
     }
 
     @Override
-    public void G(String commentary) {
+    public void realmSet$commentary(String commentary) {
         this.commentary = commentary;
     }
 
     @Override
-    public String o() {
+    public String realmGet$commentary() {
         return commentary;
     }
 
     @Override
-    public void J(String source) {
+    public void realmSet$source(String source) {
         this.source = source;
     }
 
     @Override
-    public String r() {
+    public String realmGet$source() {
         return source;
     }
 
 
     @Override
-    public void o(String audio_url) {
+    public void realmSet$audioUrl(String audio_url) {
         this.audioUrl = audio_url;
     }
 
     @Override
-    public String y() {
+    public String realmGet$audioUrl() {
         return audioUrl;
     }
 
     @Override
-    public void l(boolean bookmarked) {
+    public void realmSet$bookmarked(boolean bookmarked) {
         this.bookmarked = bookmarked;
     }
 
     @Override
-    public boolean N() {
+    public boolean realmGet$bookmarked() {
         return bookmarked;
     }
 

@@ -4,13 +4,13 @@ import app.favorite.ProductLookup;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.x0;
+import io.realm.com_elrador_onlinebris_database_pojos_FavDataRealmProxyInterface;
 
 /**
  * The fields are private, so the named getters and setters are the only way in, and each passes
  * through the overridable methods below.
  */
-public class FavData extends RealmObject implements x0 {
+public class FavData extends RealmObject implements com_elrador_onlinebris_database_pojos_FavDataRealmProxyInterface {
 
     // Named as the Realm queries name them: the category (TRF, TRFA, BELI, BAYAR), the product code,
     // the label, the destination detail and the favourite's id.
@@ -29,64 +29,64 @@ public class FavData extends RealmObject implements x0 {
     }
 
     public void setType(String type) {
-        P(type);
+        realmSet$category(type);
     }
 
     public void setNumber(String number) {
-        v(number);
+        realmSet$detail(number);
     }
 
     public void setId(String id) {
-        C(id);
+        realmSet$favId(id);
     }
 
     public void setAmount(String amount) {
-        N(amount);
+        realmSet$kode_produk(amount);
     }
 
     public void setName(String name) {
-        L(name);
+        realmSet$label(name);
     }
 
     public void setDate(String date) {
-        x(date);
+        realmSet$date(date);
     }
 
     @Override
-    public void h(boolean favorite) {
+    public void realmSet$favorite(boolean favorite) {
         this.favorite = favorite;
     }
 
     public void setFavorite(boolean favorite) {
-        h(favorite);
+        realmSet$favorite(favorite);
     }
 
     public String getType() {
-        return A();
+        return realmGet$category();
     }
 
     public String getNumber() {
-        return h0();
+        return realmGet$detail();
     }
 
     public String getId() {
-        return F();
+        return realmGet$favId();
     }
 
     public String getAmount() {
-        return Z();
+        return realmGet$kode_produk();
     }
 
     public String getName() {
-        return J();
+        return realmGet$label();
     }
 
     public String getDate() {
-        return d0();
+        return realmGet$date();
     }
 
     @Override
-    public boolean P() {
+    public boolean realmGet$favorite() {
         return favorite;
     }
 
@@ -96,137 +96,137 @@ public class FavData extends RealmObject implements x0 {
      */
     @Override
     public String toString() {
-        if (A().equalsIgnoreCase("TRF")) {
+        if (realmGet$category().equalsIgnoreCase("TRF")) {
             // Name "A", number "123" and date "d" give "A--123--d".
-            return J()
+            return realmGet$label()
                     + "--"
-                    + h0() + "--" + d0();
-        } else if (A().equalsIgnoreCase("TRFA")) {
+                    + realmGet$detail() + "--" + realmGet$date();
+        } else if (realmGet$category().equalsIgnoreCase("TRFA")) {
             // Same as TRF with the amount inserted: "A--123--50000--d".
-            return J()
+            return realmGet$label()
                     + "--"
-                    + h0() + "--" + Z() + "--" + d0();
-        } else if (A().equalsIgnoreCase("BELI")) {
+                    + realmGet$detail() + "--" + realmGet$kode_produk() + "--" + realmGet$date();
+        } else if (realmGet$category().equalsIgnoreCase("BELI")) {
             // The amount field goes to ProductLookup, and the code it returns is prefixed with
             // "|", e.g. "code|A--123--d".
-            return ProductLookup.getProductCode(Z()) + "|" + J()
+            return ProductLookup.getProductCode(realmGet$kode_produk()) + "|" + realmGet$label()
                     + "--"
-                    + h0() + "--" + d0();
-        } else if (A().equalsIgnoreCase("BAYAR")) {
+                    + realmGet$detail() + "--" + realmGet$date();
+        } else if (realmGet$category().equalsIgnoreCase("BAYAR")) {
             // Like BELI, but the prefix comes from the category lookup instead of the product
             // lookup.
-            return ProductLookup.getCategoryCode(Z()) + "|" + J()
+            return ProductLookup.getCategoryCode(realmGet$kode_produk()) + "|" + realmGet$label()
                     + "--"
-                    + h0() + "--" + d0();
+                    + realmGet$detail() + "--" + realmGet$date();
         }
         return null;
     }
 
     @Override
-    public String A() {
+    public String realmGet$category() {
         return category;
     }
 
     @Override
-    public void P(String type) {
+    public void realmSet$category(String type) {
         this.category = type;
     }
 
     @Override
-    public String Z() {
+    public String realmGet$kode_produk() {
         return kode_produk;
     }
 
     @Override
-    public void N(String amount) {
+    public void realmSet$kode_produk(String amount) {
         this.kode_produk = amount;
     }
 
     @Override
-    public String J() {
+    public String realmGet$label() {
         return label;
     }
 
     @Override
-    public void L(String name) {
+    public void realmSet$label(String name) {
         this.label = name;
     }
 
     @Override
-    public String h0() {
+    public String realmGet$detail() {
         return detail;
     }
 
     @Override
-    public void v(String number) {
+    public void realmSet$detail(String number) {
         this.detail = number;
     }
 
     @Override
-    public String F() {
+    public String realmGet$favId() {
         return favId;
     }
 
     @Override
-    public void C(String id) {
+    public void realmSet$favId(String id) {
         this.favId = id;
     }
 
     @Override
-    public String d0() {
+    public String realmGet$date() {
         return date;
     }
 
     @Override
-    public void x(String date) {
+    public void realmSet$date(String date) {
         this.date = date;
     }
 
     public String getLabel() {
-        return J();
+        return realmGet$label();
     }
 
     public void setLabel(String label) {
-        L(label);
+        realmSet$label(label);
     }
 
     public String getDetail() {
-        return h0();
+        return realmGet$detail();
     }
 
     public void setDetail(String detail) {
-        v(detail);
+        realmSet$detail(detail);
     }
 
     public String getCategory() {
-        return A();
+        return realmGet$category();
     }
 
     public void setCategory(String category) {
-        P(category);
+        realmSet$category(category);
     }
 
     public String getProductCode() {
-        return Z();
+        return realmGet$kode_produk();
     }
 
     public void setProductCode(String productCode) {
-        N(productCode);
+        realmSet$kode_produk(productCode);
     }
 
     public boolean isAlarm() {
-        return P();
+        return realmGet$favorite();
     }
 
     public void setAlarm(boolean alarm) {
-        h(alarm);
+        realmSet$favorite(alarm);
     }
 
     public String getTimeAlarm() {
-        return d0();
+        return realmGet$date();
     }
 
     public void setTimeAlarm(String timeAlarm) {
-        x(timeAlarm);
+        realmSet$date(timeAlarm);
     }
 }

@@ -2,12 +2,12 @@ package com.elrador.onlinebris.database.pojos;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.y0;
+import io.realm.com_elrador_onlinebris_database_pojos_HadistRealmProxyInterface;
 
 /**
  * No named accessors exist; callers use the public fields or the interface methods.
  */
-public class Hadist extends RealmObject implements y0 {
+public class Hadist extends RealmObject implements com_elrador_onlinebris_database_pojos_HadistRealmProxyInterface {
     public String number;
     public String arabicText;
     public String latinText;
@@ -21,55 +21,55 @@ public class Hadist extends RealmObject implements y0 {
     }
 
     @Override
-    public void i(String number) {
+    public void realmSet$number(String number) {
         this.number = number;
     }
 
     @Override
-    public String Y() {
+    public String realmGet$number() {
         return number;
     }
 
     @Override
-    public void e(String arabic_text) {
+    public void realmSet$arabicText(String arabic_text) {
         this.arabicText = arabic_text;
     }
 
     @Override
-    public String m() {
+    public String realmGet$arabicText() {
         return arabicText;
     }
 
     /**
-     * g(String) sets latinText and g() reads it; only the parameter list tells the two apart.
+     * realmSet$latinText(String) sets latinText and realmGet$latinText() reads it.
      */
     @Override
-    public void g(String lagitn_text) {
+    public void realmSet$latinText(String lagitn_text) {
         this.latinText = lagitn_text;
     }
 
     @Override
-    public String g() {
+    public String realmGet$latinText() {
         return latinText;
     }
 
     @Override
-    public void f(String translation) {
+    public void realmSet$translation(String translation) {
         this.translation = translation;
     }
 
     @Override
-    public String d() {
+    public String realmGet$translation() {
         return translation;
     }
 
     @Override
-    public void h(String narrator) {
+    public void realmSet$narrator(String narrator) {
         this.narrator = narrator;
     }
 
     @Override
-    public String i() {
+    public String realmGet$narrator() {
         return narrator;
     }
 }

@@ -3,28 +3,28 @@ package com.elrador.onlinebris.database.pojos;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.a1;
+import io.realm.com_elrador_onlinebris_database_pojos_QuotesRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-public class Quotes extends RealmObject implements a1 {
+public class Quotes extends RealmObject implements com_elrador_onlinebris_database_pojos_QuotesRealmProxyInterface {
 
     @SerializedName("id")
     public String id;
 
     public void setArti(String arti) {
-        f(arti);
+        realmSet$arti(arti);
     }
 
     public void setAyat(String ayat) {
-        e(ayat);
+        realmSet$ayat(ayat);
     }
 
     public void setId(String id) {
-        a(id);
+        realmSet$id(id);
     }
 
     public void setLatin(String latin) {
-        g(latin);
+        realmSet$latin(latin);
     }
 
     @SerializedName("ayat")
@@ -37,7 +37,7 @@ public class Quotes extends RealmObject implements a1 {
     public String periwayat;
 
     public void setPeriwayat(String periwayat) {
-        h(periwayat);
+        realmSet$periwayat(periwayat);
     }
 
     /**
@@ -51,71 +51,71 @@ public class Quotes extends RealmObject implements a1 {
     }
 
     @Override
-    public void a(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
     @Override
-    public String a() {
+    public String realmGet$id() {
         return id;
     }
 
     @Override
-    public void e(String ayat) {
+    public void realmSet$ayat(String ayat) {
         this.ayat = ayat;
     }
 
     /**
-     * m() returns ayat, which getAyat reads through.
+     * realmGet$ayat() returns ayat, which getAyat reads through.
      */
     @Override
-    public String m() {
+    public String realmGet$ayat() {
         return ayat;
     }
 
     @Override
-    public void f(String arti) {
+    public void realmSet$arti(String arti) {
         this.arti = arti;
     }
 
     @Override
-    public String d() {
+    public String realmGet$arti() {
         return arti;
     }
 
     @Override
-    public void g(String latin) {
+    public void realmSet$latin(String latin) {
         this.latin = latin;
     }
 
     @Override
-    public String g() {
+    public String realmGet$latin() {
         return latin;
     }
 
     @Override
-    public void h(String periwayat) {
+    public void realmSet$periwayat(String periwayat) {
         this.periwayat = periwayat;
     }
 
     @Override
-    public String i() {
+    public String realmGet$periwayat() {
         return periwayat;
     }
 
     /**
-     * Named getters exist only for arti, ayat and periwayat; id and latin are read through a() and
-     * g().
+     * Named getters exist only for arti, ayat and periwayat; id and latin are read through realmGet$id() and
+     * realmGet$latin().
      */
     public String getArti() {
-        return d();
+        return realmGet$arti();
     }
 
     public String getAyat() {
-        return m();
+        return realmGet$ayat();
     }
 
     public String getPeriwayat() {
-        return i();
+        return realmGet$periwayat();
     }
 }

@@ -2,13 +2,13 @@ package com.elrador.onlinebris.database.pojos;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.b1;
+import io.realm.com_elrador_onlinebris_database_pojos_SurahRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * ayats holds this surah's Ayat objects as a Realm list; the other fields are plain strings.
  */
-public class Surah extends RealmObject implements b1 {
+public class Surah extends RealmObject implements com_elrador_onlinebris_database_pojos_SurahRealmProxyInterface {
     public String number;
     public RealmList<Ayat> ayats;
     public String translation;
@@ -21,67 +21,67 @@ public class Surah extends RealmObject implements b1 {
     }
 
     /**
-     * The arguments run number, latin name, then translation, and k receives the second one. ayats
-     * stays null until c(...) is called.
+     * The arguments run number, latin name, then translation, and realmSet$latinName receives the second one. ayats
+     * stays null until realmSet$ayats(...) is called.
      */
     public Surah(String number, String lagtin_name, String translation) {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        O(number);
-        k(lagtin_name);
-        I(translation);
+        realmSet$number(number);
+        realmSet$latinName(lagtin_name);
+        realmSet$translation(translation);
     }
 
     public String getNumber() {
-        return q();
+        return realmGet$number();
     }
 
     public String getTranslation() {
-        return H();
+        return realmGet$translation();
     }
 
     public String getLatinName() {
-        return j0();
+        return realmGet$latinName();
     }
 
     @Override
-    public void O(String number) {
+    public void realmSet$number(String number) {
         this.number = number;
     }
 
     @Override
-    public String q() {
+    public String realmGet$number() {
         return number;
     }
 
     @Override
-    public void c(RealmList<Ayat> ayats) {
+    public void realmSet$ayats(RealmList<Ayat> ayats) {
         this.ayats = ayats;
     }
 
     @Override
-    public RealmList<Ayat> s() {
+    public RealmList<Ayat> realmGet$ayats() {
         return ayats;
     }
 
     @Override
-    public void I(String translation) {
+    public void realmSet$translation(String translation) {
         this.translation = translation;
     }
 
     @Override
-    public String H() {
+    public String realmGet$translation() {
         return translation;
     }
 
     @Override
-    public void k(String latin_name) {
+    public void realmSet$latinName(String latin_name) {
         this.latinName = latin_name;
     }
 
     @Override
-    public String j0() {
+    public String realmGet$latinName() {
         return latinName;
     }
 }

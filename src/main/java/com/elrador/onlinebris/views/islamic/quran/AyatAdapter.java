@@ -75,7 +75,7 @@ public class AyatAdapter extends BaseAdapter {
         }
 
         holder.arabicText.setText(ayatList.get(position).getArabicText());
-        holder.meanText.setText(ayatList.get(position).t());
+        holder.meanText.setText(ayatList.get(position).realmGet$translation());
         holder.numberText.setText(ayatList.get(position).getNumber());
         // Shading follows the verse number, not the list position, so verse 4 is white and verse 5
         // light. That text must parse as a plain integer.

@@ -1,6 +1,6 @@
 package com.elrador.onlinebris.views.travels.databases;
 
-import io.realm.d1;
+import io.realm.com_elrador_onlinebris_views_travels_databases_AirlineVendorRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
@@ -8,7 +8,7 @@ import io.realm.RealmObject;
  * Stored io.realm object holding one vendor code and its airports as a JSON array string, which
  * AirlineVendorStore parses.
  */
-public class AirlineVendor extends RealmObject implements d1 {
+public class AirlineVendor extends RealmObject implements com_elrador_onlinebris_views_travels_databases_AirlineVendorRealmProxyInterface {
 
     private String vendorCode;
 
@@ -24,39 +24,39 @@ public AirlineVendor (){
      * The public setters delegate to the overridden accessors rather than writing fields directly.
      */
     public void Q(String airport_s) {
-        this.K(airport_s);
+        this.realmSet$airports(airport_s);
     }
 
     @Override
-    public void K(String airport_s) {
+    public void realmSet$airports(String airport_s) {
         this.airports = airport_s;
     }
 
     public void R(String vendorCode) {
-        this.s(vendorCode);
+        this.realmSet$vendorCode(vendorCode);
     }
 
     @Override
-    public void s(String vendorCode) {
+    public void realmSet$vendorCode(String vendorCode) {
         this.vendorCode = vendorCode;
     }
 
     public String l0() {
-        return this.I();
+        return this.realmGet$airports();
 
     }
 
     @Override
-    public String I() {
+    public String realmGet$airports() {
         return this.airports;
     }
 
     public String m0() {
-        return this.B();
+        return this.realmGet$vendorCode();
     }
 
     @Override
-    public String B() {
+    public String realmGet$vendorCode() {
         return this.vendorCode;
     }
 

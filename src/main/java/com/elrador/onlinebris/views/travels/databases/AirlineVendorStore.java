@@ -36,7 +36,7 @@ public class AirlineVendorStore {
     }
 
     /**
-     * Each call creates another vendor record inside one b()/m() pair. The getters here read only
+     * Each call creates another vendor record inside one beginTransaction()/commitTransaction() pair. The getters here read only
      * the first record.
      */
     public void saveVendor(final String code, final String airportsJsonString) {

@@ -2,7 +2,7 @@ package com.elrador.onlinebris.views.travels.databases;
 
 import com.elrador.onlinebris.util.AesStringCrypto;
 
-import io.realm.e1;
+import io.realm.com_elrador_onlinebris_views_travels_databases_EventRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.RealmObject;
 
@@ -10,7 +10,7 @@ import io.realm.RealmObject;
  * One calendar note. Day, month and year are kept as strings and must hold decimal integers,
  * because EventStore parses them with Integer.parseInt.
  */
-public class Event extends RealmObject implements e1 {
+public class Event extends RealmObject implements com_elrador_onlinebris_views_travels_databases_EventRealmProxyInterface {
 
     private String key;
     private String year;
@@ -25,62 +25,62 @@ public class Event extends RealmObject implements e1 {
     }
 
     @Override
-    public String  T(){
+    public String  realmGet$day(){
         String date = this.day;
         return date;
     }
 
     public void Q(String day) {
-        this.y(day);
+        this.realmSet$day(day);
     }
 
     @Override
-    public void y(String day) {
+    public void realmSet$day(String day) {
         this.day=day;
     }
 
     @Override
-    public String u(){
+    public String realmGet$month(){
         String month = this.month;
         return month;
     }
 
     public void S(String month) {
-        this.F(month);
+        this.realmSet$month(month);
     }
 
     @Override
-    public void F(String month) {
+    public void realmSet$month(String month) {
         this.month=month;
     }
 
     @Override
-    public String E(){
+    public String realmGet$year(){
         String date = this.year;
         return date;
     }
 
     public void T(String year) {
-        this.t(year);
+        this.realmSet$year(year);
     }
 
     @Override
-    public void t(String year) {
+    public void realmSet$year(String year) {
         this.year=year;
     }
 
     @Override
-    public String O(){
+    public String realmGet$note(){
         String note = this.note;
         return note;
     }
 
     public void R(String note) {
-        this.p(note);
+        this.realmSet$note(note);
     }
 
     @Override
-    public void p(String note) {
+    public void realmSet$note(String note) {
         this.note=note;
     }
 
@@ -89,28 +89,28 @@ public class Event extends RealmObject implements e1 {
      * order.
      */
     public String l0(){
-        return this.T();
+        return this.realmGet$day();
     }
 
     public String m0() {
-        return this.O();
+        return this.realmGet$note();
     }
 
     public String n0(){
-        return u();
+        return realmGet$month();
     }
 
     public String o0(){
-        return E();
+        return realmGet$year();
     }
 
     @Override
-    public String a() {
+    public String realmGet$key() {
         return this.key;
     }
 
     @Override
-    public void a(String id) {
+    public void realmSet$key(String id) {
         this.key = id;
     }
 
