@@ -1,5 +1,5 @@
 // Stand-in for AndroidX FragmentContainerView: a FrameLayout that fragments are placed in; it keeps the
-// navigation graph its layout names (app:navGraph) for the navigation stand-in (b.n.m) to show.
+// navigation graph its layout names (app:navGraph) for the navigation stand-in (Navigation) to show.
 package androidx.fragment.app;
 
 import android.content.Context;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
-import b.n.m;
+import androidx.navigation.Navigation;
 
 
 import com.elrador.onlinebris.R;
@@ -148,7 +148,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
         final BottomNavigationView navView = findViewById(R.id.bottom_navigation);
         navView.setOnNavigationItemSelectedListener(navigationListener);
 
-        b.n.s.a_2.a(navView, m.a(this, R.id.nav_host_fragment));
+        androidx.navigation.ui.NavigationUI.setupWithNavController(navView, Navigation.findNavController(this, R.id.nav_host_fragment));
 
         ImageView fab = findViewById(R.id.iv_qr_pay);
         fab.setOnClickListener(v -> {
