@@ -1,6 +1,6 @@
 // Stand-in for the device's Android keystore (the "AndroidKeyStore" security provider): a DEVICE stand-in with no secure
 // hardware. Keys made by its AES KeyGenerator (initialised with a KeyGenParameterSpec) are kept in memory under the spec's
-// alias and read back through its KeyStore. The fingerprint reader stand-in (b.g.e.a.a_2.setDevice) installs it.
+// alias and read back through its KeyStore. The fingerprint reader stand-in (FingerprintManagerCompat.setDevice) installs it.
 package keystore;
 
 import android.security.keystore.KeyGenParameterSpec;

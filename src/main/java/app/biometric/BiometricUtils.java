@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
-import b.g.e.a.a_2;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 /**
  * Utility class for biometric.
@@ -40,8 +40,8 @@ public class BiometricUtils {
      * @return Whether the device has any fingerprints enrolled.
      */
     public static boolean hasEnrolledFingerprints(Context context) {
-        return a_2.a(context)
-                .b();
+        return FingerprintManagerCompat.from(context)
+                .hasEnrolledFingerprints();
     }
 
     /**
@@ -50,8 +50,8 @@ public class BiometricUtils {
      * @return true when hardware detected, false otherwise.
      */
     public static boolean isHardwareDetected(Context context) {
-        return a_2.a(context)
-                .a();
+        return FingerprintManagerCompat.from(context)
+                .isHardwareDetected();
     }
 
     /**

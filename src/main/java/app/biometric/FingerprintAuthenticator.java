@@ -9,7 +9,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 
-import b.g.e.a.a_2;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import app.StringRes;
 
@@ -44,7 +44,7 @@ public class FingerprintAuthenticator {
     private KeyStore keyStore;
     private KeyGenerator keyGenerator;
     private Cipher cipher;
-    private a_2.d_2 cryptoObject;
+    private FingerprintManagerCompat.CryptoObject cryptoObject;
     private BiometricDialog dialog;
 
     protected String title;
@@ -137,14 +137,14 @@ public class FingerprintAuthenticator {
 
     public void authenticate(final AuthListener listener) {
         if (createKey(listener) && initCipher()) {
-            cryptoObject = new a_2.d_2(cipher);
-            a_2 fingerprintManagerCompat = a_2
-                    .a(context);
-            fingerprintManagerCompat.a(cryptoObject, 0, new b.g.h.a_2(), new a_2.b_2() {
+            cryptoObject = new FingerprintManagerCompat.CryptoObject(cipher);
+            FingerprintManagerCompat fingerprintManagerCompat = FingerprintManagerCompat
+                    .from(context);
+            fingerprintManagerCompat.authenticate(cryptoObject, 0, new androidx.core.os.CancellationSignal(), new FingerprintManagerCompat.AuthenticationCallback() {
 
                 @Override
-                public void a(int errorCode, CharSequence errString) {
-                    super.a(errorCode, errString);
+                public void onAuthenticationError(int errorCode, CharSequence errString) {
+                    super.onAuthenticationError(errorCode, errString);
                     // String.valueOf turns a null message into the text "null" instead of
                     // throwing.
                     setDialogStatus(String.valueOf(errString));
@@ -152,8 +152,8 @@ public class FingerprintAuthenticator {
                 }
 
                 @Override
-                public void a(a_2.c_2 result) {
-                    super.a(result);
+                public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+                    super.onAuthenticationSucceeded(result);
                     setDialogStatus("Fingerprint recognized");
                     // The 1000 ms delay keeps the recognized status visible before the dialog
                     // closes and success is reported. The handler uses the looper of the thread
@@ -162,16 +162,16 @@ public class FingerprintAuthenticator {
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAuthenticationFailed() {
+                    super.onAuthenticationFailed();
                     setDialogStatus(context.getString(StringRes.biometric_failed));
                     listener.onFailed();
                 }
 
 
                 @Override
-                public void b(int helpMsgId, CharSequence helpString) {
-                    super.b(helpMsgId, helpString);
+                public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+                    super.onAuthenticationHelp(helpMsgId, helpString);
                     setDialogStatus(String.valueOf(helpString));
                     listener.onHelp(helpMsgId, helpString);
                 }

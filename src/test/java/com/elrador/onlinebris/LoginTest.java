@@ -50,7 +50,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         AppDriver.freshPhone();
-        b.g.e.a.a_2.reset();
+        androidx.core.hardware.fingerprint.FingerprintManagerCompat.reset();
     }
 
     @After
@@ -175,8 +175,8 @@ public class LoginTest {
     /** Turns the fingerprint login on, opens the login, lets the finger match and returns the screen the app opens. */
     private static Intent logInWithAFingerprint(MainActivity main) {
         new SessionPrefs(main).setFingerprintFlag(true);
-        b.g.e.a.a_2.setDevice(true, true);
-        b.g.e.a.a_2.setNextAuthentication(true);
+        androidx.core.hardware.fingerprint.FingerprintManagerCompat.setDevice(true, true);
+        androidx.core.hardware.fingerprint.FingerprintManagerCompat.setNextAuthentication(true);
         openLogin(main);
         AppDriver.pass(Duration.ofSeconds(1));
         AppDriver.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);

@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.biometric.BiometricDialog;
 import app.prefs.SessionPrefs;
-import b.g.e.a.a_2;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import bankserver.BankServer;
 import bankserver.ProfileHandler;
 import bankserver.State;
@@ -55,7 +55,7 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         AppDriver.budiLoggedIn("REK UTAMA", "002101000123456");
-        a_2.reset();
+        FingerprintManagerCompat.reset();
     }
 
     static State state() {
@@ -120,8 +120,8 @@ public class ProfileTest {
 
     @Test
     public void turnsFingerprintLoginOnAndOff() {
-        a_2.setDevice(true, true);
-        a_2.setNextAuthentication(true);
+        FingerprintManagerCompat.setDevice(true, true);
+        FingerprintManagerCompat.setNextAuthentication(true);
         SettingActivity setting = start(SettingActivity.class);
         CompoundButton toggle = setting.findViewById(R.id.sw_fingerprint);
         toggle.performClick();

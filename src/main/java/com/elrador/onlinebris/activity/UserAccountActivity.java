@@ -117,9 +117,9 @@ public class UserAccountActivity extends androidx.appcompat.app.c_2 implements A
 
             // The default account is stored as its list position
             if (String.valueOf(position).equalsIgnoreCase(SessionPrefs.getSettingUserPref(this.context, PrefKeys.keys[0])))
-                holder.title.setTextColor(androidx.core.content.a_2.a(this.context, R.color.colorPrimaryDark));
+                holder.title.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.colorPrimaryDark));
             else
-                holder.title.setTextColor(androidx.core.content.a_2.a(this.context, R.color.colorBackgroundGrey));
+                holder.title.setTextColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.colorBackgroundGrey));
             return view;
         }
 

@@ -148,7 +148,7 @@ public class ContactActivity extends AppCompatActivity {
                 intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:5550100"));
 
-                if (androidx.core.content.a_2.a(this, Manifest.permission.CALL_PHONE)
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                         != PackageManager.PERMISSION_GRANTED) {
                     intent.setAction(Intent.ACTION_DIAL);
                 }

@@ -1,23 +1,22 @@
-// Stand-in for AndroidX FingerprintManagerCompat under its short name b.g.e.a.a_2. This is a DEVICE stand-in over nothing real:
+// Stand-in for AndroidX FingerprintManagerCompat. This is a DEVICE stand-in over nothing real:
 // there is no sensor. Whether hardware is present and fingerprints are enrolled, and how the next authenticate(...) ends, are
 // set by a test (setDevice, setNextAuthentication, completePending, errorPending); by default there is no fingerprint hardware.
-// Short names: a(Context)=from, a()=isHardwareDetected, b()=hasEnrolledFingerprints, a(d_2,int,b.g.h.a_2,b_2,Handler)=authenticate;
-// b_2 = AuthenticationCallback (a(int,CharSequence)=onAuthenticationError, b(int,CharSequence)=onAuthenticationHelp,
-// a(c_2)=onAuthenticationSucceeded, a()=onAuthenticationFailed), c_2 = AuthenticationResult, d_2 = CryptoObject.
-package b.g.e.a;
+package androidx.core.hardware.fingerprint;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.os.CancellationSignal;
+
 import javax.crypto.Cipher;
 
-public class a_2 {
+public class FingerprintManagerCompat {
     private static boolean hardwareDetected;
     private static boolean enrolled;
     private static Boolean nextResult;
-    private static b_2 pendingCallback;
-    private static d_2 pendingCrypto;
+    private static AuthenticationCallback pendingCallback;
+    private static CryptoObject pendingCrypto;
     private static Handler pendingHandler;
 
     /** Test control: what the device reports. The device's keystore comes with it. */
@@ -34,10 +33,10 @@ public class a_2 {
 
     /** Test control: ends the pending authentication; false if none is pending. */
     public static boolean completePending(boolean succeed) {
-        b_2 cb;
-        d_2 crypto;
+        AuthenticationCallback cb;
+        CryptoObject crypto;
         Handler h;
-        synchronized (a_2.class) {
+        synchronized (FingerprintManagerCompat.class) {
             cb = pendingCallback;
             crypto = pendingCrypto;
             h = pendingHandler;
@@ -50,15 +49,15 @@ public class a_2 {
 
     /** Test control: the pending authentication ends with an error (e.g. 7 = lockout); false if none is pending. */
     public static boolean errorPending(final int code, final CharSequence message) {
-        final b_2 cb;
+        final AuthenticationCallback cb;
         Handler h;
-        synchronized (a_2.class) {
+        synchronized (FingerprintManagerCompat.class) {
             cb = pendingCallback;
             h = pendingHandler;
             if (cb == null) return false;
             clearPending();
         }
-        h.post(() -> cb.a(code, message));
+        h.post(() -> cb.onAuthenticationError(code, message));
         return true;
     }
 
@@ -80,38 +79,38 @@ public class a_2 {
         pendingHandler = null;
     }
 
-    private static void deliver(Handler h, final b_2 cb, final d_2 crypto, boolean succeed) {
-        if (succeed) h.post(() -> cb.a(new c_2(crypto)));
-        else h.post(cb::a);
+    private static void deliver(Handler h, final AuthenticationCallback cb, final CryptoObject crypto, boolean succeed) {
+        if (succeed) h.post(() -> cb.onAuthenticationSucceeded(new AuthenticationResult(crypto)));
+        else h.post(cb::onAuthenticationFailed);
     }
 
-    private a_2() {
+    private FingerprintManagerCompat() {
     }
 
-    public static a_2 a(Context context) {
-        return new a_2();
+    public static FingerprintManagerCompat from(Context context) {
+        return new FingerprintManagerCompat();
     }
 
-    public boolean a() {
-        synchronized (a_2.class) {
+    public boolean isHardwareDetected() {
+        synchronized (FingerprintManagerCompat.class) {
             return hardwareDetected;
         }
     }
 
-    public boolean b() {
-        synchronized (a_2.class) {
+    public boolean hasEnrolledFingerprints() {
+        synchronized (FingerprintManagerCompat.class) {
             return enrolled;
         }
     }
 
-    public void a(d_2 crypto, int flags, b.g.h.a_2 cancel, final b_2 callback, Handler handler) {
+    public void authenticate(CryptoObject crypto, int flags, CancellationSignal cancel, final AuthenticationCallback callback, Handler handler) {
         Handler h = handler != null ? handler : new Handler(Looper.getMainLooper());
         if (cancel != null && cancel.isCanceled()) return;
         Boolean result;
-        synchronized (a_2.class) {
+        synchronized (FingerprintManagerCompat.class) {
             if (!hardwareDetected || !enrolled) {
                 final int code = !hardwareDetected ? 12 : 11; // HW_NOT_PRESENT / NO_FINGERPRINTS
-                h.post(() -> callback.a(code, code == 12 ? "Fingerprint hardware not available." : "No fingerprints enrolled."));
+                h.post(() -> callback.onAuthenticationError(code, code == 12 ? "Fingerprint hardware not available." : "No fingerprints enrolled."));
                 return;
             }
             result = nextResult;
@@ -123,7 +122,7 @@ public class a_2 {
         }
         if (cancel != null) {
             cancel.setOnCancelListener(() -> {
-                synchronized (a_2.class) {
+                synchronized (FingerprintManagerCompat.class) {
                     if (pendingCallback == callback) clearPending();
                 }
             });
@@ -131,36 +130,36 @@ public class a_2 {
         if (result != null) deliver(h, callback, crypto, result);
     }
 
-    public abstract static class b_2 {
-        public void a(int errorCode, CharSequence errString) {
+    public abstract static class AuthenticationCallback {
+        public void onAuthenticationError(int errorCode, CharSequence errString) {
         }
 
-        public void b(int helpCode, CharSequence helpString) {
+        public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
         }
 
-        public void a(c_2 result) {
+        public void onAuthenticationSucceeded(AuthenticationResult result) {
         }
 
-        public void a() {
+        public void onAuthenticationFailed() {
         }
     }
 
-    public static final class c_2 {
-        private final d_2 crypto;
+    public static final class AuthenticationResult {
+        private final CryptoObject crypto;
 
-        public c_2(d_2 crypto) {
+        public AuthenticationResult(CryptoObject crypto) {
             this.crypto = crypto;
         }
 
-        public d_2 getCryptoObject() {
+        public CryptoObject getCryptoObject() {
             return crypto;
         }
     }
 
-    public static class d_2 {
+    public static class CryptoObject {
         private final Cipher cipher;
 
-        public d_2(Cipher cipher) {
+        public CryptoObject(Cipher cipher) {
             this.cipher = cipher;
         }
 
