@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.i;
-import androidx.lifecycle.s;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.config.PinCommandSender;
 import app.data.FavoriteRepository;
@@ -210,7 +210,7 @@ public class PurchaseListrikActivity extends BaseActivity
 
         okButton.setOnClickListener(v -> submitPayment());
 
-        viewModel = new s(this, new s.c_2()).a(TokenViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(TokenViewModel.class);
         viewModel.loadTokens("pln");
         // Each result replaces the product list. The picker's click listener is only attached once
         // the first result arrives, so earlier taps do nothing.
