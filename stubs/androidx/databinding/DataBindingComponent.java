@@ -1,5 +1,5 @@
 // Stand-in for AndroidX data binding: DataBindingComponent (normally generated per app; this one has no adapters).
 package androidx.databinding;
 
-public interface DataBindingComponent extends e_2 {
+public interface DataBindingComponent {
 }

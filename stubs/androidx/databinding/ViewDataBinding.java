@@ -355,14 +355,6 @@ public abstract class ViewDataBinding {
         return bindings;
     }
 
-    /** Short name of mapBindings(DataBindingComponent, View, ...). */
-    protected static Object[] a(e_2 bindingComponent, View root, int numBindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        return mapBindings(bindingComponent instanceof DataBindingComponent
-                        ? (DataBindingComponent) bindingComponent : null,
-                root, numBindings, includes, viewsWithIds);
-    }
-
     private static int parseTrailingInt(String s, int start) {
         if (start <= 0 || start >= s.length()) {
             return -1;

@@ -88,7 +88,7 @@ public class HomeFragmentBindingImpl extends HomeBindingBase {
         // The 46 slots are the 45 mapped ids plus the root at slot 0. Raise this count when an id
         // is added to sViewsWithIds.
         this(_bindingComponent, _root,
-                ViewDataBinding.a(_bindingComponent, _root, 46, sIncludes, sViewsWithIds));
+                ViewDataBinding.mapBindings(_bindingComponent, _root, 46, sIncludes, sViewsWithIds));
     }
 
     private HomeFragmentBindingImpl(DataBindingComponent _bindingComponent, View _root,

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.elrador.onlinebris.R;
 
@@ -39,11 +39,11 @@ public class MainActivityBinding extends MainActivityBindingBase  {
     viewsWithIds .put(R.ViewIds.rv_menu_content, 18);
   }
 
-  public MainActivityBinding(e_2 bindingComponent, View root) {
+  public MainActivityBinding(DataBindingComponent bindingComponent, View root) {
     // 19 slots: the root plus eighteen ids.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 19, includes, viewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, includes, viewsWithIds));
   }
-  private MainActivityBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  private MainActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow MainActivityBindingBase's parameter order, not slot order. For example,
     // slot 5 (btn_signup) comes first and slot 0 comes fifth.
     super(bindingComponent, root, 0, (android.widget.ImageButton) bindings[5]

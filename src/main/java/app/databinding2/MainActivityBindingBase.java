@@ -71,7 +71,7 @@ public abstract class MainActivityBindingBase extends ViewDataBinding {
   }
 
   public static MainActivityBindingBase inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.elrador.onlinebris.R;
 
@@ -33,11 +33,11 @@ public class ProfileBinding extends ProfileBindingBase  {
     viewsWithIds .put(R.ViewIds.app_version, 12);
   }
 
-  public ProfileBinding(e_2 bindingComponent, View root) {
+  public ProfileBinding(DataBindingComponent bindingComponent, View root) {
     // 13 slots: the root plus twelve ids.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 13, includes, viewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, includes, viewsWithIds));
   }
-  private ProfileBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  private ProfileBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 12 (app_version) comes first because it is the first base parameter. Arguments follow
     // the base constructor, not slot order.
     super(bindingComponent, root, 0, (android.widget.TextView) bindings[12]

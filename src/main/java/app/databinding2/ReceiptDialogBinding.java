@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.elrador.onlinebris.R;
 
@@ -29,10 +29,10 @@ public class ReceiptDialogBinding extends ReceiptDialogBindingBase  {
     viewsWithIds .put(R.ViewIds.iv_receipt_close, 4);
   }
 
-  public ReceiptDialogBinding(e_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 5, includes, viewsWithIds));
+  public ReceiptDialogBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
   }
-  private ReceiptDialogBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  private ReceiptDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1, (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
         , (android.widget.ImageView) bindings[4]
         , (android.widget.ImageView) bindings[2]

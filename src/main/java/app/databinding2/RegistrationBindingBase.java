@@ -50,7 +50,7 @@ public abstract class RegistrationBindingBase extends ViewDataBinding {
   }
 
   public static RegistrationBindingBase inflate(LayoutInflater inflater) {
-    return inflate(inflater, androidx.databinding.f.a());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

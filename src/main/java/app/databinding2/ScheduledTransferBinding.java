@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.elrador.onlinebris.R;
 
@@ -29,11 +29,11 @@ public class ScheduledTransferBinding extends ScheduledTransferBindingBase  {
     viewsWithIds .put(R.ViewIds.tb_terjadwal, 8);
   }
 
-  public ScheduledTransferBinding(e_2 bindingComponent, View root) {
+  public ScheduledTransferBinding(DataBindingComponent bindingComponent, View root) {
     // 9 slots: the root at 0 plus eight ids at 1 to 8.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 9, includes, viewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, includes, viewsWithIds));
   }
-  private ScheduledTransferBinding(e_2 bindingComponent, View root, Object[] bindings) {
+  private ScheduledTransferBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The payment card is slot 5 (cv_pembayaran_terjadwal) and the transfer card is slot 1
     // (cv_transfer_terjadwal). Arguments follow the base constructor's order, not slot order.
     super(bindingComponent, root, 0, (androidx.cardview.widget.CardView) bindings[5]
