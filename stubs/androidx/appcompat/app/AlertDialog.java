@@ -1,7 +1,5 @@
 // Stand-in for AppCompat AlertDialog: a framework android.app.AlertDialog (so Robolectric's ShadowAlertDialog sees it) built by
 // AlertDialog.Builder, which collects title, message, view, items and buttons in a framework builder and applies them to this dialog.
-// Short names on the Builder: a(String)=setMessage, a(boolean)=setCancelable, a(String,listener)=setNegativeButton,
-// b(String,listener)=setPositiveButton, b(View)=setView, a()=create, c()=show. The short-named class b_2 extends this one.
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -74,13 +72,6 @@ public class AlertDialog extends android.app.AlertDialog {
         public Builder setOnDismissListener(DialogInterface.OnDismissListener l) { onDismiss = l; return this; }
         public Builder setOnKeyListener(DialogInterface.OnKeyListener l) { onKey = l; return this; }
 
-        // short spellings
-        public Builder a(String message) { return setMessage(message); }
-        public Builder a(boolean c) { return setCancelable(c); }
-        public Builder a(String text, DialogInterface.OnClickListener l) { return setNegativeButton(text, l); }
-        public Builder b(String text, DialogInterface.OnClickListener l) { return setPositiveButton(text, l); }
-        public Builder b(View view) { return setView(view); }
-
         /** Makes the dialog object; subclasses return their own dialog type. */
         AlertDialog newDialog(Context context, int themeResId) {
             return new AlertDialog(context, themeResId);
@@ -92,18 +83,10 @@ public class AlertDialog extends android.app.AlertDialog {
             return d;
         }
 
-        public AlertDialog a() {
-            return create();
-        }
-
         public AlertDialog show() {
             AlertDialog d = create();
             d.show();
             return d;
-        }
-
-        public AlertDialog c() {
-            return show();
         }
 
         /** Applies the collected parameters to the dialog's controller, as the framework builder does for its own dialogs. */

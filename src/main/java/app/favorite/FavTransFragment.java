@@ -387,11 +387,11 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
     @Override
     public void onDeleteFavorite(String label, String category) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(F());
-        alertDialogBuilder.a(false);
+        alertDialogBuilder.setCancelable(false);
 
-        alertDialogBuilder.a("Anda akan menghapus list '" + label + "' ?");
+        alertDialogBuilder.setMessage("Anda akan menghapus list '" + label + "' ?");
 
-        alertDialogBuilder.b("Hapus", (dialog, which) -> {
+        alertDialogBuilder.setPositiveButton("Hapus", (dialog, which) -> {
             dialog.cancel();
             // Captured before the delete so showFailure can restore it.
             lastRemoved = favRepository.toFavoriteMap(category, label);
@@ -426,9 +426,9 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
 
         });
 
-        alertDialogBuilder.a("Batal", (dialog, which) -> dialog.cancel());
+        alertDialogBuilder.setNegativeButton("Batal", (dialog, which) -> dialog.cancel());
 
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 

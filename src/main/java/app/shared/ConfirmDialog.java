@@ -56,11 +56,11 @@ public class ConfirmDialog  {
         contentText.setText("Data tidak akan dapat diubah bila telah lanjut ke proses pembayaran. Lanjut ke pembayaran sekarang ?");
 
         AlertDialog.Builder builder =  new AlertDialog.Builder(context);
-        builder.b(view);
+        builder.setView(view);
         // The back key and outside taps do not close it. Only the two buttons do.
         builder.setCancelable(false);
 
-        dialog = builder.a();
+        dialog = builder.create();
 
         confirmButton.setText("Ya, Lanjutkan");
         cancelButton.setText("Periksa kemballi");

@@ -32,7 +32,7 @@ import java.util.List;
  * Lists the stored accounts and lets the user pick a default one, highlighting the current
  * default.
  */
-public class UserAccountActivity extends androidx.appcompat.app.c_2 implements AdapterView.OnItemClickListener, ToolbarActions {
+public class UserAccountActivity extends androidx.appcompat.app.AppCompatActivity implements AdapterView.OnItemClickListener, ToolbarActions {
     private ListView accountList;
     private ArrayList<ItemInfo> accounts;
     private AccountListAdapter adapter;
@@ -139,9 +139,9 @@ public class UserAccountActivity extends androidx.appcompat.app.c_2 implements A
         String name = accounts.get(id).getLabel();
         final String tag = adapterView.getAdapter().getItem(id).toString();
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        builder.a("Atur '" + name + "' sebagai default rekening ?");
-        builder.b("Ya", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage("Atur '" + name + "' sebagai default rekening ?");
+        builder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // notifyDataSetChanged redraws the rows so the highlight moves to the new default.
@@ -152,13 +152,13 @@ public class UserAccountActivity extends androidx.appcompat.app.c_2 implements A
                 adapter.notifyDataSetChanged();
             }
         });
-        builder.a("Batal", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Batal", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override

@@ -130,9 +130,9 @@ public class ERegistrationShow extends BaseActivity implements ERegistrationList
   }
   @Override public void confirmDeleteEStatement(String email, JsonArray l, int pos) {
     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-    alertDialogBuilder.a(false);
-    alertDialogBuilder.a("Anda akan menghapus list '"+email+"' ?");
-    alertDialogBuilder.b("Hapus",
+    alertDialogBuilder.setCancelable(false);
+    alertDialogBuilder.setMessage("Anda akan menghapus list '"+email+"' ?");
+    alertDialogBuilder.setPositiveButton("Hapus",
         (dialog, id) -> {
           dialog.cancel();
           // If encryption throws, the request is sent with an empty string.
@@ -149,9 +149,9 @@ public class ERegistrationShow extends BaseActivity implements ERegistrationList
           new ApiClient(this).getApi().deleteEStatement(request).enqueue(new DeleteEStatementCallback(this, l, pos));
         });
 
-    alertDialogBuilder.a("Batal",
+    alertDialogBuilder.setNegativeButton("Batal",
         (dialog, id) -> dialog.cancel());
-    AlertDialog alertDialog = alertDialogBuilder.a();
+    AlertDialog alertDialog = alertDialogBuilder.create();
     alertDialog.show();
   }
   /**
@@ -159,9 +159,9 @@ public class ERegistrationShow extends BaseActivity implements ERegistrationList
    */
   @Override public void confirmDeleteNotifTrx(String email,String pos, JsonArray l, int idx) {
     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-    alertDialogBuilder.a(false);
-    alertDialogBuilder.a("Anda akan menghapus list '"+email+"' ?");
-    alertDialogBuilder.b("Hapus",
+    alertDialogBuilder.setCancelable(false);
+    alertDialogBuilder.setMessage("Anda akan menghapus list '"+email+"' ?");
+    alertDialogBuilder.setPositiveButton("Hapus",
         (dialog, id) -> {
           dialog.cancel();
           String email_enc="";
@@ -178,9 +178,9 @@ public class ERegistrationShow extends BaseActivity implements ERegistrationList
           new ApiClient(this).getApi().deleteNotifTrx(request).enqueue(new DeleteNotifTrxCallback(this,l, idx));
         });
 
-    alertDialogBuilder.a("Batal",
+    alertDialogBuilder.setNegativeButton("Batal",
         (dialog, id) -> dialog.cancel());
-    AlertDialog alertDialog = alertDialogBuilder.a();
+    AlertDialog alertDialog = alertDialogBuilder.create();
     alertDialog.show();
   }
   private void loadEStatement() {

@@ -313,8 +313,8 @@ public class MasjidNearmeActivity extends FragmentActivity
         // user has to pick a button, and the cancel listener leaves the screen through
         // onBackPressed.
         builder.setCancelable(false);
-        builder.a(getResources().getString(R.string.gps_network_not_enabled));
-        builder.b(getResources().getString(R.string.btn_txt_izinkan),
+        builder.setMessage(getResources().getString(R.string.gps_network_not_enabled));
+        builder.setPositiveButton(getResources().getString(R.string.btn_txt_izinkan),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -323,14 +323,14 @@ public class MasjidNearmeActivity extends FragmentActivity
                         startActivity(intent);
                     }
                 });
-        builder.a(getString(R.string.btn_cancel),
+        builder.setNegativeButton(getString(R.string.btn_cancel),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         onBackPressed();
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     @Override

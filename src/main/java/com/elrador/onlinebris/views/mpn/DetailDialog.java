@@ -145,9 +145,9 @@ public class DetailDialog {
         recyclerView.setAdapter(adapter);
         adapter.d();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(layout);
-        builder.a(true);
-        dialog = builder.a();
+        builder.setView(layout);
+        builder.setCancelable(true);
+        dialog = builder.create();
 
         // Neither button closes the dialog itself; the listener gets the button label and
         // requestCode and must call dismiss(). Because buttons are told apart by label, close and

@@ -356,12 +356,12 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
                 showFavorites(selectedProvider);
             }else {
 
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-                builder.a(true);
-                builder.a("Simpan data transaksi ini sebagai data favorit?");
+                builder.setCancelable(true);
+                builder.setMessage("Simpan data transaksi ini sebagai data favorit?");
 
-                builder.b("Simpan", (dialog, id) -> {
+                builder.setPositiveButton("Simpan", (dialog, id) -> {
                     dialog.cancel();
 
                     FavoriteRepository favRepository = new FavoriteRepository();
@@ -380,12 +380,12 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
                     }
                 });
 
-                builder.a( "Pilih favorit", (dialog, id) -> {
+                builder.setNegativeButton( "Pilih favorit", (dialog, id) -> {
                     dialog.cancel();
                     showFavorites(selectedProvider);
                 });
 
-                androidx.appcompat.app.b_2 alert = builder.a();
+                androidx.appcompat.app.AlertDialog alert = builder.create();
                 alert.show();
             }
         }catch(Exception e){

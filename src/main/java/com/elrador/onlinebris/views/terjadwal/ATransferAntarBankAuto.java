@@ -320,9 +320,9 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
                         }
                         CommonUtils.hideKeyboard(ATransferAntarBankAuto.this);
                         AlertDialog.Builder builder = new AlertDialog.Builder(ATransferAntarBankAuto.this);
-                        builder.a(true);
-                        builder.a(getString(R.string.hint_periodetext_ok) + " " + str);
-                        builder.b("Proses", new DialogInterface.OnClickListener() {
+                        builder.setCancelable(true);
+                        builder.setMessage(getString(R.string.hint_periodetext_ok) + " " + str);
+                        builder.setPositiveButton("Proses", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                                 // Both bundles are rebuilt when the user confirms, so they reflect
@@ -330,7 +330,7 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
                                 transferApi.executeTransaction("TRANSFERBANKLAIN", msisdn, encryptTransferPayload(bankCode, account), "Transfer", ATransferAntarBankAuto.this, buildScheduleBundle(), buildTransferBundle());
                             }
                         });
-                        AlertDialog alert = builder.a();
+                        AlertDialog alert = builder.create();
                         alert.show();
                     }
                 }
@@ -348,9 +348,9 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
 
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(ATransferAntarBankAuto.this);
-                    builder.a(true);
-                    builder.a("Simpan data transaksi ini sebagai data favorit?");
-                    builder.b("Simpan", new DialogInterface.OnClickListener() {
+                    builder.setCancelable(true);
+                    builder.setMessage("Simpan data transaksi ini sebagai data favorit?");
+                    builder.setPositiveButton("Simpan", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
                             arg0.cancel();
                             FavoriteRepository favoriteRepository = new FavoriteRepository();
@@ -377,14 +377,14 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
                             }
                         }
                     });
-                    builder.a("Pilih favorit", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Pilih favorit", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
                             arg0.cancel();
                             loadFavorites();
                             AppDialogs.showFavTransDialog(ATransferAntarBankAuto.this, favoriteList, ATransferAntarBankAuto.this, "FAVTRANSA");
                         }
                     });
-                    AlertDialog alert = builder.a();
+                    AlertDialog alert = builder.create();
                     alert.show();
                 }
             }

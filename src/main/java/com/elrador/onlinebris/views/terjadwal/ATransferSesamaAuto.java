@@ -459,14 +459,14 @@ public class ATransferSesamaAuto extends BaseActivity
                     // Do create scheduled transaction
                     // Show alert create
                     CommonUtils.hideKeyboard(ATransferSesamaAuto.this);
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(ATransferSesamaAuto.this);
-                    builder.a(true);
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ATransferSesamaAuto.this);
+                    builder.setCancelable(true);
                     // The confirmation text shows the computed first run date.
-                    builder.a(getString(R.string.hint_periodetext_ok) + " " + detEndDate);
+                    builder.setMessage(getString(R.string.hint_periodetext_ok) + " " + detEndDate);
                     /**
                      * If trx scheduled submit
                      */
-                    builder.b("Proses", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Proses", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                             // Each buildTransferBundle call builds a new bundle from the current
@@ -475,7 +475,7 @@ public class ATransferSesamaAuto extends BaseActivity
                                     buildMessage(), "Transfer", ATransferSesamaAuto.this, buildTransferBundle(), buildTransferBundle());
                         }
                     });
-                    androidx.appcompat.app.b_2 alert = builder.a();
+                    androidx.appcompat.app.AlertDialog alert = builder.create();
                     alert.show();
                 }
             }
@@ -521,10 +521,10 @@ public class ATransferSesamaAuto extends BaseActivity
                     AppDialogs.showFavTransDialog(ATransferSesamaAuto.this, favoriteList, ATransferSesamaAuto.this,
                             "FAVTRANS");
                 } else {
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(ATransferSesamaAuto.this);
-                    builder.a(true);
-                    builder.a("Simpan data transaksi ini sebagai data favorit?");
-                    builder.b("Simpan", new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ATransferSesamaAuto.this);
+                    builder.setCancelable(true);
+                    builder.setMessage("Simpan data transaksi ini sebagai data favorit?");
+                    builder.setPositiveButton("Simpan", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
 
@@ -549,7 +549,7 @@ public class ATransferSesamaAuto extends BaseActivity
                             }
                         }
                     });
-                    builder.a("Pilih favorit", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Pilih favorit", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
@@ -558,7 +558,7 @@ public class ATransferSesamaAuto extends BaseActivity
                                     "FAVTRANS");
                         }
                     });
-                    androidx.appcompat.app.b_2 alert = builder.a();
+                    androidx.appcompat.app.AlertDialog alert = builder.create();
                     alert.show();
                 }
             }

@@ -356,9 +356,9 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
         // Asks for confirmation before deleting the scheduled payment with this transactionID;
         // only "Hapus" sends the request.
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.a(false);
-        dialog.a("Anda akan menghapus list '" + paymentName + "' ?");
-        dialog.b("Hapus", new DialogInterface.OnClickListener() {
+        dialog.setCancelable(false);
+        dialog.setMessage("Anda akan menghapus list '" + paymentName + "' ?");
+        dialog.setPositiveButton("Hapus", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The confirmation is closed before the loading dialog is shown, so the two
@@ -397,8 +397,8 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
 
             }
         });
-        dialog.a("Batal", (dialogInterface, i) -> dialogInterface.cancel());
-        dialog.a().show();
+        dialog.setNegativeButton("Batal", (dialogInterface, i) -> dialogInterface.cancel());
+        dialog.create().show();
     }
 
     @Override
@@ -407,9 +407,9 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
         // the transfer list.
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
-        dialog.a(false);
-        dialog.a("Anda akan menghapus list '" + transferName + "' ?");
-        dialog.b("Hapus", new DialogInterface.OnClickListener() {
+        dialog.setCancelable(false);
+        dialog.setMessage("Anda akan menghapus list '" + transferName + "' ?");
+        dialog.setPositiveButton("Hapus", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
@@ -446,13 +446,13 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
 
             }
         });
-        dialog.a("Batal", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("Batal", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         });
-        dialog.a().show();
+        dialog.create().show();
     }
 
     /**

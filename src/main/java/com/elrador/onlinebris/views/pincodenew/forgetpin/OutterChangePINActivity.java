@@ -264,18 +264,18 @@ public class OutterChangePINActivity extends AppCompatActivity implements View.O
 			public void run() {
 				AlertDialog.Builder alertDialogBuilder;
 				alertDialogBuilder = new AlertDialog.Builder(OutterChangePINActivity.this);
-				alertDialogBuilder.a(false);
-				alertDialogBuilder.a(
+				alertDialogBuilder.setCancelable(false);
+				alertDialogBuilder.setMessage(
 					"Pembuatan PIN diperlukan agar dapat menggunakan layanan Contoso Mobile. Apakah anda yakin akan membatalkan tahapan ini ?"
 				);
-				alertDialogBuilder.b("Ya", new DialogInterface.OnClickListener() {
+				alertDialogBuilder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 						navigator.startActivityClearTaskAndFinish(MainActivity.class);
 					}
 				});
-				alertDialogBuilder.a("Tidak", new DialogInterface.OnClickListener() {
+				alertDialogBuilder.setNegativeButton("Tidak", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
@@ -284,7 +284,7 @@ public class OutterChangePINActivity extends AppCompatActivity implements View.O
 				// A new dialog is built only when none is showing, so repeated Back presses do not
 				// stack dialogs.
 				if (OutterChangePINActivity.this.dialog == null || !OutterChangePINActivity.this.dialog.isShowing()) {
-					OutterChangePINActivity.this.dialog = alertDialogBuilder.a();
+					OutterChangePINActivity.this.dialog = alertDialogBuilder.create();
 					OutterChangePINActivity.this.dialog.show();
 				}
 
