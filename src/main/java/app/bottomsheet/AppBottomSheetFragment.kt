@@ -28,8 +28,8 @@ open class AppBottomSheetFragment: BottomSheetDialogFragment()  {
             // design_bottom_sheet is the Material dialog's sheet container; this throws if it is
             // absent.
             val bottomSheetBehaviour = BottomSheetBehavior.from(bottomSheet!!)
-            bottomSheetBehaviour.e(BottomSheetBehavior.STATE_EXPANDED)
-            bottomSheetBehaviour.a(object : BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehaviour.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomSheetBehaviour.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // Both collapsed and hidden count as leaving the sheet, and both call M0.
                     if (newState == BottomSheetBehavior.STATE_COLLAPSED

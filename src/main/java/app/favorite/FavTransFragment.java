@@ -98,7 +98,7 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
     private void addFavorite() {
         if (productSpinner.getSelectedItem() == null) {
             SnackbarUtils.make(rootView, "Pilih daftar favorit terlebih dahulu untuk bisa menambahkan data")
-                    .k();
+                    .show();
             return;
         }
 

@@ -38,7 +38,7 @@ class FavoriteConfirmListener implements DialogCallback {
                 this.owner.openTransfer(this.owner.accountInput.getText().toString().trim(), this.detail, this.productCode);
             }
         } else {
-            SnackbarUtils.make(this.button.getRootView(), this.owner.context.getString(R.string.text_favorite_is_already)).k();
+            SnackbarUtils.make(this.button.getRootView(), this.owner.context.getString(R.string.text_favorite_is_already)).show();
         }
     }
 

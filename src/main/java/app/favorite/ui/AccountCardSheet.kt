@@ -73,7 +73,7 @@ class AccountCardSheet(
             // absent.
             val bs = bsd.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             val behavior = BottomSheetBehavior.from(bs!!)
-            behavior.e(BottomSheetBehavior.STATE_COLLAPSED)
+            behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
     }
 

@@ -139,7 +139,7 @@ class BankListSheet(
             val bsd = dialog as BottomSheetDialog
             val bs = bsd.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             val behavior = BottomSheetBehavior.from(bs!!)
-            behavior.e(BottomSheetBehavior.STATE_COLLAPSED)
+            behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }
     }
 

@@ -66,11 +66,6 @@ public class BottomSheetBehavior<V extends View> {
         }
     }
 
-    /** Short name of setState(int). */
-    public void e(int newState) {
-        setState(newState);
-    }
-
     /** Puts the state back without telling the callbacks (used when a dialog is shown again). */
     void resetState(int newState) {
         state = newState;
@@ -96,11 +91,6 @@ public class BottomSheetBehavior<V extends View> {
 
     public void addBottomSheetCallback(BottomSheetCallback callback) {
         if (callback != null && !callbacks.contains(callback)) callbacks.add(callback);
-    }
-
-    /** Short name of addBottomSheetCallback. */
-    public void a(BottomSheetCallback callback) {
-        addBottomSheetCallback(callback);
     }
 
     public void removeBottomSheetCallback(BottomSheetCallback callback) {

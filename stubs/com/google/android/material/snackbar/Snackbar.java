@@ -105,11 +105,6 @@ public class Snackbar {
         });
     }
 
-    /** Short name of show(). */
-    public void k() {
-        show();
-    }
-
     public void dismiss() {
         runOnMain(() -> {
             handler.removeCallbacks(hideRunnable);

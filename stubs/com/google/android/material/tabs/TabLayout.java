@@ -1,7 +1,6 @@
 // Stand-in for Material TabLayout: a HorizontalScrollView holding a row of tab views (icon + text) that fill its width.
 // Tapping a tab selects it and tells the OnTabSelectedListeners; the selected tab is underlined. setupWithViewPager()
 // makes one tab per adapter page (titled with getPageTitle) and keeps tab and page selection in step.
-// a(int) = getTabAt(int); Tab.b(int) = Tab.setIcon(int).
 package com.google.android.material.tabs;
 
 import android.content.Context;
@@ -94,11 +93,6 @@ public class TabLayout extends HorizontalScrollView {
 
         public Tab setIcon(int resId) {
             return setIcon(resId == 0 ? null : parent.getContext().getDrawable(resId));
-        }
-
-        /** Short name of setIcon(int). */
-        public Tab b(int resId) {
-            return setIcon(resId);
         }
 
         public Drawable getIcon() {
@@ -200,11 +194,6 @@ public class TabLayout extends HorizontalScrollView {
 
     public Tab getTabAt(int index) {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
-    }
-
-    /** Short name of getTabAt(int). */
-    public Tab a(int index) {
-        return getTabAt(index);
     }
 
     public int getSelectedTabPosition() {

@@ -104,11 +104,6 @@ public class TextInputLayout extends LinearLayout {
         return errorEnabled;
     }
 
-    /** Short name of isErrorEnabled(). */
-    public boolean b() {
-        return isErrorEnabled();
-    }
-
     private void updateError() {
         errorView.setVisibility(errorEnabled && error != null ? VISIBLE : GONE);
     }

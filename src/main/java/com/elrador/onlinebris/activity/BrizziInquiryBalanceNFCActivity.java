@@ -100,7 +100,7 @@ public class BrizziInquiryBalanceNFCActivity extends BaseActivity {
             @Override
             public void onFailure(Call<BasicResponseObj> call, Throwable t) {
                 loadingDialog.dismiss();
-                SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).k();
+                SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).show();
             }
 
             @Override
@@ -118,7 +118,7 @@ public class BrizziInquiryBalanceNFCActivity extends BaseActivity {
 
                     startNfcReader(token, secretKey, inquiryMode);
                 } else {
-                    SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).k();
+                    SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).show();
                 }
             }
         });
@@ -356,15 +356,15 @@ public class BrizziInquiryBalanceNFCActivity extends BaseActivity {
                     switch (inquiryCardError.a()) {
                         case "03":
                             SnackbarUtils.make(rootView,
-                                    getString(R.string.brizzi_card_read_failed)).k();
+                                    getString(R.string.brizzi_card_read_failed)).show();
                             break;
                         case "21":
                             SnackbarUtils.make(rootView,
-                                    getString(R.string.brizzi_cant_read_spec)).k();
+                                    getString(R.string.brizzi_cant_read_spec)).show();
                             break;
                         default:
                             SnackbarUtils.make(rootView,
-                                    inquiryCardError.getMessage() + " (code:" + inquiryCardError.a() + ")").k();
+                                    inquiryCardError.getMessage() + " (code:" + inquiryCardError.a() + ")").show();
                             break;
                     }
                 }

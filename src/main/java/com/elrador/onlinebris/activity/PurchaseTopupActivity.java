@@ -136,13 +136,13 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
                         return;
                     }
                 }
-                SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).k();
+                SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).show();
             }
 
             @Override
             public void onFailure(Call<BasicResponseObj> call, Throwable t) {
                 loadingLayout.setVisibility(View.GONE);
-                SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).k();
+                SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).show();
             }
         });
     }
@@ -244,12 +244,12 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
     public void onSubmitClick() {
         if (topupType.equalsIgnoreCase(getString(R.string.menu_topup_brizzi))) {
             if (billingCodeInput.getText().toString().trim().isEmpty()) {
-                SnackbarUtils.make(rootView, "Mohon isi Nomor Kartu").k();
+                SnackbarUtils.make(rootView, "Mohon isi Nomor Kartu").show();
                 return;
             }
             // "PILIH PAKET" is treated as the label text before any package has been picked.
             if (selectedPackageText.getText().toString().equals("PILIH PAKET")) {
-                SnackbarUtils.make(rootView, "Mohon Pilih Paket").k();
+                SnackbarUtils.make(rootView, "Mohon Pilih Paket").show();
                 return;
             }
         }

@@ -65,8 +65,8 @@ public class TransferActivity extends BaseActivity {
         // Tabs are built from the adapter, so the adapter must be set first. The icons below are
         // assigned by position and must follow the addFragment order in setupViewPager.
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(0).b(R.drawable.tab_transfer_internal);
-        tabLayout.a(1).b(R.drawable.tab_transfer_eksternal);
+        tabLayout.getTabAt(0).setIcon(R.drawable.tab_transfer_internal);
+        tabLayout.getTabAt(1).setIcon(R.drawable.tab_transfer_eksternal);
     }
 
     class TransferPagerAdapter extends m {

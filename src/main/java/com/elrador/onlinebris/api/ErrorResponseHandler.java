@@ -137,12 +137,12 @@ public class ErrorResponseHandler
             //1040
             if(response.code() == 400)
             {
-                SnackbarUtils.make(targetView, ServiceErrorMessages.serviceUnavailable1040).k();
+                SnackbarUtils.make(targetView, ServiceErrorMessages.serviceUnavailable1040).show();
             }
             else
             {
                 message = formatErrorMessage(errorResponse);
-                SnackbarUtils.make(targetView, message).k();
+                SnackbarUtils.make(targetView, message).show();
             }
         }
         catch (IOException io)
@@ -152,7 +152,7 @@ public class ErrorResponseHandler
         catch (RuntimeException e)
         {
             //1099
-            SnackbarUtils.make(targetView, ServiceErrorMessages.serviceUnavailable1099).k();
+            SnackbarUtils.make(targetView, ServiceErrorMessages.serviceUnavailable1099).show();
         }
     }
 
@@ -230,11 +230,11 @@ public class ErrorResponseHandler
             ErrorResponse errorResponse = (ErrorResponse) jsonAdapter.fromJson(response.errorBody().string());
             if(response.code() == 400)
             {
-                SnackbarUtils.make(view, ServiceErrorMessages.serviceUnavailable1040).k();
+                SnackbarUtils.make(view, ServiceErrorMessages.serviceUnavailable1040).show();
             }
             else
             {
-                SnackbarUtils.make(view, formatErrorMessage(errorResponse)).k();
+                SnackbarUtils.make(view, formatErrorMessage(errorResponse)).show();
             }
         }
         catch (IOException io)
@@ -245,7 +245,7 @@ public class ErrorResponseHandler
         catch (RuntimeException e)
         {
             //1099
-            SnackbarUtils.make(view, ServiceErrorMessages.serviceUnavailable1099).k();
+            SnackbarUtils.make(view, ServiceErrorMessages.serviceUnavailable1099).show();
         }
     }
 }

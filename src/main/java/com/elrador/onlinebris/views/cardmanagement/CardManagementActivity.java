@@ -103,7 +103,7 @@ public class CardManagementActivity extends BaseActivity implements SwipeRefresh
             @Override
             public void onFailure(Call<BasicResponseArr> call, Throwable t) {
                 loadingLayout.setVisibility(View.GONE);
-                SnackbarUtils.make(container, getString(R.string.text_connection_failure)).k();
+                SnackbarUtils.make(container, getString(R.string.text_connection_failure)).show();
             }
         });
     }

@@ -415,7 +415,7 @@ public class DepositoCreateActivity extends BaseActivity {
                 // Both bounds are inclusive, so an amount equal to min or max is accepted.
                 if (nominal < principalInfo.get("min").getAsInt() || nominal > principalInfo.get("max").getAsInt()) {
                     AppDialogs.showInfoDialog(DepositoCreateActivity.this, "Pokok deposito antara Rp " + principalInfo.get("min") + " hingga Rp " + principalInfo.get("max"), "Perhatian");
-                } else if (!principalLayout.b()) {
+                } else if (!principalLayout.isErrorEnabled()) {
                     if (EmailValidator.isValid(emailInput.getText().toString().trim())) {
                         submitNisbahRequest();
                     } else {

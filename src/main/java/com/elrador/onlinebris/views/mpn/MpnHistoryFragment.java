@@ -119,7 +119,7 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
                 progressLayout.setVisibility(View.GONE);
                 // On connection failure only a snackbar is shown, and any list already displayed
                 // stays as it was.
-                SnackbarUtils.a(container, c(com.elrador.onlinebris.R.string.text_connection_failure)).k();
+                SnackbarUtils.a(container, c(com.elrador.onlinebris.R.string.text_connection_failure)).show();
             }
         });
 
@@ -305,7 +305,7 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
             @Override
             public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
                 loadingDialog.a();
-                SnackbarUtils.a(container, c(R.string.text_connection_failure)).k();
+                SnackbarUtils.a(container, c(R.string.text_connection_failure)).show();
             }
         });
     }

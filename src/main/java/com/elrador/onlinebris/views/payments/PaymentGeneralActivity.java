@@ -113,7 +113,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
                 public void onFailure(Call<BasicResponseArr> call, Throwable t)
             {
                     CommonUtils.dismissDialog(progressDialog);
-                    SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).k();
+                    SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).show();
                 }
 
                 @Override
@@ -608,7 +608,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
             if (accountSpinner
                     .getSelectedItem() == null)
         {
-                SnackbarUtils.make(rootView, getString(R.string.dialog_msg_validation_no_norek_selected)).k();
+                SnackbarUtils.make(rootView, getString(R.string.dialog_msg_validation_no_norek_selected)).show();
                 return;
             }
             //product is empty
@@ -616,7 +616,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
                     .getVisibility() == View.VISIBLE && productSpinner
                     .getSelectedItem() == null)
         {
-                SnackbarUtils.make(rootView, getString(R.string.dialog_msg_validation_no_product_selected)).k();
+                SnackbarUtils.make(rootView, getString(R.string.dialog_msg_validation_no_product_selected)).show();
                 return;
             }
 
@@ -646,7 +646,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
 
                 if( paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_esamsat)) && amountInput.getText() .toString().trim() .length() != 16)
             {
-                    SnackbarUtils.make(rootView, getString(R.string.alert_nik_tidak_valid)).k();
+                    SnackbarUtils.make(rootView, getString(R.string.alert_nik_tidak_valid)).show();
                     return;
                 }
             }
@@ -763,7 +763,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
             if ((paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_pdam)) ||
                     paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_esamsat))) && selectedArea == null)
         {
-                SnackbarUtils.make(rootView, getString(R.string.label_pdam_pilih_area)).k();
+                SnackbarUtils.make(rootView, getString(R.string.label_pdam_pilih_area)).show();
                 return;
             }
             if (paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_pdam)))
@@ -832,7 +832,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
             favoriteDialog = new SimpleListBottomSheet(this, favList, this);
             favoriteDialog.show();
         } else {
-            SnackbarUtils.make(rootView, getString(R.string.text_not_found_favorite)).k();
+            SnackbarUtils.make(rootView, getString(R.string.text_not_found_favorite)).show();
         }
     }
     /**
@@ -894,7 +894,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
 
 
                         } else {
-                            SnackbarUtils.make(rootView, getString(R.string.text_favorite_is_already)).k();
+                            SnackbarUtils.make(rootView, getString(R.string.text_favorite_is_already)).show();
                         }
                     }
 
@@ -1054,7 +1054,7 @@ public class PaymentGeneralActivity extends BaseActivity implements
             public void onFailure(Call<BasicResponseArr> call, Throwable t)
         {
                 CommonUtils.dismissDialog(progressDialog);
-                SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).k();
+                SnackbarUtils.make(rootView, getString(R.string.text_connection_failure)).show();
             }
 
             @Override

@@ -145,7 +145,7 @@ public class PurchaseCellularPulsa extends BaseActivity
             } else {
                 // If no operator is chosen yet, this only shows a message and no sheet opens.
                 SnackbarUtils.make(rootView, "Operator belum dipilih")
-                        .k();
+                        .show();
             }
         }
     }
@@ -211,7 +211,7 @@ public class PurchaseCellularPulsa extends BaseActivity
             favDialog.show();
         } else {
             SnackbarUtils.make(rootView, getString(R.string.text_not_found_favorite))
-                    .k();
+                    .show();
         }
     }
 
@@ -249,7 +249,7 @@ public class PurchaseCellularPulsa extends BaseActivity
                             });
                         } else {
                             SnackbarUtils.make(rootView, getString(R.string.text_favorite_is_already))
-                                    .k();
+                                    .show();
                         }
                     }
 
@@ -458,7 +458,7 @@ public class PurchaseCellularPulsa extends BaseActivity
                 // runs.
                 connectionHelper.showServerError();
                 SnackbarUtils.make(rootView, getString(R.string.text_connection_failure))
-                        .k();
+                        .show();
             }
         });
 

@@ -94,7 +94,7 @@ public class PurchaseListrikActivity extends BaseActivity
             favDialog.show();
         } else {
             SnackbarUtils.make(rootView, getString(R.string.text_not_found_favorite))
-                    .k();
+                    .show();
         }
     }
 
@@ -123,7 +123,7 @@ public class PurchaseListrikActivity extends BaseActivity
                         });
                     } else {
                         SnackbarUtils.make(rootView, getString(R.string.text_favorite_is_already))
-                                .k();
+                                .show();
                     }
                 }
 

@@ -181,7 +181,7 @@ public class ForgotPINActivity extends AppCompatActivity
 				@Override
 				public void onFailure(Call<BasicResponseArr> call, Throwable t) {
 					progressBar.setVisibility(View.GONE);
-					SnackbarUtils.show(container, getString(R.string.text_connection_failure)).k();
+					SnackbarUtils.show(container, getString(R.string.text_connection_failure)).show();
 				}
 			};
 
@@ -224,7 +224,7 @@ public class ForgotPINActivity extends AppCompatActivity
 			@Override
 			public void onFailure(Call<BasicResponseObj> call, Throwable t) {
 				progressBar.setVisibility(View.GONE);
-				SnackbarUtils.show(container, getString(R.string.text_connection_failure)).k();
+				SnackbarUtils.show(container, getString(R.string.text_connection_failure)).show();
 			}
 		}, cardNumber, pin);
 	}
