@@ -1,5 +1,5 @@
 // Stand-in for Play services' GoogleApiAvailability (a plain stand-in for a device service): Play services count as
-// present (SUCCESS) unless a test sets another code with setAvailability. b(Context)=isGooglePlayServicesAvailable.
+// present (SUCCESS) unless a test sets another code with setAvailability.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -26,10 +26,6 @@ public class GoogleApiAvailability {
 
     public int isGooglePlayServicesAvailable(Context context) {
         return availability;
-    }
-
-    public int b(Context context) {
-        return isGooglePlayServicesAvailable(context);
     }
 
     public boolean isUserResolvableError(int errorCode) {

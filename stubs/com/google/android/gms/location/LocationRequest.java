@@ -1,5 +1,5 @@
 // Stand-in for Play services' LocationRequest (a plain stand-in for a device service): how often and how exactly
-// fixes are wanted. a(long)=setInterval, b(long)=setFastestInterval, a(int)=setPriority.
+// fixes are wanted.
 package com.google.android.gms.location;
 
 public class LocationRequest {
@@ -25,18 +25,10 @@ public class LocationRequest {
         return this;
     }
 
-    public LocationRequest a(long millis) {
-        return setInterval(millis);
-    }
-
     public LocationRequest setFastestInterval(long millis) {
         if (millis < 0) throw new IllegalArgumentException("invalid interval: " + millis);
         fastestInterval = millis;
         return this;
-    }
-
-    public LocationRequest b(long millis) {
-        return setFastestInterval(millis);
     }
 
     public LocationRequest setPriority(int priority) {
@@ -50,10 +42,6 @@ public class LocationRequest {
             default:
                 throw new IllegalArgumentException("invalid quality: " + priority);
         }
-    }
-
-    public LocationRequest a(int priority) {
-        return setPriority(priority);
     }
 
     public int getPriority() {

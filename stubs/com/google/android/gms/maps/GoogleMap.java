@@ -1,7 +1,6 @@
 // Stand-in for Google Maps' GoogleMap (a plain stand-in for an outside service): a plain map that keeps its markers,
 // camera, map type and settings and draws no tiles; a shown info window is the view its InfoWindowAdapter makes, placed
-// in the map's view. Short names: a()=clear, a(boolean)=setMyLocationEnabled, a(CameraUpdate)=animateCamera,
-// b(CameraUpdate)=moveCamera, c()=getUiSettings; InfoWindowAdapter a(Marker)=getInfoWindow, b(Marker)=getInfoContents.
+// in the map's view.
 package com.google.android.gms.maps;
 
 import android.view.Gravity;
@@ -28,9 +27,9 @@ public final class GoogleMap implements Marker.Owner {
     public static final int MAP_TYPE_HYBRID = 4;
 
     public interface InfoWindowAdapter {
-        View a(Marker marker);
+        View getInfoWindow(Marker marker);
 
-        View b(Marker marker);
+        View getInfoContents(Marker marker);
     }
 
     private final List<Marker> markers = new ArrayList<>();
@@ -64,10 +63,6 @@ public final class GoogleMap implements Marker.Owner {
         markers.clear();
     }
 
-    public void a() {
-        clear();
-    }
-
     /** The markers on the map now, in the order they were added. */
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(new ArrayList<>(markers));
@@ -79,17 +74,9 @@ public final class GoogleMap implements Marker.Owner {
         cameraMoves.add(camera);
     }
 
-    public void b(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     /** Moves at once: nothing is drawn, so there is nothing to animate. */
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
-    }
-
-    public void a(CameraUpdate update) {
-        animateCamera(update);
     }
 
     public CameraPosition getCameraPosition() {
@@ -114,20 +101,12 @@ public final class GoogleMap implements Marker.Owner {
         myLocationEnabled = enabled;
     }
 
-    public void a(boolean enabled) {
-        setMyLocationEnabled(enabled);
-    }
-
     public boolean isMyLocationEnabled() {
         return myLocationEnabled;
     }
 
     public UiSettings getUiSettings() {
         return uiSettings;
-    }
-
-    public UiSettings c() {
-        return getUiSettings();
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -151,9 +130,9 @@ public final class GoogleMap implements Marker.Owner {
         hideInfoWindow();
         View window = null;
         if (infoWindowAdapter != null) {
-            window = infoWindowAdapter.a(marker);
+            window = infoWindowAdapter.getInfoWindow(marker);
             if (window == null) {
-                View contents = infoWindowAdapter.b(marker);
+                View contents = infoWindowAdapter.getInfoContents(marker);
                 if (contents != null) window = frame(contents);
             }
         } else if (marker.getTitle() != null && view != null) {

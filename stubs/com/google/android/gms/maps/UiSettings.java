@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' UiSettings (a plain stand-in for an outside service): a(boolean)=setMyLocationButtonEnabled.
+// Stand-in for Google Maps' UiSettings (a plain stand-in for an outside service).
 package com.google.android.gms.maps;
 
 public final class UiSettings {
@@ -10,10 +10,6 @@ public final class UiSettings {
 
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
-    }
-
-    public void a(boolean enabled) {
-        setMyLocationButtonEnabled(enabled);
     }
 
     public boolean isMyLocationButtonEnabled() {

@@ -1,6 +1,6 @@
-// Stand-in for Play services' GoogleApiClient (a plain stand-in for a device service): connect() (short a())
+// Stand-in for Play services' GoogleApiClient (a plain stand-in for a device service): connect()
 // reports onConnected, or onConnectionFailed when GoogleApiAvailability reports Play services missing, on the main
-// thread; disconnect() (short b()) also stops the location updates asked for through this client.
+// thread; disconnect() also stops the location updates asked for through this client.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -101,10 +101,6 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        a();
-    }
-
-    public void a() {
         if (connected || connecting) return;
         connecting = true;
         main.post(() -> {
@@ -122,10 +118,6 @@ public class GoogleApiClient {
     }
 
     public void disconnect() {
-        b();
-    }
-
-    public void b() {
         connecting = false;
         boolean was = connected;
         connected = false;

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' CameraPosition (a plain stand-in for an outside service). Builder short names:
-// c(float)=zoom, b(float)=tilt.
+// Stand-in for Google Maps' CameraPosition (a plain stand-in for an outside service).
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
@@ -55,17 +54,9 @@ public final class CameraPosition {
             return this;
         }
 
-        public Builder c(float zoom) {
-            return zoom(zoom);
-        }
-
         public Builder tilt(float tilt) {
             this.tilt = tilt;
             return this;
-        }
-
-        public Builder b(float tilt) {
-            return tilt(tilt);
         }
 
         public Builder bearing(float bearing) {

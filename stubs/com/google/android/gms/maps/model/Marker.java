@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' Marker (a plain stand-in for an outside service): a marker kept by its GoogleMap.
-// a()=remove, a(float,float)=setAnchor, b()=showInfoWindow (the map asks its InfoWindowAdapter for the view).
+// showInfoWindow() asks the map's InfoWindowAdapter for the view.
 package com.google.android.gms.maps.model;
 
 public final class Marker {
@@ -38,25 +38,13 @@ public final class Marker {
         owner.onRemove(this);
     }
 
-    public void a() {
-        remove();
-    }
-
     public void setAnchor(float u, float v) {
         anchorU = u;
         anchorV = v;
     }
 
-    public void a(float u, float v) {
-        setAnchor(u, v);
-    }
-
     public void showInfoWindow() {
         if (!removed) owner.onShowInfoWindow(this);
-    }
-
-    public void b() {
-        showInfoWindow();
     }
 
     public void hideInfoWindow() {

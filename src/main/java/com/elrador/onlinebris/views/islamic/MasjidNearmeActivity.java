@@ -171,7 +171,7 @@ public class MasjidNearmeActivity extends FragmentActivity
                         // is logged and reported with a server error toast, and addMarkers is not
                         // reached for this response.
                         try {
-                            googleMap.a();
+                            googleMap.clear();
                             markers.clear();
                             for (int i = 0; i < response.body().getResults().size(); i++) {
                                 markerLat = response.body().getResults().get(i).getGeometry().getLocation().getLat();
@@ -224,13 +224,13 @@ public class MasjidNearmeActivity extends FragmentActivity
                 // The second argument below therefore runs from 14 * 1 + 1 = 15 down to 1, and the
                 // runnable reposts itself every 15 ms while t > 0.
                 float t = Math.max(1 - interpolator.getInterpolation((float) elapsed / 1500), 0);
-                marker.a(0.5f, 14 * t + 1);
+                marker.setAnchor(0.5f, 14 * t + 1);
 
                 // Keep animating until the bounce settles
                 if (t > 0.0)
                     handler.postDelayed(this, 15);
                 else {
-                    marker.b();
+                    marker.showInfoWindow();
                 }
             }
         });
@@ -257,7 +257,7 @@ public class MasjidNearmeActivity extends FragmentActivity
                 markerMap.put(mMarker, customMarker);
                 googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter());
                 // Center the camera on the current location
-                googleMap.b(
+                googleMap.moveCamera(
                         CameraUpdateFactory.newLatLngZoom(
                                 currentLatLng,
                                 15f
@@ -277,7 +277,7 @@ public class MasjidNearmeActivity extends FragmentActivity
         // build the GoogleApiClient
         apiClient = builder.build();
         // connect to Google Play services
-        apiClient.a();
+        apiClient.connect();
     }
 
     /**
@@ -346,12 +346,12 @@ public class MasjidNearmeActivity extends FragmentActivity
     public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
         @Override
-        public View a(Marker marker) {
+        public View getInfoWindow(Marker marker) {
             return null;
         }
 
         @Override
-        public View b(Marker marker) {
+        public View getInfoContents(Marker marker) {
             View view = getLayoutInflater().inflate(R.layout.window_info_marker, null);
 
             // This is null for any marker that addMarkers did not put into markerMap, which then
@@ -382,8 +382,8 @@ public class MasjidNearmeActivity extends FragmentActivity
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            googleMap.a(true);
-            googleMap.c().a(false);
+            googleMap.setMyLocationEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
             buildApiClient();
         }
     }
@@ -391,19 +391,19 @@ public class MasjidNearmeActivity extends FragmentActivity
     public void moveCamera(LatLng latLng) {
         CameraPosition.Builder cameraPosition = new CameraPosition.Builder();
         cameraPosition.target(latLng);
-        cameraPosition.c(15);
-        cameraPosition.b(30);
+        cameraPosition.zoom(15);
+        cameraPosition.tilt(30);
         CameraPosition cameraPos = cameraPosition.build();
-        googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPos));
+        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPos));
     }
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         // Setup Location Request
         locationRequest = new LocationRequest();
-        locationRequest.b(1000L);
-        locationRequest.a(1000L);
-        locationRequest.a(102);
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setInterval(1000L);
+        locationRequest.setPriority(102);
 
         // Location updates need the fine-location grant at call time. Without it nothing is
         // requested, so no fix arrives and no search runs.
@@ -423,14 +423,14 @@ public class MasjidNearmeActivity extends FragmentActivity
 
         // Disconnect from Google Play services
         if (apiClient != null) {
-            apiClient.b();
+            apiClient.disconnect();
         }
     }
 
     @Override
     protected void onDestroy() {
         if (apiClient != null) {
-            apiClient.b();
+            apiClient.disconnect();
         }
         super.onDestroy();
     }
@@ -478,7 +478,7 @@ public class MasjidNearmeActivity extends FragmentActivity
     public void onLocationChanged(Location location) {
         // Remove selected marker if exist
         if (selectedMarker != null) {
-            selectedMarker.a();
+            selectedMarker.remove();
         }
 
         // currentLat and currentLng must be set before searchMosques, which builds the query from
@@ -519,7 +519,7 @@ public class MasjidNearmeActivity extends FragmentActivity
                         if (apiClient == null) {
                             buildApiClient();
                         }
-                        googleMap.a(true);
+                        googleMap.setMyLocationEnabled(true);
                     }
                 } else {
                     Toast.makeText(this, "permission denied",

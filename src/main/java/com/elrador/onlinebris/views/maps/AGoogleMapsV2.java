@@ -114,7 +114,7 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
           if (apiClient == null) {
             buildGoogleApiClient();
           }
-          map.a(true);
+          map.setMyLocationEnabled(true);
         }
       });
     }
@@ -130,7 +130,7 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
     // dialog is shown instead, and the screen closes if that dialog is cancelled.
     if (!checkPlayServices()) {
       GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
-      if (!availability.isUserResolvableError(availability.b(this))) {
+      if (!availability.isUserResolvableError(availability.isGooglePlayServicesAvailable(this))) {
         finish();
       }
     } else {
@@ -180,7 +180,7 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
 
   private boolean checkPlayServices() {
     GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-    int resultCode = googleApiAvailability.b(this);
+    int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this);
     if (resultCode != ConnectionResult.SUCCESS) {
       if (googleApiAvailability.isUserResolvableError(resultCode)) {
         googleApiAvailability.getErrorDialog(this, resultCode, 0, dialog -> finish()).show();
@@ -236,13 +236,13 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
         long elapsed = SystemClock.uptimeMillis() - start;
         float t = interpolator.getInterpolation(elapsed / (float) duration);
         float v = Math.max(1 - t, 0);
-        marker.a(0.5f, 1.0f + 14 * v);
+        marker.setAnchor(0.5f, 1.0f + 14 * v);
         // Math.max keeps v at 0 once elapsed passes the duration, which ends the 15 ms repost
         // loop.
         if (v > 0.0) {
           animationHandler.postDelayed(this, 15);
         } else {
-          marker.b();
+          marker.showInfoWindow();
         }
       }
     });
@@ -261,7 +261,7 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
       public void onResponse(Call<BankingLocationResponse> call,
           Response<BankingLocationResponse> response) {
         try {
-          map.a();
+          map.clear();
           markers.clear();
           // Any exception here, including a null body, is logged and reported with a server error
           // toast, and no markers are added.
@@ -322,12 +322,12 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
   public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
       return null;
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
       View infoView
           = getLayoutInflater().inflate(R.layout.window_info_marker, null);
       CustomMarker mMarker = markerMap.get(marker);
@@ -359,7 +359,7 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
     apiBuilder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
     apiBuilder.addApi(LocationServices.API);
     apiClient = apiBuilder.build();
-    apiClient.a();
+    apiClient.connect();
   }
 
   @Override
@@ -378,8 +378,8 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
     if (ContextCompat.checkSelfPermission(this,
         android.Manifest.permission.ACCESS_FINE_LOCATION)
         == PackageManager.PERMISSION_GRANTED) {
-      map.a(true);
-      map.c().a(false);
+      map.setMyLocationEnabled(true);
+      map.getUiSettings().setMyLocationButtonEnabled(false);
       // Builds the client only when fine location is already granted; otherwise the permission
       // callback in onCreate builds it.
       buildGoogleApiClient();
@@ -390,27 +390,27 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
     CameraPosition.Builder builder = new CameraPosition.Builder();
     builder.target(latLng);
     // moveCamera and zoomToLocation differ only in this value: 15 here and 10 in zoomToLocation.
-    builder.c(15);
-    builder.b(30);
+    builder.zoom(15);
+    builder.tilt(30);
     CameraPosition cameraPosition = builder.build();
-    map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+    map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
   }
 
   public void zoomToLocation(LatLng latLng) {
     CameraPosition.Builder builder = new CameraPosition.Builder();
     builder.target(latLng);
-    builder.c(10);
-    builder.b(30);
+    builder.zoom(10);
+    builder.tilt(30);
     CameraPosition cameraPosition = builder.build();
-    map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+    map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
   }
 
   @Override
   public void onConnected(Bundle bundle) {
     locationRequest = new LocationRequest();
-    locationRequest.b(1000L);
-    locationRequest.a(1000L);
-    locationRequest.a(102);
+    locationRequest.setFastestInterval(1000L);
+    locationRequest.setInterval(1000L);
+    locationRequest.setPriority(102);
     // Updates are requested only while fine location is granted; without it, no fix arrives and no
     // locations load.
     if (ContextCompat.checkSelfPermission(this,
@@ -424,14 +424,14 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
     super.onBackPressed();
     if (apiClient != null) {
       // Released after super, and only if a client was ever built.
-      apiClient.b();
+      apiClient.disconnect();
     }
   }
 
   @Override
   protected void onDestroy() {
     if (apiClient != null) {
-      apiClient.b();
+      apiClient.disconnect();
     }
     super.onDestroy();
   }
