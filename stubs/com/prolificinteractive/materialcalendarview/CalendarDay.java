@@ -1,5 +1,5 @@
 // Stand-in for material-calendarview's CalendarDay: one calendar date (year, zero-based month as in java.util.Calendar,
-// day of month); a()=getCalendar(), e()=getMonth(), f()=getYear().
+// day of month).
 package com.prolificinteractive.materialcalendarview;
 
 import java.util.Calendar;
@@ -73,21 +73,6 @@ public final class CalendarDay {
 
     public Date getDate() {
         return getCalendar().getTime();
-    }
-
-    /** Short name of getCalendar(). */
-    public Calendar a() {
-        return getCalendar();
-    }
-
-    /** Short name of getMonth(). */
-    public int e() {
-        return getMonth();
-    }
-
-    /** Short name of getYear(). */
-    public int f() {
-        return getYear();
     }
 
     public boolean isBefore(CalendarDay other) {

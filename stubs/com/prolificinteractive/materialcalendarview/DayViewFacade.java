@@ -1,5 +1,5 @@
 // Stand-in for material-calendarview's DayViewFacade: collects a decorator's spans, background and disabled flag for a
-// day; a(Drawable) = setBackgroundDrawable.
+// day.
 package com.prolificinteractive.materialcalendarview;
 
 import android.graphics.drawable.Drawable;
@@ -23,11 +23,6 @@ public class DayViewFacade {
     public void setBackgroundDrawable(Drawable drawable) {
         if (drawable == null) throw new IllegalArgumentException("Cannot be null");
         background = drawable;
-    }
-
-    /** Short name of setBackgroundDrawable. */
-    public void a(Drawable drawable) {
-        setBackgroundDrawable(drawable);
     }
 
     public void setSelectionDrawable(Drawable drawable) {

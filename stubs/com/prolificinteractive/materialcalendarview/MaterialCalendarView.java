@@ -2,7 +2,6 @@
 // previous/next arrows and the month title, a row of week-day labels and a 6x7 grid of day TextViews (each tagged with
 // its CalendarDay). Decorators are applied to every day shown (spans on the day text, background, disabled); days
 // outside the minimum/maximum dates are disabled; tapping a day selects it and calls the OnDateSelectedListener.
-// i() = state(); State.a() = edit(); StateBuilder.b(Date)/a(Date)/a() = setMinimumDate/setMaximumDate/commit.
 package com.prolificinteractive.materialcalendarview;
 
 import android.content.Context;
@@ -392,11 +391,6 @@ public class MaterialCalendarView extends ViewGroup {
 
     // ---- state (minimum/maximum dates, first day of week) ----
 
-    /** Short name of state(). */
-    public State i() {
-        return state();
-    }
-
     public State state() {
         return new State(firstDayOfWeek, minDate, maxDate);
     }
@@ -414,11 +408,6 @@ public class MaterialCalendarView extends ViewGroup {
 
         public StateBuilder edit() {
             return new StateBuilder(this);
-        }
-
-        /** Short name of edit(). */
-        public StateBuilder a() {
-            return edit();
         }
     }
 
@@ -468,16 +457,6 @@ public class MaterialCalendarView extends ViewGroup {
             return setMaximumDate(CalendarDay.from(calendar));
         }
 
-        /** Short name of setMinimumDate(Date). */
-        public StateBuilder b(Date date) {
-            return setMinimumDate(date);
-        }
-
-        /** Short name of setMaximumDate(Date). */
-        public StateBuilder a(Date date) {
-            return setMaximumDate(date);
-        }
-
         /** Applies the state to the calendar; the month shown moves inside the new range if needed. */
         public void commit() {
             firstDayOfWeek = firstDay;
@@ -489,11 +468,6 @@ public class MaterialCalendarView extends ViewGroup {
             if (selectedDate != null && !selectedDate.isInRange(minDate, maxDate)) selectedDate = null;
             if (!month.equals(currentMonth)) showMonth(month);
             else refresh();
-        }
-
-        /** Short name of commit(). */
-        public void a() {
-            commit();
         }
     }
 }

@@ -143,7 +143,7 @@ public class CalendarDialogFragment extends PopupDialogFragment {
 
                 @Override
                 public void decorate(DayViewFacade view) {
-                    view.a(ContextCompat.getDrawable(F(), DrawableRes.rybg_dashed_border_blue));
+                    view.setBackgroundDrawable(ContextCompat.getDrawable(F(), DrawableRes.rybg_dashed_border_blue));
                 }
             });
         }
@@ -213,8 +213,8 @@ public class CalendarDialogFragment extends PopupDialogFragment {
         displayedEvents.clear();
 
         for (int i = 0; i < events.size(); i++) {
-            if (events.get(i).getMonth() == calendarView.getCurrentDate().e()
-                    && events.get(i).getYear() == calendarView.getCurrentDate().f()) {
+            if (events.get(i).getMonth() == calendarView.getCurrentDate().getMonth()
+                    && events.get(i).getYear() == calendarView.getCurrentDate().getYear()) {
                 // The month is used directly as an index into calendarConfig.monthNames, so it
                 // must lie within that array.
                 displayedEvents.add(new EventItem(events.get(i).getDay() + " " +
@@ -269,10 +269,10 @@ public class CalendarDialogFragment extends PopupDialogFragment {
         }
 
         /* Set range for selectable dates*/
-        MaterialCalendarView.StateBuilder stateBuilder = calendarView.i().a();
-        stateBuilder.b(shiftDate(0, Calendar.DAY_OF_MONTH));
-        stateBuilder.a(shiftDate(1, Calendar.YEAR));
-        stateBuilder.a();
+        MaterialCalendarView.StateBuilder stateBuilder = calendarView.state().edit();
+        stateBuilder.setMinimumDate(shiftDate(0, Calendar.DAY_OF_MONTH));
+        stateBuilder.setMaximumDate(shiftDate(1, Calendar.YEAR));
+        stateBuilder.commit();
 
         // Needs calendarView, eventList, calendarConfig and the arguments read above.
         setupCalendar();

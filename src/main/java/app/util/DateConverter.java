@@ -51,9 +51,9 @@ public class DateConverter {
         DecimalFormat dfZero = new DecimalFormat("00");
         dfZero.setRoundingMode(RoundingMode.DOWN);
 
-        return cal.a().get(Calendar.YEAR) + "-" +
-                dfZero.format(Double.valueOf(cal.a().get(Calendar.MONTH)+1)) + "-" +
-                dfZero.format(Double.valueOf(cal.a().get(Calendar.DAY_OF_MONTH)));
+        return cal.getCalendar().get(Calendar.YEAR) + "-" +
+                dfZero.format(Double.valueOf(cal.getCalendar().get(Calendar.MONTH)+1)) + "-" +
+                dfZero.format(Double.valueOf(cal.getCalendar().get(Calendar.DAY_OF_MONTH)));
     }
 
     /**
