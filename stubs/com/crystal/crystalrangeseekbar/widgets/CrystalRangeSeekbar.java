@@ -98,16 +98,6 @@ public class CrystalRangeSeekbar extends View {
         return this;
     }
 
-    /** Short name of setMaxStartValue. */
-    public void a(double value) {
-        setMaxStartValue(value);
-    }
-
-    /** Short name of setMinStartValue. */
-    public void b(double value) {
-        setMinStartValue(value);
-    }
-
     /** Redraws and reports the current selection. */
     public void apply() {
         clampSelection();

@@ -105,8 +105,8 @@ public class FlightFilterActivity extends AppCompatActivity implements AirlineFi
             dialog.showAirlineFilter();
         });
 
-        priceRangeSeekbar.b(priceRange[0]);
-        priceRangeSeekbar.a(priceRange[1]);
+        priceRangeSeekbar.setMinStartValue(priceRange[0]);
+        priceRangeSeekbar.setMaxStartValue(priceRange[1]);
 
         priceRangeSeekbar.setOnRangeSeekbarChangeListener((minValue, maxValue) ->
                 tvPriceRangeSeekbar.setText(
