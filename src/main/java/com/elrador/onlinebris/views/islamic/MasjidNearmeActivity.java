@@ -403,7 +403,7 @@ public class MasjidNearmeActivity extends FragmentActivity
         locationRequest = new LocationRequest();
         locationRequest.setFastestInterval(1000L);
         locationRequest.setInterval(1000L);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // Location updates need the fine-location grant at call time. Without it nothing is
         // requested, so no fix arrives and no search runs.

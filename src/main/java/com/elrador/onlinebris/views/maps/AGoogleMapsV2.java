@@ -410,7 +410,7 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
     locationRequest = new LocationRequest();
     locationRequest.setFastestInterval(1000L);
     locationRequest.setInterval(1000L);
-    locationRequest.setPriority(102);
+    locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
     // Updates are requested only while fine location is granted; without it, no fix arrives and no
     // locations load.
     if (ContextCompat.checkSelfPermission(this,
