@@ -1,5 +1,4 @@
 // Stand-in for AppCompat AppCompatActivity: a FragmentActivity with a support action bar given by a Toolbar.
-// Short names: J() = getSupportFragmentManager() (from FragmentActivity).
 package androidx.appcompat.app;
 
 import androidx.appcompat.widget.Toolbar;

@@ -1,7 +1,5 @@
 // Stand-in for AndroidX DialogFragment: a Fragment that shows its view in a Dialog while started.
-// Short names wired to their real twins (either may be overridden): n(Bundle)=onCreateDialog; dismiss() hands on to M0().
-// Accessors: a(i,String)=show, O0()=getDialog, b(int,int)=setStyle. Library subclasses (e.g. Material's
-// BottomSheetDialogFragment) should override the short spelling n(Bundle) so project overrides of either spelling stay honoured.
+// Short name: dismiss() hands on to M0().
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -18,8 +16,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     public static final int STYLE_NO_FRAME = 2;
     public static final int STYLE_NO_INPUT = 3;
 
-    static final int T_DIALOG = 1 << 10;
-
     int mStyle = STYLE_NORMAL;
     int mTheme = 0;
     boolean mCancelable = true;
@@ -28,21 +24,13 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
     boolean mViewDestroyed;
     boolean mDismissed = true;
     boolean mShownByMe;
-    private i mShowManager;
+    private FragmentManager mShowManager;
 
     public DialogFragment() {
     }
 
     // ---- showing ----
     public void show(FragmentManager manager, String tag) {
-        showOn(manager, tag);
-    }
-
-    public void a(i manager, String tag) {
-        showOn(manager, tag);
-    }
-
-    private void showOn(i manager, String tag) {
         mDismissed = false;
         mShownByMe = true;
         mShowManager = manager;
@@ -76,16 +64,12 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         mShownByMe = false;
         if (mDialog != null) mDialog.dismiss();
         mViewDestroyed = true;
-        i manager = mFragmentManager != null ? mFragmentManager : mShowManager;
+        FragmentManager manager = mFragmentManager != null ? mFragmentManager : mShowManager;
         if (manager != null) manager.beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     public Dialog getDialog() {
         return mDialog;
-    }
-
-    public Dialog O0() {
-        return getDialog();
     }
 
     public final Dialog requireDialog() {
@@ -104,10 +88,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         if (theme != 0) mTheme = theme;
     }
 
-    public void b(int style, int theme) {
-        setStyle(style, theme);
-    }
-
     public void setCancelable(boolean cancelable) {
         mCancelable = cancelable;
         if (mDialog != null) mDialog.setCancelable(cancelable);
@@ -121,26 +101,11 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         mShowsDialog = showsDialog;
     }
 
-    public void l(boolean showsDialog) {
-        setShowsDialog(showsDialog);
-    }
-
     public boolean getShowsDialog() {
         return mShowsDialog;
     }
 
-    // onCreateDialog/n(Bundle) are twins: either spelling may be overridden.
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        if (enter(T_DIALOG)) {
-            try { return n(savedInstanceState); } finally { leave(T_DIALOG); }
-        }
-        return new Dialog(requireContext(), getTheme());
-    }
-
-    public Dialog n(Bundle savedInstanceState) {
-        if (enter(T_DIALOG)) {
-            try { return onCreateDialog(savedInstanceState); } finally { leave(T_DIALOG); }
-        }
         return new Dialog(requireContext(), getTheme());
     }
 

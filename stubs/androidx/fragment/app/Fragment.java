@@ -1,9 +1,4 @@
-// Stand-in for AndroidX Fragment: a piece of UI with its own lifecycle, run by a FragmentManager (short name i).
-// Short names wired to their real twins (either may be overridden): c(Bundle)=onCreate, a(LayoutInflater,ViewGroup,Bundle)=onCreateView,
-// t0()=onResume, q0()=onDestroyView, j(boolean)=setMenuVisibility
-// (the app's pagers use the resume-only behaviour, under which only this one tells a page it became current). Accessors: F()=getContext, q()=getActivity, x()=getArguments,
-// m(Bundle)=setArguments, c(int)=getString, S()=getResources, K()=getFragmentManager, E()=getChildFragmentManager, Y()=getTag,
-// Z()=getTargetFragment, a0()=getTargetRequestCode, a(Fragment,int)=setTargetFragment, m0()=isVisible, b0()=isAdded.
+// Stand-in for AndroidX Fragment: a piece of UI with its own lifecycle, run by a FragmentManager.
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -48,7 +43,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     private LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
     private ViewLifecycle mViewLifecycleOwner;
     private ViewModelStore mViewModelStore;
-    private int twins;
 
     /** Lifecycle of the fragment's view: from onCreateView to onDestroyView. */
     static final class ViewLifecycle implements LifecycleOwner {
@@ -63,26 +57,10 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     public Fragment() {
     }
 
-    // ---- twin guard: enter(k) is true when the call is the first of a twin pair ----
-    final boolean enter(int k) {
-        if ((twins & k) != 0) return false;
-        twins |= k;
-        return true;
-    }
-
-    final void leave(int k) {
-        twins &= ~k;
-    }
-
-    static final int T_CREATE = 1, T_VIEW = 2, T_RESUME = 4, T_DESTROY_VIEW = 8, T_HINT = 16;
 
     // ---- host, context and resources ----
     public final FragmentActivity getActivity() {
         return mFragmentManager == null ? null : mFragmentManager.mHost;
-    }
-
-    public final FragmentActivity q() {
-        return getActivity();
     }
 
     public final FragmentActivity requireActivity() {
@@ -95,10 +73,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return getActivity();
     }
 
-    public Context F() {
-        return getContext();
-    }
-
     public final Context requireContext() {
         Context c = getContext();
         if (c == null) throw new IllegalStateException("Fragment " + this + " not attached to a context.");
@@ -109,20 +83,12 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return requireContext().getResources();
     }
 
-    public final Resources S() {
-        return getResources();
-    }
-
     public final String getString(int resId) {
         return getResources().getString(resId);
     }
 
     public final String getString(int resId, Object... formatArgs) {
         return getResources().getString(resId, formatArgs);
-    }
-
-    public final String c(int resId) {
-        return getString(resId);
     }
 
     public final CharSequence getText(int resId) {
@@ -143,16 +109,8 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         mArguments = args;
     }
 
-    public void m(Bundle args) {
-        setArguments(args);
-    }
-
     public final Bundle getArguments() {
         return mArguments;
-    }
-
-    public final Bundle x() {
-        return getArguments();
     }
 
     public final Bundle requireArguments() {
@@ -162,10 +120,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
 
     public final String getTag() {
         return mTag;
-    }
-
-    public final String Y() {
-        return getTag();
     }
 
     public final int getId() {
@@ -186,10 +140,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return getParentFragmentManager();
     }
 
-    public final FragmentManager K() {
-        return getFragmentManager();
-    }
-
     public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) {
             mChildFragmentManager = new FragmentManager(this);
@@ -197,10 +147,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
             mChildFragmentManager.moveAll(childStateLimit());
         }
         return mChildFragmentManager;
-    }
-
-    public final FragmentManager E() {
-        return getChildFragmentManager();
     }
 
     int childStateLimit() {
@@ -217,24 +163,12 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         mTargetRequestCode = requestCode;
     }
 
-    public void a(Fragment fragment, int requestCode) {
-        setTargetFragment(fragment, requestCode);
-    }
-
     public final Fragment getTargetFragment() {
         return mTarget;
     }
 
-    public final Fragment Z() {
-        return getTargetFragment();
-    }
-
     public final int getTargetRequestCode() {
         return mTargetRequestCode;
-    }
-
-    public final int a0() {
-        return getTargetRequestCode();
     }
 
     // ---- state queries ----
@@ -242,17 +176,9 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return mFragmentManager != null && mAdded;
     }
 
-    public final boolean b0() {
-        return isAdded();
-    }
-
     public final boolean isVisible() {
         return isAdded() && !isHidden() && mView != null && mView.getWindowToken() != null
                 && mView.getVisibility() == View.VISIBLE;
-    }
-
-    public final boolean m0() {
-        return isVisible();
     }
 
     public final boolean isHidden() {
@@ -298,15 +224,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
 
     /** Called by the pager as a page becomes (or stops being) the current one, whatever its behaviour. */
     public void setMenuVisibility(boolean menuVisible) {
-        if (enter(T_HINT)) {
-            try { j(menuVisible); } finally { leave(T_HINT); }
-        }
-    }
-
-    public void j(boolean menuVisible) {
-        if (enter(T_HINT)) {
-            try { setMenuVisibility(menuVisible); } finally { leave(T_HINT); }
-        }
     }
 
     public void setRetainInstance(boolean retain) {
@@ -369,32 +286,10 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        if (enter(T_CREATE)) {
-            try { c(savedInstanceState); } finally { leave(T_CREATE); }
-            return;
-        }
-        mCalled = true;
-    }
-
-    public void c(Bundle savedInstanceState) {
-        if (enter(T_CREATE)) {
-            try { onCreate(savedInstanceState); } finally { leave(T_CREATE); }
-            return;
-        }
         mCalled = true;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (enter(T_VIEW)) {
-            try { return a(inflater, container, savedInstanceState); } finally { leave(T_VIEW); }
-        }
-        return null;
-    }
-
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (enter(T_VIEW)) {
-            try { return onCreateView(inflater, container, savedInstanceState); } finally { leave(T_VIEW); }
-        }
         return null;
     }
 
@@ -415,18 +310,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     }
 
     public void onResume() {
-        if (enter(T_RESUME)) {
-            try { t0(); } finally { leave(T_RESUME); }
-            return;
-        }
-        mCalled = true;
-    }
-
-    public void t0() {
-        if (enter(T_RESUME)) {
-            try { onResume(); } finally { leave(T_RESUME); }
-            return;
-        }
         mCalled = true;
     }
 
@@ -445,18 +328,6 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     }
 
     public void onDestroyView() {
-        if (enter(T_DESTROY_VIEW)) {
-            try { q0(); } finally { leave(T_DESTROY_VIEW); }
-            return;
-        }
-        mCalled = true;
-    }
-
-    public void q0() {
-        if (enter(T_DESTROY_VIEW)) {
-            try { onDestroyView(); } finally { leave(T_DESTROY_VIEW); }
-            return;
-        }
         mCalled = true;
     }
 

@@ -1,6 +1,5 @@
 // Stand-in for AndroidX FragmentActivity: an android.app.Activity that hosts support fragments (passes its lifecycle,
 // back presses, <fragment> layout tags and results to them) and is a LifecycleOwner/ViewModelStoreOwner.
-// Short name: J() = getSupportFragmentManager().
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -32,10 +31,6 @@ public class FragmentActivity extends Activity implements LifecycleOwner, ViewMo
 
     public FragmentManager getSupportFragmentManager() {
         return mFragments;
-    }
-
-    public FragmentManager J() {
-        return getSupportFragmentManager();
     }
 
     @Override

@@ -1,6 +1,6 @@
-// Stand-in support shared by the two AndroidX fragment pager adapters (m and o): each page is a Fragment
-// in the pager's id, the current page is the visible/resumed one, and the page changes of one update
-// go out in one transaction. getItem/c(int) are twins: either spelling may be overridden.
+// Stand-in support shared by the two AndroidX fragment pager adapters (FragmentPagerAdapter and
+// FragmentStatePagerAdapter): each page is a Fragment in the pager's id, the current page is the
+// visible/resumed one, and the page changes of one update go out in one transaction.
 package androidx.fragment.app;
 
 import android.view.View;
@@ -13,26 +13,17 @@ public abstract class FragmentPagerBase extends PagerAdapter {
     public static final int BEHAVIOR_SET_USER_VISIBLE_HINT = 0;
     public static final int BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT = 1;
 
-    final i manager;
+    final FragmentManager manager;
     final int behavior;
     Fragment current;
     private FragmentTransaction pending;
-    private int twins;
 
-    FragmentPagerBase(i fm, int behavior) {
+    FragmentPagerBase(FragmentManager fm, int behavior) {
         this.manager = fm;
         this.behavior = behavior;
     }
 
-    public Fragment getItem(int position) {
-        if ((twins & 1) == 0) { twins |= 1; try { return c(position); } finally { twins &= ~1; } }
-        throw new UnsupportedOperationException("getItem was not overridden");
-    }
-
-    public Fragment c(int position) {
-        if ((twins & 1) == 0) { twins |= 1; try { return getItem(position); } finally { twins &= ~1; } }
-        throw new UnsupportedOperationException("getItem was not overridden");
-    }
+    public abstract Fragment getItem(int position);
 
     /** The transaction collecting this update's page changes. */
     FragmentTransaction transaction() {

@@ -12,13 +12,13 @@ import app.ui.kit.StyleRes
 
 open class AppBottomSheetFragment: BottomSheetDialogFragment()  {
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        b(STYLE_NO_TITLE, StyleRes.AppBottomSheetDialogTheme)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, StyleRes.AppBottomSheetDialogTheme)
     }
 
-    override fun n(savedInstanceState: Bundle?): Dialog {
-        val bottomSheetDialog = super.n(savedInstanceState) as BottomSheetDialog
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val bottomSheetDialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         // The sheet's container view exists only once the dialog is shown, so its behaviour is
         // looked up here.
         bottomSheetDialog.setOnShowListener { dialog ->
@@ -60,8 +60,8 @@ open class AppBottomSheetFragment: BottomSheetDialogFragment()  {
     open fun onViewDestroyed() {
     }
 
-    override fun q0() {
-        super.q0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         onViewDestroyed()
     }
 }

@@ -73,7 +73,7 @@ public class CalendarDialogFragment extends PopupDialogFragment {
             public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
 
                 /* send selected date to the listener*/
-                listener.onDateSelected(date, Y());
+                listener.onDateSelected(date, getTag());
 
                 /* close dialog after a short delay*/
                 new Handler().postDelayed(new Runnable()
@@ -100,7 +100,7 @@ public class CalendarDialogFragment extends PopupDialogFragment {
             @Override
             public void decorate(DayViewFacade view) {
                 view.addSpan(new ForegroundColorSpan(
-                        ContextCompat.getColor(F(), AppColors.colorFontRed)));
+                        ContextCompat.getColor(getContext(), AppColors.colorFontRed)));
             }
         });
 
@@ -120,7 +120,7 @@ public class CalendarDialogFragment extends PopupDialogFragment {
             @Override
             public void decorate(DayViewFacade view) {
                 view.addSpan(new ForegroundColorSpan(
-                        ContextCompat.getColor(F(), AppColors.colorPrimaryDark)));
+                        ContextCompat.getColor(getContext(), AppColors.colorPrimaryDark)));
             }
         });
 
@@ -143,7 +143,7 @@ public class CalendarDialogFragment extends PopupDialogFragment {
 
                 @Override
                 public void decorate(DayViewFacade view) {
-                    view.setBackgroundDrawable(ContextCompat.getDrawable(F(), DrawableRes.rybg_dashed_border_blue));
+                    view.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), DrawableRes.rybg_dashed_border_blue));
                 }
             });
         }
@@ -185,7 +185,7 @@ public class CalendarDialogFragment extends PopupDialogFragment {
         }
 
         calendarView.addDecorator(new DateSetDecorator(Color.RED, allDates));
-        calendarView.addDecorator(new EventDecorator(Color.RED, selectedDates, F()));
+        calendarView.addDecorator(new EventDecorator(Color.RED, selectedDates, getContext()));
     }
 
     /* Setup toolbar*/
@@ -195,8 +195,8 @@ public class CalendarDialogFragment extends PopupDialogFragment {
         TextView caption = view.findViewById(IdRes.tv_calendar_title);
 
         // The caption keeps its layout text unless a non-empty toolbar_title is given.
-        if(!x().getString("toolbar_title").isEmpty())
-            caption.setText(x().getString("toolbar_title"));
+        if(!getArguments().getString("toolbar_title").isEmpty())
+            caption.setText(getArguments().getString("toolbar_title"));
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class CalendarDialogFragment extends PopupDialogFragment {
             }
         }
 
-        eventAdapter = new EventListAdapter(F(), displayedEvents);
+        eventAdapter = new EventListAdapter(getContext(), displayedEvents);
         eventAdapter.notifyDataSetChanged();
         eventList.setAdapter(eventAdapter);
     }
@@ -263,9 +263,9 @@ public class CalendarDialogFragment extends PopupDialogFragment {
 
         // selectedDate and events must be read before setupCalendar, which builds the decorators
         // and the list from them.
-        if (x() != null) {
-            selectedDate = x().getString(calendarConfig.selectedDateKey);
-            events = x().getParcelableArrayList("event_list");
+        if (getArguments() != null) {
+            selectedDate = getArguments().getString(calendarConfig.selectedDateKey);
+            events = getArguments().getParcelableArrayList("event_list");
         }
 
         /* Set range for selectable dates*/
@@ -285,13 +285,13 @@ public class CalendarDialogFragment extends PopupDialogFragment {
         super.onAttach(context);
 
         try {
-            // If the context implements CalendarListener, q() is cast; otherwise Z() is, and M0
+            // If the context implements CalendarListener, getActivity() is cast; otherwise getTargetFragment() is, and M0
             // runs if that is null. A ClassCastException is only logged, and the listener is left
             // unset.
             if (context instanceof CalendarListener) {
-                listener = (CalendarListener) q();
+                listener = (CalendarListener) getActivity();
             } else {
-                listener = (CalendarListener) Z();
+                listener = (CalendarListener) getTargetFragment();
                 if (listener == null) M0();
             }
         } catch (ClassCastException e) {

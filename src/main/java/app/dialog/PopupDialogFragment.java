@@ -20,7 +20,7 @@ public class PopupDialogFragment extends DialogFragment implements TextView.OnEd
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Full-screen theme without a title bar; the window's size and gravity are set below.
-        Dialog dialog = new Dialog(F(), android.R.style.Theme_Black_NoTitleBar);
+        Dialog dialog = new Dialog(getContext(), android.R.style.Theme_Black_NoTitleBar);
         // This must run before the dialog's content is set, or the window throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -28,7 +28,7 @@ public class PopupDialogFragment extends DialogFragment implements TextView.OnEd
         // show.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            dialog.getWindow().setStatusBarColor(S().getColor(AppColors.colorPrimary));
+            dialog.getWindow().setStatusBarColor(getResources().getColor(AppColors.colorPrimary));
             dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             dialog.getWindow().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         }

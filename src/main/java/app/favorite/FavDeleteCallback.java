@@ -32,7 +32,7 @@ class FavDeleteCallback implements Callback<BasicResponseArr> {
 
         // Any status outside 200–299 counts as a failure and restores the row.
         if (response.isSuccessful()) {
-            AppDialogs.showMessage(fragment.F(), "Hapus Data favorit Berhasil");
+            AppDialogs.showMessage(fragment.getContext(), "Hapus Data favorit Berhasil");
         } else {
             fragment.showFailure(fragment.lastRemoved, "Gagal hapus favorit");
         }

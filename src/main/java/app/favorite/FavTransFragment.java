@@ -104,7 +104,7 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
 
         // Reloads favList before redrawing. TRF loads every row of the category, while BELI and
         // BAYAR filter by the selected product code. Any other category leaves the list unchanged.
-        K().a(() ->{
+        getFragmentManager().addOnBackStackChangedListener(() ->{
             switch (category){
                 case "TRF":
                     loadFavorites(category, "");
@@ -134,7 +134,7 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
         params.putString("fav_kodeproduk", codeProd);
         // Passing this as the save listener lets onFavoriteSaved and onFavoriteSaveFailed refresh
         // the list.
-        new ActivityNavigator(F()).openFavoriteForm(this, params, this);
+        new ActivityNavigator(getContext()).openFavoriteForm(this, params, this);
     }
 
 
@@ -149,9 +149,9 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
         setupSpinner();
 
         //setup Adapter for recyclerView
-        adapter = new FavAdapter(favList, F(), this, "");
+        adapter = new FavAdapter(favList, getContext(), this, "");
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(q()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         adapter.notifyDataSetChanged();
@@ -181,13 +181,13 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
 
         //=================================TRANSFER SPINNER==================================================
         if (menuTitle.equalsIgnoreCase(getString(R.string.menu_favorit_transfer))) {
-            transferProducts = S().getStringArray(R.array.product_transfer_all);
+            transferProducts = getResources().getStringArray(R.array.product_transfer_all);
 
             //setup adapter for spinner
-            adapterTransfer = new ArrayAdapter<String>(F(), R.layout.spinner_style_fav, transferProducts);
+            adapterTransfer = new ArrayAdapter<String>(getContext(), R.layout.spinner_style_fav, transferProducts);
         } else if (menuTitle.equalsIgnoreCase(getString(R.string.menu_favorit_pembayaran))) {
             //Just excluded esia.
-            String[] products = S().getStringArray(R.array.product_pembayaran_all);
+            String[] products = getResources().getStringArray(R.array.product_pembayaran_all);
             List<String> exProducts = new ArrayList<>();
 
             // Keeps the array order and drops only the excluded labels.
@@ -198,10 +198,10 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
             }
 
             //setup adapter for spinner
-            adapterTransfer = new ArrayAdapter<String>(F(), R.layout.spinner_style_fav, exProducts);
+            adapterTransfer = new ArrayAdapter<String>(getContext(), R.layout.spinner_style_fav, exProducts);
         } else if (menuTitle.equalsIgnoreCase(getString(R.string.menu_favorit_pembelian))) {
             //Excluded
-            String[] products = S().getStringArray(R.array.product_pembelian_all);
+            String[] products = getResources().getStringArray(R.array.product_pembelian_all);
             List<String> exProducts = new ArrayList<>();
 
             for (String prod : products) {
@@ -211,14 +211,14 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
             }
 
             //setup adapter for spinner
-            adapterTransfer = new ArrayAdapter<String>(F(), R.layout.spinner_style_fav, exProducts);
+            adapterTransfer = new ArrayAdapter<String>(getContext(), R.layout.spinner_style_fav, exProducts);
         }
 
 
         adapterTransfer.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         // Wrapping in NothingSelectedSpinnerAdapter shows a placeholder row until the user picks a
         // product.
-        productSpinner.setAdapter(new NothingSelectedSpinnerAdapter(adapterTransfer, R.layout.spinner_favorit_nothing_selected, F()
+        productSpinner.setAdapter(new NothingSelectedSpinnerAdapter(adapterTransfer, R.layout.spinner_favorit_nothing_selected, getContext()
         ));
 
     }
@@ -253,7 +253,7 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
     void showFailure(Map<String, Object> row, String msg) {
         favRepository.saveFavoriteFromMap(row, 0);
         adapter.notifyDataSetChanged();
-        AppDialogs.showMessage(F(), msg);
+        AppDialogs.showMessage(getContext(), msg);
     }
 
     private void setupToolbar(View view) {
@@ -265,7 +265,7 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                q().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
     }
@@ -309,8 +309,8 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
         realm = Realm.getDefaultInstance();
         if (previousRealm != null) previousRealm.close();
         favRepository = new FavoriteRepository();
-        loadingDialog = new LoadingDialog(q());
-        apiClient = new ApiClient(F());
+        loadingDialog = new LoadingDialog(getActivity());
+        apiClient = new ApiClient(getContext());
 
         initViews();
         return rootView;
@@ -321,8 +321,8 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
         super.onViewCreated(view, savedInstanceState);
         // The arguments must carry "category" and the menu title under MenuItems.menuIdKey. Both
         // are read before setupList because setupSpinner compares menuTitle.
-        category = x().getString("category");
-        menuTitle = x().getString(MenuItems.menuIdKey);
+        category = getArguments().getString("category");
+        menuTitle = getArguments().getString(MenuItems.menuIdKey);
         setupToolbar(view);
         setupList();
     }
@@ -349,10 +349,10 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
             params.putString("fav_label", labelDetail);
             params.putString("fav_detail", detail);
             params.putString("fav_kodeproduk", kodeProduk);
-            new ActivityNavigator(F()).openFavoriteForm(this, params, this);
+            new ActivityNavigator(getContext()).openFavoriteForm(this, params, this);
 
         } else {
-            Toast.makeText(F(), "MenuId is required", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "MenuId is required", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -386,7 +386,7 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
      */
     @Override
     public void onDeleteFavorite(String label, String category) {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(F());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setCancelable(false);
 
         alertDialogBuilder.setMessage("Anda akan menghapus list '" + label + "' ?");
@@ -446,8 +446,8 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
      * The adapter exists only after setupList, so the redraw is skipped before that.
      */
     @Override
-    public void t0() {
-        super.t0();
+    public void onResume() {
+        super.onResume();
         if(adapter != null) adapter.notifyDataSetChanged();
     }
 }

@@ -42,8 +42,8 @@ public class SearchDialog extends app.dialog.PopupDialogFragment implements Sear
 
         // An item is reported only when the arguments hold a "search_key". That value goes back
         // with the item.
-        if (x().getString("search_key") != null) {
-            listener.onSearchResult(item, x().getString("search_key"));
+        if (getArguments().getString("search_key") != null) {
+            listener.onSearchResult(item, getArguments().getString("search_key"));
         }
 
     }
@@ -52,7 +52,7 @@ public class SearchDialog extends app.dialog.PopupDialogFragment implements Sear
 
         try {
             adapter = new SearchAdapter(items, title,this);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(F());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             resultsView.setLayoutManager(layoutManager);
             resultsView.setAdapter(adapter);
 
@@ -66,7 +66,7 @@ public class SearchDialog extends app.dialog.PopupDialogFragment implements Sear
 
         titleView.setText(title);
 
-        queryField.setHint(Y());
+        queryField.setHint(getTag());
         queryField.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -107,8 +107,8 @@ public class SearchDialog extends app.dialog.PopupDialogFragment implements Sear
 
         // Both title and items must be read before setupSearch and setupResults, because both
         // methods use them.
-        title = x().getString("toolbar_title");
-        items = x().getParcelableArrayList("arr_datas");
+        title = getArguments().getString("toolbar_title");
+        items = getArguments().getParcelableArrayList("arr_datas");
 
         setupSearch();
         setupResults();
@@ -128,11 +128,11 @@ public class SearchDialog extends app.dialog.PopupDialogFragment implements Sear
 
         try {
             // The host context is used as listener when it implements SearchListener. Otherwise
-            // the result of Z() is cast, and when that is null, M0() runs at once. A failed cast
+            // the result of getTargetFragment() is cast, and when that is null, M0() runs at once. A failed cast
             // is only logged, and listener keeps its previous value.
             if (context instanceof SearchListener) {
                 listener = (SearchListener) context;
-            } else if ( (listener = (SearchListener) Z()) == null) {
+            } else if ( (listener = (SearchListener) getTargetFragment()) == null) {
                 M0();
             }
         } catch (ClassCastException e) {

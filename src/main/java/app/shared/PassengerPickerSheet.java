@@ -133,12 +133,12 @@ public class PassengerPickerSheet extends BottomSheetDialogFragment {
         super.onAttach(context);
 
         try {
-            // The host context is preferred as listener, with Z() as the fallback. A failed cast
+            // The host context is preferred as listener, with getTargetFragment() as the fallback. A failed cast
             // is only logged.
             if (context instanceof PassengerListener) {
                 listener = (PassengerListener) context;
             } else {
-                listener = (PassengerListener) Z();
+                listener = (PassengerListener) getTargetFragment();
             }
         } catch (ClassCastException e) {
             Log.e(TAG, "onAttach : " + e.getMessage());
@@ -166,7 +166,7 @@ public class PassengerPickerSheet extends BottomSheetDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle args = x();
+        Bundle args = getArguments();
         // Missing "adult", "child" or "infant" keys read as 0.
         setViewType(args.getString("view_type"));
 
@@ -176,7 +176,7 @@ public class PassengerPickerSheet extends BottomSheetDialogFragment {
 
         if (args != null) {
             // This flag defaults to true when the key is absent.
-            l(args.getBoolean("DetailedFragment.ARG_SHOW_AS_DIALOG", true));
+            setShowsDialog(args.getBoolean("DetailedFragment.ARG_SHOW_AS_DIALOG", true));
         }
 
     }

@@ -78,7 +78,7 @@ public class PaxAgeDatePickerFragment extends DialogFragment implements DatePick
         super.onAttach(context);
         try {
             // A failed cast is only logged, not thrown, so listener stays null.
-            listener = (context instanceof  PaxAgeListener) ? (PaxAgeListener) q() : (PaxAgeListener) Z();
+            listener = (context instanceof  PaxAgeListener) ? (PaxAgeListener) getActivity() : (PaxAgeListener) getTargetFragment();
         } catch (Exception e) {
             Log.e(TAG, "must implements DatePickerPaxAgeListener");
         }
@@ -92,10 +92,10 @@ public class PaxAgeDatePickerFragment extends DialogFragment implements DatePick
         int mth = today.get(Calendar.MONTH);
         int dy = today.get(Calendar.DATE);
 
-        DatePickerDialog dp = new DatePickerDialog(q(), DatePickerDialog.THEME_HOLO_LIGHT, this, yr, mth, dy);
+        DatePickerDialog dp = new DatePickerDialog(getActivity(), DatePickerDialog.THEME_HOLO_LIGHT, this, yr, mth, dy);
 
-        if (x() != null) {
-            currDate = x().getString("curr_date");
+        if (getArguments() != null) {
+            currDate = getArguments().getString("curr_date");
         }
 
         // curr_date uses the pattern yyyy-MM-dd'T'HH:mm. It must be applied before the range is
@@ -105,7 +105,7 @@ public class PaxAgeDatePickerFragment extends DialogFragment implements DatePick
         }
 
         // The tag holds the passenger type code
-        switch (Y()) {
+        switch (getTag()) {
             case "ADT": setAdultRange(dp); break;
             case "CHD": setChildRange(dp); break;
             case "INF": setInfantRange(dp); break;

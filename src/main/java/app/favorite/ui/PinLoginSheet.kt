@@ -121,7 +121,7 @@ class PinLoginSheet(
         appPref = SessionPrefs(context)
         // checkPin uses ryloading and apiClientAdapter, so both must be set here before any PIN
         // or fingerprint check can run.
-        ryloading = LoadingDialog(q())
+        ryloading = LoadingDialog(activity)
 
         val pinPadPresenter = PinPadPresenter(context, this)
         pinPadPresenter.setRating(0.0)
@@ -152,7 +152,7 @@ class PinLoginSheet(
             listener = if (context is BankingCallback) {
                 context
             } else {
-                Z() as BankingCallback
+                targetFragment as BankingCallback
             }
         } catch (e: ClassCastException) {
             e.printStackTrace()

@@ -37,11 +37,11 @@ public class UpdateDialogFragment extends PopupDialogFragment implements View.On
 
         acceptButton.setOnClickListener(this);
         denyButton.setOnClickListener(this);
-        infoText.setText(buildUpdateMessage(x().getString("curr_vesion")));
+        infoText.setText(buildUpdateMessage(getArguments().getString("curr_vesion")));
 
-        // x() must hold a non-null "update_type", because equalsIgnoreCase is called on it.
+        // getArguments() must hold a non-null "update_type", because equalsIgnoreCase is called on it.
         // Matching ignores case, so "MAJOR" and "Minor" both count.
-        String updateType = x().getString("update_type");
+        String updateType = getArguments().getString("update_type");
         boolean isMajor = updateType.equalsIgnoreCase("major");
         boolean isMinor = updateType.equalsIgnoreCase("minor");
 
@@ -52,11 +52,11 @@ public class UpdateDialogFragment extends PopupDialogFragment implements View.On
         }
 
         // Back key closes the hosting activity instead of dismissing the dialog
-        O0().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK){
-                    q().finish();
+                    getActivity().finish();
                     // Returning true consumes the back key. Other keys return false and keep their
                     // default handling.
                     return true;
@@ -71,10 +71,10 @@ public class UpdateDialogFragment extends PopupDialogFragment implements View.On
     @Override
     public void onAttach(Context context){
         super.onAttach(context);
-        // The object from q() must implement UpdateListener. A failed cast is only printed, and
+        // The object from getActivity() must implement UpdateListener. A failed cast is only printed, and
         // listener keeps its earlier value.
         try{
-            listener = (UpdateListener) q();
+            listener = (UpdateListener) getActivity();
         }catch (Exception e){
             e.printStackTrace();
         }

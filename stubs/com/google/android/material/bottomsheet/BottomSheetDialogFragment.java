@@ -1,5 +1,4 @@
-// Stand-in for Material BottomSheetDialogFragment: a DialogFragment whose dialog is a BottomSheetDialog. It overrides the
-// short spelling n(Bundle) of onCreateDialog (see the DialogFragment stand-in), so subclasses may override either spelling.
+// Stand-in for Material BottomSheetDialogFragment: a DialogFragment whose dialog is a BottomSheetDialog.
 package com.google.android.material.bottomsheet;
 
 import android.app.Dialog;
@@ -12,7 +11,7 @@ public class BottomSheetDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new BottomSheetDialog(requireContext(), getTheme());
     }
 }

@@ -87,37 +87,37 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
         switch (menuItem.getItemId()) {
             case R.id.nav_home:
                 fragmentManager.beginTransaction()
-                        .c(currentFragment)
+                        .hide(currentFragment)
                         .setMaxLifecycle(homeFragment, Lifecycle.State.STARTED)
-                        .f(homeFragment)
-                        .b();
+                        .show(homeFragment)
+                        .commit();
                 fragment = homeFragment;
                 break;
             case R.id.nav_history:
                 fragmentManager.beginTransaction()
-                        .c(currentFragment)
-                        .f(historyFragment)
-                        .b();
+                        .hide(currentFragment)
+                        .show(historyFragment)
+                        .commit();
                 fragment = historyFragment;
                 break;
             case R.id.nav_terjadwal:
                 fragmentManager.beginTransaction()
-                        .c(currentFragment)
-                        .f(scheduledFragment)
-                        .b();
+                        .hide(currentFragment)
+                        .show(scheduledFragment)
+                        .commit();
                 fragment = scheduledFragment;
                 break;
             case R.id.nav_user:
                 fragmentManager.beginTransaction()
-                        .c(currentFragment)
-                        .f(userFragment)
-                        .b();
+                        .hide(currentFragment)
+                        .show(userFragment)
+                        .commit();
                 fragment = userFragment;
                 break;
             case R.id.nav_qr:
                 if (session.getDisclaimerBrispay() == null) {
                     qrDialog = new ActivationDialog();
-                    qrDialog.a(getSupportFragmentManager(), "brispay");
+                    qrDialog.show(getSupportFragmentManager(), "brispay");
                 }else{
                     openQrScanner();
                 }
@@ -154,7 +154,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
         fab.setOnClickListener(v -> {
             if (session.getDisclaimerBrispay() == null) {
                 qrDialog = new ActivationDialog();
-                qrDialog.a(getSupportFragmentManager(), "brispay");
+                qrDialog.show(getSupportFragmentManager(), "brispay");
             }else{
                 openQrScanner();
             }
@@ -207,8 +207,8 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
     private void loadFragment(Fragment fragment) {
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.viewpager, fragment);
-            transaction.b();
+            transaction.replace(R.id.viewpager, fragment);
+            transaction.commit();
         }
     }
 
@@ -321,7 +321,7 @@ public class DashboardActivity extends BaseActivity implements BottomNavigationV
             case R.id.nav_qr:
                 if (session.getDisclaimerBrispay() == null) {
                     qrDialog = new ActivationDialog();
-                    qrDialog.a(getSupportFragmentManager(), "brispay");
+                    qrDialog.show(getSupportFragmentManager(), "brispay");
                 }else{
                     openQrScanner();
                 }

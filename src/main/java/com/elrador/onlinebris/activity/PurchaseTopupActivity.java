@@ -441,9 +441,9 @@ public class PurchaseTopupActivity extends BaseActivity implements MessageCallba
 
     @Override
     public void show() {
-        androidx.fragment.app.i fm = J();
-        for (int i = 0; i < fm.b(); i++) {
-            fm.f();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+            fm.popBackStack();
         }
     }
 

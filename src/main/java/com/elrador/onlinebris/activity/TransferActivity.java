@@ -3,8 +3,8 @@ package com.elrador.onlinebris.activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.account.picker.SnackbarHelper;
@@ -46,7 +46,7 @@ public class TransferActivity extends BaseActivity {
     private void setupViewPager(ViewPager pager) {
         // A limit of 3 exceeds the two pages, so both fragments stay alive while switching tabs.
         pager.setOffscreenPageLimit(3);
-        TransferPagerAdapter adapter = new TransferPagerAdapter(J());
+        TransferPagerAdapter adapter = new TransferPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new TransferOnusFragment(), "Sesama Examplia");
         adapter.addFragment(new TransferInterBankFragment(), "Antar Bank");
         pager.setAdapter(adapter);
@@ -69,16 +69,16 @@ public class TransferActivity extends BaseActivity {
         tabLayout.getTabAt(1).setIcon(R.drawable.tab_transfer_eksternal);
     }
 
-    class TransferPagerAdapter extends m {
+    class TransferPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TransferPagerAdapter(i fragmentManager) {
+        public TransferPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

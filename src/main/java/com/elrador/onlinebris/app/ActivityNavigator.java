@@ -29,24 +29,24 @@ public class ActivityNavigator {
     }
 
     public void showFavoriteDialog(Context context, Bundle extras) {
-        FragmentManager fragmentManager = ((AppCompatActivity) context).J();
+        FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
         FavoriteFormSheet favTransactionSheet = new FavoriteFormSheet();
-        favTransactionSheet.m(extras);
-        favTransactionSheet.a(fragmentManager, "Tambah Favorit");
+        favTransactionSheet.setArguments(extras);
+        favTransactionSheet.show(fragmentManager, "Tambah Favorit");
     }
 
     public void replaceFragment(Fragment fragmentReplace, Bundle extras, int holder) {
         try {
-            FragmentTransaction transaction = ((AppCompatActivity) context).J().a();
-            fragmentReplace.m(extras);
+            FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+            fragmentReplace.setArguments(extras);
             // Custom animations apply only to operations added after this call, so it has to stay
             // before the replace step.
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-            transaction.b(holder, fragmentReplace);
+            transaction.replace(holder, fragmentReplace);
             // A null name still records the transaction, so Back reverses it, but it cannot be
             // popped by name.
             transaction.addToBackStack(null);
-            transaction.b();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,14 +54,14 @@ public class ActivityNavigator {
 
     public void replaceFragmentWithTag(Fragment fragmentReplace, Bundle extras, int holder, String tag) {
         try {
-            FragmentTransaction transaction = ((AppCompatActivity) context).J().a();
-            fragmentReplace.m(extras);
+            FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+            fragmentReplace.setArguments(extras);
             transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-            transaction.b(holder, fragmentReplace);
+            transaction.replace(holder, fragmentReplace);
             // The tag names the back-stack entry, so a later popBackStack(tag, ...) can return to
             // or past it.
             transaction.addToBackStack(tag);
-            transaction.b();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,11 +71,11 @@ public class ActivityNavigator {
      * The listener is set before the sheet is shown, so it is in place before any save can happen.
      */
     public void showFavoriteDialogWithListener(Fragment fragment, Bundle extras, FavoriteFormSheet.FavoriteSaveListener listener) {
-        FragmentManager fragmentManager = fragment.K();
+        FragmentManager fragmentManager = fragment.getFragmentManager();
         FavoriteFormSheet favTransactionSheet = new FavoriteFormSheet();
         favTransactionSheet.setFavoriteSaveListener(listener);
-        favTransactionSheet.m(extras);
-        favTransactionSheet.a(fragmentManager, "Tambah Favorit");
+        favTransactionSheet.setArguments(extras);
+        favTransactionSheet.show(fragmentManager, "Tambah Favorit");
     }
 
     /**

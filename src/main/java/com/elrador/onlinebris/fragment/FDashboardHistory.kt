@@ -48,9 +48,9 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
         deleteAllConfirmDialog.setYesText(getString(R.string.button_confirm_yes_1))
         deleteAllConfirmDialog.setNoText(getString(R.string.button_confirm_no_3))
         deleteAllConfirmDialog.setHeader("Perhatian!")
-        val manager = q()?.J()
+        val manager = activity?.supportFragmentManager
         // Without a fragment manager the dialog is silently not shown.
-        if (manager != null)deleteAllConfirmDialog.a(manager, "")
+        if (manager != null)deleteAllConfirmDialog.show(manager, "")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -62,8 +62,8 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
     /**
      * Each t0 call rebuilds the list and adapter from the repository.
      */
-    override fun t0() {
-        super.t0()
+    override fun onResume() {
+        super.onResume()
         loadHistoryList()
     }
 
@@ -74,7 +74,7 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
             // A null result throws here and is caught, leaving the views as they were.
             if (historyList!!.size > 0) {
                 binding.historyList.setHasFixedSize(true)
-                binding.historyList.setLayoutManager(LinearLayoutManager(F()))
+                binding.historyList.setLayoutManager(LinearLayoutManager(context))
                 historyAdapter = HistoryAdapter(historyList!!, this@FDashboardHistory)
                 binding.historyList.setAdapter(historyAdapter)
                 historyAdapter?.d()
@@ -96,7 +96,7 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
                         // The empty state offers a shortcut to the all-menu screen under
                         // menuIdKey.
                         bundle.putString(MenuItems.menuIdKey, "Semua Menu")
-                        ActivityNavigator(F()).startActivityWithExtras(MenuAllActivity::class.java, bundle)
+                        ActivityNavigator(context).startActivityWithExtras(MenuAllActivity::class.java, bundle)
                     }
                 })
             }
@@ -128,15 +128,15 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
      * Only refreshes the adapter; historyList is not reloaded.
      */
     override fun onDone() {
-        Toast.makeText(F(), "Sukses hapus riwayat", Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, "Sukses hapus riwayat", Toast.LENGTH_SHORT).show()
         historyAdapter?.d()
     }
 
     private fun showDetailDialog(history: History) {
         val historyDetailSheet = OldHistoryDetailSheet(this)
         historyDetailSheet.history = history
-        val manager = q()?.J()
-        if (manager != null)historyDetailSheet.a(manager, "")
+        val manager = activity?.supportFragmentManager
+        if (manager != null)historyDetailSheet.show(manager, "")
     }
 
     private fun showHistoryDialog(history: History, title: String?) {
@@ -144,15 +144,15 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
         historyDetailSheet.history = history
         // A null description gives the sheet an empty title.
         historyDetailSheet.title = title ?: ""
-        val manager = q()?.J()
-        if (manager != null)historyDetailSheet.a(manager, "")
+        val manager = activity?.supportFragmentManager
+        if (manager != null)historyDetailSheet.show(manager, "")
     }
 
     override fun onConfirm() {
         // The dialog is closed before the delete, on confirm and on cancel alike.
         deleteAllConfirmDialog.dismiss()
         HistoryRepository.deleteAllHistory()
-        Toast.makeText(F(), "Sukses hapus semua riwayat", Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, "Sukses hapus semua riwayat", Toast.LENGTH_SHORT).show()
         historyAdapter?.d()
     }
 

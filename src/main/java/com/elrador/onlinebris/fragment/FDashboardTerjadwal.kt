@@ -37,9 +37,9 @@ class FDashboardTerjadwal() : Fragment() {
         return binding.c()
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        val activityNavigator = ActivityNavigator(F())
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val activityNavigator = ActivityNavigator(context)
     }
 
     private fun startAutotrx(category: String, title: String) {
@@ -48,7 +48,7 @@ class FDashboardTerjadwal() : Fragment() {
         // The title goes under menuIdKey, the same key the history empty state uses for its menu
         // label.
         b.putString(MenuItems.menuIdKey, title)
-        ActivityNavigator(F()).startActivityWithExtras(
+        ActivityNavigator(context).startActivityWithExtras(
             AutotrxActivity::class.java,
             b
         )

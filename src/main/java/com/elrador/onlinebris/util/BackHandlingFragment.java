@@ -1,7 +1,7 @@
 package com.elrador.onlinebris.util;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
@@ -14,16 +14,16 @@ public abstract class BackHandlingFragment extends Fragment {
 	 * @param fragmentManager the fragment manager to dispatch to
 	 * @return true if it has been handled by any fragment
 	 */
-	public static boolean dispatchBackPressed(i fragmentManager) {
+	public static boolean dispatchBackPressed(FragmentManager fragmentManager) {
 
-		List<Fragment> fragments = fragmentManager.d();
+		List<Fragment> fragments = fragmentManager.getFragments();
 		if (fragments == null) {
 			return false;
 		}
 		// Stops at the first fragment that reports the press as handled, so later fragments never
 		// see it.
 		for (Fragment fragment : fragments) {
-			if (fragment == null || !fragment.m0()) {
+			if (fragment == null || !fragment.isVisible()) {
 				continue;
 			}
 			if (fragment instanceof BackHandlingFragment && ((BackHandlingFragment) fragment).handleBackPressed()) {
@@ -41,13 +41,13 @@ public abstract class BackHandlingFragment extends Fragment {
 	protected boolean handleBackPressed() {
 		// Children are asked first, so the deepest handling fragment wins before this fragment
 		// acts.
-		i childFragmentManager = E();
+		FragmentManager childFragmentManager = getChildFragmentManager();
 		if (dispatchBackPressed(childFragmentManager)) {
 			return true;
 		}
 
-		if (b0() && childFragmentManager.b() > 0) {
-			childFragmentManager.f();
+		if (isAdded() && childFragmentManager.getBackStackEntryCount() > 0) {
+			childFragmentManager.popBackStack();
 			return true;
 		}
 		return false;

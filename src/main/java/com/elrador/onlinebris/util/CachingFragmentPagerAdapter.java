@@ -4,12 +4,12 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Keeps a position-to-fragment map of the items the superclass currently has created.
  */
-public abstract class CachingFragmentPagerAdapter extends androidx.fragment.app.o {
+public abstract class CachingFragmentPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 	/** Fragments created per position */
 	private SparseArray<Fragment> fragments = new SparseArray<Fragment>();
 
@@ -18,7 +18,7 @@ public abstract class CachingFragmentPagerAdapter extends androidx.fragment.app.
 	 *
 	 * @param fm Fragment manager for the objects
 	 */
-	public CachingFragmentPagerAdapter(i fm) {
+	public CachingFragmentPagerAdapter(FragmentManager fm) {
 		super(fm, 1);
 	}
 

@@ -1,7 +1,7 @@
 package com.elrador.onlinebris.util;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public class FragmentListPagerAdapter extends CachingFragmentPagerAdapter{
 
     private final List<Fragment> pageFragments = new ArrayList<Fragment>();
 
-    public FragmentListPagerAdapter(i fm) {
+    public FragmentListPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -27,7 +27,7 @@ public class FragmentListPagerAdapter extends CachingFragmentPagerAdapter{
     }
 
     @Override
-    public Fragment c(int i) {
+    public Fragment getItem(int i) {
         // Positions outside the list throw IndexOutOfBoundsException.
         return pageFragments.get(i);
     }

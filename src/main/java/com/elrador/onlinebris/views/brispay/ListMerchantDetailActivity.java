@@ -60,7 +60,7 @@ public class ListMerchantDetailActivity extends BaseActivity implements View.OnC
      */
     public void showLoadingDialog() {
         loadingDialog = new ActivationDialog();
-        loadingDialog.a(getSupportFragmentManager(),"brispay");
+        loadingDialog.show(getSupportFragmentManager(),"brispay");
     }
 
     /**

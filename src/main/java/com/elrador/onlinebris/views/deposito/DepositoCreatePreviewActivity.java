@@ -152,7 +152,7 @@ public class DepositoCreatePreviewActivity extends BaseActivity implements Activ
 
   private void startVerification() {
     verifier = new ActivationDialog();
-    verifier.a(J(), "deposito");
+    verifier.show(getSupportFragmentManager(), "deposito");
   }
 
   private void submitDeposito() {

@@ -58,17 +58,17 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
     private LoadingDialog pinLoadingIndicator;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_deposito_detail, container, false);
         initViews(root);
 
-        apiService = new ApiClient(F());
+        apiService = new ApiClient(getContext());
         JsonParser parser = new JsonParser();
         // The argument is the list item's JSON text. Only trx_id, mm_reff and bilyet_no are needed
         // before the detail response replaces it.
-        depositoData = parser.parse(x().getString("deposito")).getAsJsonObject();
+        depositoData = parser.parse(getArguments().getString("deposito")).getAsJsonObject();
 
-        pinLoadingIndicator = new LoadingDialog(q());
+        pinLoadingIndicator = new LoadingDialog(getActivity());
 
         loadDetail(depositoData);
         return root;
@@ -107,7 +107,7 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
 
         // The PIN prompt opens only after the user confirms.
         AppDialogs.showPinDialog(
-              F(),
+              getContext(),
                 "", "Masukkan PIN",
                 this
         );
@@ -133,8 +133,8 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
             confirmDialog.setYesText("Ya, Lanjutkan");
             confirmDialog.setNoText("Batal");
 
-            confirmDialog.a(DepositoDetailFragment.this, 0);
-            confirmDialog.a(K(), "");
+            confirmDialog.setTargetFragment(DepositoDetailFragment.this, 0);
+            confirmDialog.show(getFragmentManager(), "");
 
         }
 
@@ -149,7 +149,7 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
         BankingCheckPinRequest request = new BankingCheckPinRequest(
                 new UserRepository().getUserPhone(),
                 CommonUtils.encrypt(message),
-                new DeviceInfo(F()).getDeviceId()
+                new DeviceInfo(getContext()).getDeviceId()
         );
 
         pinLoadingIndicator.show();
@@ -158,7 +158,7 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
             @Override
             public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
                 pinLoadingIndicator.hide();
-                AppDialogs.showConnectionFailureDialog(F(), "Transaksi Gagal");
+                AppDialogs.showConnectionFailureDialog(getContext(), "Transaksi Gagal");
             }
 
             @Override
@@ -173,15 +173,15 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
                         submitDisbursement();
                     } else {
                         AppDialogs.showInfoDialog(
-                                F(),
+                                getContext(),
                                 "" + data.get("message").getAsString(),
                                 "Transaksi Gagal"
                         );
                     }
                 } else {
                     AppDialogs.showInfoDialog(
-                            F(),
-                            c(R.string.text_connection_failure),
+                            getContext(),
+                            getString(R.string.text_connection_failure),
                             "Transaksi Gagal"
                     );
                 }
@@ -197,7 +197,7 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
     private void submitDisbursement() {
 
         // The progress dialog is dismissed in both callbacks before any message is shown.
-        ProgressDialog pDialog = ProgressDialog.show(F(), null, "Loading . . .");
+        ProgressDialog pDialog = ProgressDialog.show(getContext(), null, "Loading . . .");
         DepositoDisburseRequest request = new DepositoDisburseRequest(
                 CommonUtils.encrypt(depositoData.get("trx_id").getAsString()),
                 CommonUtils.encrypt(depositoData.get("mm_reff").getAsString()),
@@ -209,9 +209,9 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
             public void onFailure(Call<BasicResponseArr> call, Throwable t) {
                 pDialog.dismiss();
                 AppDialogs.showInfoDialog(
-                        F(),
-                        c(R.string.text_connection_failure),
-                        c(R.string.dialog_header_txt_alert)
+                        getContext(),
+                        getString(R.string.text_connection_failure),
+                        getString(R.string.dialog_header_txt_alert)
                 );
             }
 
@@ -220,21 +220,21 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
                 pDialog.dismiss();
                 if (response.isSuccessful()) {
                     if(response.body().getStatus().equals("Tx00")) {
-                        new AppDialogs(F()).showInfoCallbackDialog(
+                        new AppDialogs(getContext()).showInfoCallbackDialog(
                                 ""+response.body().getMessage(),
                                 "Sukses",
                                 result -> M0()
                         );
                     } else {
                         AppDialogs.showInfoDialog(
-                                F(),
+                                getContext(),
                                 response.body().getMessage(),
                                 "Gagal"
                         );
                     }
                 } else {
                     AppDialogs.showInfoDialog(
-                            F(),
+                            getContext(),
                             "Permintaan pencairan gagal diproses. Ulangi beberapa saat lagi, atau hubungi CALL EXAMPLEBANK",
                             "Gagal"
                     );
@@ -259,7 +259,7 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
         // Only 1 marks the deposit as disbursed here: the header turns grey and the break button
         // is hidden. Any other value keeps the button active.
         if(depositoData.get("flag_pencairan").getAsInt() == 1){
-            overlayHeader.setBackgroundColor(ContextCompat.getColor(F(), R.color.colorBackgroundGreyBlue));
+            overlayHeader.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorBackgroundGreyBlue));
             disbursementDateView.setVisibility(View.VISIBLE);
             disbursementDateView.setText(formatDisbursementDate());
             breakButton.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
             @Override
             public void onFailure(Call<BasicResponseObj> call, Throwable t) {
                 loadingIndicator.hide();
-                Toast.makeText(F(), c(R.string.text_connection_failure), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.text_connection_failure), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -355,13 +355,13 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
                         fillViews();
                     } else {
                         Toast.makeText(
-                                F(),
+                                getContext(),
                                 response.body().getMessage(),
                                 Toast.LENGTH_SHORT
                         ).show();
                     }
                 } else {
-                    Toast.makeText(F(), c(R.string.text_connection_failure), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.text_connection_failure), Toast.LENGTH_SHORT).show();
                 }
             }
         });

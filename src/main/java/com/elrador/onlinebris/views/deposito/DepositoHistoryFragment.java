@@ -26,27 +26,27 @@ import com.elrador.onlinebris.util.RecyclerTouchListener;
 public class DepositoHistoryFragment extends PopupDialogFragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_deposito_history, container, false);
         initViews(root);
         JsonParser parser = new JsonParser();
         // This text is the whole disbursedList serialized by DepositoMainActivity's onMore.
-        JsonArray items = parser.parse(x().getString("deposito")).getAsJsonArray();
-        DepositoAdapter adapter = new DepositoAdapter(F(), items);
+        JsonArray items = parser.parse(getArguments().getString("deposito")).getAsJsonArray();
+        DepositoAdapter adapter = new DepositoAdapter(getContext(), items);
         RecyclerView recyclerView = root.findViewById(R.id.rv_deposito_list);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(F()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerTouchListener(F(), recyclerView, new RecyclerClickListener() {
+        recyclerView.a(new RecyclerTouchListener(getContext(), recyclerView, new RecyclerClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle detailBundle = new Bundle();
                 // The position matches items, because the adapter is built from that same object.
                 detailBundle.putString("deposito", String.valueOf(items.get(position).getAsJsonObject()));
                 DepositoDetailFragment dialogForm = new DepositoDetailFragment();
-                dialogForm.m(detailBundle);
-                dialogForm.a(K(), "");
+                dialogForm.setArguments(detailBundle);
+                dialogForm.show(getFragmentManager(), "");
             }
 
             @Override

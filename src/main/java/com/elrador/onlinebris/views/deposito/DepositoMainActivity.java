@@ -95,8 +95,8 @@ public class DepositoMainActivity extends BaseActivity implements SwipeRefreshLa
                 // parses it back from that key.
                 detailBundle.putString("deposito", String.valueOf(activeList.get(position).getAsJsonObject()));
                 DepositoDetailFragment dialogForm = new DepositoDetailFragment();
-                dialogForm.m(detailBundle);
-                dialogForm.a(J(), "");
+                dialogForm.setArguments(detailBundle);
+                dialogForm.show(getSupportFragmentManager(), "");
             }
 
             @Override
@@ -212,8 +212,8 @@ public class DepositoMainActivity extends BaseActivity implements SwipeRefreshLa
                 // DepositoHistoryFragment parses back.
                 detailBundle.putString("deposito", String.valueOf(disbursedList));
                 DepositoHistoryFragment dialogForm = new DepositoHistoryFragment();
-                dialogForm.m(detailBundle);
-                dialogForm.a(DepositoMainActivity.this.J(), "");
+                dialogForm.setArguments(detailBundle);
+                dialogForm.show(DepositoMainActivity.this.getSupportFragmentManager(), "");
             }
         });
         config.setTitle("");

@@ -34,7 +34,7 @@ public class ERegistrationMain extends BaseActivity {
     }
 
     private void setupViewPager(ViewPager vp) {
-        FragmentTabAdapter adapter = new FragmentTabAdapter(J());
+        FragmentTabAdapter adapter = new FragmentTabAdapter(getSupportFragmentManager());
         // Tabs appear in insertion order: e-Statement at position 0, notification at 1 and multi
         // account at 2.
         adapter.addFragment(new EStatementRegistrationFragment(), getString(R.string.menu_estatement));
@@ -62,7 +62,7 @@ public class ERegistrationMain extends BaseActivity {
      * indexes a matching fragment and title. Fragments are added before the adapter is attached to
      * the pager.
      */
-    class FragmentTabAdapter extends androidx.fragment.app.m {
+    class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

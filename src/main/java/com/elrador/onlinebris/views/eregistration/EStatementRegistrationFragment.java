@@ -43,16 +43,16 @@ public class EStatementRegistrationFragment extends Fragment implements MessageC
     final TextView title = view.findViewById(R.id.tv_registration_title);
     final TextView detail = view.findViewById(R.id.tv_registration_detail);
     final ImageView icon = view.findViewById(R.id.iv_registration_icon);
-    sessionManager  = new UserRepository(F());
-    loadingDialog = new LoadingDialog(q());
-    apiClient = new ApiClient(F());
-    deviceInfo = new DeviceInfo(F());
+    sessionManager  = new UserRepository(getContext());
+    loadingDialog = new LoadingDialog(getActivity());
+    apiClient = new ApiClient(getContext());
+    deviceInfo = new DeviceInfo(getContext());
     icon.setImageResource(R.drawable.estatement);
     title.setText(getString(R.string.menu_estatement));
     detail.setText(getString(R.string.text_ereg_estatement_detail));
     btn_register.setText("Registrasi");
     // This fragment is the MessageCallback, so the entered PIN arrives in setMessage.
-    btn_register.setOnClickListener(v -> AppDialogs.showPinDialog(F(), "", getString(R.string.instruction_insert_confirmation), this));
+    btn_register.setOnClickListener(v -> AppDialogs.showPinDialog(getContext(), "", getString(R.string.instruction_insert_confirmation), this));
     return view;
   }
   /**
@@ -70,7 +70,7 @@ public class EStatementRegistrationFragment extends Fragment implements MessageC
     apiClient.getApi().checkPin(request).enqueue(new Callback<BankingBasicResponse>() {
       @Override public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
         loadingDialog.dismiss();
-        AppDialogs.showConnectionFailureDialog(F(), getString(R.string.menu_estatement));
+        AppDialogs.showConnectionFailureDialog(getContext(), getString(R.string.menu_estatement));
       }
 
       @Override public void onResponse(Call<BankingBasicResponse> call, Response<BankingBasicResponse> response) {
@@ -82,15 +82,15 @@ public class EStatementRegistrationFragment extends Fragment implements MessageC
           // titled with the menu name.
           if(status.equals("00")) {
             Bundle bundle = new Bundle();
-            Intent intent = new Intent(q(), ERegistrationShow.class);
+            Intent intent = new Intent(getActivity(), ERegistrationShow.class);
             // ERegistrationShow compares this exact string to load the e-statement list instead of
             // notifications.
             bundle.putString(MenuItems.menuIdKey, getString(R.string.menu_estatement));
             intent.putExtras(bundle);
-            q().startActivity(intent);
+            getActivity().startActivity(intent);
           }
           else {
-            AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Registrasi " + getString(R.string.menu_estatement));
+            AppDialogs.showInfoDialog(getContext(), response.body().getData().get("message").getAsString(), "Registrasi " + getString(R.string.menu_estatement));
           }
         }
       }

@@ -43,16 +43,16 @@ public class MultiAccRegistrationFragment extends Fragment implements MessageCal
     final TextView detail = view.findViewById(R.id.tv_registration_detail);
     final ImageView icon = view.findViewById(R.id.iv_registration_icon);
     final Button btn_register = view.findViewById(R.id.btn_register_now);
-    sessionManager  = new UserRepository(F());
-    loadingDialog = new LoadingDialog(q());
-    apiClient = new ApiClient(F());
-    deviceInfo = new DeviceInfo(F());
+    sessionManager  = new UserRepository(getContext());
+    loadingDialog = new LoadingDialog(getActivity());
+    apiClient = new ApiClient(getContext());
+    deviceInfo = new DeviceInfo(getContext());
     icon.setImageResource(R.drawable.multirekening);
     title.setText(getString(R.string.menu_multi_account));
     detail.setText(getString(R.string.text_ereg_multiacc_detail));
     btn_register.setText("Registrasi");
     // This fragment is the MessageCallback, so the entered PIN arrives in setMessage.
-    btn_register.setOnClickListener(v -> AppDialogs.showPinDialog(F(), "", getString(R.string.instruction_insert_confirmation), this));
+    btn_register.setOnClickListener(v -> AppDialogs.showPinDialog(getContext(), "", getString(R.string.instruction_insert_confirmation), this));
     return view;
   }
   /**
@@ -70,7 +70,7 @@ public class MultiAccRegistrationFragment extends Fragment implements MessageCal
     apiClient.getApi().checkPin(request).enqueue(new Callback<BankingBasicResponse>() {
       @Override public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
         loadingDialog.dismiss();
-        AppDialogs.showConnectionFailureDialog(F(), getString(R.string.menu_multi_account));
+        AppDialogs.showConnectionFailureDialog(getContext(), getString(R.string.menu_multi_account));
       }
       @Override public void onResponse(Call<BankingBasicResponse> call, Response<BankingBasicResponse> response) {
         loadingDialog.dismiss();
@@ -81,15 +81,15 @@ public class MultiAccRegistrationFragment extends Fragment implements MessageCal
           // dialog titled with the menu name.
           if(status.equals("00")) {
             Bundle bundle = new Bundle();
-            Intent intent = new Intent(q(), ERegistrationMultiAcc.class);
+            Intent intent = new Intent(getActivity(), ERegistrationMultiAcc.class);
             // The menu title passed here becomes the key under MenuItems.menuIdKey that the next
             // screen reads.
             bundle.putString(MenuItems.menuIdKey, getString(R.string.menu_multi_account));
             intent.putExtras(bundle);
-            q().startActivity(intent);
+            getActivity().startActivity(intent);
           }
           else {
-            AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Registrasi " + getString(R.string.menu_multi_account));
+            AppDialogs.showInfoDialog(getContext(), response.body().getData().get("message").getAsString(), "Registrasi " + getString(R.string.menu_multi_account));
           }
         }
       }

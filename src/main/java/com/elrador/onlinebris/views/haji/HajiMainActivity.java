@@ -23,7 +23,7 @@ public class HajiMainActivity extends BaseActivity {
         // Swiping is turned off, so the user cannot leave the payment page by gesture.
         viewPager.setPagingEnabled(false);
 
-        pagerAdapter = new FragmentListPagerAdapter(J());
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
 
         HajiPaymentFragment fragment;
         fragment = new HajiPaymentFragment();

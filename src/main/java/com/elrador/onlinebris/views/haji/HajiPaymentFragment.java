@@ -59,7 +59,7 @@ public class HajiPaymentFragment extends Fragment {
      * The saved value is the spinner position as text. Null or empty means no account was saved.
      */
     private String getSavedAccountIndex() {
-        return SessionPrefs.getSettingUserPref(F(), PrefKeys.keys[0]);
+        return SessionPrefs.getSettingUserPref(getContext(), PrefKeys.keys[0]);
     }
 
     /**
@@ -67,15 +67,15 @@ public class HajiPaymentFragment extends Fragment {
      * adapter is set.
      */
     private void loadAccounts() {
-        AccountRepository userRepo = new AccountRepository(F());
+        AccountRepository userRepo = new AccountRepository(getContext());
         RealmResults<Account> listAccount = userRepo.getAllAccounts();
         if (listAccount.size() > 0) {
             accountAdapter = new ArrayAdapter<>(
-                    F(), R.layout.spinner_style, listAccount);
+                    getContext(), R.layout.spinner_style, listAccount);
             accountAdapter.setDropDownViewResource(
                     R.layout.support_simple_spinner_dropdown_item);
 
-            accountSpinner.setPrompt(c(R.string.hint_prompt_pilih_rekening));
+            accountSpinner.setPrompt(getString(R.string.hint_prompt_pilih_rekening));
             // A saved value must parse as an int, or parseInt throws out of onCreateView. With
             // nothing saved, the spinner keeps its default first item.
             if (getSavedAccountIndex() == null || getSavedAccountIndex().isEmpty()) {
@@ -118,9 +118,9 @@ public class HajiPaymentFragment extends Fragment {
             try{
                 if(accountSpinner.getSelectedItem() == null) {
                     MinimumAmountUtils.showInfoDialog(
-                            F(),
-                            c(R.string.dialog_msg_validation_no_norek_selected),
-                            c(R.string.dialog_header_txt_alert));
+                            getContext(),
+                            getString(R.string.dialog_msg_validation_no_norek_selected),
+                            getString(R.string.dialog_header_txt_alert));
                     return;
                 }
 
@@ -137,8 +137,8 @@ public class HajiPaymentFragment extends Fragment {
                 // again if building fails.
                 loadingLayout.setVisibility(View.VISIBLE);
                 HajiInquiryRequest request = new HajiInquiryRequest();
-                request.setDevice_id(new DeviceInfo(F()).getDeviceId());
-                request.setMsisdn(new UserRepository(F()).getUserPhone());
+                request.setDevice_id(new DeviceInfo(getContext()).getDeviceId());
+                request.setMsisdn(new UserRepository(getContext()).getUserPhone());
                 // The portion number and the account are both AES-encrypted before sending.
                 request.setPorsino(new AesStringCrypto().encrypt(billingCodeEdit.getText().toString().trim()));
                 // The account is the spinner item's text after
@@ -147,13 +147,13 @@ public class HajiPaymentFragment extends Fragment {
 
 
 
-                api = new ApiClient(F());
+                api = new ApiClient(getContext());
                 api.getApi().inquiryHaji(request).enqueue(new Callback<BankingBasicResponse>() {
                     @Override
                     public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
                         loadingLayout.setVisibility(View.GONE);
                         t.printStackTrace();
-                        AppDialogs.showInfoDialog(F(), "Gagal terhubung ke server, silakan coba lagi", "Pelunasan Haji");
+                        AppDialogs.showInfoDialog(getContext(), "Gagal terhubung ke server, silakan coba lagi", "Pelunasan Haji");
                     }
 
                     @Override
@@ -183,8 +183,8 @@ public class HajiPaymentFragment extends Fragment {
                                         bundle.putString("inq_results", resperJson.toString());
                                         bundle.putString("account", accountSpinner.getSelectedItem().toString());
                                         HajiVerifyFragment interruptFragment = new HajiVerifyFragment();
-                                        interruptFragment.m(bundle);
-                                        interruptFragment.a(K(), dialogTag);
+                                        interruptFragment.setArguments(bundle);
+                                        interruptFragment.show(getFragmentManager(), dialogTag);
 
                                         return;
                                     } else {
@@ -197,7 +197,7 @@ public class HajiPaymentFragment extends Fragment {
                                 message = "Gagal melakukan inquiry (" + response.code() + ")";
                             }
 
-                            AppDialogs.showInfoDialog(F(), message, "Pelunasan Haji");
+                            AppDialogs.showInfoDialog(getContext(), message, "Pelunasan Haji");
 
                         } catch (Exception ex) { ex.printStackTrace(); }
                     }

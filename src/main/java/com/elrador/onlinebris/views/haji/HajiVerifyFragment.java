@@ -70,7 +70,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
      */
     private JSONObject inquiryJson = null;
 
-    private ApiClient apiService = new ApiClient(F());
+    private ApiClient apiService = new ApiClient(getContext());
 
 
     /**
@@ -108,7 +108,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
             e.printStackTrace();
         }
 
-        apiService = new ApiClient(F());
+        apiService = new ApiClient(getContext());
         apiService.getApi().paymentHaji(request)
                 .enqueue(new Callback<BankingBasicResponse>() {
                     @Override
@@ -136,7 +136,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
 
 
                                         AppDialogs.showInfoDialog(
-                                                F(),
+                                                getContext(),
                                                 confirmMsg,
                                                 "Pelunasan Haji"
                                         );
@@ -152,7 +152,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
                                         errorMsg = response.body().getData().get("message").getAsString();
 
                                         AppDialogs.showInfoDialog(
-                                                F(),
+                                                getContext(),
                                                 errorMsg,
                                                 "Pelunasan Haji"
                                         );
@@ -162,7 +162,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
                                     }
                                 } else {
                                     AppDialogs.showInfoDialog(
-                                            F(),
+                                            getContext(),
                                             response.body().getMessage(),
                                             "Pelunasan Haji"
                                     );
@@ -172,14 +172,14 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
                             }
 
                         } else {
-                            AppDialogs.showConnectionFailureDialog(F(),"Pelunasan Haji");
+                            AppDialogs.showConnectionFailureDialog(getContext(),"Pelunasan Haji");
                         }
 
                     }
 
                     @Override
                     public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
-                        AppDialogs.showConnectionFailureDialog(F(),"");
+                        AppDialogs.showConnectionFailureDialog(getContext(),"");
                         loadingLayout.setVisibility(View.GONE);
                     }
                 });
@@ -187,7 +187,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
     }
 
     private String getDeviceId() {
-        return new DeviceInfo(F()).getDeviceId();
+        return new DeviceInfo(getContext()).getDeviceId();
     }
 
     private void setupDialogHeader(View dialogView) {
@@ -228,7 +228,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
                     getDeviceId()
             );
 
-            apiService = new ApiClient(F());
+            apiService = new ApiClient(getContext());
             apiService.getApi().checkPin(request)
                     .enqueue(new Callback<BankingBasicResponse>() {
                         @Override
@@ -240,13 +240,13 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
                                         sendPayment();
                                     } else {
                                         AppDialogs.showInfoDialog(
-                                                        F(),
+                                                        getContext(),
                                                         response.body().getData().get("message").getAsString(),
                                                         "Pelunasan Haji"
                                                 );
                                     }
                                 } else {
-                                    AppDialogs.showConnectionFailureDialog(F(),"Pelunasan Haji");
+                                    AppDialogs.showConnectionFailureDialog(getContext(),"Pelunasan Haji");
                                 }
 
                             } catch (Exception e) {
@@ -257,7 +257,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
                         @Override
                         public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
                             loadingLayout.setVisibility(View.GONE);
-                            AppDialogs.showConnectionFailureDialog(F(),"");
+                            AppDialogs.showConnectionFailureDialog(getContext(),"");
 
 
                         }
@@ -282,9 +282,9 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
 
         // The account is the spinner text with its parenthesized suffix removed. This stripped
         // value is both displayed and encrypted as accno.
-        accountNo = CommonUtils.removeParenthesesSuffix(x().getString("account"));
-        inquiryResults = x().getString("inq_results");
-        paymentType = Y().isEmpty() ? "" : Y();
+        accountNo = CommonUtils.removeParenthesesSuffix(getArguments().getString("account"));
+        inquiryResults = getArguments().getString("inq_results");
+        paymentType = getTag().isEmpty() ? "" : getTag();
 
 
         // Detail rows and the fee text are filled only when a payment type is present, and rows
@@ -325,7 +325,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
 
         DetailAdapter adapter = new DetailAdapter(fieldItems);
         fieldsRecycler.setHasFixedSize(true);
-        fieldsRecycler.setLayoutManager(new LinearLayoutManager(F()));
+        fieldsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         fieldsRecycler.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -413,7 +413,7 @@ public class HajiVerifyFragment extends PopupDialogFragment implements MessageCa
         public void onClick(View v) {
             // This fragment is passed as the callback, so the entered PIN comes back through
             // setMessage.
-            AppDialogs.showPinDialog(F(), "", "Masukkan PIN Anda", HajiVerifyFragment.this);
+            AppDialogs.showPinDialog(getContext(), "", "Masukkan PIN Anda", HajiVerifyFragment.this);
         }
     }
 }

@@ -172,8 +172,8 @@ public class HajjPaymentActivity extends BaseActivity {
                                                         bundle.putString("account", accountSpinner.getSelectedItem().toString());
 
                                                         HajiVerifyFragment hajiVerifyFragment = new HajiVerifyFragment();
-                                                        hajiVerifyFragment.m(bundle);
-                                                        hajiVerifyFragment.a(J(), paymentType);
+                                                        hajiVerifyFragment.setArguments(bundle);
+                                                        hajiVerifyFragment.show(getSupportFragmentManager(), paymentType);
 
                                                     } else {
                                                         errorMessage = response.body().getData().get("message").getAsString();

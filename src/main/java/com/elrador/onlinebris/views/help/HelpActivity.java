@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,12 +114,12 @@ public class HelpActivity extends BaseActivity implements HelpDetailListener, Ad
         Fragment newFragment = new HelpDetailFragment();
         // The detail replaces container_help with enter, exit and pop animations. It goes on the
         // back stack without a name, so Back returns to the list.
-        p transaction = J().a();
-        newFragment.m(bundle);
-        transaction.a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-        transaction.b(R.id.container_help, newFragment);
-        transaction.a((String) null);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        newFragment.setArguments(bundle);
+        transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+        transaction.replace(R.id.container_help, newFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override

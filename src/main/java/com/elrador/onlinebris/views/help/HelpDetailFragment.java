@@ -25,7 +25,7 @@ public class HelpDetailFragment extends Fragment {
         ImageView button = v.findViewById(R.id.btn_close);
         // Close goes through onBackPressed, so it pops the back-stack entry that
         // HelpActivity.showDetail added.
-        button.setOnClickListener(view -> q().onBackPressed());
+        button.setOnClickListener(view -> getActivity().onBackPressed());
 
     }
 
@@ -37,8 +37,8 @@ public class HelpDetailFragment extends Fragment {
         askView = v.findViewById(R.id.tv_ask);
         answerView = v.findViewById(R.id.tv_answer);
         // These keys must match the ones HelpActivity.showDetail puts in the bundle.
-        askView.setText(x().getString("help_ask"));
-        answerView.setText(x().getString("help_answer"));
+        askView.setText(getArguments().getString("help_ask"));
+        answerView.setText(getArguments().getString("help_answer"));
         setupCloseButton(v);
         return v;
     }

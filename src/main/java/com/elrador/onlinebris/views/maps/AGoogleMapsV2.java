@@ -134,8 +134,8 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
         finish();
       }
     } else {
-      mapFragment = (SupportMapFragment) J()
-          .a(R.id.map);
+      mapFragment = (SupportMapFragment) getSupportFragmentManager()
+          .findFragmentById(R.id.map);
       mapFragment.getMapAsync(this);
       setupButtons();
     }

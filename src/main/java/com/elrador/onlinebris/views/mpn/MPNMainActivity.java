@@ -51,7 +51,7 @@ public class MPNMainActivity extends BaseActivity {
         // and the visible page stay in step.
         pager.setPagingEnabled(false);//disable swipe viewpager
 
-        pagerAdapter = new FragmentListPagerAdapter(J());
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
 
         MpnPaymentFragment mobil = new MpnPaymentFragment();
         MpnHistoryFragment history = new MpnHistoryFragment();

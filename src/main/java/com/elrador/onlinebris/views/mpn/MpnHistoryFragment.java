@@ -72,10 +72,10 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
         swipeRefresh.setDistanceToTriggerSync(200);
         swipeRefresh.setOnRefreshListener(this::refresh);
-        progressDialog = new LoadingProgressDialog(q());
-        emptyState = new PageErrorView(F(), rootView);
-        loadingDialog = new LoadingDialog(q());
-        apiClient = new ApiClient(F());
+        progressDialog = new LoadingProgressDialog(getActivity());
+        emptyState = new PageErrorView(getContext(), rootView);
+        loadingDialog = new LoadingDialog(getActivity());
+        apiClient = new ApiClient(getContext());
         // History is fetched every time the view is created, not only on first attach.
         loadHistory();
         return rootView;
@@ -88,8 +88,8 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
      */
     private void loadHistory() {
         progressLayout.setVisibility(View.VISIBLE);
-        ApiClient apiClient = new ApiClient(F());
-        Call<BasicResponseArr> call = apiClient.getApi().historyMPN(new UserRepository(F()).getUserPhone());
+        ApiClient apiClient = new ApiClient(getContext());
+        Call<BasicResponseArr> call = apiClient.getApi().historyMPN(new UserRepository(getContext()).getUserPhone());
         call.enqueue(new Callback<BasicResponseArr>() {
             @Override
             public void onResponse(Call<BasicResponseArr> call, Response<BasicResponseArr> response) {
@@ -119,7 +119,7 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
                 progressLayout.setVisibility(View.GONE);
                 // On connection failure only a snackbar is shown, and any list already displayed
                 // stays as it was.
-                SnackbarUtils.a(container, c(com.elrador.onlinebris.R.string.text_connection_failure)).show();
+                SnackbarUtils.a(container, getString(com.elrador.onlinebris.R.string.text_connection_failure)).show();
             }
         });
 
@@ -129,8 +129,8 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
      * A new adapter is built on every load instead of updating the old one in place.
      */
     private void showHistory(JsonArray historyList) {
-        adapter = new MpnHistoryAdapter(F(), historyList, this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(F()));
+        adapter = new MpnHistoryAdapter(getContext(), historyList, this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.d();
     }
@@ -141,17 +141,17 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
      */
     public void refresh() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            FragmentTransaction action = K().a();
-            action.b(this);
-            action.d();
-            FragmentTransaction action1 = K().a();
-            action1.a(this);
-            action1.d();
+            FragmentTransaction action = getFragmentManager().beginTransaction();
+            action.detach(this);
+            action.commitNow();
+            FragmentTransaction action1 = getFragmentManager().beginTransaction();
+            action1.attach(this);
+            action1.commitNow();
         } else {
-            FragmentTransaction action = K().a();
-            action.b(this);
-            action.a(this);
-            action.b();
+            FragmentTransaction action = getFragmentManager().beginTransaction();
+            action.detach(this);
+            action.attach(this);
+            action.commit();
         }
 
         // enqueue returns before the response arrives, so the refresh indicator is cleared right
@@ -222,7 +222,7 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
             }
 
 
-            detailDialog = new DetailDialog(F(), this);
+            detailDialog = new DetailDialog(getContext(), this);
             detailDialog.setTitle("Bukti Penerimaan Negara");
             detailDialog.setItems(items);
             // The list position is used as the request code, which ties the dialog to its entry;
@@ -250,7 +250,7 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
 
             progressDialog.b();
             // The loading dialog shown above is handed to PdfDownloader.
-            new PdfDownloader(F(), null, null, urlUnencoded, customerName, customerName, progressDialog);
+            new PdfDownloader(getContext(), null, null, urlUnencoded, customerName, customerName, progressDialog);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,8 +269,8 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
 
         try {
             request = new MPNInqueryRequest();
-            request.setDevice_id(new DeviceInfo(F()).getDeviceId());
-            request.setMsisdn(new UserRepository(F()).getUserPhone());
+            request.setDevice_id(new DeviceInfo(getContext()).getDeviceId());
+            request.setMsisdn(new UserRepository(getContext()).getUserPhone());
             // The payment code is encrypted the same way as on the payment screen before it is
             // sent.
             request.setPaymentCode(new AesStringCrypto().encrypt(historyList.get(position).getAsJsonObject().get("paymentCode").getAsString()));
@@ -292,10 +292,10 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
                         String responseCode = response.body().getData().get("status_api").getAsString();
 
                         if (responseCode.equals("00")) {
-                            Toast.makeText(F(), response.body().getData().get("message").getAsString(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), response.body().getData().get("message").getAsString(),Toast.LENGTH_SHORT).show();
                             refresh();
                         } else {
-                            AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Repayment Status");
+                            AppDialogs.showInfoDialog(getContext(), response.body().getData().get("message").getAsString(), "Repayment Status");
                         }
 
                     }
@@ -305,7 +305,7 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
             @Override
             public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
                 loadingDialog.a();
-                SnackbarUtils.a(container, c(R.string.text_connection_failure)).show();
+                SnackbarUtils.a(container, getString(R.string.text_connection_failure)).show();
             }
         });
     }

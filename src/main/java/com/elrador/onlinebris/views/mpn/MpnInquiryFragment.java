@@ -53,7 +53,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
 
         @Override
         public void onClick(View v) {
-            AppDialogs.showPinDialog(F(), "", "Masukkan PIN Anda", MpnInquiryFragment.this);
+            AppDialogs.showPinDialog(getContext(), "", "Masukkan PIN Anda", MpnInquiryFragment.this);
         }
     }
 
@@ -71,8 +71,8 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(com.elrador.onlinebris.R.layout.mpn_dialog_verify_inq_payment, container, false);
-        loadingDialog = new com.rylabs.rylibrary.loading.LoadingDialog(q());
-        bankingApi = new ApiClient(F());
+        loadingDialog = new com.rylabs.rylibrary.loading.LoadingDialog(getActivity());
+        bankingApi = new ApiClient(getContext());
 
         detailList = rootView.findViewById(R.id.rv_field_items);
         nextButton = rootView.findViewById(R.id.btn_next);
@@ -80,14 +80,14 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
 
         setupDialogHeader(rootView);
 
-        // x() must contain both "account" and "inq_results". "inq_results" is parsed as a JSON
+        // getArguments() must contain both "account" and "inq_results". "inq_results" is parsed as a JSON
         // object below.
-        debitAccount = x().getString("account");
+        debitAccount = getArguments().getString("account");
         // The stripped account is the value shown in the "No Rekening Debit" row and the one
         // encrypted later as debetAccno.
         debitAccount = CommonUtils.removeParenthesesSuffix(debitAccount);
-        inquiryResult = x().getString("inq_results");
-        billType = Y().isEmpty()? "": Y();
+        inquiryResult = getArguments().getString("inq_results");
+        billType = getTag().isEmpty()? "": getTag();
 
         // With an empty billType, inquiryJson stays null and no rows are added, so the dialog
         // opens with an empty list.
@@ -152,7 +152,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
         DetailAdapter adapter = new DetailAdapter(detailItems);
         // The list size is fixed before display, since all rows are added above.
         detailList.setHasFixedSize(true);
-        detailList.setLayoutManager(new LinearLayoutManager(F()));
+        detailList.setLayoutManager(new LinearLayoutManager(getContext()));
         detailList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -251,7 +251,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
             // Only the encrypted PIN leaves this method. The plain value is overwritten in the
             // local variable before the request is built.
             pin = new AesStringCrypto().encrypt(pin);
-            BankingCheckPinRequest params = new BankingCheckPinRequest(new UserRepository(F()).getUserPhone(), pin, getDeviceId());
+            BankingCheckPinRequest params = new BankingCheckPinRequest(new UserRepository(getContext()).getUserPhone(), pin, getDeviceId());
             bankingApi.getApi().checkPin(params).enqueue(new Callback<BankingBasicResponse>() {
                 @Override
                 public void onResponse(Call<BankingBasicResponse> call, Response<BankingBasicResponse> response) {
@@ -266,7 +266,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
                             if (response.body().getData().get("status_api").getAsString().equals("00")) {
                                 submitPayment();
                             } else {
-                                AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Pembayaran MPN");
+                                AppDialogs.showInfoDialog(getContext(), response.body().getData().get("message").getAsString(), "Pembayaran MPN");
                             }
                         }
                     } catch (Exception e) {
@@ -277,7 +277,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
                 @Override
                 public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
                     loadingView.setVisibility(View.GONE);
-                    AppDialogs.showConnectionFailureDialog(F(), "");
+                    AppDialogs.showConnectionFailureDialog(getContext(), "");
                 }
             });
         } catch (Exception e) {
@@ -315,7 +315,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
             currency = new AesStringCrypto().encrypt(inquiryJson.getString("currency"));
             customerName = new AesStringCrypto().encrypt(inquiryJson.getString("customerName"));
             debetAccno = new AesStringCrypto().encrypt(debitAccount);
-            user = new AesStringCrypto().encrypt(new SessionPrefs(F()).getAccountName());
+            user = new AesStringCrypto().encrypt(new SessionPrefs(getContext()).getAccountName());
             prepared = true;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -341,7 +341,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
         }
 
         MPNPaymentRequest params = new MPNPaymentRequest();
-        params.setMsisdn(new UserRepository(F()).getUserPhone());
+        params.setMsisdn(new UserRepository(getContext()).getUserPhone());
         params.setDeviceId(getDeviceId());
         params.setCode(code);
         params.setPaymentCode(paymentCode);
@@ -369,26 +369,26 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
                                 // the j() check. Otherwise a generic message is shown, even though
                                 // status_api was "00".
                                 if (!data.get("ntb").isJsonNull() && !data.get("ntpn").isJsonNull()) {
-                                    AppDialogs.showInfoDialog(F(), "Pembayaran Sukses"
+                                    AppDialogs.showInfoDialog(getContext(), "Pembayaran Sukses"
                                             + "\nNTB : " + data.get("ntb").getAsString()
                                             + "\nNTPN : " + data.get("ntpn").getAsString(), "Pembayaran MPN");
                                 } else {
-                                    AppDialogs.showInfoDialog(F(), "Something wrong", "Pembayaran MPN");
+                                    AppDialogs.showInfoDialog(getContext(), "Something wrong", "Pembayaran MPN");
                                 }
                             } else if (response.body().getData().get("status_api").getAsString().equals("90")) {
                                 // Turn the button into a retry that re-runs the inquiry
-                                AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Pembayaran MPN");
-                                nextButton.setBackground(F().getResources().getDrawable(R.drawable.button_shape_orange));
+                                AppDialogs.showInfoDialog(getContext(), response.body().getData().get("message").getAsString(), "Pembayaran MPN");
+                                nextButton.setBackground(getContext().getResources().getDrawable(R.drawable.button_shape_orange));
                                 nextButton.setText("Ulangi Pembayaran");
                                 // Replaces the PIN prompt listener. From now on a tap re-runs the
                                 // inquiry by paymentCode and no longer asks for a PIN or sends a
                                 // new payment.
                                 nextButton.setOnClickListener(v -> inquiryPayment());
                             } else {
-                                AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Pembayaran MPN");
+                                AppDialogs.showInfoDialog(getContext(), response.body().getData().get("message").getAsString(), "Pembayaran MPN");
                             }
                         } else {
-                            AppDialogs.showInfoDialog(F(), response.body().getMessage(), "Pembayaran MPN");
+                            AppDialogs.showInfoDialog(getContext(), response.body().getMessage(), "Pembayaran MPN");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -399,7 +399,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
             @Override
             public void onFailure(Call<BankingBasicResponse> call, Throwable t) {
                 // The connection failure dialog is shown first, then the loading view is hidden.
-                AppDialogs.showConnectionFailureDialog(F(), "");
+                AppDialogs.showConnectionFailureDialog(getContext(), "");
                 loadingView.setVisibility(View.GONE);
             }
         });
@@ -414,7 +414,7 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
             loadingDialog.show();
             MPNInqueryRequest inqParams = new MPNInqueryRequest();
             inqParams.setDevice_id(getDeviceId());
-            inqParams.setMsisdn(new UserRepository(F()).getUserPhone());
+            inqParams.setMsisdn(new UserRepository(getContext()).getUserPhone());
             inqParams.setPaymentCode(inquiryJson.getString("paymentCode"));
 
             bankingApi.getApi().inqueryMPN(inqParams).enqueue(new Callback<BankingBasicResponse>() {
@@ -430,20 +430,20 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
                                     // and ntpn must pass the j() check before the receipt is
                                     // shown.
                                     if (!data.get("ntb").isJsonNull() && !data.get("ntpn").isJsonNull()) {
-                                        AppDialogs.showInfoDialog(F(), "Pembayaran Sukses"
+                                        AppDialogs.showInfoDialog(getContext(), "Pembayaran Sukses"
                                                 + "\nNTB : " + data.get("ntb").getAsString()
                                                 + "\nNTPN : " + data.get("ntpn").getAsString(), "Pembayaran MPN");
                                     } else {
-                                        AppDialogs.showInfoDialog(F(), "Something wrong", "Pembayaran MPN");
+                                        AppDialogs.showInfoDialog(getContext(), "Something wrong", "Pembayaran MPN");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                AppDialogs.showInfoDialog(F(), response.body().getData().get("message").getAsString(), "Pembayaran MPN");
+                                AppDialogs.showInfoDialog(getContext(), response.body().getData().get("message").getAsString(), "Pembayaran MPN");
                             }
                         } else {
-                            AppDialogs.showInfoDialog(F(), response.body().getMessage(), "Pembayaran MPN");
+                            AppDialogs.showInfoDialog(getContext(), response.body().getMessage(), "Pembayaran MPN");
                         }
                     }
                 }
@@ -465,12 +465,12 @@ public class MpnInquiryFragment extends PopupDialogFragment implements MessageCa
      * payment and the inquiry.
      */
     private String getDeviceId() {
-        return new DeviceInfo(F()).getDeviceId();
+        return new DeviceInfo(getContext()).getDeviceId();
     }
 
     private void showPaymentError() {
         loadingView.setVisibility(View.GONE);
-        AppDialogs.showInfoDialog(F(), "Data pembayaran tidak lengkap", "Pembayaran MPN");
+        AppDialogs.showInfoDialog(getContext(), "Data pembayaran tidak lengkap", "Pembayaran MPN");
     }
 
     private void setupDialogHeader(View root) {

@@ -65,21 +65,21 @@ public class MpnPaymentFragment extends Fragment {
      * no saved choice.
      */
     private String getSavedAccountIndex() {
-        return SessionPrefs.getSettingUserPref(F(), PrefKeys.keys[0]);
+        return SessionPrefs.getSettingUserPref(getContext(), PrefKeys.keys[0]);
     }
     private void loadAccounts() {
 
-        RealmResults<Account> accountGroups = new AccountRepository(F()).getAllAccounts();
+        RealmResults<Account> accountGroups = new AccountRepository(getContext()).getAllAccounts();
 
         // The spinner only gets an adapter when at least one account exists.
         if (accountGroups.size() > 0) {
 
-            accountAdapter = new ArrayAdapter<Account>(F(),
+            accountAdapter = new ArrayAdapter<Account>(getContext(),
                     R.layout.spinner_style, accountGroups);
 
             accountAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
 
-            accountSpinner.setPrompt(c(R.string.hint_prompt_pilih_rekening));
+            accountSpinner.setPrompt(getString(R.string.hint_prompt_pilih_rekening));
 
             if (getSavedAccountIndex() == null || getSavedAccountIndex().isEmpty()) {
                 accountSpinner.setAdapter(accountAdapter);
@@ -118,8 +118,8 @@ public class MpnPaymentFragment extends Fragment {
                 // Checks run in order: an account must be selected first, then the billing code
                 // length.
                 if (accountSpinner.getSelectedItem() == null) {
-                    MinimumAmountUtils.showInfoDialog(F(), c(R.string.dialog_msg_validation_no_norek_selected),
-                            c(R.string.dialog_header_txt_alert));
+                    MinimumAmountUtils.showInfoDialog(getContext(), getString(R.string.dialog_msg_validation_no_norek_selected),
+                            getString(R.string.dialog_header_txt_alert));
                     return;
                 }
 
@@ -132,11 +132,11 @@ public class MpnPaymentFragment extends Fragment {
                 progressLayout.setVisibility(View.VISIBLE);
 
                 MPNInqueryRequest req = new MPNInqueryRequest();
-                req.setDevice_id(new DeviceInfo(F()).getDeviceId());
-                req.setMsisdn(new UserRepository(F()).getUserPhone());
+                req.setDevice_id(new DeviceInfo(getContext()).getDeviceId());
+                req.setMsisdn(new UserRepository(getContext()).getUserPhone());
                 // Only the trimmed code is sent, and only in encrypted form.
                 req.setPaymentCode(new AesStringCrypto().encrypt(billingCodeInput.getText().toString().trim()));
-                apiClient = new ApiClient(F());
+                apiClient = new ApiClient(getContext());
                 apiClient.getApi().inqueryMPN(req).enqueue(new Callback<BankingBasicResponse>() {
                     @Override
                     public void onResponse(Call<BankingBasicResponse> call, Response<BankingBasicResponse> response) {
@@ -155,17 +155,17 @@ public class MpnPaymentFragment extends Fragment {
                                     bundle.putString("account", accountSpinner.getSelectedItem().toString());
 
                                     MpnInquiryFragment inquiryFragment = new MpnInquiryFragment();
-                                    inquiryFragment.m(bundle);
-                                    inquiryFragment.a(K(), paymentCode);
+                                    inquiryFragment.setArguments(bundle);
+                                    inquiryFragment.show(getFragmentManager(), paymentCode);
                                 }
                                 else{
-                                    AppDialogs.showInfoDialog(F(),
+                                    AppDialogs.showInfoDialog(getContext(),
                                             response.body().getData().get("message").getAsString(),
                                             "Pembayaran MPN");
                                 }
                             }
                         } else {
-                            AppDialogs.showInfoDialog(F(),   response.body() != null ? response.body().getMessage() : response.message(),          "Pembayaran MPN");
+                            AppDialogs.showInfoDialog(getContext(),   response.body() != null ? response.body().getMessage() : response.message(),          "Pembayaran MPN");
                         }
                     }
 

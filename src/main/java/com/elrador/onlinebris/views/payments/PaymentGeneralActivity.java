@@ -231,8 +231,8 @@ public class PaymentGeneralActivity extends BaseActivity implements
         b.putParcelableArrayList("arr_datas",areaList);
 
         SearchDialog dialog = new SearchDialog();
-        dialog.m(b);
-        dialog.a(J(), "Cari Area disini");
+        dialog.setArguments(b);
+        dialog.show(getSupportFragmentManager(), "Cari Area disini");
     }
     /**
      * This keeps input order and drops every item equal to any exclusion. An empty input gives an
@@ -926,8 +926,8 @@ public class PaymentGeneralActivity extends BaseActivity implements
 
     @Override
     public void show() {
-        androidx.fragment.app.i fm =  J();
-        for(int i = 0; i < fm.b(); i++) fm.f();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        for(int i = 0; i < fm.getBackStackEntryCount(); i++) fm.popBackStack();
     }
     @Override
     public void dismiss() {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.config.PinCommandSender;
@@ -307,9 +307,9 @@ public class PurchaseListrikActivity extends BaseActivity
 
     @Override
     public void show() {
-        i fm = J();
-        for (int i = 0; i < fm.b(); ++i) {
-            fm.f();
+        FragmentManager fm = getSupportFragmentManager();
+        for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
+            fm.popBackStack();
         }
     }
 

@@ -966,9 +966,9 @@ public class ATransferAntarBankAuto extends BaseActivity implements MessageCallb
 
     @Override
     public void show() {
-        androidx.fragment.app.FragmentManager mgr = J();
-        for (int i = 0; i < mgr.b(); i++) {
-            mgr.f();
+        androidx.fragment.app.FragmentManager mgr = getSupportFragmentManager();
+        for (int i = 0; i < mgr.getBackStackEntryCount(); i++) {
+            mgr.popBackStack();
         }
     }
 

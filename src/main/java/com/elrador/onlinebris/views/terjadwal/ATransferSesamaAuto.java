@@ -1181,10 +1181,10 @@ public class ATransferSesamaAuto extends BaseActivity
 
     @Override
     public void show() {
-        androidx.fragment.app.i fm = J();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
 
-        for (int i = 0; i < fm.b(); i++) {
-            fm.f();
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+            fm.popBackStack();
         }
     }
 

@@ -132,10 +132,10 @@ public class AutoPaymentDetailFragment extends Fragment  {
 
     private void showToolbar() {
 
-        SnackbarHelper toolBar = new SnackbarHelper(this.F(), new ToolbarActions() {
+        SnackbarHelper toolBar = new SnackbarHelper(this.getContext(), new ToolbarActions() {
             @Override
             public void onBack() {
-                q().onBackPressed();
+                getActivity().onBackPressed();
             }
 
             @Override
@@ -154,19 +154,19 @@ public class AutoPaymentDetailFragment extends Fragment  {
         // formatDetails dereferences typeTrx, lastStatus and schedType, and for codes 01 to 03
         // also schedValue, so the caller must supply these keys. The three date keys are needed as
         // well for any date to show.
-        title = this.x().getString("title");
-        schedLabel = this.x().getString("sched_label");
-        typeTrx = this.x().getString("type_trx");
-        sourceAccount = this.x().getString("source_account");
-        String sourceAccountName = this.x().getString("source_acc_name");
-        tagihanNo = this.x().getString("tagihan_no");
-        tagihanDesc = this.x().getString("tagihan_desc");
-        lastStatus = this.x().getString("last_status");
-        firstDate = this.x().getString("first_date");
-        lastDate = this.x().getString("last_date");
-        schedType = this.x().getString("sched_type");
-        schedValue = this.x().getString("sched_value");
-        lastPeriode = this.x().getString("last_periode");
+        title = this.getArguments().getString("title");
+        schedLabel = this.getArguments().getString("sched_label");
+        typeTrx = this.getArguments().getString("type_trx");
+        sourceAccount = this.getArguments().getString("source_account");
+        String sourceAccountName = this.getArguments().getString("source_acc_name");
+        tagihanNo = this.getArguments().getString("tagihan_no");
+        tagihanDesc = this.getArguments().getString("tagihan_desc");
+        lastStatus = this.getArguments().getString("last_status");
+        firstDate = this.getArguments().getString("first_date");
+        lastDate = this.getArguments().getString("last_date");
+        schedType = this.getArguments().getString("sched_type");
+        schedValue = this.getArguments().getString("sched_value");
+        lastPeriode = this.getArguments().getString("last_periode");
 
         scheduleLabelView = (TextView) rootView.findViewById(R.ViewIds.tv_sched_label);
         TextView titleSchedLabelView = (TextView) rootView.findViewById(R.ViewIds.tv_title_sched_label);

@@ -307,11 +307,11 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
         b.putString("sched_type", schedType);
         b.putString("sched_value", schedValue);
         b.putString("last_periode", lastPeriode);
-        f.m(b);
-        ft.b(R.id.fragment_tjw_trans, f);
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        f.setArguments(b);
+        ft.replace(R.id.fragment_tjw_trans, f);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.addToBackStack(null);
-        ft.b();
+        ft.commit();
     }
 
     @Override
@@ -344,11 +344,11 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
         b.putString("sched_type", schedType);
         b.putString("sched_value", schedValue);
         b.putString("last_periode", lastPeriode);
-        f.m(b);
-        ft.b(R.id.fragment_tjw_trans, f);
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        f.setArguments(b);
+        ft.replace(R.id.fragment_tjw_trans, f);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         ft.addToBackStack(null);
-        ft.b();
+        ft.commit();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ScheduledTransferDetailFragment extends Fragment {
 
         tvHeaderTitle.setText("Detail " + title);
 
-        btnClose.setOnClickListener(view -> q().onBackPressed());
+        btnClose.setOnClickListener(view -> getActivity().onBackPressed());
 
     }
     /**
@@ -161,21 +161,21 @@ public class ScheduledTransferDetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_detail_autotrf, container, false);
 
-        title=x().getString("title");
-        schedLabel=x().getString("sched_label");
-        typeTrx=x().getString("type_trx");
-        sourceAccount=x().getString("source_account");
-        String sourceAccName=x().getString("source_acc_name");
-        destAccount=x().getString("dest_account");
-        String destAccName=x().getString("dest_acc_name");
-        bankCodeName=x().getString("bank_code_name");
-        schedNominal=x().getString("sched_nominal");
-        lastStatus=x().getString("last_status");
-        firstDate=x().getString("first_date");
-        lastDate=x().getString("last_date");
-        schedType=x().getString("sched_type");
-        schedValue=x().getString("sched_value");
-        lastPeriode=x().getString("last_periode");
+        title=getArguments().getString("title");
+        schedLabel=getArguments().getString("sched_label");
+        typeTrx=getArguments().getString("type_trx");
+        sourceAccount=getArguments().getString("source_account");
+        String sourceAccName=getArguments().getString("source_acc_name");
+        destAccount=getArguments().getString("dest_account");
+        String destAccName=getArguments().getString("dest_acc_name");
+        bankCodeName=getArguments().getString("bank_code_name");
+        schedNominal=getArguments().getString("sched_nominal");
+        lastStatus=getArguments().getString("last_status");
+        firstDate=getArguments().getString("first_date");
+        lastDate=getArguments().getString("last_date");
+        schedType=getArguments().getString("sched_type");
+        schedValue=getArguments().getString("sched_value");
+        lastPeriode=getArguments().getString("last_periode");
 
         schedLabelView = (TextView )rootView.findViewById(R.id.tv_sched_label);
         TextView titleSchedLabel = (TextView )rootView.findViewById(R.id.tv_title_sched_label);

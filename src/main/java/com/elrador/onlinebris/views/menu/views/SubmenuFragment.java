@@ -32,13 +32,13 @@ public class SubmenuFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_submenulists, container, false);
-        Bundle ninjaBundle = x();
+        Bundle ninjaBundle = getArguments();
         String menuId = ninjaBundle.getString("menu_id");
         listView = (ListView) rootView.findViewById(R.id.lv_f_submenu_listview);
         // items starts empty, so the list shows rows only once entries are added to it.
         items = new ArrayList<>();
 
-        adapter = new SubmenuAdapter(F(), items);
+        adapter = new SubmenuAdapter(getContext(), items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener (new AdapterView.OnItemClickListener() {
                 @Override
@@ -49,14 +49,14 @@ public class SubmenuFragment extends Fragment {
 
                     // The row's title view supplies the label that is shown in the short toast.
                     TextView tvTitleSubmenu = (TextView) view.findViewById(R.id.tv_title_submenu);
-                    Toast.makeText(F(), "Item Clicked " + tvTitleSubmenu.getText().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Item Clicked " + tvTitleSubmenu.getText().toString(), Toast.LENGTH_SHORT).show();
 
                     Bundle ninjaBundle = new Bundle();
                     ninjaBundle.putString("menu_id", ""+tvTitleSubmenu.getText());
 
                     String menuId = tvTitleSubmenu.getText().toString();
 
-                    LayoutInflater inflater = LayoutInflater.from(q());
+                    LayoutInflater inflater = LayoutInflater.from(getActivity());
                     // attachToRoot is false, so this layout is not added to container.
                     View listviewContainer = inflater.inflate(R.layout.activity_alistview_constructor, container, false);
                 }

@@ -51,7 +51,7 @@ public class BookingHistoryFragment extends Fragment implements FlightHistoryAda
 		// if nothing is listed.
 		failureLayout.setVisibility(View.GONE);
 
-		String phoneNumber = new UserRepository(F()).getUserPhone();
+		String phoneNumber = new UserRepository(getContext()).getUserPhone();
 		apiClient.getApi().getBookingHistory(phoneNumber).enqueue(new Callback<TransactionListResponse>() {
 			@Override
 			public void onFailure(Call<TransactionListResponse> call, Throwable t) {
@@ -73,8 +73,8 @@ public class BookingHistoryFragment extends Fragment implements FlightHistoryAda
 								// latest result.
 								bookings = response.body().getTransactions();
 
-								historyAdapter = new FlightHistoryAdapter(F(), bookings, BookingHistoryFragment.this);
-								historyList.setLayoutManager(new LinearLayoutManager(F()));
+								historyAdapter = new FlightHistoryAdapter(getContext(), bookings, BookingHistoryFragment.this);
+								historyList.setLayoutManager(new LinearLayoutManager(getContext()));
 								historyList.setAdapter(historyAdapter);
 								historyAdapter.notifyDataSetChanged();
 							}
@@ -97,7 +97,7 @@ public class BookingHistoryFragment extends Fragment implements FlightHistoryAda
 		historyList	= (RecyclerView) v.findViewById(R.id.rv_flight_history);
 
 		// apiClient and the views are set here. Both callbacks and loadBookingHistory need them.
-		apiClient = new ApiClient(F(), "API_KEY_PLACEHOLDER");
+		apiClient = new ApiClient(getContext(), "API_KEY_PLACEHOLDER");
 		failureLayout = (LinearLayout) v.findViewById(R.id.connection_failure);
 
 		return v;
@@ -122,18 +122,18 @@ public class BookingHistoryFragment extends Fragment implements FlightHistoryAda
 					Intent intentTarget = null;
 					// Statuses are matched against string resources, so the adapter must pass
 					// exactly those texts. Only the first data element is used.
-					if (status.equals(c(R.string.status_voucher_lanjut_pembayaran)) || status.equals(c(R.string.status_voucher_ulangi_pembayaran))) {
-						intentTarget = new Intent(F(), FlightPaymentActivity.class);
+					if (status.equals(getString(R.string.status_voucher_lanjut_pembayaran)) || status.equals(getString(R.string.status_voucher_ulangi_pembayaran))) {
+						intentTarget = new Intent(getContext(), FlightPaymentActivity.class);
 						intentTarget.putExtra("data_payment", response.body().getData().get(0) + "");
-					} else if (status.equals(c(R.string.status_voucher_trx_berhasil_voucher_belum_terbit))) {
-						intentTarget = new Intent(F(), FlightVoucherActivity.class);
+					} else if (status.equals(getString(R.string.status_voucher_trx_berhasil_voucher_belum_terbit))) {
+						intentTarget = new Intent(getContext(), FlightVoucherActivity.class);
 
 						intentTarget.putExtra("ticket_status", "RETRY");
 						intentTarget.putExtra("paid_status", "PAID");
 						intentTarget.putExtra("contact_name", item.getContactName());
 						intentTarget.putExtra("booking_details", response.body().getData().get(0).toString());
-					} else if (status.equals(c(R.string.status_voucher_telah_terbit))) {
-						intentTarget = new Intent(F(), FlightVoucherActivity.class);
+					} else if (status.equals(getString(R.string.status_voucher_telah_terbit))) {
+						intentTarget = new Intent(getContext(), FlightVoucherActivity.class);
 
 						intentTarget.putExtra("ticket_status", "TICKETED");
 						intentTarget.putExtra("paid_status", "PAID");
@@ -145,25 +145,25 @@ public class BookingHistoryFragment extends Fragment implements FlightHistoryAda
 						args.putString("problem_status", status);
 
 						FlightDetailDialog flightDetail = new FlightDetailDialog();
-						flightDetail.m(args);
-						flightDetail.a(BookingHistoryFragment.this, 1);
-						flightDetail.a(K(), "flight_history");
+						flightDetail.setArguments(args);
+						flightDetail.setTargetFragment(BookingHistoryFragment.this, 1);
+						flightDetail.show(getFragmentManager(), "flight_history");
 
 						return;
 					}
-					F().startActivity(intentTarget);
+					getContext().startActivity(intentTarget);
 				} else {
 					// an unsuccessful response carries no parsed body
 					String message = response.body() != null ? response.body().getMessage() : response.message();
-					AppDialogs.showInfoDialog(F(), message, "Alert!");
+					AppDialogs.showInfoDialog(getContext(), message, "Alert!");
 				}
 			}
 		});
 	}
 
 	@Override
-	public void j(boolean visible) {
-		super.j(visible);
+	public void setMenuVisibility(boolean visible) {
+		super.setMenuVisibility(visible);
 
 		// Reloads on every call with true.
 		if (visible) {

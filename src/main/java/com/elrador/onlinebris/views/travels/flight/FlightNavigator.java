@@ -78,9 +78,9 @@ public class FlightNavigator {
                 args.putInt("infant", infant);
 
                 PassengerPickerSheet frag = new PassengerPickerSheet();
-                frag.m(args);
-                frag.a(fragment, 1);
-                frag.a(fragment.K(), "");
+                frag.setArguments(args);
+                frag.setTargetFragment(fragment, 1);
+                frag.show(fragment.getFragmentManager(), "");
 
             }
         });
@@ -106,8 +106,8 @@ public class FlightNavigator {
 
                     FragmentManager manager = ((AppCompatActivity) context).getSupportFragmentManager();
                     FlightDetailFragment frag = new FlightDetailFragment();
-                    frag.m(args);
-                    frag.a(manager, "");
+                    frag.setArguments(args);
+                    frag.show(manager, "");
 
                 }
             });
@@ -129,9 +129,9 @@ public class FlightNavigator {
                 args.putParcelableArrayList("event_list", store.getEvents());
 
                 CalendarDialogFragment frag = new CalendarDialogFragment();
-                frag.m(args);
-                frag.a(fragment, 1);
-                frag.a(fragment.K(), type);
+                frag.setArguments(args);
+                frag.setTargetFragment(fragment, 1);
+                frag.show(fragment.getFragmentManager(), type);
 
             }
         });
@@ -198,8 +198,8 @@ public class FlightNavigator {
                 public void run() {
                     FragmentManager manager = ((AppCompatActivity) context).getSupportFragmentManager();
                     SearchDialog frag = new SearchDialog();
-                    frag.m(args);
-                    frag.a(manager, "Cari " + type);
+                    frag.setArguments(args);
+                    frag.show(manager, "Cari " + type);
 
                 }
             });
@@ -228,10 +228,10 @@ public class FlightNavigator {
                 args.putParcelableArrayList("arr_datas", searchResults);
 
                 SearchDialog frag = new SearchDialog();
-                frag.m(args);
-                frag.a(fragment, 1);
+                frag.setArguments(args);
+                frag.setTargetFragment(fragment, 1);
 
-                frag.a(fragment.K(), "Cari " + type);
+                frag.show(fragment.getFragmentManager(), "Cari " + type);
 
             }
         });

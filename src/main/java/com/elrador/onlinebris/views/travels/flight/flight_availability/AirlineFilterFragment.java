@@ -59,9 +59,9 @@ public class AirlineFilterFragment extends Fragment implements CheckboxAdapter.C
 
         // The 1 here is the source value that onChecked and onUnchecked require; other sources are
         // ignored.
-        adapter = new CheckboxAdapter(F(),travelItems, filteredAirlines,this,1);
+        adapter = new CheckboxAdapter(getContext(),travelItems, filteredAirlines,this,1);
         airlineRecyclerView.setHasFixedSize(true);
-        airlineRecyclerView.setLayoutManager(new LinearLayoutManager(F()));
+        airlineRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         airlineRecyclerView.setAdapter(adapter);
 
         adapter.notifyDataSetChanged();
@@ -85,7 +85,7 @@ public class AirlineFilterFragment extends Fragment implements CheckboxAdapter.C
             @Override
             public void onClick(View v) {
                 filterListener.onFilterSaved(filteredAirlines);
-                q().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -99,7 +99,7 @@ public class AirlineFilterFragment extends Fragment implements CheckboxAdapter.C
         // A failed cast is only logged, leaving filterListener unset.
         try {
             filterListener = context instanceof OnFilterSavedListener ?
-                    (OnFilterSavedListener) q() : (OnFilterSavedListener) context;
+                    (OnFilterSavedListener) getActivity() : (OnFilterSavedListener) context;
         } catch (Exception e) {
             Log.d(TAG, "must implement the OnInteractionListener interface on Activity");
         }

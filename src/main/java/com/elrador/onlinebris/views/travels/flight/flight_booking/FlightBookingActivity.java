@@ -625,8 +625,8 @@ public class FlightBookingActivity extends AppCompatActivity implements
             bundle.putParcelableArrayList("countries", countries);
 
             paxDialog = new PaxDetailDialogFragment();
-            paxDialog.m(bundle);
-            paxDialog.a(J(), "");
+            paxDialog.setArguments(bundle);
+            paxDialog.show(getSupportFragmentManager(), "");
         }
 
         public void setupPassengers() {

@@ -72,7 +72,7 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
     @Override
     public void onDateSelected(int year, int monthOfYear, int dayOfMonth) {
         // 1: birth date picker, 2: passport expiry picker
-        switch (datePicker.a0()){
+        switch (datePicker.getTargetRequestCode()){
             case 1:
                 // Parts are joined without zero padding, so 1990, 4, 7 gives "1990-4-7".
                 domesticPaxForm.setPaxBirthDate(""+year+"-"+monthOfYear+"-"+dayOfMonth);
@@ -87,10 +87,10 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // A host context that implements the interface is used directly, otherwise Z() is
+            // A host context that implements the interface is used directly, otherwise getTargetFragment() is
             // cast. A failed cast is rethrown with a readable message.
             paxListener = context instanceof PaxDetailListener ?
-                    (PaxDetailListener) context : (PaxDetailListener) Z();
+                    (PaxDetailListener) context : (PaxDetailListener) getTargetFragment();
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() +
                     " must implement DialogPaxDetailListener");
@@ -100,9 +100,9 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
     @Override
     public void onSearchResult(FlightSearchItem selectedItem, String contextKey) {
         // The selected label goes to nationality for 1 and to passport issuer for 2.
-        if (listPicker.a0()==1){
+        if (listPicker.getTargetRequestCode()==1){
             intlPaxForm.setPaxNation(selectedItem.getLabel());
-        }else if (listPicker.a0()==2){
+        }else if (listPicker.getTargetRequestCode()==2){
             intlPaxForm.setPaxPassIssued(selectedItem.getLabel());
         }
     }
@@ -162,12 +162,12 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
         // "DOM" hides the international section. Any route other than "DOM" or "INTL" binds
         // neither form.
         if (flightRoute.equalsIgnoreCase("DOM")){
-            domesticPaxForm = new DomesticPaxForm(F());
+            domesticPaxForm = new DomesticPaxForm(getContext());
             domesticPaxForm.bindViews(view);
 
             intlLayout.setVisibility(View.GONE);
         } else if (flightRoute.equalsIgnoreCase("INTL")){
-            intlPaxForm = new IntlPaxForm(F());
+            intlPaxForm = new IntlPaxForm(getContext());
             intlPaxForm.bindViews(view);
         }
 
@@ -399,11 +399,11 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
             args.putParcelableArrayList("arr_datas",countryItems);
 
             listPicker = new SearchDialog();
-            listPicker.m(args);
+            listPicker.setArguments(args);
             // The 1 or 2 passed here matches the values onSearchResult compares to choose the
             // target field.
-            listPicker.a(PaxDetailDialogFragment.this,requestCode);
-            listPicker.a(K(),hint);
+            listPicker.setTargetFragment(PaxDetailDialogFragment.this,requestCode);
+            listPicker.show(getFragmentManager(),hint);
         }
 
 
@@ -423,9 +423,9 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
                     args.putString("curr_date", "");
 
                     datePicker = new PaxAgeDatePickerFragment();
-                    datePicker.m(args);
-                    datePicker.a(PaxDetailDialogFragment.this,2);
-                    datePicker.a(K(), "");
+                    datePicker.setArguments(args);
+                    datePicker.setTargetFragment(PaxDetailDialogFragment.this,2);
+                    datePicker.show(getFragmentManager(), "");
                     break;
                 default:
                     break;
@@ -579,9 +579,9 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
                     args.putString("curr_date", edgeDate);
 
                     datePicker = new PaxAgeDatePickerFragment();
-                    datePicker.m(args);
-                    datePicker.a(PaxDetailDialogFragment.this,1);
-                    datePicker.a(K(), paxData.getPaxType());
+                    datePicker.setArguments(args);
+                    datePicker.setTargetFragment(PaxDetailDialogFragment.this,1);
+                    datePicker.show(getFragmentManager(), paxData.getPaxType());
                     break;
                 default:
                     break;
@@ -590,10 +590,10 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onResume() {
+        super.onResume();
 
-        O0().setOnKeyListener(new DialogInterface.OnKeyListener() {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Only the release of back reports a cancellation. Returning false lets the

@@ -1,17 +1,16 @@
-// Stand-in for AndroidX FragmentPagerAdapter under its short name m: pages out of range are detached
-// (kept in the manager, found again by their tag). c(int)=getItem; PagerAdapter's a(ViewGroup,int)=
-// instantiateItem and a(ViewGroup,int,Object)=destroyItem.
+// Stand-in for AndroidX FragmentPagerAdapter: pages out of range are detached (kept in the manager,
+// found again by their tag). PagerAdapter's a(ViewGroup,int)=instantiateItem and a(ViewGroup,int,Object)=destroyItem.
 package androidx.fragment.app;
 
 import android.view.ViewGroup;
 
-public abstract class m extends FragmentPagerBase {
+public abstract class FragmentPagerAdapter extends FragmentPagerBase {
 
-    public m(i fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         this(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
-    public m(i fm, int behavior) {
+    public FragmentPagerAdapter(FragmentManager fm, int behavior) {
         super(fm, behavior);
     }
 

@@ -1,20 +1,20 @@
-// Stand-in for AndroidX FragmentStatePagerAdapter under its short name o: pages out of range are
-// removed from the manager and made again from getItem when needed. c(int)=getItem; PagerAdapter's
-// a(ViewGroup,int)=instantiateItem and a(ViewGroup,int,Object)=destroyItem.
+// Stand-in for AndroidX FragmentStatePagerAdapter: pages out of range are removed from the manager and
+// made again from getItem when needed. PagerAdapter's a(ViewGroup,int)=instantiateItem and
+// a(ViewGroup,int,Object)=destroyItem.
 package androidx.fragment.app;
 
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public abstract class o extends FragmentPagerBase {
+public abstract class FragmentStatePagerAdapter extends FragmentPagerBase {
     private final ArrayList<Fragment> pages = new ArrayList<>();
 
-    public o(i fm) {
+    public FragmentStatePagerAdapter(FragmentManager fm) {
         this(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
-    public o(i fm, int behavior) {
+    public FragmentStatePagerAdapter(FragmentManager fm, int behavior) {
         super(fm, behavior);
     }
 
