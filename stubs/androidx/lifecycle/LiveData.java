@@ -1,5 +1,4 @@
 // Stand-in for AndroidX LiveData: holds a value and calls its observers on change while their owner is started.
-// Short names: a(owner, observer) = observe, b(T) = setValue, a(T) = postValue, a() = onActive, b() = onInactive.
 package androidx.lifecycle;
 
 import android.os.Handler;
@@ -16,7 +15,6 @@ public abstract class LiveData<T> {
     private int version = -1;
     private int activeCount;
     private final Map<Observer<? super T>, Wrapper> observers = new LinkedHashMap<>();
-    private int twins;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public LiveData() {
@@ -89,10 +87,6 @@ public abstract class LiveData<T> {
         w.activeStateChanged(w.shouldBeActive());
     }
 
-    public void a(LifecycleOwner owner, Observer<? super T> observer) {
-        observe(owner, observer);
-    }
-
     public void observeForever(Observer<? super T> observer) {
         if (observers.containsKey(observer)) return;
         Wrapper w = new Wrapper(observer, null);
@@ -119,16 +113,8 @@ public abstract class LiveData<T> {
         dispatch();
     }
 
-    protected void b(T value) {
-        setValue(value);
-    }
-
     protected void postValue(final T value) {
         mainHandler.post(() -> setValue(value));
-    }
-
-    protected void a(T value) {
-        postValue(value);
     }
 
     @SuppressWarnings("unchecked")
@@ -144,20 +130,9 @@ public abstract class LiveData<T> {
         return activeCount > 0;
     }
 
-    // onActive/a() and onInactive/b() are twins: either spelling may be overridden.
     protected void onActive() {
-        if ((twins & 1) == 0) { twins |= 1; try { a(); } finally { twins &= ~1; } }
-    }
-
-    protected void a() {
-        if ((twins & 1) == 0) { twins |= 1; try { onActive(); } finally { twins &= ~1; } }
     }
 
     protected void onInactive() {
-        if ((twins & 2) == 0) { twins |= 2; try { b(); } finally { twins &= ~2; } }
-    }
-
-    protected void b() {
-        if ((twins & 2) == 0) { twins |= 2; try { onInactive(); } finally { twins &= ~2; } }
     }
 }

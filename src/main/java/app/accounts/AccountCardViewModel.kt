@@ -11,7 +11,7 @@ class AccountCardViewModel : ViewModel() {
     private fun postCards(list: ArrayList<AccountCard>) {
         cards = ArrayList()
         list.forEach { cards?.add(AccountCard(it.accno, it.balance, it.alias)) }
-        liveCards?.a(cards)
+        liveCards?.postValue(cards)
     }
 
     /**
@@ -31,6 +31,6 @@ class AccountCardViewModel : ViewModel() {
      */
     fun updateCardBalance(index: Int, balance: String, data: AccountCard) {
         cards?.set(index, AccountCard(data.accno, balance, data.alias))
-        liveCards?.a(cards)
+        liveCards?.postValue(cards)
     }
 }

@@ -50,7 +50,7 @@ public final class TokenViewModel extends ViewModel
 				list.add(summary);
 			}
 			
-			tokens.a(list);
+			tokens.postValue(list);
 		}
 	}
 }

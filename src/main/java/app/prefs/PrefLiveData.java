@@ -30,18 +30,18 @@ public abstract class PrefLiveData<T> extends LiveData<T> {
     abstract T readValue(String key, T defaultValue);
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onActive() {
+        super.onActive();
         // The current value is read before the listener is registered, so observers start with the
         // stored value.
-        b(readValue(key, defaultValue));
+        setValue(readValue(key, defaultValue));
         pref.registerOnSharedPreferenceChangeListener(prefListener);
     }
 
     @Override
-    protected void b() {
+    protected void onInactive() {
         pref.unregisterOnSharedPreferenceChangeListener(prefListener);
-        super.b();
+        super.onInactive();
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class PrefLiveData<T> extends LiveData<T> {
             // Changes to other keys are ignored. A null key gives false here and is skipped as
             // well.
             if (PrefLiveData.this.key.equals(key)) {
-                b(readValue(key, defaultValue));
+                setValue(readValue(key, defaultValue));
             }
         }
     };

@@ -214,7 +214,7 @@ public class PurchaseListrikActivity extends BaseActivity
         viewModel.loadTokens("pln");
         // Each result replaces the product list. The picker's click listener is only attached once
         // the first result arrives, so earlier taps do nothing.
-        viewModel.getTokens().a(this, result -> {
+        viewModel.getTokens().observe(this, result -> {
             if (result != null) {
                 products = result;
                 // handle view action
