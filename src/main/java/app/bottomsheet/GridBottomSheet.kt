@@ -44,7 +44,7 @@ class GridBottomSheet(private val context: Context,
         rv.setHasFixedSize(true)
         rv.layoutManager = GridLayoutManager(context, columns)
         rv.adapter = adapter
-        adapter.d()
+        adapter.notifyDataSetChanged()
     }
 
     fun setColumns(columns: Int)

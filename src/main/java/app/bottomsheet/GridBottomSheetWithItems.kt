@@ -71,7 +71,7 @@ class GridBottomSheetWithItems(context: Context,
         rv.setHasFixedSize(true)
         rv.layoutManager = GridLayoutManager(context, columns)
         rv.adapter = adapter
-        adapter.d()
+        adapter.notifyDataSetChanged()
     }
 
     fun setSelectedIndex(index: Int)

@@ -72,7 +72,7 @@ class GridOptionsBottomSheet(context: Context,
         rv.setHasFixedSize(true)
         rv.layoutManager = GridLayoutManager(context, columns)
         rv.adapter = adapter
-        adapter.d()
+        adapter.notifyDataSetChanged()
     }
 
     fun setSelectedIndex(index: Int)

@@ -60,6 +60,6 @@ class ListBottomSheet(private val context: Context,
         rv.adapter = adapter
         // The selection is set after the adapter is attached, unlike GridBottomSheet.
         adapter.setSelected(selectedIndex)
-        adapter.d()
+        adapter.notifyDataSetChanged()
     }
 }

@@ -50,6 +50,6 @@ class SimpleListBottomSheet (private val context: Context,
         rv.setHasFixedSize(true)
         rv.layoutManager = LinearLayoutManager(context)
         rv.adapter = adapter
-        adapter.d()
+        adapter.notifyDataSetChanged()
     }
 }

@@ -58,7 +58,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.FavViewHolder> {
 
         @Override
         public void onClick(View v) {
-            int position = f();
+            int position = getAdapterPosition();
 
             // Deletes by name and type in every mode, though the button is only visible when mode
             // is "".

@@ -55,7 +55,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
         private void onItemClick(View v) {
             // The row's displayed text is sent as the value.
-            listener.onResult(f(), titleText.getText().toString());
+            listener.onResult(getAdapterPosition(), titleText.getText().toString());
         }
     }
 

@@ -133,7 +133,7 @@ public class MenuAllActivity extends BaseActivity implements GridSelectionListen
         categoryTagsView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         categoryTagsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         categoryTagsView.setAdapter(tagAdapter);
-        tagAdapter.d();
+        tagAdapter.notifyDataSetChanged();
 
         // An empty category also hits default, so the first list shows all five sections.
         loadMenuItems("");

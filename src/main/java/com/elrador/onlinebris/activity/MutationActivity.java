@@ -188,7 +188,7 @@ public class MutationActivity extends BaseActivity implements AdapterView.OnItem
                         mutationList.setHasFixedSize(true);
                         mutationList.setLayoutManager(new LinearLayoutManager(this));
                         mutationList.setAdapter(mutAdapter);
-                        mutAdapter.d();
+                        mutAdapter.notifyDataSetChanged();
 
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -77,7 +77,7 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
                 binding.historyList.setLayoutManager(LinearLayoutManager(context))
                 historyAdapter = HistoryAdapter(historyList!!, this@FDashboardHistory)
                 binding.historyList.setAdapter(historyAdapter)
-                historyAdapter?.d()
+                historyAdapter?.notifyDataSetChanged()
 
                 binding.emptyLayout.visibility = View.GONE
                 // The delete-all button appears only when entries exist.
@@ -110,7 +110,7 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
             // Marks the entry with note "1" before opening it, then refreshes the adapter. An
             // out-of-range pos is caught below.
             HistoryRepository.updateHistoryNote(historyList!![pos].getId(), "1")
-            historyAdapter?.d()
+            historyAdapter?.notifyDataSetChanged()
 
             // Entries missing a status or date open OldHistoryDetailSheet; complete ones open
             // HistoryDetailSheet titled with their description.
@@ -129,7 +129,7 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
      */
     override fun onDone() {
         Toast.makeText(context, "Sukses hapus riwayat", Toast.LENGTH_SHORT).show()
-        historyAdapter?.d()
+        historyAdapter?.notifyDataSetChanged()
     }
 
     private fun showDetailDialog(history: History) {
@@ -153,7 +153,7 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
         deleteAllConfirmDialog.dismiss()
         HistoryRepository.deleteAllHistory()
         Toast.makeText(context, "Sukses hapus semua riwayat", Toast.LENGTH_SHORT).show()
-        historyAdapter?.d()
+        historyAdapter?.notifyDataSetChanged()
     }
 
     override fun onCancel() {

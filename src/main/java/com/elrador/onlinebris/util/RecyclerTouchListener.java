@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Turns raw touches on a RecyclerView into item tap and long-press callbacks through a
  * GestureDetector.
  */
-public class RecyclerTouchListener implements RecyclerView.s {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     private GestureDetector gestureDetector;
     private RecyclerClickListener clickListener;
@@ -30,35 +30,35 @@ public class RecyclerTouchListener implements RecyclerView.s {
             @Override
             public void onLongPress(MotionEvent e) {
                 // Long presses outside any item view find no child and are ignored.
-                View child = recyclerView.a( e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder( e.getX(), e.getY());
                 if (child != null && listener != null) {
-                    listener.onItemLongClick(child, recyclerView.g(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
 }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
-        View child = rv.a(e.getX(), e.getY());
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
 
         // Short-circuit order matters here. The detector only sees touches that land on an item
         // while a listener is set, so long presses start only on items too.
         if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-            clickListener.onItemClick(child, rv.g(child));
+            clickListener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // Always false. Click delivery is a side effect, and the event is never claimed here.
         return false;
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 }

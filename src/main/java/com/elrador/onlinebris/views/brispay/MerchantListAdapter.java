@@ -142,7 +142,7 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
                 public void onClick(View view) {
                     // The position is looked up in filteredMerchants, so a tap after filtering
                     // opens the entry actually shown.
-                    activity.openMerchantDetail(filteredMerchants.get(f()));
+                    activity.openMerchantDetail(filteredMerchants.get(getAdapterPosition()));
                 }
             });
         }

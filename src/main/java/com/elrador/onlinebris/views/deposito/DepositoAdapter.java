@@ -20,7 +20,7 @@ import com.elrador.onlinebris.R;
  * Binds deposit items for both the active list and the history dialog. Because of that, each
  * item's own flag_pencairan decides its colour.
  */
-public class DepositoAdapter extends RecyclerView.g<DepositoAdapter.ItemViewHolder> {
+public class DepositoAdapter extends RecyclerView.Adapter<DepositoAdapter.ItemViewHolder> {
 
     private JsonArray items;
 
@@ -29,12 +29,12 @@ public class DepositoAdapter extends RecyclerView.g<DepositoAdapter.ItemViewHold
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void b(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
 
         JsonObject item = items.get(position).getAsJsonObject();
         String tenor = formatTenor(item.get("tenor").getAsString());
@@ -96,12 +96,12 @@ public class DepositoAdapter extends RecyclerView.g<DepositoAdapter.ItemViewHold
     }
 
     @Override
-    public ItemViewHolder b(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_deposito, parent, false);
         return new ItemViewHolder(view);
     }
 
-    public class ItemViewHolder extends RecyclerView.d0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         TextView tenorView, bilyetView, maturityView, principalView, aroView;
         View accentView;
         LinearLayout tenorContainer;

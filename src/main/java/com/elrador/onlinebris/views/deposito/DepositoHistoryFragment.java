@@ -38,7 +38,7 @@ public class DepositoHistoryFragment extends PopupDialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerTouchListener(getContext(), recyclerView, new RecyclerClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView, new RecyclerClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle detailBundle = new Bundle();

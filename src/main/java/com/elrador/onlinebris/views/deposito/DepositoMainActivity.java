@@ -87,7 +87,7 @@ public class DepositoMainActivity extends BaseActivity implements SwipeRefreshLa
         });
 
         refreshLayout.setOnRefreshListener(this);
-        recyclerView.a(new RecyclerTouchListener(DepositoMainActivity.this, recyclerView, new RecyclerClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(DepositoMainActivity.this, recyclerView, new RecyclerClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle detailBundle = new Bundle();

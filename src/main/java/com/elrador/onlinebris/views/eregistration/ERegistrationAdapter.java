@@ -138,9 +138,9 @@ public class ERegistrationAdapter extends RecyclerView.Adapter<ERegistrationAdap
                     case R.id.btn_delete:
                         if (menuType.equalsIgnoreCase(context.getString(R.string.menu_estatement))) {
                             // Passes the account number together with the whole list.
-                            listener.confirmDeleteEStatement(accountNoText.getText().toString(), items, f());
+                            listener.confirmDeleteEStatement(accountNoText.getText().toString(), items, getAdapterPosition());
                         } else {
-                            listener.confirmDeleteNotifTrx(accountNoText.getText().toString(), reffNoText.getText().toString(), items, f());
+                            listener.confirmDeleteNotifTrx(accountNoText.getText().toString(), reffNoText.getText().toString(), items, getAdapterPosition());
                         }
                         break;
 

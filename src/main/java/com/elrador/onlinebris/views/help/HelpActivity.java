@@ -98,7 +98,7 @@ public class HelpActivity extends BaseActivity implements HelpDetailListener, Ad
             faqRecycler.setHasFixedSize(true);
             faqRecycler.setLayoutManager(new LinearLayoutManager(this));
             faqRecycler.setAdapter(faqAdapter);
-            faqAdapter.d();
+            faqAdapter.notifyDataSetChanged();
         }
     }
 
@@ -132,7 +132,7 @@ public class HelpActivity extends BaseActivity implements HelpDetailListener, Ad
     /**
      * Lists the FAQ array. Each element's "faq_title" is shown as the row title.
      */
-    public class FaqAdapter extends RecyclerView.g<FaqAdapter.FaqViewHolder> {
+    public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
         private JsonArray faqs;
         private HelpDetailListener listener;
 
@@ -167,7 +167,7 @@ public class HelpActivity extends BaseActivity implements HelpDetailListener, Ad
         }
 
 
-        public class FaqViewHolder extends RecyclerView.d0 implements View.OnClickListener{
+        public class FaqViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
             public TextView titleView;
 
             public FaqViewHolder(@NonNull View itemView) {
@@ -184,7 +184,7 @@ public class HelpActivity extends BaseActivity implements HelpDetailListener, Ad
             public void onClick(View view) {
                 // The element is read at click time by the holder's current position, then its
                 // title and detail are passed on.
-                int pos = f();
+                int pos = getAdapterPosition();
                 String ask = faqs.get(pos).getAsJsonObject().get("faq_title").getAsString();
                 String answer = faqs.get(pos).getAsJsonObject().get("faq_detail").getAsString();
                 listener.showDetail(ask, answer);

@@ -143,7 +143,7 @@ public class DetailDialog {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(layout);
         builder.setCancelable(true);
@@ -189,12 +189,12 @@ public class DetailDialog {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
 
         @Override
-        public void b(DetailViewHolder holder, int position) {
+        public void onBindViewHolder(DetailViewHolder holder, int position) {
             holder.labelView.setText(this.items.get(position).label);
             holder.valueView.setText(this.items.get(position).value);
             // Gravity is reset on every bind, so recycled rows always show left-aligned values.
@@ -202,7 +202,7 @@ public class DetailDialog {
         }
 
         @Override
-        public DetailViewHolder b(ViewGroup parent, int viewType) {
+        public DetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_detail_2, parent, false);
             DetailViewHolder itemViewHolder = new DetailViewHolder(v);
             return itemViewHolder;

@@ -28,7 +28,7 @@ public class MpnHistoryAdapter extends RecyclerView.Adapter<MpnHistoryAdapter.Hi
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

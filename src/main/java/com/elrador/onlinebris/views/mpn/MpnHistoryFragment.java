@@ -132,7 +132,7 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
         adapter = new MpnHistoryAdapter(getContext(), historyList, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -54,7 +54,7 @@ public class AutoPaymentAdapter extends RecyclerView.Adapter<AutoPaymentAdapter.
         @Override
         public void onClick(View view) {
 
-            int position = f();
+            int position = getAdapterPosition();
 
             // The delete icon reports the row's id, label and type. A tap anywhere else fires
             // onEditSchedule and then onViewSchedule, in that order.

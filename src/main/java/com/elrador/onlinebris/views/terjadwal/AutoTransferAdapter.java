@@ -54,7 +54,7 @@ public class AutoTransferAdapter extends RecyclerView.Adapter<AutoTransferAdapte
         @Override
         public void onClick(View view) {
 
-            int position = f();
+            int position = getAdapterPosition();
 
             // Delete reports id, label and type through onDeleteSchedule. A tap elsewhere fires
             // edit and then view, in that order.

@@ -143,7 +143,7 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                     Intent intent = new Intent(AutotrxActivity.this, ATransferSesamaAuto.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    transferAdapter.d();
+                    transferAdapter.notifyDataSetChanged();
 
                 } else if (transactionSpinner.getSelectedItem().toString().trim().equalsIgnoreCase(getString(R.string
                         .txt_title_menu_transfer_antar_bank))) {
@@ -154,7 +154,7 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                     Intent intent = new Intent(AutotrxActivity.this, ATransferAntarBankAuto.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    transferAdapter.d();
+                    transferAdapter.notifyDataSetChanged();
 
                 } else if (transactionSpinner.getSelectedItem().toString().trim().equalsIgnoreCase(getString(R.string
                         .menu_bayar_listrik))) {
@@ -166,7 +166,7 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                     Intent intent = new Intent(AutotrxActivity.this, APaymentGeneral.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    paymentAdapter.d();
+                    paymentAdapter.notifyDataSetChanged();
 
                 } else if (transactionSpinner.getSelectedItem().toString().trim().equalsIgnoreCase(getString(R.string
                         .menu_bayar_telponhp))) {
@@ -178,7 +178,7 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                     Intent intent = new Intent(AutotrxActivity.this, APaymentGeneral.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    paymentAdapter.d();
+                    paymentAdapter.notifyDataSetChanged();
 
                 } else if (transactionSpinner.getSelectedItem().toString().trim().equalsIgnoreCase(getString(R.string
                         .menu_bayar_internet))) {
@@ -190,7 +190,7 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                     Intent intent = new Intent(AutotrxActivity.this, APaymentGeneral.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    paymentAdapter.d();
+                    paymentAdapter.notifyDataSetChanged();
 
                 } else if (transactionSpinner.getSelectedItem().toString().trim().equalsIgnoreCase(getString(R.string
                         .menu_bayar_tvberbayar))) {
@@ -202,7 +202,7 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                     Intent intent = new Intent(AutotrxActivity.this, APaymentGeneral.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
-                    paymentAdapter.d();
+                    paymentAdapter.notifyDataSetChanged();
                 }
             } else {
                 // Shown when no product is selected, because the form to open depends on the
@@ -541,7 +541,7 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(new LinearLayoutManager(AutotrxActivity.this));
                     recyclerView.setAdapter(paymentAdapter);
-                    paymentAdapter.d();
+                    paymentAdapter.notifyDataSetChanged();
 
                 } else {
                     runOnUiThread(() -> AppDialogs.showToast(AutotrxActivity.this, "Gagal mendapatkan data."));
@@ -624,7 +624,7 @@ public class AutotrxActivity extends BaseActivity implements ScheduleActionListe
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(new LinearLayoutManager(AutotrxActivity.this));
                     recyclerView.setAdapter(transferAdapter);
-                    transferAdapter.d();
+                    transferAdapter.notifyDataSetChanged();
 
                 } else {
                     runOnUiThread(() -> AppDialogs.showToast(AutotrxActivity.this, "Gagal mendapatkan data."));

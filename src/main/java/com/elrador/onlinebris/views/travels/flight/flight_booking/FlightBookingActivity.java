@@ -649,7 +649,7 @@ public class FlightBookingActivity extends AppCompatActivity implements
                         PassengerDetail passengerDetail = new PassengerDetail("", ""+passengerDetails.get(0).getPassengerType(),
                                 "", "", "", "", "", "");
                         passengerDetails.set(0, passengerDetail);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -682,7 +682,7 @@ public class FlightBookingActivity extends AppCompatActivity implements
             // This replaces the entry at position, so position must be an index created by
             // buildPassengers.
             passengerDetails.set(position, passengerDetail);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
         public boolean validatePassengers() {
