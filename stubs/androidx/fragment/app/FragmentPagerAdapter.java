@@ -1,5 +1,5 @@
 // Stand-in for AndroidX FragmentPagerAdapter: pages out of range are detached (kept in the manager,
-// found again by their tag). PagerAdapter's a(ViewGroup,int)=instantiateItem and a(ViewGroup,int,Object)=destroyItem.
+// found again by their tag).
 package androidx.fragment.app;
 
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ public abstract class FragmentPagerAdapter extends FragmentPagerBase {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         String tag = "android:switcher:" + container.getId() + ":" + getItemId(position);
         Fragment fragment = manager.findFragmentByTag(tag);
         if (fragment != null) {
@@ -33,7 +33,7 @@ public abstract class FragmentPagerAdapter extends FragmentPagerBase {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         transaction().detach((Fragment) object);
         if (object == current) current = null;
     }

@@ -1,6 +1,5 @@
 // Stand-in for AndroidX FragmentStatePagerAdapter: pages out of range are removed from the manager and
-// made again from getItem when needed. PagerAdapter's a(ViewGroup,int)=instantiateItem and
-// a(ViewGroup,int,Object)=destroyItem.
+// made again from getItem when needed.
 package androidx.fragment.app;
 
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ public abstract class FragmentStatePagerAdapter extends FragmentPagerBase {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (pages.size() > position && pages.get(position) != null) return pages.get(position);
         Fragment fragment = getItem(position);
         while (pages.size() <= position) pages.add(null);
@@ -30,7 +29,7 @@ public abstract class FragmentStatePagerAdapter extends FragmentPagerBase {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (position < pages.size()) pages.set(position, null);
         transaction().remove(fragment);

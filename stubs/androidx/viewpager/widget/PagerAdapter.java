@@ -1,6 +1,4 @@
 // Stand-in for AndroidX PagerAdapter: supplies the pages of a ViewPager.
-// Short names wired to their real twins (either may be overridden): a()=getCount, a(int)=getPageTitle,
-// a(ViewGroup,int)=instantiateItem, a(ViewGroup,int,Object)=destroyItem.
 package androidx.viewpager.widget;
 
 import android.database.DataSetObservable;
@@ -14,55 +12,18 @@ public abstract class PagerAdapter {
 
     private final DataSetObservable observable = new DataSetObservable();
     private DataSetObserver pagerObserver;
-    private int twins;
 
-    private boolean enter(int k) {
-        if ((twins & k) != 0) return false;
-        twins |= k;
-        return true;
-    }
-
-    private void leave(int k) {
-        twins &= ~k;
-    }
-
-    public int getCount() {
-        if (enter(1)) { try { return a(); } finally { leave(1); } }
-        return 0;
-    }
-
-    public int a() {
-        if (enter(1)) { try { return getCount(); } finally { leave(1); } }
-        return 0;
-    }
+    public abstract int getCount();
 
     public CharSequence getPageTitle(int position) {
-        if (enter(2)) { try { return a(position); } finally { leave(2); } }
-        return null;
-    }
-
-    public CharSequence a(int position) {
-        if (enter(2)) { try { return getPageTitle(position); } finally { leave(2); } }
         return null;
     }
 
     public Object instantiateItem(ViewGroup container, int position) {
-        if (enter(4)) { try { return a(container, position); } finally { leave(4); } }
-        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
-    }
-
-    public Object a(ViewGroup container, int position) {
-        if (enter(4)) { try { return instantiateItem(container, position); } finally { leave(4); } }
         throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (enter(8)) { try { a(container, position, object); } finally { leave(8); } return; }
-        throw new UnsupportedOperationException("Required method destroyItem was not overridden");
-    }
-
-    public void a(ViewGroup container, int position, Object object) {
-        if (enter(8)) { try { destroyItem(container, position, object); } finally { leave(8); } return; }
         throw new UnsupportedOperationException("Required method destroyItem was not overridden");
     }
 

@@ -23,19 +23,19 @@ public abstract class CachingFragmentPagerAdapter extends androidx.fragment.app.
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// Records whatever fragment the superclass returns for this position, replacing any
 		// earlier entry.
-		Fragment fragment = (Fragment) super.a(container, position);
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
 		fragments.put(position, fragment);
 		return fragment;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Drops the entry before delegating, so the map never holds a fragment for a removed
 		// position.
 		fragments.remove(position);
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 	}
 }

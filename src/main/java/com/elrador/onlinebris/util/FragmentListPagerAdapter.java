@@ -18,7 +18,7 @@ public class FragmentListPagerAdapter extends CachingFragmentPagerAdapter{
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageFragments.size();
     }
 
