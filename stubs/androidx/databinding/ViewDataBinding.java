@@ -11,12 +11,6 @@ import android.view.ViewGroup;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * Both name sets are honoured: executeBindings/a(), hasPendingBindings/d(), invalidateAll/e(),
- * requestRebind/f(), setRootTag/a(View), setContainedBinding/a(ViewDataBinding), static
- * mapBindings/a(...), inflateInternal/a(...), executeBindingsOn/d(...). Where subclasses override
- * one spelling, the other one's default calls it (guarded so that neither loops).
- */
 public abstract class ViewDataBinding {
 
     private static final String BINDING_TAG_PREFIX = "binding_";
@@ -33,9 +27,6 @@ public abstract class ViewDataBinding {
     private boolean mIsExecuting;
     private Handler mUiHandler;
     private View.OnAttachStateChangeListener mAttachListener;
-
-    // guards for the mutually delegating name pairs
-    private boolean mInExecute, mInPending, mInInvalidate;
 
     private final Runnable mRebindRunnable = new Runnable() {
         @Override
@@ -79,11 +70,6 @@ public abstract class ViewDataBinding {
         return mRoot;
     }
 
-    /** Short name of getRoot. */
-    public View c() {
-        return getRoot();
-    }
-
     protected void setRootTag(View view) {
         synchronized (sRootBindings) {
             sRootBindings.put(view, this);
@@ -94,11 +80,6 @@ public abstract class ViewDataBinding {
         for (View v : views) {
             setRootTag(v);
         }
-    }
-
-    /** Short name of setRootTag(View). */
-    protected void a(View view) {
-        setRootTag(view);
     }
 
     static ViewDataBinding getBinding(View v) {
@@ -118,87 +99,13 @@ public abstract class ViewDataBinding {
         }
     }
 
-    /** Short name of setContainedBinding. */
-    protected void a(ViewDataBinding included) {
-        setContainedBinding(included);
-    }
+    // ---------------------------------------------------------------- what a generated binding implements
 
-    // ---------------------------------------------------------------- the three overridable pairs
+    protected abstract void executeBindings();
 
-    protected void executeBindings() {
-        if (mInExecute) {
-            return;
-        }
-        mInExecute = true;
-        try {
-            a();
-        } finally {
-            mInExecute = false;
-        }
-    }
+    public abstract boolean hasPendingBindings();
 
-    /** Short name of executeBindings. */
-    protected void a() {
-        if (mInExecute) {
-            return;
-        }
-        mInExecute = true;
-        try {
-            executeBindings();
-        } finally {
-            mInExecute = false;
-        }
-    }
-
-    public boolean hasPendingBindings() {
-        if (mInPending) {
-            return false;
-        }
-        mInPending = true;
-        try {
-            return d();
-        } finally {
-            mInPending = false;
-        }
-    }
-
-    /** Short name of hasPendingBindings. */
-    public boolean d() {
-        if (mInPending) {
-            return false;
-        }
-        mInPending = true;
-        try {
-            return hasPendingBindings();
-        } finally {
-            mInPending = false;
-        }
-    }
-
-    public void invalidateAll() {
-        if (mInInvalidate) {
-            return;
-        }
-        mInInvalidate = true;
-        try {
-            e();
-        } finally {
-            mInInvalidate = false;
-        }
-    }
-
-    /** Short name of invalidateAll. */
-    public void e() {
-        if (mInInvalidate) {
-            return;
-        }
-        mInInvalidate = true;
-        try {
-            invalidateAll();
-        } finally {
-            mInInvalidate = false;
-        }
-    }
+    public abstract void invalidateAll();
 
     // ---------------------------------------------------------------- rebinding
 
@@ -218,11 +125,6 @@ public abstract class ViewDataBinding {
             mUiHandler = new Handler(Looper.getMainLooper());
         }
         mUiHandler.post(mRebindRunnable);
-    }
-
-    /** Short name of requestRebind. */
-    protected void f() {
-        requestRebind();
     }
 
     /** Runs pending bindings now (through the outermost containing binding). */
@@ -254,11 +156,6 @@ public abstract class ViewDataBinding {
         if (other != null) {
             other.executeBindingsInternal();
         }
-    }
-
-    /** Short name of executeBindingsOn. */
-    protected static void d(ViewDataBinding other) {
-        executeBindingsOn(other);
     }
 
     public void unbind() {
@@ -323,12 +220,6 @@ public abstract class ViewDataBinding {
             ViewGroup parent, boolean attachToParent, Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent,
                 bindingComponent instanceof DataBindingComponent ? (DataBindingComponent) bindingComponent : null);
-    }
-
-    /** Short name of inflateInternal. */
-    protected static <T extends ViewDataBinding> T a(LayoutInflater inflater, int layoutId,
-            ViewGroup parent, boolean attachToParent, Object bindingComponent) {
-        return inflateInternal(inflater, layoutId, parent, attachToParent, bindingComponent);
     }
 
     // ---------------------------------------------------------------- view tree mapping
@@ -462,18 +353,6 @@ public abstract class ViewDataBinding {
             this.layouts[index] = layouts;
             this.indexes[index] = indexes;
             this.layoutIds[index] = layoutIds;
-        }
-    }
-
-    /** Short (minified) name of IncludedLayouts. */
-    public static class i extends IncludedLayouts {
-        public i(int bindingCount) {
-            super(bindingCount);
-        }
-
-        /** Short name of setIncludes. */
-        public void a(int index, String[] layouts, int[] indexes, int[] layoutIds) {
-            setIncludes(index, layouts, indexes, layoutIds);
         }
     }
 }

@@ -26,7 +26,7 @@ import com.elrador.onlinebris.util.ViewPagerWrapped;
  * pending.
  */
 public class HomeFragmentBindingImpl extends HomeBindingBase {
-    private static final ViewDataBinding.i sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final RelativeLayout mboundView0;
     private long mDirtyFlags;
@@ -147,12 +147,12 @@ public class HomeFragmentBindingImpl extends HomeBindingBase {
         // The root view sits at slot 0, outside the id map.
         this.mboundView0 = (RelativeLayout) _views[0];
         this.mboundView0.setTag(null);
-        this.a(_root);
-        this.e();
+        this.setRootTag(_root);
+        this.invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         // Clears every dirty bit under the same lock used by the readers and writers below.
         synchronized (this) {
             this.mDirtyFlags = 0L;
@@ -160,7 +160,7 @@ public class HomeFragmentBindingImpl extends HomeBindingBase {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // Reports true while any dirty bit remains. Right after construction that is -1L, so this
         // is true.
         synchronized (this) {
@@ -169,12 +169,12 @@ public class HomeFragmentBindingImpl extends HomeBindingBase {
     }
 
     @Override
-    public void e() {
-        // Sets a single bit, not all of them. The lock is released before f() runs, so f() is not
+    public void invalidateAll() {
+        // Sets a single bit, not all of them. The lock is released before requestRebind() runs, so requestRebind() is not
         // called while holding it.
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        this.f();
+        this.requestRebind();
     }
 }

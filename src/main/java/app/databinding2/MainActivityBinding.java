@@ -10,7 +10,7 @@ import com.elrador.onlinebris.R;
 
 public class MainActivityBinding extends MainActivityBindingBase  {
 
-  private static final ViewDataBinding.i includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   /**
    * Ids take slots 1 to 18. Slot 0 is the root ConstraintLayout, which becomes mainLayout.
@@ -67,9 +67,9 @@ public class MainActivityBinding extends MainActivityBindingBase  {
         , (android.view.View) bindings[2]
         );
     this.mainLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     // initiate
-    e();
+    invalidateAll();
   }
   /**
    * -1 has every bit set, so the binding starts out pending until a() clears it.
@@ -77,13 +77,13 @@ public class MainActivityBinding extends MainActivityBindingBase  {
   private long dirtyFlags = -1L;
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Reports pending while any bit is set.
       if (dirtyFlags != 0) {
@@ -95,12 +95,12 @@ public class MainActivityBinding extends MainActivityBindingBase  {
 
 
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized (this) {
-      // Sets the flag to 1, so d() reports pending until a() runs.
+      // Sets the flag to 1, so hasPendingBindings() reports pending until executeBindings() runs.
       dirtyFlags = 1;
     }
-    f();
+    requestRebind();
   }
 
 }

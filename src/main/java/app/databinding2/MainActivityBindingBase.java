@@ -78,6 +78,6 @@ public abstract class MainActivityBindingBase extends ViewDataBinding {
   public static MainActivityBindingBase inflate(LayoutInflater inflater,
       Object component) {
     // This cast holds only if R.layout.activity_main yields a binding of this type.
-    return (MainActivityBindingBase) ViewDataBinding.a(inflater, R.layout.activity_main, null, false, component);
+    return (MainActivityBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.activity_main, null, false, component);
   }
 }

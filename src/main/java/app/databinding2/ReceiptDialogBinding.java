@@ -10,15 +10,15 @@ import com.elrador.onlinebris.R;
 
 public class ReceiptDialogBinding extends ReceiptDialogBindingBase  {
 
-  private static final ViewDataBinding.i includes;
+  private static final ViewDataBinding.IncludedLayouts includes;
 
   private static final SparseIntArray viewsWithIds;
   static {
     // Sized 5 to match the slot count passed at construction.
-    includes = new ViewDataBinding.i(5);
+    includes = new ViewDataBinding.IncludedLayouts(5);
     // The root at slot 0 includes bottom_sheet_trx_receipt into slot 1, so slot 1 is absent from
     // viewsWithIds.
-    includes.a(0, 
+    includes.setIncludes(0, 
                     new String[]{"bottom_sheet_trx_receipt"},
                     new int[]{1},
                     new int[]{R.layout.bottom_sheet_trx_receipt});
@@ -40,29 +40,29 @@ public class ReceiptDialogBinding extends ReceiptDialogBindingBase  {
         , (android.view.View) bindings[3]
         );
     this.rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     // initiate
-    e();
+    invalidateAll();
   }
   private long dirtyFlags = -1L;
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
     // Unlike the single-layout bindings, the included sheet is handled here as well.
-    ViewDataBinding.d(receiptSheet);
+    ViewDataBinding.executeBindingsOn(receiptSheet);
   }
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
     // Pending if either this binding or the included sheet reports pending.
-    if (receiptSheet.d()) {
+    if (receiptSheet.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -70,14 +70,14 @@ public class ReceiptDialogBinding extends ReceiptDialogBindingBase  {
 
 
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized (this) {
-      // Uses 2 rather than 1. d() only tests for nonzero, so the value only has to be nonzero. The
-      // sheet is then marked before f() runs.
+      // Uses 2 rather than 1. hasPendingBindings() only tests for nonzero, so the value only has to be nonzero. The
+      // sheet is then marked before requestRebind() runs.
       dirtyFlags = 2;
     }
-    receiptSheet.e();
-    f();
+    receiptSheet.invalidateAll();
+    requestRebind();
   }
 
 }

@@ -31,6 +31,6 @@ public abstract class ReceiptDialogBindingBase extends ViewDataBinding {
     this.closeButton = btnReceiptClose;
     this.receiptAnimation = lottiesAnimation;
     this.receiptSheet = receiptSheet;
-    this.a(receiptSheet);
+    this.setContainedBinding(receiptSheet);
   }
 }

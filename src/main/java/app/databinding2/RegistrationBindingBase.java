@@ -57,6 +57,6 @@ public abstract class RegistrationBindingBase extends ViewDataBinding {
   public static RegistrationBindingBase inflate(LayoutInflater inflater,
       Object component) {
     // This cast holds only if R.layout.activity_registration yields a binding of this type.
-    return (RegistrationBindingBase) ViewDataBinding.a(inflater, R.layout.activity_registration, null, false, component);
+    return (RegistrationBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.activity_registration, null, false, component);
   }
 }

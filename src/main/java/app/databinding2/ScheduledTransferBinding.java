@@ -10,7 +10,7 @@ import com.elrador.onlinebris.R;
 
 public class ScheduledTransferBinding extends ScheduledTransferBindingBase  {
 
-  private static final ViewDataBinding.i includes = null;
+  private static final ViewDataBinding.IncludedLayouts includes = null;
 
   /**
    * Maps view ids to slots in the bindings array. Slot 0 is left for the root RelativeLayout.
@@ -47,9 +47,9 @@ public class ScheduledTransferBinding extends ScheduledTransferBindingBase  {
         );
     this.rootLayout = (android.widget.RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     // initiate
-    e();
+    invalidateAll();
   }
   /**
    * -1 has every bit set, so the binding starts out pending until a() clears it.
@@ -57,13 +57,13 @@ public class ScheduledTransferBinding extends ScheduledTransferBindingBase  {
   private long dirtyFlags = -1L;
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
   }
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Reports pending while any bit is set.
       if (dirtyFlags != 0) {
@@ -77,12 +77,12 @@ public class ScheduledTransferBinding extends ScheduledTransferBindingBase  {
 
 
   @Override
-  public void e() {
+  public void invalidateAll() {
     synchronized (this) {
-      // Sets the flag to 1, so d() reports pending until a() runs.
+      // Sets the flag to 1, so hasPendingBindings() reports pending until executeBindings() runs.
       dirtyFlags = 1;
     }
-    f();
+    requestRebind();
   }
 
 }

@@ -56,7 +56,7 @@ class FDashboardHistory() : Fragment(), HistoryAdapter.HistoryItemListener, Dial
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_history, container, false)
-        return binding.c()
+        return binding.root
     }
 
     /**

@@ -34,7 +34,7 @@ class FDashboardTerjadwal() : Fragment() {
                 startAutotrx("BAYAR", getString(R.string.menu_pembayaran_terjadwal))
             }
         })
-        return binding.c()
+        return binding.root
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
