@@ -255,7 +255,7 @@ public class CalendarDialogFragment extends PopupDialogFragment {
         /* Setup toolbar*/
         setupToolbar(view);
 
-        calendarView = (MaterialCalendarView) view.findViewById(IdRes.calendarView);
+        calendarView = view.findViewById(IdRes.calendarView);
         eventList = view.findViewById(IdRes.lvEvents);
 
         /* Get calendar parameters*/

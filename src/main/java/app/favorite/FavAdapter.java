@@ -43,10 +43,10 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.FavViewHolder> {
 
         public FavViewHolder(View view) {
             super(view);
-            labelTitle = (TextView) view.findViewById(R.id.label_title_round);
-            titleText = (TextView) view.findViewById(R.id.title_item_fav);
-            detailText = (TextView) view.findViewById(R.id.tv_detail_fav);
-            trashButton = (ImageView) view.findViewById(R.id.btn_hapus_fav_item);
+            labelTitle = view.findViewById(R.id.label_title_round);
+            titleText = view.findViewById(R.id.title_item_fav);
+            detailText = view.findViewById(R.id.tv_detail_fav);
+            trashButton = view.findViewById(R.id.btn_hapus_fav_item);
 
             if (!mode.equalsIgnoreCase("")) {
                 trashButton.setVisibility(View.GONE);

@@ -87,9 +87,9 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
     public Map<String, Object> lastRemoved;
 
     private void initViews() {
-        productSpinner = (Spinner) rootView.findViewById(R.id.spinner_fav_trans);
-        addButton = (ImageButton) rootView.findViewById(R.id.btn_add_fav);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_fav_trans);
+        productSpinner = rootView.findViewById(R.id.spinner_fav_trans);
+        addButton = rootView.findViewById(R.id.btn_add_fav);
+        recyclerView = rootView.findViewById(R.id.rv_fav_trans);
     }
 
     /**
@@ -257,9 +257,9 @@ public class FavTransFragment extends Fragment implements FavActionListener, Fav
     }
 
     private void setupToolbar(View view) {
-        final Toolbar toolbar = (Toolbar) view.findViewById(R.id.tb_favorit);
+        final Toolbar toolbar = view.findViewById(R.id.tb_favorit);
 
-        final TextView textView = (TextView) view.findViewById(R.id.tv_tb_favorit);
+        final TextView textView = view.findViewById(R.id.tv_tb_favorit);
         textView.setText(menuTitle);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

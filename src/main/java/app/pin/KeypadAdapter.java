@@ -64,9 +64,9 @@ public class KeypadAdapter extends BaseAdapter {
             viewHolder = new KeypadViewHolder();
             view = inflater.inflate(R.layout.item_keypad_pincode, parent, false);
             CommonUtils.applyFont(context.getAssets(), view);
-            viewHolder.keyLayout = (RelativeLayout) view.findViewById(R.id.layout_keypad);
-            viewHolder.keyText = (TextView) view.findViewById(R.id.tv_key_number);
-            viewHolder.keyImage = (ImageView) view.findViewById(R.id.iv_key_image);
+            viewHolder.keyLayout = view.findViewById(R.id.layout_keypad);
+            viewHolder.keyText = view.findViewById(R.id.tv_key_number);
+            viewHolder.keyImage = view.findViewById(R.id.iv_key_image);
 
             if (layoutMode == 102) {
                 ViewGroup.LayoutParams params = viewHolder.keyLayout.getLayoutParams();

@@ -46,7 +46,7 @@ public class PinDotAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new PinDotViewHolder();
             view = inflater.inflate(R.layout.item_pin_pindot, parent, false);
-            viewHolder.dotImage = (ImageView) view.findViewById(R.id.iv_pindot);
+            viewHolder.dotImage = view.findViewById(R.id.iv_pindot);
 
             view.setTag(viewHolder);
         } else {

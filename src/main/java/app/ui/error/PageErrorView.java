@@ -29,10 +29,10 @@ public class PageErrorView {
      */
     public PageErrorView(Context context){
         ctx = context;
-        layoutPageError = (LinearLayout) ((AppCompatActivity)ctx).findViewById(R.id.page_error_layout);
-        ivPageError = (ImageView) ((AppCompatActivity)ctx).findViewById(R.id.iv_page_error);
-        tvTitle = (TextView) ((AppCompatActivity)ctx).findViewById(R.id.tv_headline_page_error);
-        tvDetail = (TextView) ((AppCompatActivity)ctx).findViewById(R.id.tv_detail_page_error);
+        layoutPageError = ((AppCompatActivity)ctx).findViewById(R.id.page_error_layout);
+        ivPageError = ((AppCompatActivity)ctx).findViewById(R.id.iv_page_error);
+        tvTitle = ((AppCompatActivity)ctx).findViewById(R.id.tv_headline_page_error);
+        tvDetail = ((AppCompatActivity)ctx).findViewById(R.id.tv_detail_page_error);
     }
 
     /**
@@ -40,10 +40,10 @@ public class PageErrorView {
      */
     public PageErrorView(Context context, View view){
         ctx = context;
-        layoutPageError = (LinearLayout) view.findViewById(R.id.page_error_layout);
-        ivPageError = (ImageView) view.findViewById(R.id.iv_page_error);
-        tvTitle = (TextView) view.findViewById(R.id.tv_headline_page_error);
-        tvDetail = (TextView) view.findViewById(R.id.tv_detail_page_error);
+        layoutPageError = view.findViewById(R.id.page_error_layout);
+        ivPageError = view.findViewById(R.id.iv_page_error);
+        tvTitle = view.findViewById(R.id.tv_headline_page_error);
+        tvDetail = view.findViewById(R.id.tv_detail_page_error);
     }
 
     public void showEmptyState(){

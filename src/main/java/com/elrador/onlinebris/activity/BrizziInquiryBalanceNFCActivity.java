@@ -80,10 +80,10 @@ public class BrizziInquiryBalanceNFCActivity extends BaseActivity {
     }
 
     private void initViews( ) {
-        rootView            = (ViewGroup) findViewById(android.R.id.content);
-        infoTextSwitcher    = (TextSwitcher) findViewById(R.id.emoney_info_text);
-        progressBar         = (ProgressBar) findViewById(R.id.emoney_progressbar);
-        tryAgainButton      = (ImageButton) findViewById(R.id.emoney_tryagain_button);
+        rootView            = findViewById(android.R.id.content);
+        infoTextSwitcher    = findViewById(R.id.emoney_info_text);
+        progressBar         = findViewById(R.id.emoney_progressbar);
+        tryAgainButton      = findViewById(R.id.emoney_tryagain_button);
 
         progressBar.setVisibility(View.GONE);
 

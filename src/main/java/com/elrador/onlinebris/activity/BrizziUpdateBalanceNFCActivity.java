@@ -54,7 +54,7 @@ public class BrizziUpdateBalanceNFCActivity extends BaseActivity {
     private ViewGroup rootLayout;
 
     private void initlayout() {
-        rootLayout = (ViewGroup) findViewById(android.R.id.content);
+        rootLayout = findViewById(android.R.id.content);
         circularProgressBar = findViewById(R.id.emoney_loading_balance);
         txtcardnumber = findViewById(R.id.emoney_card_cardnumber);
         txtbalance = findViewById(R.id.emoney_card_balance);

@@ -289,17 +289,17 @@ public class MutationActivity extends BaseActivity implements AdapterView.OnItem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mutation);
 
-        accountSpinner = (Spinner) findViewById(R.id.spinner_account_spinner);
+        accountSpinner = findViewById(R.id.spinner_account_spinner);
 
         extras = getIntent().getExtras();
         this.accountAlias = extras.getString(MenuItems.menuIdKey);
 
-        mutationList = (RecyclerView) findViewById(R.id.rv_list_mutation);
+        mutationList = findViewById(R.id.rv_list_mutation);
         this.loadingLayout = findViewById(R.id.progressbar_loading);
         this.resultLayout = findViewById(R.id.layout_acc_result);
         this.balanceText = findViewById(R.id.tv_balance);
 
-        this.saveToInboxText = (TextView) findViewById(R.id.tv_save_to_inbox);
+        this.saveToInboxText = findViewById(R.id.tv_save_to_inbox);
         // Loading stays visible and results stay hidden until the first response arrives.
         loadingLayout.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.GONE);

@@ -202,21 +202,21 @@ public class ListMerchantDetailActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_merchant_detail);
         CommonUtils.applyFont(getAssets(), findViewById(android.R.id.content));
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        collapsingToolbar = findViewById(R.id.toolbar_layout);
 
-        appBar = (AppBarLayout) findViewById(R.id.app_bar);
-        fabMerchant = (FloatingActionButton) findViewById(R.id.fab_merchant);
-        merchantNameView = (TextView) findViewById(R.id.tv_merchant_name);
-        merchantAddressView = (TextView) findViewById(R.id.tv_merchant_address);
-        distanceView = (TextView) findViewById(R.id.tv_distance);
-        acquirerView = (TextView) findViewById(R.id.tv_merchant_acquirer);
+        appBar = findViewById(R.id.app_bar);
+        fabMerchant = findViewById(R.id.fab_merchant);
+        merchantNameView = findViewById(R.id.tv_merchant_name);
+        merchantAddressView = findViewById(R.id.tv_merchant_address);
+        distanceView = findViewById(R.id.tv_distance);
+        acquirerView = findViewById(R.id.tv_merchant_acquirer);
 
-        scanLayout = (ConstraintLayout) findViewById(R.id.cl_scan);
-        directionLayout = (ConstraintLayout) findViewById(R.id.cl_direction);
-        contactLayout = (ConstraintLayout) findViewById(R.id.cl_contact);
+        scanLayout = findViewById(R.id.cl_scan);
+        directionLayout = findViewById(R.id.cl_direction);
+        contactLayout = findViewById(R.id.cl_contact);
 
         scanLayout.setOnClickListener(this);
         directionLayout.setOnClickListener(this);

@@ -133,9 +133,9 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
         public MerchantViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.tv_merchant_name);
-            addressView = (TextView) itemView.findViewById(R.id.tv_merchant_address);
-            distanceView = (TextView) itemView.findViewById(R.id.tv_distance);
+            nameView = itemView.findViewById(R.id.tv_merchant_name);
+            addressView = itemView.findViewById(R.id.tv_merchant_address);
+            distanceView = itemView.findViewById(R.id.tv_distance);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -94,10 +94,10 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            nameView = (TextView) itemView.findViewById(R.id.tv_item_name);
-            quantityView = (TextView) itemView.findViewById(R.id.tv_item_quantity);
-            unitPriceView = (TextView) itemView.findViewById(R.id.tv_item_unit_price);
-            totalPriceView = (TextView) itemView.findViewById(R.id.tv_price_preview_total_price);
+            nameView = itemView.findViewById(R.id.tv_item_name);
+            quantityView = itemView.findViewById(R.id.tv_item_quantity);
+            unitPriceView = itemView.findViewById(R.id.tv_item_unit_price);
+            totalPriceView = itemView.findViewById(R.id.tv_price_preview_total_price);
         }
     }
 }

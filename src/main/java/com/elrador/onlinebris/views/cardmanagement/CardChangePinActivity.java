@@ -204,11 +204,11 @@ public class CardChangePinActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_change_pin);
 
-        newPinInput = (EditText) findViewById(R.id.edittext_new_pin);
-        confirmPinInput = (EditText) findViewById(R.id.edittext_confirm_new_pin);
-        submitButton = (Button) findViewById(R.id.btn_submit_gantipin);
-        loadingLayout = (RelativeLayout) findViewById(R.id.progressbar_loading);
-        containerLayout = (RelativeLayout) findViewById(R.id.container_card_changepin);
+        newPinInput = findViewById(R.id.edittext_new_pin);
+        confirmPinInput = findViewById(R.id.edittext_confirm_new_pin);
+        submitButton = findViewById(R.id.btn_submit_gantipin);
+        loadingLayout = findViewById(R.id.progressbar_loading);
+        containerLayout = findViewById(R.id.container_card_changepin);
 
         Intent intent = getIntent();
         // These extras are read without a default, so a missing key leaves the field null.

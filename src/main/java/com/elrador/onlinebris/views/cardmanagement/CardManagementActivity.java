@@ -120,11 +120,11 @@ public class CardManagementActivity extends BaseActivity implements SwipeRefresh
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cardlist);
 
-        container = (FrameLayout) findViewById(R.id.container_card_management);
-        cardListView = (RecyclerView) findViewById(R.id.rv_cardlist);
-        loadingLayout = (RelativeLayout) findViewById(R.id.progressbar_loading);
+        container = findViewById(R.id.container_card_management);
+        cardListView = findViewById(R.id.rv_cardlist);
+        loadingLayout = findViewById(R.id.progressbar_loading);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this);
         // The pull must travel 200 pixels before a refresh starts.
         refreshLayout.setDistanceToTriggerSync(200);

@@ -383,7 +383,7 @@ public class DepositoDetailFragment extends PopupDialogFragment implements Dialo
         disbursementDateView = root.findViewById(R.id.deposito_detail_tanggal_pencairan);
         reffView = root.findViewById(R.id.deposito_detail_noreff);
         emailView = root.findViewById(R.id.deposito_detail_email_notif);
-        loadingIndicator = (LoadingIndicator)root.findViewById(R.id.loadingIndicator);
+        loadingIndicator = root.findViewById(R.id.loadingIndicator);
         ImageView closeButton = root.findViewById(R.id.deposito_detail_close_dialog_button);
         closeButton.setOnClickListener((view) -> M0());
 

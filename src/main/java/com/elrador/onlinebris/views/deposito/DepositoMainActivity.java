@@ -59,12 +59,12 @@ public class DepositoMainActivity extends BaseActivity implements SwipeRefreshLa
 
 
     private void initViews() {
-        rootView = (ViewGroup) findViewById(android.R.id.content);
+        rootView = findViewById(android.R.id.content);
         headerLayout = findViewById(R.id.deposito_main_header);
         recyclerView = findViewById(R.id.rv_deposito_list);
         openNewButton = findViewById(R.id.btn_deposito_open_new);
         refreshLayout = findViewById(R.id.sr_deposito_list);
-        loadingIndicator = (LoadingIndicator)findViewById(R.id.loadingIndicator);
+        loadingIndicator = findViewById(R.id.loadingIndicator);
         // The spinner shows and the header stays hidden until a response arrives. Any
         // HTTP-successful response makes the header visible, whatever its status.
         loadingIndicator.show();

@@ -279,11 +279,11 @@ public class ERegistrationForm extends BaseActivity implements View.OnClickListe
     }
 
     private void setupLayouts() {
-        norekLayout = (LinearLayout) findViewById(R.id.layout_norek);
-        phoneLayout = (LinearLayout) findViewById(R.id.layout_nomor_hp);
-        limitTrxLayout = (LinearLayout) findViewById(R.id.layout_limit_trx);
-        typeTrxLayout = (LinearLayout) findViewById(R.id.layout_type_trx);
-        emailLayout = (LinearLayout) findViewById(R.id.layout_email);
+        norekLayout = findViewById(R.id.layout_norek);
+        phoneLayout = findViewById(R.id.layout_nomor_hp);
+        limitTrxLayout = findViewById(R.id.layout_limit_trx);
+        typeTrxLayout = findViewById(R.id.layout_type_trx);
+        emailLayout = findViewById(R.id.layout_email);
 
         // This is an exact match on the e-Statement menu name; every other name gets the
         // notification form. onClick makes the same choice but ignores case.
@@ -300,12 +300,12 @@ public class ERegistrationForm extends BaseActivity implements View.OnClickListe
         limitTrxLayout.setVisibility(View.VISIBLE);
         typeTrxLayout.setVisibility(View.VISIBLE);
 
-        accountSpinner = (Spinner) findViewById(R.id.spinner_account_spinner);
-        emailEditText = (EditText) findViewById(R.id.email_edit_text);
-        billingCodeEditText = (EditText) findViewById(R.id.edittext_billingcode_edittext);
-        limitTrxSpinner = (Spinner) findViewById(R.id.spinner_limit_trx);
-        typeTrxSpinner = (Spinner) findViewById(R.id.spinner_type_trx);
-        emailSwitch = (Switch) findViewById(R.id.switch_is_email_on);
+        accountSpinner = findViewById(R.id.spinner_account_spinner);
+        emailEditText = findViewById(R.id.email_edit_text);
+        billingCodeEditText = findViewById(R.id.edittext_billingcode_edittext);
+        limitTrxSpinner = findViewById(R.id.spinner_limit_trx);
+        typeTrxSpinner = findViewById(R.id.spinner_type_trx);
+        emailSwitch = findViewById(R.id.switch_is_email_on);
         emailSwitch.setVisibility(View.VISIBLE);
 
         if (extras.getString("account") == null && extras.getString("phone") == null) {
@@ -341,8 +341,8 @@ public class ERegistrationForm extends BaseActivity implements View.OnClickListe
         norekLayout.setVisibility(View.VISIBLE);
         emailLayout.setVisibility(View.VISIBLE);
 
-        accountSpinner = (Spinner) findViewById(R.id.spinner_account_spinner);
-        emailEditText = (EditText) findViewById(R.id.email_edit_text);
+        accountSpinner = findViewById(R.id.spinner_account_spinner);
+        emailEditText = findViewById(R.id.email_edit_text);
 
         if (extras.getString("account") == null && extras.getString("email") == null) {
             submitButton.setText("TAMBAH");
@@ -479,7 +479,7 @@ public class ERegistrationForm extends BaseActivity implements View.OnClickListe
      */
     public void setupLimitTrxSpinner() {
         try {
-            limitTrxSpinner = (Spinner) findViewById(R.id.spinner_limit_trx);
+            limitTrxSpinner = findViewById(R.id.spinner_limit_trx);
             stringAdapter = new ArrayAdapter<>(this,
                     R.layout.spinner_style_eregister,
                     getResources().getStringArray(R.array.eregister_notiftrx_limit));
@@ -511,7 +511,7 @@ public class ERegistrationForm extends BaseActivity implements View.OnClickListe
      */
     public void setupTypeTrxSpinner() {
         try {
-            typeTrxSpinner = (Spinner) findViewById(R.id.spinner_type_trx);
+            typeTrxSpinner = findViewById(R.id.spinner_type_trx);
             stringAdapter = new ArrayAdapter<>(this,
                     R.layout.spinner_style_eregister,
                     getResources().getStringArray(R.array.eregister_notiftrx_type_trx));
@@ -557,7 +557,7 @@ public class ERegistrationForm extends BaseActivity implements View.OnClickListe
         loadingDialog = new LoadingDialog(this);
 
         // The button must be bound before setupLayouts, which sets its label and click listener.
-        submitButton = (Button) findViewById(R.id.btn_gen_eregistration);
+        submitButton = findViewById(R.id.btn_gen_eregistration);
         extras = getIntent().getExtras();
         // The extras bundle and its menu id must be present. menuName decides which form is built
         // and is used without null checks.

@@ -48,8 +48,8 @@ public class ERegistrationMain extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_tabbar);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        TabLayout tabLayout = findViewById(R.id.tabs);
 
         setupToolbar();
         setupViewPager(viewPager);

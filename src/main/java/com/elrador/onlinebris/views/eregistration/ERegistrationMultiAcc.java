@@ -135,9 +135,9 @@ public class ERegistrationMultiAcc extends BaseActivity implements View.OnClickL
         Bundle extras = getIntent().getExtras();
         menuName = extras.getString(MenuItems.menuIdKey);
 
-        statusText = (TextView) findViewById(R.id.tv_status_multirek);
-        submitButton = (Button) findViewById(R.id.btn_submit_register_multirek);
-        accountListView = (ListView) findViewById(R.id.lv_account);
+        statusText = findViewById(R.id.tv_status_multirek);
+        submitButton = findViewById(R.id.btn_submit_register_multirek);
+        accountListView = findViewById(R.id.lv_account);
 
         setupToolbar();
 
@@ -205,8 +205,8 @@ public class ERegistrationMultiAcc extends BaseActivity implements View.OnClickL
             AccountViewHolder holder = new AccountViewHolder();
 
             Account acc = accounts.get(pos);
-            holder.titleText = (TextView) view.findViewById(R.id.tv_item_simple_title);
-            holder.subtitleText = (TextView) view.findViewById(R.id.tv_item_simple_subtitle);
+            holder.titleText = view.findViewById(R.id.tv_item_simple_title);
+            holder.subtitleText = view.findViewById(R.id.tv_item_simple_subtitle);
             holder.titleText.setText(acc.getNumber());
 
             holder.titleText.setTextSize(16);

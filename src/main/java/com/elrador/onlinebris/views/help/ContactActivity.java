@@ -169,7 +169,7 @@ public class ContactActivity extends AppCompatActivity {
         // If the extra is missing, the position defaults to 0, the website.
         position = getIntent().getIntExtra("posisi", 0);
 
-        WebView wv = (WebView) findViewById(R.id.webView1);
+        WebView wv = findViewById(R.id.webView1);
 
         // The URL is non-null only on the fallback paths of positions 0 to 4. That value is used
         // as both the title and the WebView page.

@@ -48,7 +48,7 @@ public class ListJuzAmmaActivity extends AppCompatActivity {
             new RealmJsonImporter(getResources()).createAllFromJson("juz_amma");
         }
 
-        listView = (ListView) findViewById(R.id.lv_list_juzamma);
+        listView = findViewById(R.id.lv_list_juzamma);
         // Rows are rebuilt as new Surah objects holding only number, latin name and translation,
         // so the adapter works on plain objects rather than Realm results.
         surahList = copySurahs(surahs);

@@ -100,8 +100,8 @@ public class MasjidNearmeActivity extends FragmentActivity
 
     private void setupToolbar() {
         // Prepare the Toolbar and image
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_islamic);
-        TextView toolbarTitle = (TextView) findViewById(R.id.tv_tb_islamic);
+        Toolbar toolbar = findViewById(R.id.tb_islamic);
+        TextView toolbarTitle = findViewById(R.id.tv_tb_islamic);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha); // back indicator
 
         // Set the custom toolbar
@@ -361,9 +361,9 @@ public class MasjidNearmeActivity extends FragmentActivity
                 return null;
             }
 
-            ImageView image = (ImageView) view.findViewById(R.id.marker_icon);
-            TextView label = (TextView) view.findViewById(R.id.marker_label);
-            TextView address = (TextView) view.findViewById(R.id.marker_address);
+            ImageView image = view.findViewById(R.id.marker_icon);
+            TextView label = view.findViewById(R.id.marker_label);
+            TextView address = view.findViewById(R.id.marker_address);
 
             image.setImageResource(CommonUtils.getMarkerIcon(selectedMarker.getmIcon()));
             image.setBackgroundResource(R.drawable.custom_icon_bg_orange);
@@ -444,7 +444,7 @@ public class MasjidNearmeActivity extends FragmentActivity
         // The launching intent must carry extras with the menuIdKey string. getExtras() returns
         // null when there are none, and this line would throw.
         title = extras.getString(MenuItems.menuIdKey);
-        myLocationFab = (FloatingActionButton) findViewById(R.id.fab_maps_myloc);
+        myLocationFab = findViewById(R.id.fab_maps_myloc);
         setupToolbar();
 
         // Runtime permission requests exist only from Android 6.0 (M); older versions grant

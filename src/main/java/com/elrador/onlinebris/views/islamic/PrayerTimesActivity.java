@@ -69,13 +69,13 @@ public class PrayerTimesActivity extends AppCompatActivity implements LocationLi
             };
 
     private void initViews() {
-        subuhView = (TextView) findViewById(R.id.tv_subuh_value);
-        dzuhurView = (TextView) findViewById(R.id.tv_dzuhur_value);
-        asharView = (TextView) findViewById(R.id.tv_ashar_value);
-        maghribView = (TextView) findViewById(R.id.tv_maghrib_value);
-        isyaView = (TextView) findViewById(R.id.tv_isya_value);
-        dateView = (TextView) findViewById(R.id.tv_date_today);
-        addressView = (TextView) findViewById(R.id.tv_location_address);
+        subuhView = findViewById(R.id.tv_subuh_value);
+        dzuhurView = findViewById(R.id.tv_dzuhur_value);
+        asharView = findViewById(R.id.tv_ashar_value);
+        maghribView = findViewById(R.id.tv_maghrib_value);
+        isyaView = findViewById(R.id.tv_isya_value);
+        dateView = findViewById(R.id.tv_date_today);
+        addressView = findViewById(R.id.tv_location_address);
         locationStore = new SessionPrefs(this);
     }
 
@@ -175,10 +175,10 @@ public class PrayerTimesActivity extends AppCompatActivity implements LocationLi
     }
 
     public void setupToolbar(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tb_regular);
-        ImageView btnBack = (ImageView) findViewById(R.id.btn_close);
-        TextView tvPageTitle = (TextView) findViewById(R.id.tv_page_title);
-        ImageView btnRefresh = (ImageView) findViewById(R.id.btn_custom);
+        Toolbar toolbar = findViewById(R.id.tb_regular);
+        ImageView btnBack = findViewById(R.id.btn_close);
+        TextView tvPageTitle = findViewById(R.id.tv_page_title);
+        ImageView btnRefresh = findViewById(R.id.btn_custom);
         btnRefresh.setImageResource(R.drawable.ico_refresh);
         btnRefresh.setVisibility(View.VISIBLE);
 

@@ -191,8 +191,8 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
   }
 
   private void setupButtons() {
-    myLocationButton = (FloatingActionButton) findViewById(R.id.fab_maps_myloc);
-    nearbyButton = (FloatingActionButton) findViewById(R.id.fab_maps_nearby);
+    myLocationButton = findViewById(R.id.fab_maps_myloc);
+    nearbyButton = findViewById(R.id.fab_maps_nearby);
     // Nearby reloads locations around the last fix stored by onLocationChanged. Any exception ends
     // in a generic error toast.
     nearbyButton.setOnClickListener(view -> {

@@ -117,11 +117,11 @@ public class DetailDialog {
         // dialog it is set into.
         View layout = LayoutInflater.from(context).inflate(R.layout.custom_popdialog_detail,null);
 
-        Button btnClose = (Button) layout.findViewById(R.id.btn_close);
-        Button btnAction = (Button) layout.findViewById(R.id.btn_2);
-        TextView headerText = (TextView) layout.findViewById(R.id.dialog_txt_confirm_header);
+        Button btnClose = layout.findViewById(R.id.btn_close);
+        Button btnAction = layout.findViewById(R.id.btn_2);
+        TextView headerText = layout.findViewById(R.id.dialog_txt_confirm_header);
 
-        recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerView);
+        recyclerView = layout.findViewById(R.id.recyclerView);
         headerText.setText(getTitle());
         btnClose.setText(getCloseLabel());
         // closeBackgroundRes must be a valid drawable id. The default 0 makes getDrawable throw
@@ -214,8 +214,8 @@ public class DetailDialog {
 
             public DetailViewHolder(View v) {
                 super(v);
-                labelView = (TextView) v.findViewById(R.id.field_label);
-                valueView = (TextView) v.findViewById(R.id.field_value);
+                labelView = v.findViewById(R.id.field_label);
+                valueView = v.findViewById(R.id.field_value);
             }
         }
     }

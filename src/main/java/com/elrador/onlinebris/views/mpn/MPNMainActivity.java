@@ -108,12 +108,12 @@ public class MPNMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mpn_activity_main);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
 
         navigation.setOnNavigationItemSelectedListener(navigationListener);
 
         // pager must be set before setupPager runs and before any navigation selection uses it.
-        pager = (NoSwipePager) findViewById(R.id.viewpager);
+        pager = findViewById(R.id.viewpager);
 
         setupToolbar();
         setupPager();

@@ -83,10 +83,10 @@ public class MpnHistoryAdapter extends RecyclerView.Adapter<MpnHistoryAdapter.Hi
 
         public HistoryViewHolder(View v) {
             super(v);
-            titleView = (TextView) v.findViewById(R.id.tv_1);
-            paymentCodeView = (TextView) v.findViewById(R.id.tv_2);
-            ntbNtpnView = (TextView) v.findViewById(R.id.tv_3);
-            detailButton = (TextView) v.findViewById(R.id.tv_4);
+            titleView = v.findViewById(R.id.tv_1);
+            paymentCodeView = v.findViewById(R.id.tv_2);
+            ntbNtpnView = v.findViewById(R.id.tv_3);
+            detailButton = v.findViewById(R.id.tv_4);
 
         }
     }

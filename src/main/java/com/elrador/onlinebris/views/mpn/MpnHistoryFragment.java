@@ -66,10 +66,10 @@ public class MpnHistoryFragment extends Fragment implements MpnHistoryAdapter.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.mpn_fragment_history, container, false);
-        this.container = (RelativeLayout) rootView.findViewById(R.id.container_mpn_fragment_history);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        progressLayout = (RelativeLayout) rootView.findViewById(R.id.progressbar_loading);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.refresh);
+        this.container = rootView.findViewById(R.id.container_mpn_fragment_history);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        progressLayout = rootView.findViewById(R.id.progressbar_loading);
+        swipeRefresh = rootView.findViewById(R.id.refresh);
         swipeRefresh.setDistanceToTriggerSync(200);
         swipeRefresh.setOnRefreshListener(this::refresh);
         progressDialog = new LoadingProgressDialog(getActivity());

@@ -97,12 +97,12 @@ public class MpnPaymentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.mpn_fragment_payment, container, false);
-        payButton = (Button) rootView.findViewById(R.id.btn_ok_payment);
-        accountSpinner = (Spinner) rootView.findViewById(R.id.spinner_account_spinner);
+        payButton = rootView.findViewById(R.id.btn_ok_payment);
+        accountSpinner = rootView.findViewById(R.id.spinner_account_spinner);
 
-        billingCodeInput = (EditText) rootView.findViewById(R.id.payment_billingcode_edittext);
-        billingCodeLayout = (TextInputLayout) rootView.findViewById(R.id.payment_billingcode_til);;
-        progressLayout = (RelativeLayout) rootView.findViewById(R.id.progressbar_loading);
+        billingCodeInput = rootView.findViewById(R.id.payment_billingcode_edittext);
+        billingCodeLayout = rootView.findViewById(R.id.payment_billingcode_til);;
+        progressLayout = rootView.findViewById(R.id.progressbar_loading);
 
         billingCodeInput.setHint("Kode Pembayaran");
         loadAccounts();

@@ -157,8 +157,8 @@ public class PaymentGeneralActivity extends BaseActivity implements
     }
     private void initViews()
 {
-        rootView = (ViewGroup) findViewById(android.R.id.content);
-        okButton = (Button) findViewById(R.id.btn_ok_payment);
+        rootView = findViewById(android.R.id.content);
+        okButton = findViewById(R.id.btn_ok_payment);
         favoriteButton = findViewById(R.id.payment_favorite_button);
 
         //account spinner
@@ -171,27 +171,27 @@ public class PaymentGeneralActivity extends BaseActivity implements
         typeLayout.setVisibility(View.GONE);
 
         //product spinner
-        productLayout = (ConstraintLayout) findViewById(R.id.lay_spinner_product);
-        productTitle = (TextView) findViewById(R.id.tv_spinner_product);
-        productSpinner = (Spinner) findViewById(R.id.sp_spinner_product);
+        productLayout = findViewById(R.id.lay_spinner_product);
+        productTitle = findViewById(R.id.tv_spinner_product);
+        productSpinner = findViewById(R.id.sp_spinner_product);
 
-        fakeLayout = (LinearLayout) findViewById(R.id.spinner_fake_layout);
+        fakeLayout = findViewById(R.id.spinner_fake_layout);
         fakeLayout.setVisibility(View.GONE);
 
         //subproduct
         subproductContainer = findViewById(R.id.payment_subproduct_layout);
-        subproductLayout = (TextInputLayout) findViewById(R.id.payment_subproduct_til);
-        subproductInput = (AutoCompleteTextView) findViewById(R.id.payment_subproduct_act);
+        subproductLayout = findViewById(R.id.payment_subproduct_til);
+        subproductInput = findViewById(R.id.payment_subproduct_act);
 
         //billing
-        billingCodeLayout = (TextInputLayout) findViewById(R.id.payment_billingcode_til);
-        billingCodeInput = (EditText) findViewById(R.id.payment_billingcode_edittext);
+        billingCodeLayout = findViewById(R.id.payment_billingcode_til);
+        billingCodeInput = findViewById(R.id.payment_billingcode_edittext);
 
         //amount
-        amountContainer = (LinearLayout) findViewById(R.id.edittext_amount_layout);
-        amountLayout = (TextInputLayout) findViewById(R.id.edittext_amount_til);
-        amountInput = (EditText) findViewById(R.id.edittext_amount_edittext);
-        amountIcon = (ImageView) findViewById(R.id.edittext_amount_icon);
+        amountContainer = findViewById(R.id.edittext_amount_layout);
+        amountLayout = findViewById(R.id.edittext_amount_til);
+        amountInput = findViewById(R.id.edittext_amount_edittext);
+        amountIcon = findViewById(R.id.edittext_amount_icon);
         amountContainer.setVisibility(View.GONE);
     }
     /**
@@ -380,11 +380,11 @@ public class PaymentGeneralActivity extends BaseActivity implements
         {
                 // tv_spinner_product is the same view as productTitle. For BPJS the product
                 // spinner becomes the month picker and typeSpinner holds the BPJS type.
-                TextView labelSpinner = (TextView) findViewById(R.id.tv_spinner_product);
-                ImageView spinnerImage = (ImageView) findViewById(R.id.iv_spinner_product);
+                TextView labelSpinner = findViewById(R.id.tv_spinner_product);
+                ImageView spinnerImage = findViewById(R.id.iv_spinner_product);
                 spinnerImage.setImageResource(R.drawable.ico_calendar);
 
-                ConstraintLayout spinnerTypeLayout = (ConstraintLayout) findViewById(R.id.spinner_type_layout);
+                ConstraintLayout spinnerTypeLayout = findViewById(R.id.spinner_type_layout);
                 spinnerTypeLayout.setVisibility(View.VISIBLE);
 
                 TextView labelTypeSpinner = labelSpinner;
@@ -436,8 +436,8 @@ public class PaymentGeneralActivity extends BaseActivity implements
         if (paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_pdam)) ||
         paymentType.equalsIgnoreCase(getString(R.string.menu_bayar_esamsat)))
     {
-            TextView tvPrTitle = (TextView) findViewById(R.id.spinner_fake_label);
-            areaTextView = (TextView) findViewById(R.id.spinner_fake_clickable);
+            TextView tvPrTitle = findViewById(R.id.spinner_fake_label);
+            areaTextView = findViewById(R.id.spinner_fake_clickable);
             fakeLayout.setVisibility(View.VISIBLE);
             // Hiding the product row makes submitPayment skip product validation and product
             // lookup.

@@ -365,10 +365,10 @@ public class EstatementsActivity extends BaseActivity {
             public CurrentYearViewHolder(View v) {
                 super(v);
 
-                final CardView itemPage = (CardView) v.findViewById(R.id.cv_estatements_sebelumnya);
-                titleText = (TextView) v.findViewById(R.id.tv_item_estatements);
-                downloadIcon = (ImageView) v.findViewById(R.id.btn_download_estatements);
-                downloadLabel = (TextView) v.findViewById(R.id.tv_button_download);
+                final CardView itemPage = v.findViewById(R.id.cv_estatements_sebelumnya);
+                titleText = v.findViewById(R.id.tv_item_estatements);
+                downloadIcon = v.findViewById(R.id.btn_download_estatements);
+                downloadLabel = v.findViewById(R.id.tv_button_download);
 
             }
 
@@ -436,9 +436,9 @@ public class EstatementsActivity extends BaseActivity {
             public PreviousYearViewHolder(View v) {
                 super(v);
 
-                final CardView itemPage = (CardView) v.findViewById(R.id.cv_estatements_sebelumnya);
-                titleText = (TextView) v.findViewById(R.id.tv_item_estatements);
-                downloadIcon = (ImageView) v.findViewById(R.id.btn_download_estatements);
+                final CardView itemPage = v.findViewById(R.id.cv_estatements_sebelumnya);
+                titleText = v.findViewById(R.id.tv_item_estatements);
+                downloadIcon = v.findViewById(R.id.btn_download_estatements);
 
             }
 

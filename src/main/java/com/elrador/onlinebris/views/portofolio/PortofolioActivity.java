@@ -165,7 +165,7 @@ public class PortofolioActivity extends BaseActivity implements SwipeRefreshLayo
 
         mutationList = findViewById(R.id.rv_list_mutation);
         loadingLayout = findViewById(R.id.progressbar_loading);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
 
 
         loadingLayout.setVisibility(View.VISIBLE);

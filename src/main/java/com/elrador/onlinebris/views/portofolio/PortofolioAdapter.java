@@ -125,10 +125,10 @@ public class PortofolioAdapter extends RecyclerView.Adapter<PortofolioAdapter.Po
 
         public PortofolioViewHolder(View v) {
             super(v);
-            cardView        = (CardView) v.findViewById(R.id.cv);
-            accountNumberView     = (TextView) v.findViewById(R.id.tv_norek);
-            accountTypeView     = (TextView) v.findViewById(R.id.tv_tiperek);
-            balanceView     = (TextView) v.findViewById(R.id.tv_saldotersedia);
+            cardView        = v.findViewById(R.id.cv);
+            accountNumberView     = v.findViewById(R.id.tv_norek);
+            accountTypeView     = v.findViewById(R.id.tv_tiperek);
+            balanceView     = v.findViewById(R.id.tv_saldotersedia);
         }
 
         @Override

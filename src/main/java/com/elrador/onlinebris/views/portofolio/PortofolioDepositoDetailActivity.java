@@ -74,30 +74,30 @@ public class PortofolioDepositoDetailActivity extends BaseActivity {
 
         setContentView(R.layout.activity_portofolio_deposito);
 
-        cv_cardportofolio = (CardView) findViewById(R.id.cv_cardportofolio);
-        cardViewTextViewName = (TextView) findViewById(R.id.cv_nama);
-        cardViewTextViewAccountNo = (TextView) findViewById(R.id.cv_no_rek);
-        cardViewTextViewacctype_kode = (TextView) findViewById(R.id.cv_tipe_rek);
+        cv_cardportofolio = findViewById(R.id.cv_cardportofolio);
+        cardViewTextViewName = findViewById(R.id.cv_nama);
+        cardViewTextViewAccountNo = findViewById(R.id.cv_no_rek);
+        cardViewTextViewacctype_kode = findViewById(R.id.cv_tipe_rek);
 
-        lvl2_tv_nomorrekening = (TextView) findViewById(R.id.tv_nomor_rekening);
-        lvl2_tv_namanasabah = (TextView) findViewById(R.id.tv_nama_nasabah);
-        lvl2_tv_matauang = (TextView) findViewById(R.id.tv_mata_uang);
-        lvl2_tv_pokok = (TextView) findViewById(R.id.tv_pokok);
-        lvl2_tv_kodeproduk = (TextView) findViewById(R.id.tv_kode_produk);
-        lvl2_tv_namaproduk = (TextView) findViewById(R.id.tv_nama_produk);
-        lvl2_tv_tanggalberlaku = (TextView) findViewById(R.id.tv_tanggal_berlaku);
-        lvl2_tv_tanggaljatuhtempo = (TextView) findViewById(R.id.tv_tanggal_jatuh_tempo);
-        lvl2_tv_tanggaljatuhtempoakhir = (TextView) findViewById(R.id.tv_tanggal_jatuh_tempo_akhir);
-        lvl2_tv_tenor = (TextView) findViewById(R.id.tv_tenor);
-        lvl2_tv_autorollover = (TextView) findViewById(R.id.tv_auto_rollover);
-        lvl2_tv_kapitalisasi = (TextView) findViewById(R.id.tv_kapitalisasi);
-        lvl2_tv_persennisbah = (TextView) findViewById(R.id.tv_persen_nisbah);
-        lvl2_tv_rekpencairan = (TextView) findViewById(R.id.tv_rek_pencairan);
-        lvl2_tv_rekbaghasil = (TextView) findViewById(R.id.tv_rek_bag_hasil);
-        lvl2_tv_nomorbilyet = (TextView) findViewById(R.id.tv_nomor_bilyet);
-        lvl2_tv_blokir = (TextView) findViewById(R.id.tv_blokir);
-        lvl2_tv_status = (TextView) findViewById(R.id.tv_status);
-        lvl2_tv_kodecabang = (TextView) findViewById(R.id.tv_kode_cabang);
+        lvl2_tv_nomorrekening = findViewById(R.id.tv_nomor_rekening);
+        lvl2_tv_namanasabah = findViewById(R.id.tv_nama_nasabah);
+        lvl2_tv_matauang = findViewById(R.id.tv_mata_uang);
+        lvl2_tv_pokok = findViewById(R.id.tv_pokok);
+        lvl2_tv_kodeproduk = findViewById(R.id.tv_kode_produk);
+        lvl2_tv_namaproduk = findViewById(R.id.tv_nama_produk);
+        lvl2_tv_tanggalberlaku = findViewById(R.id.tv_tanggal_berlaku);
+        lvl2_tv_tanggaljatuhtempo = findViewById(R.id.tv_tanggal_jatuh_tempo);
+        lvl2_tv_tanggaljatuhtempoakhir = findViewById(R.id.tv_tanggal_jatuh_tempo_akhir);
+        lvl2_tv_tenor = findViewById(R.id.tv_tenor);
+        lvl2_tv_autorollover = findViewById(R.id.tv_auto_rollover);
+        lvl2_tv_kapitalisasi = findViewById(R.id.tv_kapitalisasi);
+        lvl2_tv_persennisbah = findViewById(R.id.tv_persen_nisbah);
+        lvl2_tv_rekpencairan = findViewById(R.id.tv_rek_pencairan);
+        lvl2_tv_rekbaghasil = findViewById(R.id.tv_rek_bag_hasil);
+        lvl2_tv_nomorbilyet = findViewById(R.id.tv_nomor_bilyet);
+        lvl2_tv_blokir = findViewById(R.id.tv_blokir);
+        lvl2_tv_status = findViewById(R.id.tv_status);
+        lvl2_tv_kodecabang = findViewById(R.id.tv_kode_cabang);
 
 
         new SessionPrefs(PortofolioDepositoDetailActivity.this);

@@ -44,18 +44,18 @@ public class PortofolioPembiayaanDetailActivity extends BaseActivity {
 
         setContentView(R.layout.activity_portofolio_pembiayaan);
 
-        cv_cardportofolio = (CardView) findViewById(R.id.cv_cardportofolio);
-        lvl2_tv_pembiayaan_id_sumber_dana = (TextView) findViewById(R.id.tv_id_sumber_dana);
-        lvl2_tv_pembiayaan_nasabah = (TextView) findViewById(R.id.tv_nasabah);
-        lvl2_tv_pembiayaan_mata_uang = (TextView) findViewById(R.id.tv_mata_uang);
-        lvl2_tv_pembiayaan_nominal = (TextView) findViewById(R.id.tv_nominal);
-        lvl2_tv_pembiayaan_keterangan = (TextView) findViewById(R.id.tv_keterangan);
-        lvl2_tv_pembiayaan_tanggal_mulai_pinjam = (TextView) findViewById(R.id.tv_tanggal_mulai_pinjam);
-        lvl2_tv_pembiayaan_tanggal_jatuh_tempo = (TextView) findViewById(R.id.tv_tanggal_jatuh_tempo);
+        cv_cardportofolio = findViewById(R.id.cv_cardportofolio);
+        lvl2_tv_pembiayaan_id_sumber_dana = findViewById(R.id.tv_id_sumber_dana);
+        lvl2_tv_pembiayaan_nasabah = findViewById(R.id.tv_nasabah);
+        lvl2_tv_pembiayaan_mata_uang = findViewById(R.id.tv_mata_uang);
+        lvl2_tv_pembiayaan_nominal = findViewById(R.id.tv_nominal);
+        lvl2_tv_pembiayaan_keterangan = findViewById(R.id.tv_keterangan);
+        lvl2_tv_pembiayaan_tanggal_mulai_pinjam = findViewById(R.id.tv_tanggal_mulai_pinjam);
+        lvl2_tv_pembiayaan_tanggal_jatuh_tempo = findViewById(R.id.tv_tanggal_jatuh_tempo);
 
-        TextView tv_card_name = (TextView) findViewById(R.id.cv_nama);
-        TextView tv_card_account_no = (TextView) findViewById(R.id.cv_no_rek);
-        TextView tv_card_account_keterangan = (TextView) findViewById(R.id.cv_tipe_rek);
+        TextView tv_card_name = findViewById(R.id.cv_nama);
+        TextView tv_card_account_no = findViewById(R.id.cv_no_rek);
+        TextView tv_card_account_keterangan = findViewById(R.id.cv_tipe_rek);
 
         new SessionPrefs(PortofolioPembiayaanDetailActivity.this);
 

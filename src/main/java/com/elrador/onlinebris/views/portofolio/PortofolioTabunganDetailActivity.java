@@ -54,22 +54,22 @@ public class PortofolioTabunganDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_portofolio_tabungan);
 
         //Card Portofolio
-        cv_cardportofolio = (CardView) findViewById(R.id.cv_cardportofolio);
-        lvl2_tv_nomorrekening = (TextView) findViewById(R.id.tv_nomor_rekening);
-        lvl2_tv_jenisrekening = (TextView) findViewById(R.id.tv_jenis_rekening);
-        lvl2_tv_matauang = (TextView) findViewById(R.id.tv_mata_uang);
-        lvl2_tv_saldo = (TextView) findViewById(R.id.tv_saldo);
-        lvl2_tv_saldoterblokir = (TextView) findViewById(R.id.tv_saldo_terblokir);
-        lvl2_tv_saldotersedia = (TextView) findViewById(R.id.tv_saldo_tersedia);
-        lvl2_tv_cabangpembuka = (TextView) findViewById(R.id.tv_cabang_pembuka);
-        page_title = (TextView)  findViewById(R.id.tv_page_title);
+        cv_cardportofolio = findViewById(R.id.cv_cardportofolio);
+        lvl2_tv_nomorrekening = findViewById(R.id.tv_nomor_rekening);
+        lvl2_tv_jenisrekening = findViewById(R.id.tv_jenis_rekening);
+        lvl2_tv_matauang = findViewById(R.id.tv_mata_uang);
+        lvl2_tv_saldo = findViewById(R.id.tv_saldo);
+        lvl2_tv_saldoterblokir = findViewById(R.id.tv_saldo_terblokir);
+        lvl2_tv_saldotersedia = findViewById(R.id.tv_saldo_tersedia);
+        lvl2_tv_cabangpembuka = findViewById(R.id.tv_cabang_pembuka);
+        page_title = findViewById(R.id.tv_page_title);
 
-        TextView cardViewTextViewName = (TextView) findViewById(R.id.cv_nama);
-        TextView cardViewTextViewAccountNo = (TextView) findViewById(R.id.cv_no_rek);
-        TextView cardViewTextViewActype_kode = (TextView) findViewById(R.id.cv_tipe_rek);
-        LinearLayout ll_cardview = (LinearLayout) findViewById(R.id.ll_cardview);
+        TextView cardViewTextViewName = findViewById(R.id.cv_nama);
+        TextView cardViewTextViewAccountNo = findViewById(R.id.cv_no_rek);
+        TextView cardViewTextViewActype_kode = findViewById(R.id.cv_tipe_rek);
+        LinearLayout ll_cardview = findViewById(R.id.ll_cardview);
 
-        btn_download  = (Button) findViewById(R.id.btn_dl_estatements);
+        btn_download  = findViewById(R.id.btn_dl_estatements);
 
         customerSession = new SessionPrefs(PortofolioTabunganDetailActivity.this);
 

@@ -37,10 +37,10 @@ public class PromoActivity extends BaseActivity implements SwipeRefreshLayout.On
     private RelativeLayout rootLayout;
 
     private void initViews(){
-        rootLayout = (RelativeLayout)findViewById(R.id.container);
-        recyclerView = (RecyclerView)findViewById(R.id.rv_promo);
-        progressBar = (ProgressBar)findViewById(R.id.progressbar);
-        swipeRefresh           = (SwipeRefreshLayout) findViewById(R.id.lay_promo_swipe_refresh);
+        rootLayout = findViewById(R.id.container);
+        recyclerView = findViewById(R.id.rv_promo);
+        progressBar = findViewById(R.id.progressbar);
+        swipeRefresh           = findViewById(R.id.lay_promo_swipe_refresh);
         stateView = new PageErrorView(this);
         // Visible from the start until either callback hides it.
         progressBar.setVisibility(View.VISIBLE);

@@ -45,9 +45,9 @@ public class PromoDetailActivity extends BaseActivity {
         }
     }
     public void setupToolbar() {
-        Toolbar toolbar         = (Toolbar) findViewById(R.id.tb_regular);
-        ImageView btn_close         = (ImageView) findViewById(R.id.btn_close);
-        TextView tv_title           = (TextView) findViewById(R.id.tv_page_title);
+        Toolbar toolbar         = findViewById(R.id.tb_regular);
+        ImageView btn_close         = findViewById(R.id.btn_close);
+        TextView tv_title           = findViewById(R.id.tv_page_title);
 
         tv_title.setText(title);
         setSupportActionBar(toolbar);
@@ -59,10 +59,10 @@ public class PromoDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promo_detail);
 
-        imageView       = (ImageView)findViewById(R.id.iv_promo_detail);
-        titleView       = (TextView) findViewById(R.id.tv_promo_detail_title);
-        webView         = (WebView) findViewById(R.id.tv_promo_detail_detail);
-        validUntilView  = (TextView)findViewById(R.id.tv_promo_valid_until);
+        imageView       = findViewById(R.id.iv_promo_detail);
+        titleView       = findViewById(R.id.tv_promo_detail_title);
+        webView         = findViewById(R.id.tv_promo_detail_detail);
+        validUntilView  = findViewById(R.id.tv_promo_valid_until);
 
 
         // Nothing sends "promo_due", so due stays null.

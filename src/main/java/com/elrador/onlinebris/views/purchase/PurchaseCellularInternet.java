@@ -147,22 +147,22 @@ public class PurchaseCellularInternet extends BaseActivity implements MessageCal
 
     private void bindViews(){
 
-        containerLayout = (RelativeLayout) findViewById(R.id.container);
-        mainLayout = (RelativeLayout) findViewById(R.id.layout_main);
-        mainLayout = (RelativeLayout) findViewById(R.id.layout_main);
+        containerLayout = findViewById(R.id.container);
+        mainLayout = findViewById(R.id.layout_main);
+        mainLayout = findViewById(R.id.layout_main);
 
-        phoneNumberInput = (EditText) findViewById(R.id.edittext_billingcode_edittext);
+        phoneNumberInput = findViewById(R.id.edittext_billingcode_edittext);
 
-        accountSpinner = (Spinner) findViewById(R.id.spinner_account_spinner);
-        operatorSpinner = (Spinner) findViewById(R.id.spinner_operator_spinner);
+        accountSpinner = findViewById(R.id.spinner_account_spinner);
+        operatorSpinner = findViewById(R.id.spinner_operator_spinner);
 
-        submitButton = (Button) findViewById(R.id.btn_ok);
-        favButton = (ImageButton) findViewById(R.id.btn_fav);
-        phoneNumberLayout = (TextInputLayout) findViewById(R.id.edittext_billingcode_til);
+        submitButton = findViewById(R.id.btn_ok);
+        favButton = findViewById(R.id.btn_fav);
+        phoneNumberLayout = findViewById(R.id.edittext_billingcode_til);
 
-        productLabel = (TextView) findViewById(R.id.spinner_fake_clickable);
+        productLabel = findViewById(R.id.spinner_fake_clickable);
 
-        loadingLayout = (RelativeLayout) findViewById(R.id.progressbar_loading);
+        loadingLayout = findViewById(R.id.progressbar_loading);
 
     }
 

@@ -93,7 +93,7 @@ public class PurchaseCellularPulsa extends BaseActivity
     private int selectedOperatorId, selectedProductIndex = 0;
 
     private void initViews() {
-        rootView = (ViewGroup) findViewById(android.R.id.content);
+        rootView = findViewById(android.R.id.content);
 
         mainLayout = findViewById(R.id.layout_main);
         accountSpinner = findViewById(R.id.spinner_account_spinner);

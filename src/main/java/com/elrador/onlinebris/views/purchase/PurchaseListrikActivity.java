@@ -173,7 +173,7 @@ public class PurchaseListrikActivity extends BaseActivity
     }
 
     public void initViews() {
-        rootView = (ViewGroup) findViewById(android.R.id.content);
+        rootView = findViewById(android.R.id.content);
         accountSpinner = findViewById(R.id.spinner_account_spinner);
         billingCodeInput = findViewById(R.id.edittext_billingcode_edittext);
         favButton = findViewById(R.id.btn_fav);

@@ -65,7 +65,7 @@ public class AuthBiometricActivity extends BaseActivity implements PinListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth_biometric);
 
-        mainContainer = (RelativeLayout) findViewById(R.id.paincode_main_container);
+        mainContainer = findViewById(R.id.paincode_main_container);
 
         bannerImage = findViewById(R.id.banner_pincode);
 

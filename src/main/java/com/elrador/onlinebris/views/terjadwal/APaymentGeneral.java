@@ -1204,8 +1204,8 @@ public class APaymentGeneral extends BaseActivity
         if (category.equalsIgnoreCase(getString(R.string.menu_bayar_institusi)) ||
                 category.equalsIgnoreCase(getString(R.string.menu_bayar_asuransi))) {
             setContentView(R.layout.fragment_payment_institusi_auto);
-            subproductLayout = (TextInputLayout) findViewById(R.id.payment_subproduct_til);
-            subproductInput = (AutoCompleteTextView) findViewById(R.id.payment_subproduct_act);
+            subproductLayout = findViewById(R.id.payment_subproduct_til);
+            subproductInput = findViewById(R.id.payment_subproduct_act);
             subproductInput.setHint("Pilih " + category);
             // Suggestions appear after one typed character; onTouch also opens the list on any
             // tap.
@@ -1218,16 +1218,16 @@ public class APaymentGeneral extends BaseActivity
         } else if (category.equalsIgnoreCase(getString(R.string.menu_bayar_pendidikan))) {
             setContentView(R.layout.fragment_payment_general_auto);
 
-            productSpinner = (Spinner) findViewById(R.id.sp_spinner_product);
-            TextView productText = (TextView) findViewById(R.id.tv_spinner_product);
+            productSpinner = findViewById(R.id.sp_spinner_product);
+            TextView productText = findViewById(R.id.tv_spinner_product);
             productText.setText("Jenis Instansi");
-            LinearLayout subproductlay = (LinearLayout) findViewById(R.id.payment_subproduct_layout);
+            LinearLayout subproductlay = findViewById(R.id.payment_subproduct_layout);
             subproductlay.setVisibility(View.VISIBLE);
             institutionMap.put("sekolah", "Sekolah");
             institutionMap.put("ptn", "Perguruan Tinggi");
-            subproductLayout = (TextInputLayout) findViewById(R.id.payment_subproduct_til);
+            subproductLayout = findViewById(R.id.payment_subproduct_til);
             subproductLayout.setEnabled(false);
-            subproductInput = (AutoCompleteTextView) findViewById(R.id.payment_subproduct_act);
+            subproductInput = findViewById(R.id.payment_subproduct_act);
             subproductInput.setHint("Jenis Instansi belum dipilih");
             subproductInput.setThreshold(1);
             subproductInput.setOnFocusChangeListener(this);
@@ -1237,34 +1237,34 @@ public class APaymentGeneral extends BaseActivity
         } else {
             setContentView(R.layout.fragment_payment_general_auto);
 
-            productSpinner = (Spinner) findViewById(R.id.sp_spinner_product);
+            productSpinner = findViewById(R.id.sp_spinner_product);
 
             if (category.equalsIgnoreCase(getString(R.string.menu_bayar_toped))) {
-                LinearLayout xlayout_product = (LinearLayout) findViewById(R.id.lay_spinner_product);
-                ImageButton xfavorite_button = (ImageButton) findViewById(R.id.payment_favorite_button);
+                LinearLayout xlayout_product = findViewById(R.id.lay_spinner_product);
+                ImageButton xfavorite_button = findViewById(R.id.payment_favorite_button);
 
                 xlayout_product.setVisibility(View.GONE);
                 xfavorite_button.setVisibility(View.GONE);
             }
         }
 
-        confirmButton = (Button) findViewById(R.id.btn_ok_payment);
-        favoriteButton = (ImageButton) findViewById(R.id.payment_favorite_button);
-        accountSpinner = (Spinner) findViewById(R.id.spinner_account_spinner);
-        billingCodeEdit = (EditText) findViewById(R.id.payment_billingcode_edittext);
-        billingCodeLayout = (TextInputLayout) findViewById(R.id.payment_billingcode_til);
+        confirmButton = findViewById(R.id.btn_ok_payment);
+        favoriteButton = findViewById(R.id.payment_favorite_button);
+        accountSpinner = findViewById(R.id.spinner_account_spinner);
+        billingCodeEdit = findViewById(R.id.payment_billingcode_edittext);
+        billingCodeLayout = findViewById(R.id.payment_billingcode_til);
 
-        startDateEdit = (EditText) findViewById(R.id.et_start_date);
-        frequencySpinner = (Spinner) findViewById(R.id.spinner_frekuensi);
-        phoneLayout = (LinearLayout) findViewById(R.id.field_frekuensi);
-        optionLayout = (LinearLayout) findViewById(R.id.field_opsi_frek);
-        endDateEdit = (EditText) findViewById(R.id.et_end_date);
-        endDateLayout = (TextInputLayout) findViewById(R.id.til_label_end_date);
-        recurrenceOptionSpinner = (Spinner) findViewById(R.id.sp_opsi_rek);
-        optionLabel = (TextView) findViewById(R.id.tv_opsi_frek);
-        scheduleLayout = (LinearLayout) findViewById(R.id.field_label_trx_terjadwal);
-        scheduleLabelEdit = (EditText) findViewById(R.id.editext_label_trfjadwal);
-        scheduleLabelLayout = (TextInputLayout) findViewById(R.id.til_label_trfjadwal);
+        startDateEdit = findViewById(R.id.et_start_date);
+        frequencySpinner = findViewById(R.id.spinner_frekuensi);
+        phoneLayout = findViewById(R.id.field_frekuensi);
+        optionLayout = findViewById(R.id.field_opsi_frek);
+        endDateEdit = findViewById(R.id.et_end_date);
+        endDateLayout = findViewById(R.id.til_label_end_date);
+        recurrenceOptionSpinner = findViewById(R.id.sp_opsi_rek);
+        optionLabel = findViewById(R.id.tv_opsi_frek);
+        scheduleLayout = findViewById(R.id.field_label_trx_terjadwal);
+        scheduleLabelEdit = findViewById(R.id.editext_label_trfjadwal);
+        scheduleLabelLayout = findViewById(R.id.til_label_trfjadwal);
         String[] frekuensi = this.getResources().getStringArray(R.array.frekuensi_autopayment);
         ArrayAdapter<String> frekuensiAdapter = new ArrayAdapter<String>(this, R.layout.spinner_style, frekuensi);
         frekuensiAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);

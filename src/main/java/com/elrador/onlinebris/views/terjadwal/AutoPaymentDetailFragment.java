@@ -168,26 +168,26 @@ public class AutoPaymentDetailFragment extends Fragment  {
         schedValue = this.getArguments().getString("sched_value");
         lastPeriode = this.getArguments().getString("last_periode");
 
-        scheduleLabelView = (TextView) rootView.findViewById(R.ViewIds.tv_sched_label);
-        TextView titleSchedLabelView = (TextView) rootView.findViewById(R.ViewIds.tv_title_sched_label);
-        typeTrxView = (TextView) rootView.findViewById(R.ViewIds.tv_type_trx);
-        TextView titleTypeTrxView = (TextView) rootView.findViewById(R.ViewIds.tv_title_type_trx);
-        sourceAccountView = (TextView) rootView.findViewById(R.ViewIds.tv_source_account);
-        TextView titleSourceAccountView = (TextView) rootView.findViewById(R.ViewIds.tv_title_source_account);
-        tagihanNoView = (TextView) rootView.findViewById(R.ViewIds.tv_tagihan_no);
-        TextView titleTagihanNoView = (TextView) rootView.findViewById(R.ViewIds.tv_title_tagihan_no);
-        tagihanDescView = (TextView) rootView.findViewById(R.ViewIds.tv_tagihan_desc);
-        TextView titleTagihanDescView = (TextView) rootView.findViewById(R.ViewIds.tv_title_tagihan_desc);
-        firstDateView = (TextView) rootView.findViewById(R.ViewIds.tv_first_date);
-        TextView titleFirstDateView = (TextView) rootView.findViewById(R.ViewIds.tv_title_first_date);
-        lastDateView = (TextView) rootView.findViewById(R.ViewIds.tv_last_date);
-        TextView titleLastDateView = (TextView) rootView.findViewById(R.ViewIds.tv_title_last_date);
-        lastStatusView = (TextView) rootView.findViewById(R.ViewIds.tv_last_status);
-        TextView titleLastStatusView = (TextView) rootView.findViewById(R.ViewIds.tv_title_last_status);
-        frequencyView = (TextView) rootView.findViewById(R.ViewIds.tv_frekuensi);
-        TextView titleFrequencyView = (TextView) rootView.findViewById(R.ViewIds.tv_title_frekuensi);
-        lastPeriodeView = (TextView) rootView.findViewById(R.ViewIds.tv_last_periode);
-        TextView titleLastPeriodeView = (TextView) rootView.findViewById(R.ViewIds.tv_title_last_periode);
+        scheduleLabelView = rootView.findViewById(R.ViewIds.tv_sched_label);
+        TextView titleSchedLabelView = rootView.findViewById(R.ViewIds.tv_title_sched_label);
+        typeTrxView = rootView.findViewById(R.ViewIds.tv_type_trx);
+        TextView titleTypeTrxView = rootView.findViewById(R.ViewIds.tv_title_type_trx);
+        sourceAccountView = rootView.findViewById(R.ViewIds.tv_source_account);
+        TextView titleSourceAccountView = rootView.findViewById(R.ViewIds.tv_title_source_account);
+        tagihanNoView = rootView.findViewById(R.ViewIds.tv_tagihan_no);
+        TextView titleTagihanNoView = rootView.findViewById(R.ViewIds.tv_title_tagihan_no);
+        tagihanDescView = rootView.findViewById(R.ViewIds.tv_tagihan_desc);
+        TextView titleTagihanDescView = rootView.findViewById(R.ViewIds.tv_title_tagihan_desc);
+        firstDateView = rootView.findViewById(R.ViewIds.tv_first_date);
+        TextView titleFirstDateView = rootView.findViewById(R.ViewIds.tv_title_first_date);
+        lastDateView = rootView.findViewById(R.ViewIds.tv_last_date);
+        TextView titleLastDateView = rootView.findViewById(R.ViewIds.tv_title_last_date);
+        lastStatusView = rootView.findViewById(R.ViewIds.tv_last_status);
+        TextView titleLastStatusView = rootView.findViewById(R.ViewIds.tv_title_last_status);
+        frequencyView = rootView.findViewById(R.ViewIds.tv_frekuensi);
+        TextView titleFrequencyView = rootView.findViewById(R.ViewIds.tv_title_frekuensi);
+        lastPeriodeView = rootView.findViewById(R.ViewIds.tv_last_periode);
+        TextView titleLastPeriodeView = rootView.findViewById(R.ViewIds.tv_title_last_periode);
 
         showToolbar();
         // Runs after the view lookups above, because it writes into those views.

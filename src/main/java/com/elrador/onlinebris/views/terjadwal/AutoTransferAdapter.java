@@ -35,10 +35,10 @@ public class AutoTransferAdapter extends RecyclerView.Adapter<AutoTransferAdapte
 
         public AutoTransferViewHolder(View itemView) {
             super(itemView);
-            this.badgeView = (TextView) itemView.findViewById(R.ViewIds.label_title_round);
-            this.titleView = (TextView) itemView.findViewById(R.ViewIds.title_item_fav);
-            this.detailView = (TextView) itemView.findViewById(R.ViewIds.tv_detail_fav);
-            this.deleteButton = (ImageView) itemView.findViewById(R.ViewIds.btn_hapus_fav_item);
+            this.badgeView = itemView.findViewById(R.ViewIds.label_title_round);
+            this.titleView = itemView.findViewById(R.ViewIds.title_item_fav);
+            this.detailView = itemView.findViewById(R.ViewIds.tv_detail_fav);
+            this.deleteButton = itemView.findViewById(R.ViewIds.btn_hapus_fav_item);
 
             // Any non-empty mode hides the delete button and the badge on every row. Mode must be
             // non-null.

@@ -195,8 +195,8 @@ public class ScheduledTransferDetailFragment extends Fragment {
         TextView titleLastDate = (TextView )rootView.findViewById(R.id.tv_title_last_date);
         lastStatusView = (TextView )rootView.findViewById(R.id.tv_last_status);
         TextView titleLastStatus = (TextView )rootView.findViewById(R.id.tv_title_last_status);
-        frequencyView = (TextView) rootView.findViewById(R.id.tv_frekuensi);
-        TextView titleFrequency = (TextView) rootView.findViewById(R.id.tv_title_frekuensi);
+        frequencyView = rootView.findViewById(R.id.tv_frekuensi);
+        TextView titleFrequency = rootView.findViewById(R.id.tv_title_frekuensi);
         lastPeriodeView = (TextView )rootView.findViewById(R.id.tv_last_periode);
         TextView titleLastPeriode = (TextView )rootView.findViewById(R.id.tv_title_last_periode);
 

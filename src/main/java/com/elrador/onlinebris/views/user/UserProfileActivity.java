@@ -524,7 +524,7 @@ public class UserProfileActivity extends BaseActivity implements AppDialogs.Dial
                     //clear cached avatar once the new image is loaded
                     resetAvatarCache();
 
-                    final CustomImageViewRounded avatarView = (CustomImageViewRounded)findViewById(R.id.user_avatar);
+                    final CustomImageViewRounded avatarView = findViewById(R.id.user_avatar);
                     avatarView.setImageBitmap(avatarBitmap);
 
                 } catch (IOException e) {
@@ -540,19 +540,19 @@ public class UserProfileActivity extends BaseActivity implements AppDialogs.Dial
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auser_profile);
 
-        containerLayout = (RelativeLayout)findViewById(R.id.container_user_profile);
-        profileScroll = (ScrollView)findViewById(R.id.layout_main_profile);
+        containerLayout = findViewById(R.id.container_user_profile);
+        profileScroll = findViewById(R.id.layout_main_profile);
 
-        avatarView = (CustomImageViewRounded)findViewById(R.id.user_avatar);
-        takePhotoButton = (ImageView)findViewById(R.id.btn_take_photo);
-        openGalleryButton = (ImageView)findViewById(R.id.btn_open_gallery);
+        avatarView = findViewById(R.id.user_avatar);
+        takePhotoButton = findViewById(R.id.btn_take_photo);
+        openGalleryButton = findViewById(R.id.btn_open_gallery);
 
-        nameField = (EditText)findViewById(R.id.edittext_user_name);
-        phoneField = (EditText)findViewById(R.id.edittext_user_phone);
-        emailField = (EditText)findViewById(R.id.edittext_user_email);
+        nameField = findViewById(R.id.edittext_user_name);
+        phoneField = findViewById(R.id.edittext_user_phone);
+        emailField = findViewById(R.id.edittext_user_email);
 
-        progressLayout = (RelativeLayout)findViewById(R.id.progressbar_loading);
-        emailStatusView = (TextView)findViewById(R.id.tv_email_verify_status);
+        progressLayout = findViewById(R.id.progressbar_loading);
+        emailStatusView = findViewById(R.id.tv_email_verify_status);
 
         apiClient = new ApiClient(this);
         userId = new UserRepository(this).getUserPhone();

@@ -72,7 +72,7 @@ public class ListMenuConstruct extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alistview_constructor);
 
-        listView = (ListView) findViewById(R.id.lv_submenu_construct);
+        listView = findViewById(R.id.lv_submenu_construct);
         items = new ArrayList<>();
         navigator = new ActivityNavigator(this);
 
@@ -92,7 +92,7 @@ public class ListMenuConstruct extends BaseActivity {
         listView.setOnItemClickListener((parent, v, position, id) -> {
             // The label is read from the clicked row's title view rather than from items. It
             // becomes the menu id handed to the next screen.
-            TextView tvTitleSubmenu = (TextView) v.findViewById(R.id.tv_title_submenu);
+            TextView tvTitleSubmenu = v.findViewById(R.id.tv_title_submenu);
             Bundle menuBundle = new Bundle();
 
             String selectedLabel = tvTitleSubmenu.getText().toString().trim();

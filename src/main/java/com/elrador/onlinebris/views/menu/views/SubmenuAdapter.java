@@ -54,9 +54,9 @@ public class SubmenuAdapter extends BaseAdapter {
         if(convertView == null) {
             holder = new SubmenuViewHolder();
             convertView = inflater.inflate(R.layout.lv_content_alistview_construct, parent, false);
-            holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon_submenu);
-            holder.title = (TextView) convertView.findViewById(R.id.tv_title_submenu);
-            holder.nextIcon = (ImageView) convertView.findViewById(R.id.iv_icon_next_submenu);
+            holder.icon = convertView.findViewById(R.id.iv_icon_submenu);
+            holder.title = convertView.findViewById(R.id.tv_title_submenu);
+            holder.nextIcon = convertView.findViewById(R.id.iv_icon_next_submenu);
             convertView.setTag(holder);
         } else {
             holder = (SubmenuViewHolder) convertView.getTag();

@@ -34,7 +34,7 @@ public class SubmenuFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_submenulists, container, false);
         Bundle ninjaBundle = getArguments();
         String menuId = ninjaBundle.getString("menu_id");
-        listView = (ListView) rootView.findViewById(R.id.lv_f_submenu_listview);
+        listView = rootView.findViewById(R.id.lv_f_submenu_listview);
         // items starts empty, so the list shows rows only once entries are added to it.
         items = new ArrayList<>();
 
@@ -48,7 +48,7 @@ public class SubmenuFragment extends Fragment {
                                         long id) {
 
                     // The row's title view supplies the label that is shown in the short toast.
-                    TextView tvTitleSubmenu = (TextView) view.findViewById(R.id.tv_title_submenu);
+                    TextView tvTitleSubmenu = view.findViewById(R.id.tv_title_submenu);
                     Toast.makeText(getContext(), "Item Clicked " + tvTitleSubmenu.getText().toString(), Toast.LENGTH_SHORT).show();
 
                     Bundle ninjaBundle = new Bundle();

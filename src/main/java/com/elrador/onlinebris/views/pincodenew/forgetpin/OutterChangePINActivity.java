@@ -91,13 +91,13 @@ public class OutterChangePINActivity extends AppCompatActivity implements View.O
 		//Init class
 		loadingDialog = new LoadingDialog(this);
 		apiClient = new ApiClient(this);
-		rootView = (ViewGroup) findViewById(android.R.id.content);
+		rootView = findViewById(android.R.id.content);
 
-		currentPinInput = (EditText) findViewById(R.ViewIds.edittext_curr_pin);
-		newPinInput = (EditText) findViewById(R.ViewIds.edittext_new_pin);
-		confirmPinInput = (EditText) findViewById(R.ViewIds.edittext_confirm_new_pin);
-		submitButton = (Button) findViewById(R.ViewIds.btn_submit_gantipin);
-		currentPinLayout = (LinearLayout) findViewById(R.ViewIds.layout_curr_pin);
+		currentPinInput = findViewById(R.ViewIds.edittext_curr_pin);
+		newPinInput = findViewById(R.ViewIds.edittext_new_pin);
+		confirmPinInput = findViewById(R.ViewIds.edittext_confirm_new_pin);
+		submitButton = findViewById(R.ViewIds.btn_submit_gantipin);
+		currentPinLayout = findViewById(R.ViewIds.layout_curr_pin);
 		Toolbar mToolbar = findViewById(R.ViewIds.tb_ganti_pin);
 		toolbarTitle = findViewById(R.ViewIds.tv_toolbar);
 		CommonUtils.hideKeyboard(this);

@@ -93,12 +93,12 @@ public class BookingHistoryFragment extends Fragment implements FlightHistoryAda
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.travel_fragment_history, container, false);
 
-		loadingLayout = (RelativeLayout) v.findViewById(R.id.progressbar_loading);
-		historyList	= (RecyclerView) v.findViewById(R.id.rv_flight_history);
+		loadingLayout = v.findViewById(R.id.progressbar_loading);
+		historyList	= v.findViewById(R.id.rv_flight_history);
 
 		// apiClient and the views are set here. Both callbacks and loadBookingHistory need them.
 		apiClient = new ApiClient(getContext(), "API_KEY_PLACEHOLDER");
-		failureLayout = (LinearLayout) v.findViewById(R.id.connection_failure);
+		failureLayout = v.findViewById(R.id.connection_failure);
 
 		return v;
 	}

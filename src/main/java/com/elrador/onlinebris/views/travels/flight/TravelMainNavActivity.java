@@ -106,9 +106,9 @@ public class TravelMainNavActivity extends AppCompatActivity{
      * titleText must be assigned here before navListener can call setTitle.
      */
     public void setupToolbar() {
-        ImageView btnClose = (ImageView) findViewById(R.id.btn_close);
+        ImageView btnClose = findViewById(R.id.btn_close);
 
-        titleText = (TextView) findViewById(R.id.tv_page_title);
+        titleText = findViewById(R.id.tv_page_title);
         titleText.setText("Pemesanan " + travelType);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,9 +124,9 @@ public class TravelMainNavActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.travel_activity_main);
 
-        BottomNavigationView navView = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navView = findViewById(R.id.navigation);
         navView.setOnNavigationItemSelectedListener(navListener);
-        viewPager = (NoSwipePager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         // init app session
         userSession = new SessionPrefs(this);

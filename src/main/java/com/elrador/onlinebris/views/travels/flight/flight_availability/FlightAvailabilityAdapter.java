@@ -117,15 +117,15 @@ public class FlightAvailabilityAdapter extends RecyclerView.Adapter<FlightAvaila
 
         public FlightViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (ConstraintLayout) itemView.findViewById(R.id.layout_item);
-            airlineName = (TextView) itemView.findViewById(R.id.tv_airline_name);
-            durationText = (TextView) itemView.findViewById(R.id.tv_flight_duration);
-            scheduleText = (TextView) itemView.findViewById(R.id.tv_flight_schedule);
-            priceToBuyText = (TextView) itemView.findViewById(R.id.tv_flight_price_to_buy);
-            originalPriceText = (TextView) itemView.findViewById(R.id.tv_flight_original_price);
-            airlineLogo = (ImageView) itemView.findViewById(R.id.iv_airline_logo);
-            baggageText = (TextView) itemView.findViewById(R.id.tv_flight_baggage);
-            detailsIcon = (ImageView) itemView.findViewById(R.id.iv_flight_details);
+            itemLayout = itemView.findViewById(R.id.layout_item);
+            airlineName = itemView.findViewById(R.id.tv_airline_name);
+            durationText = itemView.findViewById(R.id.tv_flight_duration);
+            scheduleText = itemView.findViewById(R.id.tv_flight_schedule);
+            priceToBuyText = itemView.findViewById(R.id.tv_flight_price_to_buy);
+            originalPriceText = itemView.findViewById(R.id.tv_flight_original_price);
+            airlineLogo = itemView.findViewById(R.id.iv_airline_logo);
+            baggageText = itemView.findViewById(R.id.tv_flight_baggage);
+            detailsIcon = itemView.findViewById(R.id.iv_flight_details);
 
             // Strike-through is set once per holder, so it stays on when the holder is rebound.
             originalPriceText.setPaintFlags(

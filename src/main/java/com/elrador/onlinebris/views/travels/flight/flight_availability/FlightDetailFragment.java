@@ -58,9 +58,9 @@ public class FlightDetailFragment extends PopupDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View view = inflater.inflate(R.layout.travel_dialog_flight_details, container, false);
 
-        flightDetailList = (RecyclerView) view.findViewById(R.id.rv_flight_detail);
-        pricePerPaxText = (TextView) view.findViewById(R.id.tv_price_per_pax);
-        reserveButton = (Button) view.findViewById(R.id.btn_reservation);
+        flightDetailList = view.findViewById(R.id.rv_flight_detail);
+        pricePerPaxText = view.findViewById(R.id.tv_price_per_pax);
+        reserveButton = view.findViewById(R.id.btn_reservation);
 
         // Without arguments flightSchedule stays null and setupSegmentList fails, so the bundle
         // must carry the flight_detail parcelable.
@@ -135,10 +135,10 @@ public class FlightDetailFragment extends PopupDialogFragment {
     }
 
     private void setupHeader(View rootView) {
-        TextView originText = (TextView) rootView.findViewById(R.id.tv_flight_origin);
-        TextView destinationText = (TextView) rootView.findViewById(R.id.tv_flight_destination);
-        TextView bookingInfoText = (TextView) rootView.findViewById(R.id.tv_flight_info);
-        ImageView closeButton = (ImageView) rootView.findViewById(R.id.btn_close);
+        TextView originText = rootView.findViewById(R.id.tv_flight_origin);
+        TextView destinationText = rootView.findViewById(R.id.tv_flight_destination);
+        TextView bookingInfoText = rootView.findViewById(R.id.tv_flight_info);
+        ImageView closeButton = rootView.findViewById(R.id.btn_close);
 
         originText.setText(this.originText);
         destinationText.setText(this.destinationText);

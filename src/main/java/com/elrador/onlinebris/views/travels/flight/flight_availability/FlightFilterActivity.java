@@ -72,15 +72,15 @@ public class FlightFilterActivity extends AppCompatActivity implements AirlineFi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_accom_filter);
-        priceRangeSeekbar = (CrystalRangeSeekbar) findViewById(R.id.range_seekbar);
-        tvPriceRangeSeekbar = (TextView) findViewById(R.id.tv_range_seekbar);
+        priceRangeSeekbar = findViewById(R.id.range_seekbar);
+        tvPriceRangeSeekbar = findViewById(R.id.tv_range_seekbar);
 
-        layoutFilterAirlines = (ConstraintLayout) findViewById(R.id.layout_filter_airlines);
-        tvFilterAirlineSubtitle = (TextView) findViewById(R.id.tv_filter_airline_subtitle);
+        layoutFilterAirlines = findViewById(R.id.layout_filter_airlines);
+        tvFilterAirlineSubtitle = findViewById(R.id.tv_filter_airline_subtitle);
 
-        rvDepartTime = (RecyclerView) findViewById(R.id.rv_departure_time);
+        rvDepartTime = findViewById(R.id.rv_departure_time);
 
-        btnShow = (Button) findViewById(R.id.btn_show);
+        btnShow = findViewById(R.id.btn_show);
 
         setupToolbar("Filter", true);
 
@@ -122,8 +122,8 @@ public class FlightFilterActivity extends AppCompatActivity implements AirlineFi
      * true and the airline list passes false.
      */
     private void setupToolbar(String title, boolean isAirlineFilter) {
-        ImageView btnBack = (ImageView) findViewById(R.id.btn_tb_close);
-        TextView tvTbTitle = (TextView) findViewById(R.id.tv_tb_title);
+        ImageView btnBack = findViewById(R.id.btn_tb_close);
+        TextView tvTbTitle = findViewById(R.id.tv_tb_title);
         tvTbTitle.setText(title);
         btnBack.setVisibility(isAirlineFilter ? View.VISIBLE : View.GONE);
         btnBack.setOnClickListener(new View.OnClickListener() {

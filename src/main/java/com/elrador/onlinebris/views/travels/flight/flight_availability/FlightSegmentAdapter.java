@@ -129,22 +129,22 @@ class FlightSegmentAdapter extends RecyclerView.Adapter<FlightSegmentAdapter.Seg
 
         public SegmentViewHolder(View itemView) {
             super(itemView);
-            departIcon = (ImageView) itemView.findViewById(R.id.iv_depart);
-            arrivalIcon = (ImageView) itemView.findViewById(R.id.iv_arrival);
-            airlineLogo = (ImageView) itemView.findViewById(R.id.iv_flight_detail_airline);
-            airlineName = (TextView) itemView.findViewById(R.id.tv_flight_detail_airline);
-            flightNumber = (TextView) itemView.findViewById(R.id.tv_flight_number);
-            addonText = (TextView) itemView.findViewById(R.id.tv_flight_detail_addon);
-            departCity = (TextView) itemView.findViewById(R.id.tv_flight_detail_depart_city);
-            departAirport = (TextView) itemView.findViewById(R.id.tv_flight_detail_depart_airport);
-            departTime = (TextView) itemView.findViewById(R.id.tv_flight_detail_depart_time);
-            departDate = (TextView) itemView.findViewById(R.id.tv_depart_date);
-            arrivalCity = (TextView) itemView.findViewById(R.id.tv_flight_detail_arrival_city);
-            arrivalAirport = (TextView) itemView.findViewById(R.id.tv_flight_detail_arrival_airport);
-            arrivalTime = (TextView) itemView.findViewById(R.id.tv_flight_detail_arrival_time);
-            arrivalDate = (TextView) itemView.findViewById(R.id.tv_arrival_date);
-            transitInfo = (TextView) itemView.findViewById(R.id.tv_flight_detail_transit_info);
-            durationText = (TextView) itemView.findViewById(R.id.tv_flight_detail_duration);
+            departIcon = itemView.findViewById(R.id.iv_depart);
+            arrivalIcon = itemView.findViewById(R.id.iv_arrival);
+            airlineLogo = itemView.findViewById(R.id.iv_flight_detail_airline);
+            airlineName = itemView.findViewById(R.id.tv_flight_detail_airline);
+            flightNumber = itemView.findViewById(R.id.tv_flight_number);
+            addonText = itemView.findViewById(R.id.tv_flight_detail_addon);
+            departCity = itemView.findViewById(R.id.tv_flight_detail_depart_city);
+            departAirport = itemView.findViewById(R.id.tv_flight_detail_depart_airport);
+            departTime = itemView.findViewById(R.id.tv_flight_detail_depart_time);
+            departDate = itemView.findViewById(R.id.tv_depart_date);
+            arrivalCity = itemView.findViewById(R.id.tv_flight_detail_arrival_city);
+            arrivalAirport = itemView.findViewById(R.id.tv_flight_detail_arrival_airport);
+            arrivalTime = itemView.findViewById(R.id.tv_flight_detail_arrival_time);
+            arrivalDate = itemView.findViewById(R.id.tv_arrival_date);
+            transitInfo = itemView.findViewById(R.id.tv_flight_detail_transit_info);
+            durationText = itemView.findViewById(R.id.tv_flight_detail_duration);
         }
     }
 }

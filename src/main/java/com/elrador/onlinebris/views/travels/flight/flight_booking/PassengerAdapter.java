@@ -98,11 +98,11 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         public PassengerViewHolder(View itemView) {
             super(itemView);
 
-            layoutPax = (ConstraintLayout) itemView.findViewById(R.id.layout_pax_info);
-            fullNameText = (TextView) itemView.findViewById(R.id.iv_pax_info_fullname);
-            editText = (TextView) itemView.findViewById(R.id.tv_pax_info_edit);
-            addIcon = (ImageView) itemView.findViewById(R.id.iv_pax_info_add);
-            addText = (TextView) itemView.findViewById(R.id.tv_pax_info_add);
+            layoutPax = itemView.findViewById(R.id.layout_pax_info);
+            fullNameText = itemView.findViewById(R.id.iv_pax_info_fullname);
+            editText = itemView.findViewById(R.id.tv_pax_info_edit);
+            addIcon = itemView.findViewById(R.id.iv_pax_info_add);
+            addText = itemView.findViewById(R.id.tv_pax_info_add);
 
         }
     }

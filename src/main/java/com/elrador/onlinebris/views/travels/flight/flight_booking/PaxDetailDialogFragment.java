@@ -119,8 +119,8 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
     }
 
     private void setupToolbar(View view){
-        TextView tvTitle = (TextView) view.findViewById(R.ViewIds.tv_tb_dialog_title);
-        ImageView ivClose = (ImageView) view.findViewById(R.ViewIds.iv_tb_dialog_btn_close);
+        TextView tvTitle = view.findViewById(R.ViewIds.tv_tb_dialog_title);
+        ImageView ivClose = view.findViewById(R.ViewIds.iv_tb_dialog_btn_close);
 
         // Without paxData the title keeps its layout text.
         if (paxData!=null){
@@ -486,11 +486,11 @@ public class PaxDetailDialogFragment extends PopupDialogFragment
         }
 
         public void bindViews(View view) {
-            titleSpinner = (Spinner) view.findViewById(R.ViewIds.spinner_pg_title);
-            tilFullName = (TextInputLayout) view.findViewById(R.ViewIds.til_pg_fullname);
-            tilBirthDate = (TextInputLayout) view.findViewById(R.ViewIds.til_pg_birth_date);
-            etFullName = (EditText) view.findViewById(R.ViewIds.et_pg_fullname);
-            etBirthDate = (EditText) view.findViewById(R.ViewIds.et_pax_birth_date);
+            titleSpinner = view.findViewById(R.ViewIds.spinner_pg_title);
+            tilFullName = view.findViewById(R.ViewIds.til_pg_fullname);
+            tilBirthDate = view.findViewById(R.ViewIds.til_pg_birth_date);
+            etFullName = view.findViewById(R.ViewIds.et_pg_fullname);
+            etBirthDate = view.findViewById(R.ViewIds.et_pax_birth_date);
 
             setupTitleSpinner();
             setPaxName(getPaxName());

@@ -41,9 +41,9 @@ public class FlightDetailDialog extends PopupDialogFragment {
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.travel_flight_dialog_flight_detail, container, false);
         // Initiate views
-        flightRecycler = (RecyclerView) layout.findViewById(R.id.rv_booking_history_flight);
-        paxRecycler = (RecyclerView) layout.findViewById(R.id.rv_booking_history_pax);
-        problemStatusText = (TextView) layout.findViewById(R.id.tv_history_flight_expired);
+        flightRecycler = layout.findViewById(R.id.rv_booking_history_flight);
+        paxRecycler = layout.findViewById(R.id.rv_booking_history_pax);
+        problemStatusText = layout.findViewById(R.id.tv_history_flight_expired);
         // Set up toolbar and content
         setupToolbar(layout);
         // Parsing must come after problemStatusText is found, because it may show the problem
@@ -93,13 +93,13 @@ public class FlightDetailDialog extends PopupDialogFragment {
                 childTotal = 0, childCount = 0,
                 infantTotal = 0, infantCount = 0;
         // Declare and initiate views
-        TextView textAdult = (TextView) view.findViewById(R.id.text_total_adult);
-        TextView textChild = (TextView) view.findViewById(R.id.text_total_child);
-        TextView textInfant = (TextView) view.findViewById(R.id.text_total_infant);
-        TextView totalAdult = (TextView) view.findViewById(R.id.tv_total_price_adult);
-        TextView totalChild = (TextView) view.findViewById(R.id.tv_total_price_child);
-        TextView totalInfant = (TextView) view.findViewById(R.id.tv_total_price_infant);
-        TextView totalPrice2 = (TextView) view.findViewById(R.id.tv_price_preview_total_price);
+        TextView textAdult = view.findViewById(R.id.text_total_adult);
+        TextView textChild = view.findViewById(R.id.text_total_child);
+        TextView textInfant = view.findViewById(R.id.text_total_infant);
+        TextView totalAdult = view.findViewById(R.id.tv_total_price_adult);
+        TextView totalChild = view.findViewById(R.id.tv_total_price_child);
+        TextView totalInfant = view.findViewById(R.id.tv_total_price_infant);
+        TextView totalPrice2 = view.findViewById(R.id.tv_price_preview_total_price);
 
         // Count, sum, and translate the price details
         for (int i = 0; i < priceDetail.size(); ++i) {
@@ -172,8 +172,8 @@ public class FlightDetailDialog extends PopupDialogFragment {
      */
     private void setupToolbar(View layout) {
         // Initiate view
-        TextView title = (TextView) layout.findViewById(R.id.tv_tb_dialog_title);
-        ImageView btnClose = (ImageView) layout.findViewById(R.id.iv_tb_dialog_btn_close);
+        TextView title = layout.findViewById(R.id.tv_tb_dialog_title);
+        ImageView btnClose = layout.findViewById(R.id.iv_tb_dialog_btn_close);
         // Set title
         title.setText("Detail Penerbangan");
         // Set close button listener

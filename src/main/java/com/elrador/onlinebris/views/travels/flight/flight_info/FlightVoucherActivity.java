@@ -85,15 +85,15 @@ public class FlightVoucherActivity extends AppCompatActivity {
         loadingDialog = new LoadingDialog(this);
 
         // Initiate views
-        paymentStatusText = (TextView) findViewById(R.id.tv_flight_ticketing_payment_status);
-        countdownText = (TextView) findViewById(R.id.tv_flight_ticketing_countdown);
-        processingLayout = (ConstraintLayout) findViewById(R.id.layout_processing_eticket);
-        generateButton = (Button) findViewById(R.id.btn_flight_ticketing_req_gen_ticket);
-        voucherScroll = (ScrollView) findViewById(R.id.layout_eticket);
-        flightList = (RecyclerView) findViewById(R.id.rv_flight_detail);
-        paxList = (RecyclerView) findViewById(R.id.rv_pax_list);
-        shareButton = (Button) findViewById(R.id.btn_share);
-        downloadButton = (Button) findViewById(R.id.btn_download);
+        paymentStatusText = findViewById(R.id.tv_flight_ticketing_payment_status);
+        countdownText = findViewById(R.id.tv_flight_ticketing_countdown);
+        processingLayout = findViewById(R.id.layout_processing_eticket);
+        generateButton = findViewById(R.id.btn_flight_ticketing_req_gen_ticket);
+        voucherScroll = findViewById(R.id.layout_eticket);
+        flightList = findViewById(R.id.rv_flight_detail);
+        paxList = findViewById(R.id.rv_pax_list);
+        shareButton = findViewById(R.id.btn_share);
+        downloadButton = findViewById(R.id.btn_download);
 
         // Set layout visibility
         voucherScroll.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class FlightVoucherActivity extends AppCompatActivity {
     }
 
     private void setPageTitle() {
-        TextView pageTitle = (TextView) findViewById(R.id.tv_page_title);
+        TextView pageTitle = findViewById(R.id.tv_page_title);
         pageTitle.setText("E-Tiket");
     }
 

@@ -45,8 +45,8 @@ public class FlightSegmentAdapter extends RecyclerView.Adapter<FlightSegmentAdap
         public SegmentViewHolder(View itemView) {
             super(itemView);
 
-            departIcon = (ImageView) itemView.findViewById(R.id.iv_depart);
-            arrivalIcon = (ImageView) itemView.findViewById(R.id.iv_arrival);
+            departIcon = itemView.findViewById(R.id.iv_depart);
+            arrivalIcon = itemView.findViewById(R.id.iv_arrival);
             airlineIcon = itemView.findViewById(R.id.iv_flight_detail_airline);
             airlineName = itemView.findViewById(R.id.tv_flight_detail_airline);
             flightNumber = itemView.findViewById(R.id.tv_flight_number);
@@ -62,7 +62,7 @@ public class FlightSegmentAdapter extends RecyclerView.Adapter<FlightSegmentAdap
             transitInfo = itemView.findViewById(R.id.tv_flight_detail_transit_info);
             durationText = itemView.findViewById(R.id.tv_flight_detail_duration);
 
-            headLayout = (ConstraintLayout) itemView.findViewById(R.id.layout_flight_detail_head);
+            headLayout = itemView.findViewById(R.id.layout_flight_detail_head);
         }
     }
 

@@ -57,12 +57,12 @@ public class HistoryFlightAdapter extends RecyclerView.Adapter<HistoryFlightAdap
         public FlightViewHolder(View itemView) {
             super(itemView);
 
-            codeLabel = (TextView) itemView.findViewById(R.id.tv_kode_booking);
-            typeText = (TextView) itemView.findViewById(R.id.tv_history_flight_type);
-            bookingCode = (TextView) itemView.findViewById(R.id.tv_history_booking_code);
-            departText = (TextView) itemView.findViewById(R.id.tv_history_flight_depart);
-            detailList = (RecyclerView) itemView.findViewById(R.id.rv_history_flight_detail);
-            bookingCodeLayout = (LinearLayout) itemView.findViewById(R.id.layout_history_booking_code);
+            codeLabel = itemView.findViewById(R.id.tv_kode_booking);
+            typeText = itemView.findViewById(R.id.tv_history_flight_type);
+            bookingCode = itemView.findViewById(R.id.tv_history_booking_code);
+            departText = itemView.findViewById(R.id.tv_history_flight_depart);
+            detailList = itemView.findViewById(R.id.rv_history_flight_detail);
+            bookingCodeLayout = itemView.findViewById(R.id.layout_history_booking_code);
         }
     }
 

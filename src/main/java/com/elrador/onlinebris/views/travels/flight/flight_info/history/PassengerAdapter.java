@@ -35,11 +35,11 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         public PassengerViewHolder(View itemView) {
             super(itemView);
 
-            position = (TextView) itemView.findViewById(R.id.tv_list_pax_pos);
-            fullName = (TextView) itemView.findViewById(R.id.tv_list_pax_fullname);
-            passengerType = (TextView) itemView.findViewById(R.id.tv_list_pax_type);
+            position = itemView.findViewById(R.id.tv_list_pax_pos);
+            fullName = itemView.findViewById(R.id.tv_list_pax_fullname);
+            passengerType = itemView.findViewById(R.id.tv_list_pax_type);
 
-            TextView baggage = (TextView) itemView.findViewById(R.id.tv_list_pax_baggage);
+            TextView baggage = itemView.findViewById(R.id.tv_list_pax_baggage);
 
         }
     }
