@@ -81,7 +81,7 @@ public class AccountRepository
     public Account getDefaultAccount()
     {
         int index = getDefaultAccountIndex();
-        return (Account) realm.where(Account.class).findAll().get(index);
+        return realm.where(Account.class).findAll().get(index);
     }
 
     /**

@@ -223,7 +223,7 @@ public class ERegistrationShow extends BaseActivity implements ERegistrationList
    */
   public String getAccountNumber() {
     Realm realm = Realm.getDefaultInstance();
-    Account account = (Account) realm.where(Account.class).findFirst();
+    Account account = realm.where(Account.class).findFirst();
     try {
       return new AesStringCrypto().encrypt(account.getName());
     } catch (Exception ex) {
