@@ -124,11 +124,14 @@ public class MasjidNearmeActivity extends FragmentActivity
     private boolean checkPlayServices() {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(this);
-        // Any result other than success returns false. A resolvable error also shows the Play
-        // Services dialog, and the activity finishes when that dialog is cancelled.
+        // Any result other than success returns false and finishes the activity; a resolvable
+        // error shows the Play Services dialog instead, and the activity finishes when that dialog
+        // is cancelled.
         if (result != ConnectionResult.SUCCESS) {
             if (googleAPI.isUserResolvableError(result)) {
                 googleAPI.getErrorDialog(this, result,0, dialog -> finish()).show();
+            } else {
+                finish();
             }
             return false;
         }
@@ -463,10 +466,6 @@ public class MasjidNearmeActivity extends FragmentActivity
         // Google APIs and Location updates stuff
         if (!checkPlayServices()) {
             Log.d("onCreate", "Google Play Services not available. Ending Test case.");
-            GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
-            if (!googleAPI.isUserResolvableError(googleAPI.isGooglePlayServicesAvailable(this))) {
-                finish();
-            }
         } else {
             mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             mapFragment.getMapAsync((OnMapReadyCallback) this);

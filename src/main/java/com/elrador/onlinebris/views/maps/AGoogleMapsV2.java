@@ -126,14 +126,9 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
       showLocationDialog();
     }
 
-    // Without Play services the screen closes. When the error is user-resolvable a resolution
-    // dialog is shown instead, and the screen closes if that dialog is cancelled.
-    if (!checkPlayServices()) {
-      GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
-      if (!availability.isUserResolvableError(availability.isGooglePlayServicesAvailable(this))) {
-        finish();
-      }
-    } else {
+    // Without Play services the screen closes: checkPlayServices closes it, or, when the error is
+    // user-resolvable, shows a resolution dialog that closes it once cancelled.
+    if (checkPlayServices()) {
       mapFragment = (SupportMapFragment) getSupportFragmentManager()
           .findFragmentById(R.id.map);
       mapFragment.getMapAsync(this);
@@ -184,6 +179,8 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
     if (resultCode != ConnectionResult.SUCCESS) {
       if (googleApiAvailability.isUserResolvableError(resultCode)) {
         googleApiAvailability.getErrorDialog(this, resultCode, 0, dialog -> finish()).show();
+      } else {
+        finish();
       }
       return false;
     }
