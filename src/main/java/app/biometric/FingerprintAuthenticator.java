@@ -140,7 +140,8 @@ public class FingerprintAuthenticator {
             cryptoObject = new FingerprintManagerCompat.CryptoObject(cipher);
             FingerprintManagerCompat fingerprintManagerCompat = FingerprintManagerCompat
                     .from(context);
-            fingerprintManagerCompat.authenticate(cryptoObject, 0, new androidx.core.os.CancellationSignal(), new FingerprintManagerCompat.AuthenticationCallback() {
+            androidx.core.os.CancellationSignal cancellationSignal = new androidx.core.os.CancellationSignal();
+            fingerprintManagerCompat.authenticate(cryptoObject, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
 
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
@@ -184,6 +185,8 @@ public class FingerprintAuthenticator {
             // Shown after the authentication call is started; earlier callbacks skip status
             // updates through the null checks.
             showDialog(listener);
+            // Closing the dialog, by its cancel button or after a result, stops the sensor listening.
+            dialog.setOnDismissListener(d -> cancellationSignal.cancel());
         }
     }
 }

@@ -66,8 +66,6 @@ public class PinPadPresenter implements MessageCallback {
         for (int i=0; i < length; i++) {
             dotGrid.getChildAt(i).setBackgroundResource(R.drawable.rybg_rounded_orange);
         }
-
-        dotAdapter.notifyDataSetChanged();
     }
 
     private void clearPin() {

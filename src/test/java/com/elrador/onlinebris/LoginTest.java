@@ -38,6 +38,7 @@ import app.prefs.SessionPrefs;
 import bankserver.BankServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,39 @@ public class LoginTest {
     public void logInWithAFingerprint() throws Exception {
         new SessionPrefs(RuntimeEnvironment.getApplication()).setUserAuth(aes("123456"));
         assertDashboard(logInWithAFingerprint(startMain(BUDI)));
+    }
+
+    /** Cancelling the fingerprint dialog stops the reader: a finger that matches afterwards logs nobody in. */
+    @Test
+    public void aCancelledFingerprintDialogStopsTheReader() throws Exception {
+        new SessionPrefs(RuntimeEnvironment.getApplication()).setUserAuth(aes("123456"));
+        MainActivity main = startMain(BUDI);
+        new SessionPrefs(main).setFingerprintFlag(true);
+        androidx.core.hardware.fingerprint.FingerprintManagerCompat.setDevice(true, true);
+        openLogin(main);
+        assertTrue(androidx.core.hardware.fingerprint.FingerprintManagerCompat.isAuthenticating());
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof app.biometric.BiometricDialog)
+                .findFirst().get().findViewById(R.id.btn_cancel).performClick();
+        AppDriver.pass(Duration.ofMillis(100));
+
+        assertFalse(androidx.core.hardware.fingerprint.FingerprintManagerCompat.completePending(true));
+        AppDriver.pass(Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Each typed digit lights its dot, and the dot stays lit after the grid is laid out again. */
+    @Test
+    public void aTypedDigitLightsItsDot() throws Exception {
+        Dialog sheet = openLogin(startMain(BUDI));
+        typePin(sheet, "12");
+        AppDriver.pass(Duration.ofMillis(100));
+
+        GridView dots = sheet.findViewById(R.id.gv_pindot);
+        android.graphics.Bitmap lit = ((android.graphics.drawable.BitmapDrawable) sheet.getContext().getDrawable(R.drawable.rybg_rounded_orange)).getBitmap();
+        for (int i = 0; i < 3; i++) {
+            android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) dots.getChildAt(i).getBackground()).getBitmap();
+            assertEquals(i < 2, lit.sameAs(shown));
+        }
     }
 
     @Test
