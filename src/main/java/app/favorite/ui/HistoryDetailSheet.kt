@@ -48,11 +48,11 @@ class HistoryDetailSheet(val listener: DoneCallback) : AppBottomSheetFragment() 
          override fun onConfirm() {
             removeHistoryItemDialog.dismiss()
             // The delete runs 500 ms after the confirm dialog closes. listener.onDone() is called
-            // before the repository delete, then the sheet dismisses itself.
+            // after the repository delete, then the sheet dismisses itself.
             Handler().postDelayed(object : Runnable {
                override fun run() {
-                  listener.onDone()
                   HistoryRepository.deleteHistory(history.getId())
+                  listener.onDone()
                   dismiss()
                }
             }, 500)

@@ -45,11 +45,11 @@ class OldHistoryDetailSheet(val presenter : DoneCallback) : AppBottomSheetFragme
         removeHistoryItemDialog = ConfirmDialogFragment(object: DialogCallback{
             override fun onConfirm() {
                 removeHistoryItemDialog.dismiss()
-                // The confirm dialog closes first. 500 ms later the presenter is notified, the
-                // entry is deleted and this sheet is dismissed, in that order.
+                // The confirm dialog closes first. 500 ms later the entry is deleted, the
+                // presenter is notified and this sheet is dismissed, in that order.
                 Handler().postDelayed({
-                    presenter.onDone()
                     HistoryRepository.deleteHistory(history.getId())
+                    presenter.onDone()
                     dismiss()
                 },500)
             }
