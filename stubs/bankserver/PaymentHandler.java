@@ -2,6 +2,7 @@
 package bankserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -31,8 +32,9 @@ import java.util.Map;
  *   POST /inquiryHaji    HajiInquiryRequest {"accno","device_id","msisdn","porsino"}
  *        "00" message {PORSINO, NAMA, TYPE_HAJI, TAHUNTUNDA, MATA_UANG, TOTAL_BAYAR, SUDAH_DIBAYAR, BELUM_DIBAYAR,
  *        EMBARKASI}; "14" unknown portion; "88" already settled
- *   POST /paymentHaji    HajiPaymentRequest {..as inquiry, "responinquiry"}: debits BELUM_DIBAYAR:
- *        "00" message {FTREF, PAYDATE}; "88" settled; "14" unknown portion or account; "51" balance
+ *   POST /paymentHaji    HajiPaymentRequest {..as inquiry, "responinquiry" (the inquiry's message object)}: debits
+ *        BELUM_DIBAYAR: "00" message {FTREF, PAYDATE}; "88" settled; "14" unknown portion or account, or an inquiry
+ *        of another portion; "51" balance
  *   All: "03" unknown customer or another device holds the account.
  */
 final class PaymentHandler implements BankServer.Handler {
@@ -283,6 +285,11 @@ final class PaymentHandler implements BankServer.Handler {
         Object found = open(s, r);
         if (found instanceof Reply) return (Reply) found;
         Portion p = (Portion) found;
+        JsonElement inquiry = r.json().get("responinquiry");
+        JsonElement inquired = inquiry != null && inquiry.isJsonObject() ? inquiry.getAsJsonObject().get("PORSINO") : null;
+        if (inquired == null || !p.porsino.equals(inquired.getAsString())) {
+            return Reply.banking(CommandHandler.UNKNOWN, "Data inquiry tidak sesuai");
+        }
         State.Account a = CommandHandler.findOwn(c, r.plain("accno"));
         if (a == null || !"open".equals(a.status)) return Reply.banking(CommandHandler.UNKNOWN, "Rekening debit tidak ditemukan");
         long due = p.totalBayar - p.sudahDibayar;

@@ -2,6 +2,8 @@ package com.elrador.onlinebris.api.models.payment;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONObject;
@@ -26,10 +28,11 @@ public class HajiPaymentRequest {
     private String porsino;
 
     /**
-     * The only field that is not a String. It takes a JSONObject rather than a typed model.
+     * The only field that is not a String. The setter takes the inquiry's JSONObject and keeps it
+     * as Gson's JsonObject, so the request body carries the inquiry's own keys.
      */
     @SerializedName("responinquiry")
-    private JSONObject responinquiry;
+    private JsonObject responinquiry;
 
     public void setAccno(String accno) {
         this.accno = accno;
@@ -48,6 +51,6 @@ public class HajiPaymentRequest {
     }
 
     public void setResponinquiry(JSONObject responinquiry) {
-        this.responinquiry = responinquiry;
+        this.responinquiry = JsonParser.parseString(responinquiry.toString()).getAsJsonObject();
     }
 }
