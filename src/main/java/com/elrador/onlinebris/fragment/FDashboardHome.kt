@@ -634,6 +634,7 @@ class FDashboardHome: Fragment(), GridSelectionListener, AccountCardPagerAdapter
         appRouter = ActivityNavigator(context)
         SessionPrefs(context)
         appPrefLiveData = UserInfoPrefs(requireContext())
+        ryloading = LoadingDialog(activity)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
