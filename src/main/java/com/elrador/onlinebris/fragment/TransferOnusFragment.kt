@@ -22,6 +22,7 @@ import com.elrador.onlinebris.models.TransferData
 import com.elrador.onlinebris.util.AesStringCrypto
 import com.elrador.onlinebris.util.AmountFormatter
 import com.elrador.onlinebris.util.CommonUtils
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.rylabs.rylibrary.snackbar.SnackbarUtils
 import retrofit2.Call
@@ -83,7 +84,11 @@ class TransferOnusFragment : Fragment(), RefreshCallback {
                         }
                     }
                 } else {
-                    val respData: JsonObject? = response.body()?.data?.asJsonObject
+                    // An unsuccessful response has no parsed body; its data object is read from
+                    // the error body, and an unreadable one shows nothing.
+                    val respData: JsonObject? = runCatching {
+                        Gson().fromJson(response.errorBody()?.string(), BasicResponseObj::class.java)?.data?.asJsonObject
+                    }.getOrNull()
                     // The `when` always matches, so any non-successful response that carries a
                     // data object shows the failure dialog.
                     when (null) {
