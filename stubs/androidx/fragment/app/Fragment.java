@@ -32,6 +32,7 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
     boolean mAdded, mRemoving, mHidden, mDetached;
     Lifecycle.State mMaxState = Lifecycle.State.RESUMED;
     boolean mUserVisibleHint = true;
+    boolean mMenuVisible = true;
     Fragment mTarget;
     int mTargetRequestCode;
     Bundle mSavedState;
@@ -224,6 +225,11 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
 
     /** Called by the pager as a page becomes (or stops being) the current one, whatever its behaviour. */
     public void setMenuVisibility(boolean menuVisible) {
+        mMenuVisible = menuVisible;
+    }
+
+    public final boolean isMenuVisible() {
+        return mMenuVisible;
     }
 
     public void setRetainInstance(boolean retain) {

@@ -99,6 +99,10 @@ public class BookingHistoryFragment extends Fragment implements FlightHistoryAda
 		// apiClient and the views are set here. Both callbacks and loadBookingHistory need them.
 		apiClient = new ApiClient(getContext(), "API_KEY_PLACEHOLDER");
 		failureLayout = v.findViewById(R.id.connection_failure);
+		// A page made current before its view existed loads now.
+		if (isMenuVisible()) {
+			loadBookingHistory();
+		}
 
 		return v;
 	}
@@ -118,7 +122,7 @@ public class BookingHistoryFragment extends Fragment implements FlightHistoryAda
 			public void onResponse(Call<BasicResponseArr> call, Response<BasicResponseArr> response) {
 				loadingLayout.setVisibility(View.GONE);
 
-				if (response.isSuccessful()) {
+				if (response.isSuccessful() && !response.body().getData().isEmpty()) {
 					Intent intentTarget = null;
 					// Statuses are matched against string resources, so the adapter must pass
 					// exactly those texts. Only the first data element is used.
@@ -153,7 +157,8 @@ public class BookingHistoryFragment extends Fragment implements FlightHistoryAda
 					}
 					getContext().startActivity(intentTarget);
 				} else {
-					// an unsuccessful response carries no parsed body
+					// an unsuccessful response carries no parsed body; a list without a booking
+					// shows the server's message
 					String message = response.body() != null ? response.body().getMessage() : response.message();
 					AppDialogs.showInfoDialog(getContext(), message, "Alert!");
 				}
@@ -165,8 +170,8 @@ public class BookingHistoryFragment extends Fragment implements FlightHistoryAda
 	public void setMenuVisibility(boolean visible) {
 		super.setMenuVisibility(visible);
 
-		// Reloads on every call with true.
-		if (visible) {
+		// Reloads on every call with true once the view exists; before that onCreateView loads.
+		if (visible && failureLayout != null) {
 			loadBookingHistory();
 		}
 	}
