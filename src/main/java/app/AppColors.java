@@ -5,6 +5,7 @@ public final class AppColors {
     private AppColors() {}
 
     public static final int colorFontBlack = com.elrador.onlinebris.R.color.colorFontBlack;
+    public static final int colorFontGrey = com.elrador.onlinebris.R.color.colorFontGrey;
     public static final int colorFontRed = com.elrador.onlinebris.R.color.colorFontRed;
     public static final int colorPrimary = com.elrador.onlinebris.R.color.colorPrimary;
     public static final int colorPrimaryDark = com.elrador.onlinebris.R.color.colorPrimaryDark;

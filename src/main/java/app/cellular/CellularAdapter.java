@@ -1,6 +1,7 @@
 package app.cellular;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ public class CellularAdapter extends RecyclerView.Adapter<CellularAdapter.Cellul
 
     private int mode;
 
+    private int selectedPosition = -1;
 
     public CellularAdapter(Context context, List<CellularItem> items, CellularListener listener, int mode) {
         this.context = context;
@@ -82,18 +84,23 @@ public class CellularAdapter extends RecyclerView.Adapter<CellularAdapter.Cellul
             holder.detailView.setText(formatPrice(items.get(position).getPrice()));
         }
 
-        // The holder is captured so the tap can recolor this exact row.
+        // The tapped row gets the primary background, and all of its text turns white. Every
+        // other row, a recycled one too, is bound with the layout's plain colours.
+        boolean selected = position == selectedPosition;
+        holder.itemView.setBackgroundColor(selected ? context.getResources().getColor(AppColors.colorPrimary) : Color.TRANSPARENT);
+        holder.titleView.setTextColor(context.getResources().getColor(selected ? AppColors.colorWhite : AppColors.colorFontBlack));
+        holder.priceView.setTextColor(context.getResources().getColor(selected ? AppColors.colorWhite : AppColors.colorFontBlack));
+        holder.priceThousandsView.setTextColor(context.getResources().getColor(selected ? AppColors.colorWhite : AppColors.colorFontBlack));
+        holder.detailView.setTextColor(context.getResources().getColor(selected ? AppColors.colorWhite : AppColors.colorFontGrey));
+
         holder.itemView.setOnClickListener(v -> onItemClick(position, holder, v));
     }
 
     private void onItemClick(int position, CellularViewHolder holder, View view) {
         listener.onCellularItemSelected(position);
-        // The tapped row gets the primary background, and all of its text turns white.
-        holder.itemView.setBackgroundColor(context.getResources().getColor(AppColors.colorPrimary));
-        holder.titleView.setTextColor(context.getResources().getColor(AppColors.colorWhite));
-        holder.priceView.setTextColor(context.getResources().getColor(AppColors.colorWhite));
-        holder.priceThousandsView.setTextColor(context.getResources().getColor(AppColors.colorWhite));
-        holder.detailView.setTextColor(context.getResources().getColor(AppColors.colorWhite));
+        // Rebinding recolours the tapped row and returns the one tapped before to plain.
+        selectedPosition = position;
+        notifyDataSetChanged();
     }
 
     private String formatPrice(int price) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -40,6 +41,7 @@ import static com.elrador.onlinebris.AppDriver.enterPin;
 import static com.elrador.onlinebris.AppDriver.find;
 import static com.elrador.onlinebris.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +100,25 @@ public class PurchaseTest {
         ((EditText) screen.findViewById(R.id.edittext_billingcode_edittext)).setText(phone);
         screen.findViewById(R.id.btn_ok).performClick();
         return row;
+    }
+
+    /** A second product tapped before the sheet closes is the only one marked. */
+    @Test
+    public void onlyTheLastTappedProductIsMarked() {
+        PurchaseCellularPulsa screen = open(PurchaseCellularPulsa.class, R.string.menu_beli_pulsa);
+        Spinner operator = screen.findViewById(R.id.spinner_operator_spinner);
+        assertTrue(AppDriver.waitFor(() -> operator.getAdapter() != null));
+        operator.setSelection(1);
+        AppDriver.pass(java.time.Duration.ofMillis(100));
+        screen.findViewById(R.id.spinner_fake_clickable).performClick();
+        pickOption(0);
+        pickOption(1);
+        AppDriver.pass(java.time.Duration.ofMillis(100));
+
+        RecyclerView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
+        int primary = screen.getColor(R.color.colorPrimary);
+        assertNotEquals(primary, ((ColorDrawable) grid.findViewHolderForAdapterPosition(0).itemView.getBackground()).getColor());
+        assertEquals(primary, ((ColorDrawable) grid.findViewHolderForAdapterPosition(1).itemView.getBackground()).getColor());
     }
 
     @Test
