@@ -14,10 +14,10 @@ import app.R
 
 /**
  * Shows a confirm dialog with the header, body and button texts set through the setters, which
- * must be called before the dialog is created. The buttons only call the listener; nothing here
- * dismisses the dialog.
+ * must be called before the dialog is created. The buttons only call the listener, which
+ * dismisses the dialog; one restored by the system without a listener closes on either button.
  */
-class ConfirmDialogFragment(private val listener : DialogCallback) : DialogFragment() {
+class ConfirmDialogFragment(private val listener : DialogCallback? = null) : DialogFragment() {
     private var cachedViews: HashMap<Int, View>? = null
     private var yesText : String? = null
     private var noText : String? = null
@@ -39,10 +39,10 @@ class ConfirmDialogFragment(private val listener : DialogCallback) : DialogFragm
         yesButton.text = yesText
         noButton.text = noText
         yesButton.setOnClickListener { _ ->
-            listener.onConfirm()
+            listener?.onConfirm() ?: dismiss()
         }
         noButton.setOnClickListener { _ ->
-            listener.onCancel()
+            listener?.onCancel() ?: dismiss()
         }
         return createDialog(view)
     }
