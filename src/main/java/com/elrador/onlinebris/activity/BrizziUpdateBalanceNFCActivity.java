@@ -118,10 +118,10 @@ public class BrizziUpdateBalanceNFCActivity extends BaseActivity {
     public String generateTrxId() {
         UserRepository ur = new UserRepository();
         String name = ur.getUserName();
-        // Builds the id from the last five characters of the user name plus the Unix time in
-        // seconds. For example, "abcdefg" at second 100 gives "cdefg100". Names shorter than five
-        // characters throw, and two calls within the same second give the same id.
-        return name.substring(name.length() - 5) + (new Date().getTime() / 1000);
+        // Builds the id from the last five characters of the user name (all of a shorter one)
+        // plus the Unix time in milliseconds, so two taps within one second get two ids. For
+        // example, "abcdefg" at millisecond 100 gives "cdefg100".
+        return name.substring(Math.max(0, name.length() - 5)) + new Date().getTime();
     }
 
     public void resetState() {
