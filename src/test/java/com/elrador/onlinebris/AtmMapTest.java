@@ -1,7 +1,10 @@
 package com.elrador.onlinebris;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +27,7 @@ import bankserver.BankServer;
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +76,23 @@ public class AtmMapTest {
         screen.findViewById(R.id.fab_maps_myloc).performClick();
         assertEquals(15f, map.getCameraPosition().zoom, 0f);
         assertEquals(LAT, map.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    /** GPS off asks for it; back from the settings with GPS on, network location still off, the request closes. */
+    @Test
+    public void turningOnGpsClosesTheRequest() {
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        FragmentActivity screen = (FragmentActivity) IslamicTest.tapMenu(IslamicTest.mainMenu(), R.string.menu_title_loc_atm);
+        Dialog request = ShadowDialog.getLatestDialog();
+        assertTrue(request.isShowing());
+
+        new Instrumentation().callActivityOnPause(screen);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        new Instrumentation().callActivityOnResume(screen);
+        assertFalse(request.isShowing());
     }
 
     @Test

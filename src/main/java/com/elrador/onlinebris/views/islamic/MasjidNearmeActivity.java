@@ -518,7 +518,10 @@ public class MasjidNearmeActivity extends FragmentActivity
                         if (apiClient == null) {
                             buildApiClient();
                         }
-                        googleMap.setMyLocationEnabled(true);
+                        // A map that is still loading turns it on in onMapReady.
+                        if (googleMap != null) {
+                            googleMap.setMyLocationEnabled(true);
+                        }
                     }
                 } else {
                     Toast.makeText(this, "permission denied",

@@ -114,7 +114,10 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
           if (apiClient == null) {
             buildGoogleApiClient();
           }
-          map.setMyLocationEnabled(true);
+          // A map that is still loading turns it on in onMapReady.
+          if (map != null) {
+            map.setMyLocationEnabled(true);
+          }
         }
       });
     }
@@ -138,7 +141,7 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
 
   /**
    * Confirm opens the system location settings. Close dismisses the dialog and leaves the screen.
-   * onResume dismisses it once both providers are on.
+   * onResume dismisses it once GPS is on.
    */
   private void showLocationDialog() {
     InfoBottomSheet.InfoContent infoContent = new InfoBottomSheet.InfoContent(
@@ -455,9 +458,8 @@ public class AGoogleMapsV2 extends AppCompatActivity implements OnMapReadyCallba
   @Override
   protected void onResume() {
     super.onResume();
-    // The dialog is dismissed only when both GPS and network are on; GPS alone leaves it open.
-    if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+    // The dialog asks for GPS alone, so GPS being on dismisses it.
+    if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
       if (locationDialog != null) {
         locationDialog.dismiss();
       }
