@@ -188,10 +188,11 @@ public class BrizziInquiryBalanceNFCActivity extends BaseActivity {
 
     public String generateRequestId() {
         String cifCode = new UserRepository().getUserName();
-        // The user name needs at least five characters, or substring throws. The id is the last
-        // five characters followed by epoch seconds, so "1234567" at 1000 s gives "345671000".
-        String identity = cifCode.substring(cifCode.length() - 5);
-        return identity + (new Date().getTime() / 1000);
+        // The id is the last five characters of the user name (all of a shorter one) followed by
+        // epoch milliseconds, so "1234567" at 1000 ms gives "345671000" and two taps within one
+        // second get two ids.
+        String identity = cifCode.substring(Math.max(0, cifCode.length() - 5));
+        return identity + new Date().getTime();
     }
 
     public void showProgress( ) {
