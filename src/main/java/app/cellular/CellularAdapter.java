@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.CurrencyFormatter;
@@ -79,7 +78,6 @@ public class CellularAdapter extends RecyclerView.Adapter<CellularAdapter.Cellul
             String thousandsText = amountText.substring(amountText.length()-4);
             String priceText = amountText.substring(0, amountText.length()-4);
             holder.priceView.setText(priceText.trim());
-            holder.priceView.setTextColor(ContextCompat.getColor(context,AppColors.colorFontBlack));
             holder.priceThousandsView.setText(thousandsText.trim());
             holder.detailView.setText(formatPrice(items.get(position).getPrice()));
         }
@@ -88,15 +86,16 @@ public class CellularAdapter extends RecyclerView.Adapter<CellularAdapter.Cellul
         // other row, a recycled one too, is bound with the layout's plain colours.
         boolean selected = position == selectedPosition;
         holder.itemView.setBackgroundColor(selected ? context.getResources().getColor(AppColors.colorPrimary) : Color.TRANSPARENT);
-        holder.titleView.setTextColor(context.getResources().getColor(selected ? AppColors.colorWhite : AppColors.colorFontBlack));
-        holder.priceView.setTextColor(context.getResources().getColor(selected ? AppColors.colorWhite : AppColors.colorFontBlack));
-        holder.priceThousandsView.setTextColor(context.getResources().getColor(selected ? AppColors.colorWhite : AppColors.colorFontBlack));
-        holder.detailView.setTextColor(context.getResources().getColor(selected ? AppColors.colorWhite : AppColors.colorFontGrey));
+        int textColor = context.getResources().getColor(selected ? AppColors.colorWhite : AppColors.colorFontBlack);
+        holder.titleView.setTextColor(textColor);
+        holder.priceView.setTextColor(textColor);
+        holder.priceThousandsView.setTextColor(textColor);
+        holder.detailView.setTextColor(selected ? textColor : context.getResources().getColor(AppColors.colorFontGrey));
 
-        holder.itemView.setOnClickListener(v -> onItemClick(position, holder, v));
+        holder.itemView.setOnClickListener(v -> onItemClick(position));
     }
 
-    private void onItemClick(int position, CellularViewHolder holder, View view) {
+    private void onItemClick(int position) {
         listener.onCellularItemSelected(position);
         // Rebinding recolours the tapped row and returns the one tapped before to plain.
         selectedPosition = position;
